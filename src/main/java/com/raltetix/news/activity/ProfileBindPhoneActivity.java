@@ -1,0 +1,65 @@
+package com.raltetix.news.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raltetix.news.Base.activity.BaseAppActivity;
+import com.raltetix.news.wangYangMing.R;
+import com.umeng.a.d_2;
+
+/**
+ * Phone binding screen with fields for the old phone, login password, new phone and verification
+ * code.
+ */
+public class ProfileBindPhoneActivity extends BaseAppActivity implements View.OnClickListener {
+	private ImageView nav_back;
+	private TextView save_profile;
+	private EditText old_phone, login_psw, new_phone, verify_code;
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.profile_bind_phone);
+		
+		initView();
+	}
+
+	
+	// init view
+	private void initView() {
+		// Only looks up views. No listener or input handling is attached here.
+		nav_back = (ImageView) findViewById(R.id.nav_back);
+		old_phone = (EditText) findViewById(R.id.old_phone);
+		login_psw = (EditText) findViewById(R.id.login_psw);
+		new_phone = (EditText) findViewById(R.id.new_phone);
+		verify_code = (EditText) findViewById(R.id.verify_code);
+		save_profile = (TextView) findViewById(R.id.save_profile);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Only nav_back is handled. Clicks from any other id do nothing.
+		switch (v.getId()) {
+		case R.id.nav_back:
+			finish();
+			break;
+		}
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		d_2.b(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		d_2.a(this);
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.raltetix.news.common.configModle;
+
+import com.raltetix.news.application.BaseApp;
+
+public class AppUpdateBean extends BaseApp{
+	/**
+	 * Version fields, including versionCode and force, are strings, so callers must parse them.
+	 */
+	public String updateTime;
+	public String versionCode;
+	public String versionName;
+	public String versionDesc;
+	public String force;
+	public String androidUpdateUrl;
+}

@@ -1,0 +1,36 @@
+package com.raltetix.news.wangYangMing.homenews.model.xuanxiangmulu;
+
+/**
+ * Leaf entry of a ClassName or Dianji list; it nests nothing further.
+ */
+public class SubList {
+
+	private String name;
+	private String tName; // 体系名称
+	private String code;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setTName(String tName) {
+		this.tName = tName;
+	}
+
+	public String getTName() {
+		return tName;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+}
