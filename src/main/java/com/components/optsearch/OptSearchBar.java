@@ -152,7 +152,7 @@ public class OptSearchBar extends LinearLayout implements View.OnClickListener {
                     bar.selectorDelegate.selectChanged(now);
                 }
             }
-        }).h();
+        }).show();
     }
 
     @Override

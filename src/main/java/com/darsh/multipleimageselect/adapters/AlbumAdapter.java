@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.raltetix.news.application.GlideApp;
 import com.darsh.multipleimageselect.R;
 import com.darsh.multipleimageselect.models.Album;
 
@@ -43,7 +43,7 @@ public class AlbumAdapter extends BaseAdapter2<Album> {
 
         holder.titleView.setText(items.get(position).name);
         // centerCrop fills the square cell, cropping covers that are not square.
-        Glide.with(context)
+        GlideApp.with(context)
                 .load(items.get(position).cover)
                 .placeholder(R.drawable.image_placeholder)
                 .centerCrop()

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import com.raltetix.news.application.GlideApp;
 import com.darsh.multipleimageselect.R;
 import com.darsh.multipleimageselect.models.Image;
 
@@ -55,7 +55,7 @@ public class ImageAdapter extends BaseAdapter2<Image> {
             ((FrameLayout) view).setForeground(null);
         }
 
-        Glide.with(context)
+        GlideApp.with(context)
                 .load(items.get(position).path)
                 .placeholder(R.drawable.image_placeholder)
                 .into(holder.imageView);

@@ -19,7 +19,7 @@ import com.raltetix.news.wangYangMing.apputils.InitSystemBar;
 import com.raltetix.news.wangYangMing.apputils.StringUrlUtil;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.textJustify.AlignTextView;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 关于我们。
@@ -129,12 +129,12 @@ public class AboutUsActivity extends BaseAppActivity {
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

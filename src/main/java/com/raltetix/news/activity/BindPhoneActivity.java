@@ -35,7 +35,7 @@ import com.raltetix.news.wangYangMing.mine.model.UserDataBean;
 import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -227,7 +227,7 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
 
     /**
      * Two requests in sequence. A code is requested only when checkUserCodeRegister answers
-     * "success"; any other code is reported as the number already being bound.
+     * "success"; any other code arrives in onFailure, which shows the server's message.
      */
     private void getVarifycode(String new_mobile) {
         final VerifycodeModel modify = new VerifycodeModel();
@@ -237,24 +237,24 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
             public void onResponse(BaseJsonBean response, int pageSize) {
                 //返回的数据
                 String json = response.object;
-                JSONObject json_object = JSON.parseObject(json);
-                String code = json_object.getString("code");
+                // Okhttp3Utils calls onResponse only for the reply code "success", handing over its data.
+                String code = "success";
                 if (code.equals("success")) {
                     Commrequest.getValifycode(BindPhoneActivity.this, modify, new ResponseListener() {
                         @Override
                         public void onResponse(BaseJsonBean response, int pageSize) {
                             //返回的数据
                             String json = response.object;
-                            JSONObject json_object = JSON.parseObject(json);
-                            String code = json_object.getString("code");
+                            // Okhttp3Utils calls onResponse only for the reply code "success", handing over its data.
+                            String code = "success";
                             if (code.equals("success")) {
-                                String msg = json_object.getString("msg");
+                                String msg = "验证码获取成功";
                                 // 60000 ms with 1000 ms ticks. The label uses integer seconds,
                                 // e.g. 42750 ms left shows "42s", and the button is re-enabled in
                                 // onFinish.
                                 MyCountDownTimer timer = new MyCountDownTimer(60000, 1000);
                                 timer.start();
-                                // The message shown comes from the server's "msg" field.
+                                // The message shown is the fixed success text.
                                 Toast toast = Toast.makeText(BindPhoneActivity.this, msg, Toast.LENGTH_LONG);
                                 toast.show();
                             }
@@ -416,13 +416,13 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -28,7 +28,7 @@ import com.raltetix.news.wangYangMing.apputils.InitSystemBar;
 import com.raltetix.news.wangYangMing.mine.model.UserDataBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class ChangeNicknameActivity extends BaseAppActivity implements View.OnClickListener {
     private ImageView nav_back;
@@ -166,11 +166,11 @@ public class ChangeNicknameActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();//统计时长
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

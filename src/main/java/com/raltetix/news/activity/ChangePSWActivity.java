@@ -22,7 +22,8 @@ import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.InitSystemBar;
-import com.umeng.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.umeng.analytics.MobclickAgent;
 
 public class ChangePSWActivity extends BaseAppActivity implements View.OnClickListener {
     private ImageView nav_back;
@@ -104,7 +105,7 @@ public class ChangePSWActivity extends BaseAppActivity implements View.OnClickLi
             @Override
             public void onResponse(BaseJsonBean response, int totalPages) {
                 ToastUtils.showShort(ChangePSWActivity.this, "保存成功");
-                SPUtils.put(ChangePSWActivity.this, "psw", latest_psw);
+                SPUtils.put(ChangePSWActivity.this, "TB_common_login", JSON.parseObject((String) SPUtils.get(ChangePSWActivity.this, "TB_common_login", "{}")).fluentPut("psw", latest_psw).toJSONString());
                 sendLoginStatuBroadcast();
                 sendBaoLiaoRefrsh();
                 sendZWHStatuBroadcast();
@@ -133,11 +134,11 @@ public class ChangePSWActivity extends BaseAppActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();//统计时长
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -37,7 +37,7 @@ import com.raltetix.news.wangYangMing.video.adapter.VideoCommonNewsRecycleAdapte
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,8 +183,8 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
             switch (msg.what){
                 case 1://加载失败
                     tbList.clear();
-                    xrlList.d();
-                    xrlList.a();
+                    xrlList.refreshComplete();
+                    xrlList.loadMoreComplete();
                     mCollectListRecycleAdapter.notifyDataSetChanged();
                     loading.setVisibility(View.VISIBLE);
                     setLoadingStatus();
@@ -198,9 +198,9 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
 
                             if(isPullDown) {
                                 tbList.clear();
-                                xrlList.d();//刷新
+                                xrlList.refreshComplete();//刷新
                             }else{
-                                xrlList.a();
+                                xrlList.loadMoreComplete();
                             }
 
                             tbList.addAll(data);
@@ -208,9 +208,9 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
                         } else {//十条数据
                             if(isPullDown) {
                                 tbList.clear();
-                                xrlList.d();//刷新
+                                xrlList.refreshComplete();//刷新
                             }else{
-                                xrlList.a();
+                                xrlList.loadMoreComplete();
                             }
 
                             tbList.addAll(data);
@@ -222,7 +222,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
                             tbList.clear();
                         }
                         if (tbList.size() > 0 && data.size() == 0) {
-                            xrlList.a();
+                            xrlList.loadMoreComplete();
                             xrlList.setNoMore(true);
                         } else {
                             barTvRight.setVisibility(View.INVISIBLE);
@@ -293,7 +293,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
                 Goto("imgs",url,id,NewsPhotoDetailActivity.class);// 真正的点击去详情
             } else if (listType.equals("8")) {
             } else if (listType.equals("9")) {
-                Goto("jsonUrl", jsonUrl, id, WebUrlActivity.class);// 真正的点击去详情
+                Goto("web", jsonUrl, id, WebUrlActivity.class);// 真正的点击去详情
             } else if (listType.equals("10")) {
             }
         }
@@ -352,12 +352,12 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();//统计时长
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
-import org.xutils.b.a_2;
+import org.xutils.common.Callback;
 
 /**
  * Feedback form: text content, a phone or email contact, and up to FILE_COUNT_MAX_LIMIT photos,
@@ -202,17 +202,17 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 // view type 1 is the "add photo" item
                 if (photoAdapter.getItemViewType(position) == 1) {
-                    PhotoPicker.a()
-                            .a(FILE_COUNT_MAX_LIMIT)
-                            .b(true)
-                            .c(false)
-                            .a(selectedPhotos)
-                            .a(FeedBackActivity.this);
+                    PhotoPicker.builder()
+                            .setPhotoCount(FILE_COUNT_MAX_LIMIT)
+                            .setShowCamera(true)
+                            .setShowGif(false)
+                            .setSelected(selectedPhotos)
+                            .start(FeedBackActivity.this);
                 } else {
-                    PhotoPreview.a()
-                            .a(selectedPhotos)
-                            .a(position)
-                            .a(FeedBackActivity.this);
+                    PhotoPreview.builder()
+                            .setPhotos(selectedPhotos)
+                            .setCurrentItem(position)
+                            .start(FeedBackActivity.this);
                 }
             }
         }));
@@ -242,7 +242,7 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
                     // message. Oversized files are dropped with one toast each.
                     if (file.exists() && file.isFile()) {
                         if (file.length() > SINGLE_FILE_MAX_LIMIT) {
-                            Toast.makeText(org.xutils.g.b(), "有文件超过限制大小(" + FileUtil.FormetFileSize(SINGLE_FILE_MAX_LIMIT) + ")", Toast.LENGTH_LONG).show();
+                            Toast.makeText(org.xutils.x.app(), "有文件超过限制大小(" + FileUtil.FormetFileSize(SINGLE_FILE_MAX_LIMIT) + ")", Toast.LENGTH_LONG).show();
                         } else {
                             selectedPhotos.add(path);
                         }
@@ -306,7 +306,7 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
         final String feedback_message = feedback_content.getText().toString();
         // length() counts UTF-16 chars, so 9 characters are rejected and 10 pass.
         if (feedback_message.length() < 10) {
-            Toast.makeText(org.xutils.g.b(), "反馈内容10个字以上", Toast.LENGTH_LONG).show();
+            Toast.makeText(org.xutils.x.app(), "反馈内容10个字以上", Toast.LENGTH_LONG).show();
             endSubmit();
             return;
         }
@@ -316,7 +316,7 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
         String mailbox = "\\w+[@]{1}[a-z0-9A-Z]+[.][a-z0-9A-Z]+";
         String regEx = mailbox + "|" + tel;
         if(!Pattern.matches(regEx, phone)){
-            Toast.makeText(org.xutils.g.b(), "请输入正确的联系方式", Toast.LENGTH_LONG).show();
+            Toast.makeText(org.xutils.x.app(), "请输入正确的联系方式", Toast.LENGTH_LONG).show();
             endSubmit();
             return;
         }
@@ -342,7 +342,7 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
 
         String API_URL = UrlUtil.getApiUrl(this);
 
-        org.xutils.http.f params = new org.xutils.http.f(API_URL + "mobile/api/user/feedback");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(API_URL + "mobile/api/user/feedback");
         // Without a token nothing is sent. The button is re-enabled and the login screen opens
         // instead.
         if(BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
@@ -350,18 +350,18 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
             Intent intent = new Intent(FeedBackActivity.this, UserLoginActivity.class);
             startActivity(intent);
         } else {
-            params.d("token", BaseApp.getToken());
-            params.d("content", feedback_message);
-            params.d("os_type", "0");
-            params.d("app_version", ExampleUtil.b(FeedBackActivity.this));
-            params.d("os", Build.VERSION.RELEASE);
-            params.d("device_type", TelephonyManagerUtils.getDeviceBrand() + " " + TelephonyManagerUtils.getSystemModel());
+            params.addBodyParameter("token", BaseApp.getToken());
+            params.addBodyParameter("content", feedback_message);
+            params.addBodyParameter("os_type", "0");
+            params.addBodyParameter("app_version", ExampleUtil.getVersionName(FeedBackActivity.this));
+            params.addBodyParameter("os", Build.VERSION.RELEASE);
+            params.addBodyParameter("device_type", TelephonyManagerUtils.getDeviceBrand() + " " + TelephonyManagerUtils.getSystemModel());
             // Sent as a JSON array string of {ori_name, suffix, base64} objects. It is "[]" when
             // no photo is selected.
-            params.d("file", files.toJSONString());
-            params.d("contact", phone);
+            params.addBodyParameter("file", files.toJSONString());
+            params.addBodyParameter("contact", phone);
 
-            org.xutils.g.d().b(params, new a_2.e<List<BaiduResponse>>() {
+            org.xutils.x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
 
                 @Override
                 public void onSuccess(List<BaiduResponse> result) {
@@ -377,14 +377,14 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
                             if (msg == null) {
                                 msg = "反馈成功";
                             }
-                            toast = Toast.makeText(org.xutils.g.b(), msg, Toast.LENGTH_LONG);
+                            toast = Toast.makeText(org.xutils.x.app(), msg, Toast.LENGTH_LONG);
                             toast.show();
 
                             SPUtils.remove(FeedBackActivity.this, "feedback_content");
 
                             FeedBackActivity.this.finish();
                         } else {
-                            toast = Toast.makeText(org.xutils.g.b(), "提交失败", Toast.LENGTH_LONG);
+                            toast = Toast.makeText(org.xutils.x.app(), "提交失败", Toast.LENGTH_LONG);
                             toast.show();
                         }
                     }
@@ -395,10 +395,10 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
                     // endSubmit only resets button and loading state. Calling it here and again in
                     // onFinished has the same result.
                     endSubmit();
-                    Toast toast = Toast.makeText(org.xutils.g.b(), "反馈失败", Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(org.xutils.x.app(), "反馈失败", Toast.LENGTH_LONG);
                     toast.show();
-                    if (ex instanceof org.xutils.d.d) {
-                        org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                    if (ex instanceof org.xutils.ex.HttpException) {
+                        org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                         int responseCode = httpEx.getCode();
                         String responseMsg = httpEx.getMessage();
                         String errorResult = httpEx.getResult();
@@ -406,7 +406,7 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onCancelled(a_2.d cex) {
+                public void onCancelled(Callback.CancelledException cex) {
                     endSubmit();
                 }
 
@@ -422,13 +422,13 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

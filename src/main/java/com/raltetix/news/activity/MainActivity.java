@@ -25,14 +25,14 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidkun.com.versionupdatelibrary.c.d;
+import androidkun.com.versionupdatelibrary.entity.VersionUpdateConfig;
 
 import cn.jzvd.JZVideoPlayer;
 
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
-import com.raltetix.news.common.configModle.AppUpdateBean;
+import com.raltetix.news.common.configModle.AppUpdate;
 import com.raltetix.news.common.configModle.ConfigBean;
 import com.raltetix.news.entrys.BaseJsonBean;
 import com.raltetix.news.entrys.LoginResult;
@@ -70,7 +70,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.IOException;
@@ -176,7 +176,7 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
     private void submitCollect(){
         CollectAppActionModel m = new CollectAppActionModel();
         m.action = "startup";
-        m.device_id = ExampleUtil.d(MainActivity.this);
+        m.device_id = ExampleUtil.getDeviceId(MainActivity.this);
         if(BaseApp.isLogin){
             m.token = BaseApp.getToken();
         }else{
@@ -341,7 +341,7 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
     private void initSystemBar(){
         if (Build.VERSION.SDK_INT >= 19) {
             // 获取需要自定义处理的控件对象
-            TextView about_dev = (TextView) findViewById(com.jph.takephoto.R.id.text);
+            TextView about_dev = (TextView) findViewById(R.id.text);
             about_dev.setHeight(getStatusBarHeight());
         }
     }
@@ -357,8 +357,8 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
     private void registerApp() {//申请APP
         AppRegisterModel appRegisterModel = new AppRegisterModel();
         appRegisterModel.platform = "android";
-        appRegisterModel.app_version= ExampleUtil.b(MainActivity.this);
-        appRegisterModel.device_code=ExampleUtil.d(MainActivity.this);
+        appRegisterModel.app_version= ExampleUtil.getVersionName(MainActivity.this);
+        appRegisterModel.device_code=ExampleUtil.getDeviceId(MainActivity.this);
         appRegisterModel.model= TelephonyManagerUtils.getSystemModel();
         appRegisterModel.marker = TelephonyManagerUtils.getDeviceBrand();
         appRegisterModel.os_version = Build.VERSION.RELEASE;
@@ -534,7 +534,7 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
             return;
         }else{
             ConfigBean updateBean = JSON.parseObject(updateJson, ConfigBean.class);
-            AppUpdateBean app_update_bean = updateBean.getApp_update();
+            AppUpdate app_update_bean = updateBean.getApp_update();
             final String versionCode = app_update_bean.android.versionCode;//版本号
             String force = app_update_bean.android.force;//是否强制升级
             final String versionDesc = app_update_bean.android.versionDesc;//版本描述
@@ -569,12 +569,12 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
                     @Override
                     public void onClick(View v) {
                         ToastUtils.show(MainActivity.this,"开始更新,请留意通知栏进度",2000);
-                               d.a().a(MainActivity.this).c(downApkUrl)
-                                        .d(localVersionName)
-                                        .b(com.jph.takephoto.R.mipmap.ic_launcher)
-                                        .c(com.jph.takephoto.R.mipmap.ic_launcher)
-                                        .b("软件有新版本，正在下载中...")
-                                        .c();
+                               VersionUpdateConfig.getInstance().setContext(MainActivity.this).setDownLoadURL(downApkUrl)
+                                        .setNewVersion(localVersionName)
+                                        .setNotificationIconRes(R.mipmap.ic_launcher)
+                                        .setNotificationSmallIconRes(R.mipmap.ic_launcher)
+                                        .setNotificationTitle("软件有新版本，正在下载中...")
+                                        .startDownLoad();
                     }
                 });
 
@@ -598,7 +598,7 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
     private void closeApp(){//提交App关闭的行为
         CollectAppActionModel m = new CollectAppActionModel();
         m.action = "close";
-        m.device_id = ExampleUtil.d(MainActivity.this);
+        m.device_id = ExampleUtil.getDeviceId(MainActivity.this);
         if(BaseApp.isLogin){
             m.token = BaseApp.getToken();
         }else{
@@ -648,7 +648,7 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
                 showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
-                if (!ExampleUtil.a(extras)) {
+                if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
             }
@@ -810,14 +810,14 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
-        d_2.a(this);
+        JZVideoPlayer.releaseAllVideos();
+        MobclickAgent.onPause(this);
     }
 
     public void setBackFragmentInterface(BackFragmentInterface backFragmentInterface) {
@@ -828,7 +828,7 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
     public void onBackPressed() {
         if (backFragmentInterface != null && backFragmentInterface.onBackPressed()) {
         } else {
-            if (JZVideoPlayer.b()) return;
+            if (JZVideoPlayer.backPress()) return;
             else {
                 ExitApp();
             }

@@ -28,7 +28,7 @@ import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.adapter.MainMenuAdapter;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
-import com.raltetix.news.common.configModle.AppUpdateBean;
+import com.raltetix.news.common.configModle.AppUpdate;
 import com.raltetix.news.common.configModle.ConfigBean;
 import com.raltetix.news.entrys.BaseJsonBean;
 import com.raltetix.news.entrys.LoginResult;
@@ -62,7 +62,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.IOException;
@@ -216,7 +216,7 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
     private void submitCollect() {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "startup";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -400,8 +400,8 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
     private void registerApp() {
         AppRegisterModel model = new AppRegisterModel();
         model.platform = "android";
-        model.app_version = ExampleUtil.b(this);
-        model.device_code = ExampleUtil.d(this);
+        model.app_version = ExampleUtil.getVersionName(this);
+        model.device_code = ExampleUtil.getDeviceId(this);
         model.model = TelephonyManagerUtils.getSystemModel();
         model.marker = TelephonyManagerUtils.getDeviceBrand();
         model.os_version = Build.VERSION.RELEASE;
@@ -678,7 +678,7 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
             return;
         }
         ConfigBean configBean = JSON.parseObject(config, ConfigBean.class);
-        final AppUpdateBean appUpdateBean = configBean.getApp_update();
+        final AppUpdate appUpdateBean = configBean.getApp_update();
         final String newVersionCode = appUpdateBean.android.versionCode;
         String forceVersionCode = appUpdateBean.android.force;
         String versionDes = appUpdateBean.android.versionDesc;
@@ -737,7 +737,7 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
     private void closeApp() {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "close";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -785,7 +785,7 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
                 showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
-                if (!ExampleUtil.a(extras)) {
+                if (!ExampleUtil.isEmpty(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
             }
@@ -820,12 +820,12 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

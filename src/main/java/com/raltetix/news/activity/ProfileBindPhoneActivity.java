@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.wangYangMing.R;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Phone binding screen with fields for the old phone, login password, new phone and verification
@@ -31,8 +31,9 @@ public class ProfileBindPhoneActivity extends BaseAppActivity implements View.On
 	
 	// init view
 	private void initView() {
-		// Only looks up views. No listener or input handling is attached here.
+		// Looks up views. Only nav_back gets a click listener; no input handling is attached here.
 		nav_back = (ImageView) findViewById(R.id.nav_back);
+		nav_back.setOnClickListener(this);
 		old_phone = (EditText) findViewById(R.id.old_phone);
 		login_psw = (EditText) findViewById(R.id.login_psw);
 		new_phone = (EditText) findViewById(R.id.new_phone);
@@ -53,13 +54,13 @@ public class ProfileBindPhoneActivity extends BaseAppActivity implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		d_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		d_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 }

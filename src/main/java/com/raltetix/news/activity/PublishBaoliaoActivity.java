@@ -52,7 +52,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -241,10 +241,10 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 			@Override
 			public void onItemClick(View view, int position) {
 				Log.i("bug", "执行1");
-				a_2.a(PublishBaoliaoActivity.this)
-						.a(REQUEST_CODE_CAMERA)
-						.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-						.a();
+				AndPermission.with(PublishBaoliaoActivity.this)
+						.requestCode(REQUEST_CODE_CAMERA)
+						.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+						.callback(PublishBaoliaoActivity.this).send();
 				Log.i("bug", "执行2");
 				// isPermissionOK changes only in the permission callbacks, so a tap made before
 				// the grant arrives does nothing.
@@ -318,15 +318,15 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 		// View type 1 opens PhotoPicker with the current selection. Any other type opens
 		// PhotoPreview at the tapped position.
 		if (photoAdapter.getItemViewType(position) == 1) {
-			PhotoPicker.a().a(9)//
-					.b(true)//
-					.c(false)//
-					.a(selectedPhotos)//
-					.a(this);
+			PhotoPicker.builder().setPhotoCount(9)//
+					.setShowCamera(true)//
+					.setShowGif(false)//
+					.setSelected(selectedPhotos)//
+					.start(this);
 		} else {
-			PhotoPreview.a().a(selectedPhotos)//
-					.a(position)//
-					.a(this);
+			PhotoPreview.builder().setPhotos(selectedPhotos)//
+					.setCurrentItem(position)//
+					.start(this);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 			@Override
 			public void onClick(View view) {
 				Log.i("bug", "执行1");
-				JZVideoPlayerStandard.a(PublishBaoliaoActivity.this, JZVideoPlayerStandard.class, filePath, "");
+				JZVideoPlayerStandard.startFullscreen(PublishBaoliaoActivity.this, JZVideoPlayerStandard.class, filePath, "");
 				Log.i("bug", "执行2");
 			}
 		});
@@ -463,6 +463,9 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 				// "anonymous" value, 1 or 0.
 				hide_name.toggle();
 				break;
+			case R.id.user_location:
+				requestNeedPermission();
+				break;
 			case R.id.video_del:
 				//删除视频
 				filePath = "";
@@ -492,10 +495,10 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_CODE_CAMERA) {
 			// 把结果交给AndPermission处理
-			a_2.a(this, requestCode, permissions, grantResults);
+			if (AndPermission.hasPermission(this, permissions)) getCalendarYes(java.util.Arrays.asList(permissions)); else getCalendarNo(java.util.Arrays.asList(permissions));
 		}
 
-		if (requestCode == REQUEST_CODE && requestCode == 0) {
+		if (requestCode == 0) {
 			boolean isAllGranted = true;
 			for (int i = 0; i < grantResults.length; ++i) {
 				if (grantResults[i] == -1) {
@@ -519,30 +522,30 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 
 
 		String apiUrl = UrlUtil.getApiUrl(this);
-		org.xutils.http.f params = new org.xutils.http.f(apiUrl + "mobile/api/bl/save_bl");
-		((org.xutils.http.a_2) params).a(true);
-		params.d("content", content); // 内容
-		params.d("contact", contact);//联系方式
+		org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(apiUrl + "mobile/api/bl/save_bl");
+		params.setMultipart(true);
+		params.addBodyParameter("content", content); // 内容
+		params.addBodyParameter("contact", contact);//联系方式
 		if (hide_name.isChecked()) {
-			params.d("anonymous", "1"); //保密状态
+			params.addBodyParameter("anonymous", "1"); //保密状态
 		} else {
-			params.d("anonymous", "0"); //保密状态
+			params.addBodyParameter("anonymous", "0"); //保密状态
 		}
 
 		String location_str = user_location.getText().toString();
 		if (!location_str.equals("") && location_str != null) {
 			// The placeholder label is never sent as a location.
 			if (location_str.equals("所在位置")) {
-				params.d("location_str", "");
+				params.addBodyParameter("location_str", "");
 			} else {
-				params.d("location_str", location_str);
+				params.addBodyParameter("location_str", location_str);
 			}
 
 		} else {
-			params.d("location_str", "");
+			params.addBodyParameter("location_str", "");
 		}
 
-		params.d("token", BaseApp.getToken());
+		params.addBodyParameter("token", BaseApp.getToken());
 
 		List<File> cachingFiles = new ArrayList<>();
 		if (selectedPhotos.size() > 0) {
@@ -551,7 +554,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 				// Every photo and the video use the same field name "file". System.nanoTime()
 				// keeps each upload name distinct, and the video name keeps its original file name
 				// as a suffix.
-				params.a(
+				params.addBodyParameter(
 						/*参数名*/"file",
 						/*文件*/new File(selectedPhotos.get(i)),
 						/*文件类型*/"image/jpeg",
@@ -562,7 +565,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 		if (filePath != null && !filePath.equals("")) {
 			cachingFiles.add(new File(filePath));
 			String fileName = new File(filePath).getName();
-			params.a(
+			params.addBodyParameter(
 					/*参数名*/"file",
 					/*文件*/new File(filePath),
 					/*文件类型*/"video/mpeg",
@@ -570,7 +573,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 		}
 
 
-		org.xutils.g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+		org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 			@Override
 			public void onSuccess(List<BaiduResponse> result) {
 				loading.setVisibility(View.GONE);
@@ -582,14 +585,14 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 					profile_save.setEnabled(true);
 
 					if (jo.getString("code").equals("success")) {
-						Toast.makeText(org.xutils.g.b(), "发布成功,等待审核", Toast.LENGTH_LONG).show();
+						Toast.makeText(org.xutils.x.app(), "发布成功,等待审核", Toast.LENGTH_LONG).show();
 
 						SPUtils.remove(PublishBaoliaoActivity.this, "baoliao_content");
 
 						sendMineBaoliaoRefresh();
 						finish();
 					} else {
-						Toast.makeText(org.xutils.g.b(), "发布失败", Toast.LENGTH_LONG).show();
+						Toast.makeText(org.xutils.x.app(), "发布失败", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -598,8 +601,8 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 			public void onError(Throwable ex, boolean isOnCallback) {
 				loading.setVisibility(View.GONE);
 				profile_save.setEnabled(true);
-				if (ex instanceof org.xutils.d.d) {
-					org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+				if (ex instanceof org.xutils.ex.HttpException) {
+					org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
 					int responseCode = httpEx.getCode();
 					String responseMsg = httpEx.getMessage();
 					String errorResult = httpEx.getResult();
@@ -607,7 +610,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 			}
 
 			@Override
-			public void onCancelled(org.xutils.b.a_2.d cex) {
+			public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 				loading.setVisibility(View.GONE);
 			}
 
@@ -652,12 +655,12 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		JZVideoPlayer.a(); // 关闭播放器
+		JZVideoPlayer.releaseAllVideos(); // 关闭播放器
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (JZVideoPlayer.b()) {
+		if (JZVideoPlayer.backPress()) {
 			return;
 		}
 		saveEditorInfo();
@@ -681,7 +684,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 							if (s.length() > 0) {
 								SPUtils.put(PublishBaoliaoActivity.this, "baoliao_content", s);
 							}
-							JZVideoPlayer.a();
+							JZVideoPlayer.releaseAllVideos();
 
 							finish();
 						}
@@ -691,7 +694,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 									SPUtils.remove(PublishBaoliaoActivity.this, "baoliao_content");
-									JZVideoPlayer.a();
+									JZVideoPlayer.releaseAllVideos();
 
 									finish();
 								}
@@ -700,7 +703,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 					.show();
 		} else {
 			SPUtils.remove(PublishBaoliaoActivity.this, "baoliao_content");
-			JZVideoPlayer.a();
+			JZVideoPlayer.releaseAllVideos();
 
 			finish();
 		}

@@ -14,7 +14,7 @@ import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.InitSystemBar;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen for the reading mode. The choice is stored under the "readType" preference as
@@ -138,13 +138,13 @@ public class ReadingTypeActivity extends BaseAppActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -14,7 +14,7 @@ import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.InitSystemBar;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen for the article text size. The size is stored under the "textSize" preference as
@@ -128,13 +128,13 @@ public class SetTextSizeActivity extends BaseAppActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -33,11 +33,10 @@ import com.raltetix.news.wangYangMing.mine.model.UserDataBean;
 import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import org.xutils.http.a_2;
 
 /**
  * Binds a phone number to the account. First it checks that the number is not registered yet, then
@@ -148,10 +147,10 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
             Commrequest.checkUserCodeRegister(this, model, new ResponseListener() {
                 @Override
                 public void onResponse(BaseJsonBean returnData, int response) {
-                    JSONObject data = JSON.parseObject(returnData.object);
-                    // Only the code "success" means the number is free. Any other code, and any
-                    // request failure, shows the "already bound" message.
-                    if (data.getString("code").equals("success")) {
+                    String code = "success"; // Okhttp3Utils calls onResponse only for the reply code "success", handing over its data
+                    // Only the code "success" means the number is free. Any other code arrives in
+                    // onFailure, which, like any request failure, shows the "already bound" message.
+                    if (code.equals("success")) {
                         requestCode(model.mobile);
                     } else {
                         showToast("该手机号码已绑定其他账号,\n请更换号码");
@@ -171,12 +170,12 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
     private void requestCode(String mobile) {
         // The body is JSON with a single "mobile" field, sent as application/json.
         String appUrl = UrlUtil.getApiUrl(this) + "mobile/api/guest/send_valification_code";
-        org.xutils.http.f params = new org.xutils.http.f(appUrl);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(appUrl);
         final JSONObject param = new JSONObject();
         param.put("mobile", mobile);
-        params.b("Content-Type", "application/json");
-        ((a_2) params).b(param.toString());
-        org.xutils.g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(param.toString());
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> result) {
@@ -197,15 +196,15 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("验证码获取失败");
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -293,13 +292,13 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -29,11 +29,10 @@ import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import org.xutils.http.a_2;
 
 /**
  * 忘记密码
@@ -153,13 +152,13 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
      */
     private void checkIsExist(String phone) {
         String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/check_usercode_register";
-        org.xutils.http.f params = new org.xutils.http.f(url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
         JSONObject json = new JSONObject();
         json.put("mobile", phone);
-        params.b("Content-Type", "application/json");
-        ((a_2) params).b(json.toString());
-        org.xutils.g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(json.toString());
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -170,7 +169,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                     // exists, and a code is then requested.
                     if(resultCode.equals("success"))
                     {
-                        Toast.makeText(org.xutils.g.b(),"该手机号未注册", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(),"该手机号未注册", Toast.LENGTH_LONG).show();
                         return;
                     }
                     getCode();
@@ -178,15 +177,15 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "网络不给力", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(), "网络不给力", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int resultCode = httpEx.getCode();
                     String errorMsg = httpEx.getMessage();
                     String result = httpEx.getResult();
@@ -267,13 +266,13 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
 
     private void requestCode(String phone) {
         String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/send_valification_code";
-        org.xutils.http.f params = new org.xutils.http.f(url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
         JSONObject json = new JSONObject();
         json.put("mobile", phone);
-        params.b("Content-Type", "application/json");
-        ((a_2) params).b(json.toString());
-        org.xutils.g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(json.toString());
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -287,23 +286,23 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                         // starts only after the server confirms the code was sent.
                         MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
                         myCountDownTimer.start();
-                        Toast.makeText(org.xutils.g.b(),"验证码获取成功",Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(),"验证码获取成功",Toast.LENGTH_LONG).show();
                     }else{
-                        Toast.makeText(org.xutils.g.b(),jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(),jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(),"验证码获取失败",Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(),"验证码获取失败",Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int resultCode = httpEx.getCode();
                     String errorMsg = httpEx.getMessage();
                     String result = httpEx.getResult();
@@ -319,15 +318,15 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
 
     private void checkVerifyCode(final String phone, final String verifycode) {
         String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/check_valification_code";
-        org.xutils.http.f params = new org.xutils.http.f(url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
         JSONObject json = new JSONObject();
         json.put("mobile", phone);
         json.put("valification_code", verifycode);
         // The body is the JSON text built above, sent with a matching application/json header.
-        params.b("Content-Type", "application/json");
-        ((a_2) params).b(json.toString());
-        org.xutils.g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(json.toString());
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> result) {
@@ -336,7 +335,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                     String resultCode1 = jsonObject1.getString("code");
                     if(resultCode1.equals("success"))
                     {
-                        Toast.makeText(org.xutils.g.b(),"验证成功",Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(),"验证成功",Toast.LENGTH_LONG).show();
                         // The verified phone and code go on to the reset screen as the "phone" and
                         // "verifycode" extras. This screen is not finished and stays underneath.
                         Intent intent = new Intent(UserForgotPswActivity.this, UserReSetPswActivity.class);
@@ -345,21 +344,21 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                         UserForgotPswActivity.this.startActivity(intent);
                     }else
                     {
-                        Toast.makeText(org.xutils.g.b(),jsonObject1.getString("msg"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(),jsonObject1.getString("msg"),Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
-                Toast.makeText(org.xutils.g.b(),"cancelled",Toast.LENGTH_LONG).show();
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+                Toast.makeText(org.xutils.x.app(),"cancelled",Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(),"验证码验证失败",Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(),"验证码验证失败",Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int resultCode = httpEx.getCode();
                     String errorMsg = httpEx.getMessage();
                     String result = httpEx.getResult();
@@ -397,13 +396,13 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         // This is paired with the call in onPause, so keep the two in step.
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

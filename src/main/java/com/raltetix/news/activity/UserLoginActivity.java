@@ -50,15 +50,15 @@ import com.raltetix.news.wangYangMing.zwh.commonUtil.ZWHSubscribeUtil;
 import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 import java.util.Map;
 
-import org.xutils.b.a_2;
+import org.xutils.common.Callback;
 
 public class UserLoginActivity extends BaseAppActivity implements View.OnClickListener {
     UMShareAPI umShareAPI;
@@ -71,12 +71,12 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
     private ToggleButton tbPasswordVisibility;
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
             Log.d("bug", "开始授权");
         }
 
         @Override
-        public void onComplete(c platform, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
             Toast.makeText(UserLoginActivity.this.getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
             Log.d("bug", "开始授权1");
             String channelValue = map.get("uid");
@@ -107,14 +107,14 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
         }
 
         @Override
-        public void onError(c platform, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
             Log.d("bug", "开始授权2");
             setLoadingGone();
             Toast.makeText(UserLoginActivity.this.getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(c platform, int i) {
+        public void onCancel(SHARE_MEDIA platform, int i) {
             Log.d("bug", "开始授权3");
             setLoadingGone();
             Toast.makeText(UserLoginActivity.this.getApplicationContext(), "取消授权", Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 sendLoginStatuBroadcast();
                 sendBaoLiaoRefrsh();
                 sendZWHStatuBroadcast();
-                Toast.makeText(org.xutils.g.b(), "登录成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(org.xutils.x.app(), "登录成功", Toast.LENGTH_LONG).show();
 
                 Intent intent = new Intent();
                 setResult(2, intent);
@@ -370,13 +370,13 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
     private void thirdLogin(final ThirdLoginBean thirdLoginBean1) {
 
         String mUrl = UrlUtil.getApiUrl(this);
-        org.xutils.http.f params = new org.xutils.http.f(mUrl + "mobile/api/guest/third_login");
-        params.d("bindType", thirdLoginBean1.bindType);
-        params.d("bindValue", thirdLoginBean1.bindValue);
-        params.d("nick", thirdLoginBean1.nick);
-        params.d("img", thirdLoginBean1.img);
-        org.xutils.g.d().b(params,
-                new a_2.e<List<BaiduResponse>>() {
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(mUrl + "mobile/api/guest/third_login");
+        params.addBodyParameter("bindType", thirdLoginBean1.bindType);
+        params.addBodyParameter("bindValue", thirdLoginBean1.bindValue);
+        params.addBodyParameter("nick", thirdLoginBean1.nick);
+        params.addBodyParameter("img", thirdLoginBean1.img);
+        org.xutils.x.http().post(params,
+                new Callback.CommonCallback<List<BaiduResponse>>() {
                     @Override
                     public void onSuccess(List<BaiduResponse> result) {
                         if (result.get(0) != null) {
@@ -399,14 +399,14 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
 
                                 sendLoginStatuBroadcast();
                                 sendBaoLiaoRefrsh();
-                                Toast.makeText(org.xutils.g.b(), "登录成功", Toast.LENGTH_LONG).show();
+                                Toast.makeText(org.xutils.x.app(), "登录成功", Toast.LENGTH_LONG).show();
                                 ZWHSubscribeUtil.getSubscribeListState(UserLoginActivity.this);
                                 Intent intent = new Intent();
                                 setResult(2, intent);
                                 finish();
 
                             } else {
-                                Toast.makeText(org.xutils.g.b(), "登录失败", Toast.LENGTH_LONG).show();
+                                Toast.makeText(org.xutils.x.app(), "登录失败", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -414,10 +414,10 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
 
-                        Toast.makeText(org.xutils.g.b(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
 
-                        if (ex instanceof org.xutils.d.d) {
-                            org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                        if (ex instanceof org.xutils.ex.HttpException) {
+                            org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                             int responseCode = httpEx.getCode();
                             String responseMsg = httpEx.getMessage();
                             String errorResult = httpEx.getResult();
@@ -425,7 +425,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onCancelled(a_2.d cex) {
+                    public void onCancelled(Callback.CancelledException cex) {
                     }
 
                     @Override
@@ -447,16 +447,16 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 if (!NetWorkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                 } else {
-                    d_2.a("WEIXIN", "userID");
-                    UMShareAPI.get(this).getPlatformInfo(this, c.WEIXIN, umAuthListener);
+                    MobclickAgent.onProfileSignIn("WEIXIN", "userID");
+                    UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
                 }
                 break;
             case R.id.wb_login_btn:
                 if (!NetWorkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                 } else {
-                    d_2.a("WB", "userID");
-                    UMShareAPI.get(this).getPlatformInfo(this, c.SINA, umAuthListener);
+                    MobclickAgent.onProfileSignIn("WB", "userID");
+                    UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.SINA, umAuthListener);
                 }
                 break;
             case R.id.qq_login_btn:
@@ -464,14 +464,14 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                     return;
                 }
-                d_2.a("QQ", "userID");
-                UMShareAPI.get(this).getPlatformInfo(this, c.QQ, umAuthListener);
+                MobclickAgent.onProfileSignIn("QQ", "userID");
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, umAuthListener);
                 break;
             case R.id.login_btn:
                 if (!NetWorkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                 } else {
-                    d_2.c("userID");
+                    MobclickAgent.onProfileSignIn("userID");
                     checkLogin();
                 }
 
@@ -533,8 +533,8 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 sendLoginStatuBroadcast();
                 sendBaoLiaoRefrsh();
                 sendZWHStatuBroadcast();
-                org.greenrobot.eventbus.c.a().d(new MessageEvent("mainactivity", "refresh"));
-                org.greenrobot.eventbus.c.a().d(new MessageEvent("minefragment", "menu"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("mainactivity", "refresh"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("minefragment", "menu"));
                 Intent intent = new Intent();
                 setResult(2, intent);
                 finish();
@@ -597,13 +597,13 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -238,9 +238,8 @@ public class UserReSetPswActivity extends BaseAppActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // This check runs before the switch, so while offline neither the back button nor the
-        // submit button does anything.
-        if (!NetWorkUtil.isNetworkAvailable(this)) {
+        // This check runs before the switch, so while offline the submit button does nothing.
+        if (view.getId() != R.id.nav_back && !NetWorkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }

@@ -35,11 +35,11 @@ import com.raltetix.news.wangYangMing.zwh.commonUtil.ZWHSubscribeUtil;
 import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import org.xutils.g;
+import org.xutils.x;
 
 public class UserRegisterActivity extends BaseAppActivity implements View.OnClickListener {
 
@@ -278,7 +278,7 @@ if(isyouxiang==true){
         }
 
         String url = UrlUtil.getApiUrl(UserRegisterActivity.this) + "/user_center/guest/register";
-        final org.xutils.http.f params = new org.xutils.http.f(url);
+        final org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
         JSONObject p=new JSONObject();
         p.put("code_type",1);
@@ -287,10 +287,10 @@ if(isyouxiang==true){
         p.put("password",psw);
         p.put("valification_code",verifycode);
 
-        params.b("Content-Type", "application/json");
-        params.b(p.toString());
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(p.toString());
 
-        g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> datas) {
 String result = datas.toString();
@@ -323,7 +323,7 @@ String result = datas.toString();
                         }
                         finish();
                     }else{
-                        Toast.makeText(g.b(),jo.getString("msg"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(),jo.getString("msg"),Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -331,10 +331,10 @@ String result = datas.toString();
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(g.b(),"注册失败",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"注册失败",Toast.LENGTH_LONG).show();
                 Log.d("bug","message="+ex.getMessage());
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -343,7 +343,7 @@ String result = datas.toString();
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -378,7 +378,7 @@ String result = datas.toString();
                 if(rg_checkbox.isChecked()){
                     checkCode();
                 }else{
-                    Toast.makeText(g.b(),"请您阅读并勾选用户使用协议",Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(),"请您阅读并勾选用户使用协议",Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -434,7 +434,7 @@ account1 = phone_edt_yx.getText().toString();
         }
 
         String url = UrlUtil.getApiUrl(UserRegisterActivity.this) + finishurl;
-        final org.xutils.http.f params = new org.xutils.http.f(url);
+        final org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
         JSONObject p=new JSONObject();
         if(isyouxiang==true){
@@ -443,10 +443,10 @@ account1 = phone_edt_yx.getText().toString();
             p.put("mobile",account);
         }
 
-        params.b("Content-Type", "application/json");
-        params.b(p.toString());
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(p.toString());
 
-        g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> datas) {
                 if(datas.get(0)!=null){
@@ -456,17 +456,17 @@ account1 = phone_edt_yx.getText().toString();
                         getCode(account,isyouxiang);
 
                     }else{
-                        Toast.makeText(g.b(),jo.getString("msg"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(),jo.getString("msg"),Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(g.b(),"网络不给力",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"网络不给力",Toast.LENGTH_LONG).show();
 
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -475,7 +475,7 @@ account1 = phone_edt_yx.getText().toString();
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -492,7 +492,7 @@ account1 = phone_edt_yx.getText().toString();
             finishurl="mobile/api/guest/send_valification_code";//手机号获取接口地址
         }
         String url = UrlUtil.getApiUrl(UserRegisterActivity.this) + finishurl;
-        final org.xutils.http.f params = new org.xutils.http.f(url);
+        final org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
         JSONObject p=new JSONObject();
         if(isyouxiang==true){
@@ -500,10 +500,10 @@ account1 = phone_edt_yx.getText().toString();
         }else{
             p.put("mobile",account);
         }
-        params.b("Content-Type", "application/json");
-        params.b(p.toString());
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(p.toString());
 
-        g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> datas) {
 
@@ -520,19 +520,19 @@ account1 = phone_edt_yx.getText().toString();
                         }
 
                         myCountDownTimer.start();
-                        Toast.makeText(g.b(),"验证码发送成功",Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(),"验证码发送成功",Toast.LENGTH_LONG).show();
                     }else{
-                        Toast.makeText(g.b(),jo.getString("msg"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(),jo.getString("msg"),Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(g.b(),"验证码获取失败",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"验证码获取失败",Toast.LENGTH_LONG).show();
 
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -541,7 +541,7 @@ account1 = phone_edt_yx.getText().toString();
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -553,7 +553,7 @@ account1 = phone_edt_yx.getText().toString();
     private void checkVerifyCode(final String phone, final String verifycode, boolean isyouxiang) {
         String finishurl = "mobile/api/guest/check_valification_code";
         String url = UrlUtil.getApiUrl(UserRegisterActivity.this) + finishurl;
-        final org.xutils.http.f params = new org.xutils.http.f(url);
+        final org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
         JSONObject p=new JSONObject();
 
@@ -561,10 +561,10 @@ account1 = phone_edt_yx.getText().toString();
 
 
         p.put("valification_code",verifycode);
-        params.b("Content-Type", "application/json");
-        params.b(p.toString());
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(p.toString());
 
-        g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> datas) {
 
@@ -572,7 +572,7 @@ account1 = phone_edt_yx.getText().toString();
                     JSONObject jo=JSON.parseObject(datas.get(0).toString());
                     String status = jo.getString("code");
                     if(status.equals("success")){
-                        Toast.makeText(g.b(),"验证成功",Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(),"验证成功",Toast.LENGTH_LONG).show();
                         Intent intent =  new Intent(UserRegisterActivity.this,UserSetPswActivity.class);
                         intent.putExtra("phone",phone);
                         intent.putExtra("verifycode",verifycode);
@@ -580,17 +580,17 @@ account1 = phone_edt_yx.getText().toString();
                         finish();
 
                     }else{
-                        Toast.makeText(g.b(),jo.getString("msg"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(),jo.getString("msg"),Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(g.b(),"验证码验证失败",Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(),"验证码验证失败",Toast.LENGTH_LONG).show();
 
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -599,7 +599,7 @@ account1 = phone_edt_yx.getText().toString();
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -650,12 +650,12 @@ account1 = phone_edt_yx.getText().toString();
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

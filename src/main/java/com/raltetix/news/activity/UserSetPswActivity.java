@@ -29,11 +29,10 @@ import com.raltetix.news.wangYangMing.zwh.commonUtil.ZWHSubscribeUtil;
 import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import org.xutils.http.a_2;
 
 public class UserSetPswActivity extends BaseAppActivity implements View.OnClickListener {
 
@@ -135,16 +134,16 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
 
     private void checkVerifyCode(String phone, String s,final String psw) {
         String url = UrlUtil.getApiUrl(this) + "mobile/api/guest/register";
-        org.xutils.http.f params = new org.xutils.http.f(url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
         JSONObject jsonObject=new JSONObject();
         jsonObject.put("code",phone);
         jsonObject.put("password",psw);
         jsonObject.put("valification_code",s);
-        params.b("Content-Type", "application/json");
-        ((a_2) params).b(jsonObject.toString());
+        params.addHeader("Content-Type", "application/json");
+        params.setBodyContent(jsonObject.toString());
         Log.d("bug","jiekou:"+url);
 
-        org.xutils.g.d().b(params, new org.xutils.b.a_2.e<List<BaiduResponse>>() {
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -177,16 +176,16 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
                         UserSetPswActivity.this.finish();
                     } else {
                         Log.d("bug,注册失败",jb.toJSONString());
-                        Toast.makeText(org.xutils.g.b(), jb.getString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), jb.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "注册失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) { // 网络错误
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(), "注册失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) { // 网络错误
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
@@ -195,7 +194,7 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
             }
 
             @Override
-            public void onCancelled(org.xutils.b.a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -220,7 +219,7 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
     }
     @Override
     public void onClick(View v) {
-        if (!NetWorkUtil.isNetworkAvailable(this)) {
+        if (v.getId() != R.id.nav_back && !NetWorkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络异常");
             return;
         }
@@ -237,12 +236,12 @@ public class UserSetPswActivity extends BaseAppActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

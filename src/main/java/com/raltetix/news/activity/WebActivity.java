@@ -50,26 +50,26 @@ import com.raltetix.news.widget.PaywayDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.Date;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.q;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 
 import wendu.dsbridge.DWebView;
-import wendu.dsbridge.b;
+import wendu.dsbridge.CompletionHandler;
 
 public class WebActivity extends BaseAppActivity implements View.OnClickListener, WebViewJsApi.WebViewApiHandle {
 
@@ -92,8 +92,9 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION_CODES.M > Build.VERSION.SDK_INT) {
@@ -156,7 +157,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         webview.addJavascriptInterface(this, "java");
         webview.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void __isTycomApp__(Object msg, b<JSONObject> handler) {
+            public void __isTycomApp__(Object msg, CompletionHandler<JSONObject> handler) {
             }
         }, "__isTycomApp__");
 
@@ -235,16 +236,16 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         });
 
 
-        refreshLayout = (i) findViewById(R.id.refreshLayout);
-        refreshLayout.b(new d() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 
                 webview.reload();
-                refreshlayout.p();
+                refreshlayout.finishRefresh();
             }
         });
-        refreshLayout.M(false);//是否开启上拉加载功能
+        refreshLayout.setEnableLoadMore(false);//是否开启上拉加载功能
 
     }
 
@@ -267,7 +268,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
     private void initWebViewHandles() {
         webViewJsApi = new WebViewJsApi(this, webview, this);
-        webview.a(webViewJsApi, null);
+        webview.addJavascriptObject(webViewJsApi, null);
     }
 
 
@@ -312,7 +313,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
     }
 
     @JavascriptInterface
-    public void dopay(Object arg, b<org.json.JSONObject> handler) {
+    public void dopay(Object arg, CompletionHandler<org.json.JSONObject> handler) {
 
         Log.d("ddd",arg.toString());
 
@@ -338,20 +339,20 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         if (!NetWorkUtil.isNetworkAvailable(this)) {
             ToastUtils.showShort(this, "网络不给力");
         } else {
-            l web = new l(linkUrl);//分享的网址
-            com.umeng.socialize.media.i umImage;
+            UMWeb web = new UMWeb(linkUrl);//分享的网址
+            com.umeng.socialize.media.UMImage umImage;
 
             if (ximageUrl != null && !ximageUrl.equals("")) {
                 if (ximageUrl.equals("1")) {
-                    umImage = new com.umeng.socialize.media.i(WebActivity.this, com.jph.takephoto.R.mipmap.ic_launcher);
+                    umImage = new com.umeng.socialize.media.UMImage(WebActivity.this, R.mipmap.ic_launcher);
                 } else {
-                    umImage = new com.umeng.socialize.media.i(WebActivity.this, ximageUrl);//分享的图片
+                    umImage = new com.umeng.socialize.media.UMImage(WebActivity.this, ximageUrl);//分享的图片
                 }
             } else {
-                umImage = new com.umeng.socialize.media.i(WebActivity.this, com.jph.takephoto.R.mipmap.ic_launcher);
+                umImage = new com.umeng.socialize.media.UMImage(WebActivity.this, R.mipmap.ic_launcher);
             }
 
-            web.a(umImage);//分享的图片
+            web.setThumb(umImage);//分享的图片
             if (shareTitle == null || shareTitle.equals("")) {
                 shareTitle = "分享";
                 content = "精彩内容，不容错过！";
@@ -359,7 +360,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
             if (shareTitle.length() >= 50) {
                 shareTitle = shareTitle.substring(0, 10);
             }
-            web.b(shareTitle);//分标题
+            web.setTitle(shareTitle);//分标题
 
             if (content == null || content.equals("")) {
                 content = " ";
@@ -367,7 +368,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
             if (content.length() >= 50) {
                 content = content.substring(0, 50);
             }
-            web.a(content);//分享的内容
+            web.setDescription(content);//分享的内容
 
             share1(web);
         }
@@ -414,7 +415,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         }
     }
 
-    @Subscribe(threadMode = q.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetStickyEvent(MessageEvent messageEvent) {
         if (messageEvent.getType().equals("paySuccess")) {
 
@@ -439,7 +440,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         if (webview != null) {
             webview.destroy();
         }
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -458,11 +459,11 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
     private ImageView back_web;
     private ImageView share;
     private ValueCallback<Uri> uploadMessage;
-    private i refreshLayout;
+    private RefreshLayout refreshLayout;
     public static final String PID = "YOUR_ALIPAY_PID";
     public String orderInfo = "";
     private String orderId;
-    private IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI msgApi;
     private PaywayDialog paywayDialog;
     @SuppressLint("HandlerLeak")
 
@@ -481,10 +482,10 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        c.a().d(new MessageEvent("paySuccess","支付宝支付成功"));
+                        EventBus.getDefault().post(new MessageEvent("paySuccess","支付宝支付成功"));
 
                     } else {
-                        c.a().d(new MessageEvent("payFail",""+payResult));
+                        EventBus.getDefault().post(new MessageEvent("payFail",""+payResult));
                     }
                     break;
                 }
@@ -511,50 +512,50 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
     /*友盟分享*/
     private UMShareListener umShareListener1 = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Log.d("bug", "platform1" + platform);
             webview.loadUrl("javascript:tycom.native.shareCallback()");
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Log.d("bug", "platform2" + platform);
             Log.d("plat", "platform" + platform);
-            d_2.c(WebActivity.this, "Forward");//分享统计
-            webview.loadUrl("javascript:tycom.native."+"˙shareCallback()");
+            MobclickAgent.onEvent(WebActivity.this, "Forward");//分享统计
+            webview.loadUrl("javascript:tycom.native."+"shareCallback()");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             Log.d("bug", "platform3" + platform);
-            d_2.c(WebActivity.this, "Forward");
+            MobclickAgent.onEvent(WebActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Log.d("bug", "platform4" + platform);
         }
     };
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            d_2.c(WebActivity.this, "Forward");
+            MobclickAgent.onEvent(WebActivity.this, "Forward");
 
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(WebActivity.this, "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(WebActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         }
 
 
@@ -575,32 +576,32 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
                 if (!NetWorkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showShort(this, "网络不给力");
                 } else {
-                    l web = new l(url);//分享的网址
+                    UMWeb web = new UMWeb(url);//分享的网址
 
-                    com.umeng.socialize.media.i umImage;
+                    com.umeng.socialize.media.UMImage umImage;
 
                     if (img != null && !img.equals("")) {
                         if (img.equals("1")) {
-                            umImage = new com.umeng.socialize.media.i(WebActivity.this, com.jph.takephoto.R.mipmap.ic_launcher);
+                            umImage = new com.umeng.socialize.media.UMImage(WebActivity.this, R.mipmap.ic_launcher);
                         } else {
-                            umImage = new com.umeng.socialize.media.i(WebActivity.this, img);//分享的图片
+                            umImage = new com.umeng.socialize.media.UMImage(WebActivity.this, img);//分享的图片
                         }
                     } else {
-                        umImage = new com.umeng.socialize.media.i(WebActivity.this, com.jph.takephoto.R.mipmap.ic_launcher);
+                        umImage = new com.umeng.socialize.media.UMImage(WebActivity.this, R.mipmap.ic_launcher);
                     }
-                    web.a(umImage);//分享的图片
+                    web.setThumb(umImage);//分享的图片
 
                     if (title != null && !title.equals("")) {
                         if (title.length() >= 50) {
-                            web.b(title.substring(0, 10));//分标题
-                            web.a(title.substring(0, 50));//分享的内容
+                            web.setTitle(title.substring(0, 10));//分标题
+                            web.setDescription(title.substring(0, 50));//分享的内容
                         } else {
-                            web.b(title);
-                            web.a(title);
+                            web.setTitle(title);
+                            web.setDescription(title);
                         }
                     } else {
-                        web.b("分享");
-                        web.a("精彩内容，不容错过！");
+                        web.setTitle("分享");
+                        web.setDescription("精彩内容，不容错过！");
                     }
                     share(web);
                 }
@@ -665,34 +666,34 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         return false;
     }
 
-    private void share(l web) {
+    private void share(UMWeb web) {
 
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(WebActivity.this).withMedia(web)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE, com.umeng.socialize.b.c.SINA)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.SINA)
                 .setCallback(umShareListener).open(config);
     }
 
-    private void share1(l web) {
+    private void share1(UMWeb web) {
 
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(WebActivity.this).withMedia(web)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE, com.umeng.socialize.b.c.SINA, com.umeng.socialize.b.c.QQ)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                 .setCallback(umShareListener1).open(config);
     }
 
     @Override
     public void setPullDownAble(boolean isAble) {
         if (refreshLayout != null) {
-            refreshLayout.L(isAble);
+            refreshLayout.setEnableRefresh(isAble);
         }
     }
 
@@ -732,7 +733,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                c.a().d(new MessageEvent("payFail","取消支付"));
+                EventBus.getDefault().post(new MessageEvent("payFail","取消支付"));
                 paywayDialog.dismiss();
             }
         });
@@ -806,7 +807,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
             @Override
             public void close() {
-                c.a().d(new MessageEvent("payFail","取消支付"));
+                EventBus.getDefault().post(new MessageEvent("payFail","取消支付"));
                 paywayDialog.dismiss();
             }
         });

@@ -40,13 +40,13 @@ import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.model.NewsDetail;
 import com.alibaba.fastjson.JSON;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 public class WebUrlActivity extends BaseAppActivity implements OnClickListener {
 
@@ -272,39 +272,39 @@ public class WebUrlActivity extends BaseAppActivity implements OnClickListener {
 
     }
 
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         new ShareAction(WebUrlActivity.this).withMedia(web).setDisplayList(
-                c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA,
-                c.QQ)
+                SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,
+                SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(config);
     }
 
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
-            d_2.c(WebUrlActivity.this, "Forward");
+            MobclickAgent.onEvent(WebUrlActivity.this, "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(WebUrlActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(WebUrlActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
         }
     };
 
@@ -405,54 +405,54 @@ public class WebUrlActivity extends BaseAppActivity implements OnClickListener {
         dialog.show();
     }
 
-    private l setWeb() {
-        l web = new l(newsDetailBean.url);
-        i image;
+    private UMWeb setWeb() {
+        UMWeb web = new UMWeb(newsDetailBean.url);
+        UMImage image;
         if (newsDetailBean.headImage != null && !newsDetailBean.headImage.equals("")) {
             String url = UrlUtil.getStaticUrl(this) + StringUrlUtil.checkSeparator(newsDetailBean.headImage);
-            image = new i(this, url);
+            image = new UMImage(this, url);
         } else {
-            image = new i(this, com.jph.takephoto.R.mipmap.ic_launcher);
+            image = new UMImage(this, R.mipmap.ic_launcher);
         }
-        web.a(image);
+        web.setThumb(image);
         if (newsDetailBean.shortTitle != null && !newsDetailBean.shortTitle.equals("")) {
-            web.b(newsDetailBean.shortTitle);
+            web.setTitle(newsDetailBean.shortTitle);
         } else if (newsDetailBean.title != null && !newsDetailBean.title.equals("")) {
-            web.b(newsDetailBean.title);
+            web.setTitle(newsDetailBean.title);
         } else {
-            web.b("分享");
+            web.setTitle("分享");
         }
         if (newsDetailBean.description != null && !newsDetailBean.description.equals("")) {
             if (newsDetailBean.description.length() >= 50) {
-                web.a(newsDetailBean.description.substring(0, 50));
+                web.setDescription(newsDetailBean.description.substring(0, 50));
             } else {
-                web.a(newsDetailBean.description);
+                web.setDescription(newsDetailBean.description);
             }
         } else if (newsDetailBean.title != null && !newsDetailBean.title.equals("")) {
-            web.a(newsDetailBean.title);
+            web.setDescription(newsDetailBean.title);
         } else if (newsDetailBean.shortTitle != null && !newsDetailBean.shortTitle.equals("")) {
-            web.a(newsDetailBean.shortTitle);
+            web.setDescription(newsDetailBean.shortTitle);
         } else {
-            web.a("精彩内容，不容错过！");
+            web.setDescription("精彩内容，不容错过！");
         }
         return web;
     }
 
-    private void sharePlatform(l web, int platform) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void sharePlatform(UMWeb web, int platform) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (platform == 1) {
-            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(c.WEIXIN).setCallback(umShareListener)
+            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener)
                     .share();
         } else if (platform == 2) {
-            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(c.WEIXIN_CIRCLE).setCallback(umShareListener).share();
+            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).share();
         } else if (platform == 3) {
-            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(c.SINA).setCallback(umShareListener).share();
+            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).share();
         } else if (platform == 4) {
-            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(c.QQ).setCallback(umShareListener).share();
+            new ShareAction(WebUrlActivity.this).withMedia(web).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).share();
         }
     }
 
@@ -462,7 +462,7 @@ public class WebUrlActivity extends BaseAppActivity implements OnClickListener {
     private void shareStory() {
         CollectAppActionModel actionModel = new CollectAppActionModel();
         actionModel.action = "share";
-        actionModel.device_id = ExampleUtil.d(WebUrlActivity.this);
+        actionModel.device_id = ExampleUtil.getDeviceId(WebUrlActivity.this);
         if (BaseApp.isLogin) {
             actionModel.token = BaseApp.getToken();
         } else {

@@ -13,13 +13,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.q;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wendu.dsbridge.b;
+import wendu.dsbridge.CompletionHandler;
 
 public class WebViewJsApi {
     Activity activity;
@@ -29,26 +29,26 @@ public class WebViewJsApi {
      * 记录每个网页的 是否直接 返回 页面 而不是返回 按网页间
      */
     private Map<String,Boolean> shouldBackDirectMap=new HashMap<>();
-    private b<JSONObject> handler;
+    private CompletionHandler<JSONObject> handler;
     public WebViewJsApi(Activity activity, WebView webView,WebViewApiHandle webViewApiHandle) {
         this.activity = activity;
         this.webView = webView;
         this.webViewApiHandle=webViewApiHandle;
-        if (!c.a().b(this))
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private String failMes;
-    @Subscribe(threadMode = q.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetStickyEvent(MessageEvent messageEvent) throws JSONException {
         if (messageEvent.getType().equals("payFail")){
             Log.d("sss","sadasd");
             dopay(messageEvent.getMsg(),handler);
-            c.a().c(activity);
+            EventBus.getDefault().unregister(this);
         }else if(messageEvent.getType().equals("paySuccess")){
             Log.d("sss","sadasd");
             dopay(null,handler);
-            c.a().c(activity);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -56,7 +56,7 @@ public class WebViewJsApi {
      * 调用客户端支付
      */
     @JavascriptInterface
-    public void dopay(Object obj, final b<JSONObject> handler){
+    public void dopay(Object obj, final CompletionHandler<JSONObject> handler){
         this.handler=handler;
             final WebViewJsApiResult jsApiResult = new WebViewJsApiResult();
             try {
@@ -93,7 +93,7 @@ public class WebViewJsApi {
         }
     }
     @JavascriptInterface
-    public void openOptDialog(Object params, final b<JSONObject> handler) {
+    public void openOptDialog(Object params, final CompletionHandler<JSONObject> handler) {
         final WebViewJsApiResult jsApiResult = new WebViewJsApiResult();
         try {
             JSONObject p = (JSONObject) params;
@@ -111,20 +111,20 @@ public class WebViewJsApi {
                 items[i] = opt.getJSONObject(i).getString("title");
             }
             new QMUIDialog.MenuDialogBuilder(activity)
-                    .a(items, new DialogInterface.OnClickListener() {
+                    .addItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 jsApiResult.outSuccess(handler, opt.getJSONObject(which));
                                 dialog.dismiss();
                             } catch (Exception e) {
-                                handler.a();
+                                handler.complete();
                                 jsApiResult.outFail(handler, e.getMessage());
                                 dialog.dismiss();
                             }
                         }
                     })
-                    .h();
+                    .show();
 
 
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class WebViewJsApi {
     }
 
     @JavascriptInterface
-    public void shouldBackDirect(Object params, final b<JSONObject> handler) {
+    public void shouldBackDirect(Object params, final CompletionHandler<JSONObject> handler) {
         final WebViewJsApiResult jsApiResult = new WebViewJsApiResult();
         try {
             final JSONObject p = (JSONObject) params;
@@ -161,7 +161,7 @@ public class WebViewJsApi {
 
     }
     @JavascriptInterface
-    public void setPullDownAble(Object params, final b<JSONObject> handler) {
+    public void setPullDownAble(Object params, final CompletionHandler<JSONObject> handler) {
         final WebViewJsApiResult jsApiResult = new WebViewJsApiResult();
         try {
             final JSONObject p = (JSONObject) params;

@@ -10,12 +10,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.d.e.c;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.m;
-import com.bumptech.glide.o;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.net.URL;
@@ -24,9 +24,9 @@ import java.net.URL;
  * Typed wrapper over the superclass: each override calls the superclass and casts the result, so
  * chained calls keep the GlideRequest and GlideRequests types.
  */
-public class GlideRequests extends o {
-    public GlideRequests(@NonNull f glide, @NonNull h lifecycle,
-                  @NonNull m treeNode,
+public class GlideRequests extends RequestManager {
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                  @NonNull RequestManagerTreeNode treeNode,
                   @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -44,7 +44,7 @@ public class GlideRequests extends o {
     @NonNull
     @Override
     public GlideRequests applyDefaultRequestOptions(
-            @NonNull g requestOptions) {
+            @NonNull RequestOptions requestOptions) {
         // Cast back so chained option calls keep returning GlideRequests.
         return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
@@ -52,7 +52,7 @@ public class GlideRequests extends o {
     @NonNull
     @Override
     public GlideRequests setDefaultRequestOptions(
-            @NonNull g requestOptions) {
+            @NonNull RequestOptions requestOptions) {
         return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
@@ -68,8 +68,8 @@ public class GlideRequests extends o {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<c> asGif() {
-        return (GlideRequest<c>) super.asGif();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
@@ -175,7 +175,7 @@ public class GlideRequests extends o {
      * 非 GlideOptions 的配置先包装成 GlideOptions 再设置
      */
     @Override
-    protected void setRequestOptions(@NonNull g toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Options that are already GlideOptions pass through as they are. Any other value is
         // applied onto a fresh GlideOptions, so this path always hands the superclass a
         // GlideOptions.

@@ -23,7 +23,7 @@ import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.model.AdvertisementBitmapBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.Serializable;
@@ -160,12 +160,12 @@ public class AdvertisingActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

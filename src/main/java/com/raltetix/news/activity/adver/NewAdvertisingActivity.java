@@ -26,8 +26,8 @@ import com.raltetix.news.xutilsmodel.BannerModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b.i;
-import com.umeng.a.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
         }
         bannerModel.tips = tips;
 
-        mBanner.setAdapter(new BGABanner.a_2<ImageView, String>() {
+        mBanner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
 
@@ -201,7 +201,7 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
                 if (pathname.endsWith("gif")) {
 
                     File imageFile = new File(imgPathList.get(position));
-                    GlideApp.with(NewAdvertisingActivity.this).load(imageFile).skipMemoryCache(true).diskCacheStrategy(i.b).into(itemView);
+                    GlideApp.with(NewAdvertisingActivity.this).load(imageFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(itemView);
 
                 } else {
                     itemView.setImageURI(uriPath);
@@ -214,7 +214,7 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
         mBanner.setAutoPlayInterval(200000);
         mBanner.setPageChangeDuration(500);
 
-        mBanner.setDelegate(new BGABanner.c<ImageView, String>() {
+        mBanner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
 
@@ -331,14 +331,14 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
 
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -35,13 +35,13 @@ import com.raltetix.news.wangYangMing.zwh.fragment.ListFragment;
 import com.raltetix.news.wangYangMing.zwh.model.ZWHChildButtonBean;
 import com.raltetix.news.wangYangMing.zwh.model.ZWHSubjectIndexBean;
 import com.alibaba.fastjson.JSON;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,59 +269,59 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
                 finish();
                 break;
             case R.id.navi_share:
-                i umImage;
-                l web = new l(UrlUtil.getStaticUrl(this)+"mobile/view/share_show?source_type=special&source_id="+code);
+                UMImage umImage;
+                UMWeb web = new UMWeb(UrlUtil.getStaticUrl(this)+"mobile/view/share_show?source_type=special&source_id="+code);
                 if (ztDetailBean.head_bg != null && !ztDetailBean.head_bg.equals("")) {
                     // head_bg is a path joined onto the static base URL. With no head_bg, the
                     // launcher icon is used.
                     String url = UrlUtil.getStaticUrl(this) + StringUrlUtil.checkSeparator(ztDetailBean.head_bg);
-                    umImage = new i(this, url);
+                    umImage = new UMImage(this, url);
                 } else {
-                    umImage = new i(this, R.mipmap.ic_launcher);
+                    umImage = new UMImage(this, R.mipmap.ic_launcher);
                 }
-                web.a(umImage);
-                web.a(ztDetailBean.description);
-                web.b(ztDetailBean.name);
+                web.setThumb(umImage);
+                web.setDescription(ztDetailBean.description);
+                web.setTitle(ztDetailBean.name);
                 share(web);
                 break;
         }
     }
 
-    private void share(l web) {
+    private void share(UMWeb web) {
 
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(this)
                 .withMedia(web)
-                .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
-            d_2.c(TYCoordinLayoutZhuanTiActivity2.this,"Forward");
+            MobclickAgent.onEvent(TYCoordinLayoutZhuanTiActivity2.this,"Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            d_2.c(TYCoordinLayoutZhuanTiActivity2.this,"Forward");
+            MobclickAgent.onEvent(TYCoordinLayoutZhuanTiActivity2.this,"Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
@@ -339,15 +339,15 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
     public void onResume() {
         super.onResume();
         // The same "zwhDetail" name is passed here and in onPause. Keep the two matched.
-        d_2.a("zwhDetail");
-        d_2.b(this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("zwhDetail");
-        d_2.a(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 
 

@@ -59,15 +59,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -168,16 +168,16 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     // and blocks.
                     if (page == 2) {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     // tbList was changed on the OkHttp thread, and the adapter is told here on the
                     // main thread.
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10://加载失败及服务器异常
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZhuanTiActivity.this)) {
                         Toast.makeText(ZhuanTiActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -194,22 +194,22 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     private UMShareListener umShareListener = new UMShareListener() {
         // Success and error take the same path. Cancel and start do nothing.
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(ZhuanTiActivity.this, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(ZhuanTiActivity.this, "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(ZhuanTiActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(ZhuanTiActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
     };
@@ -279,7 +279,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         newsAdapter = new MultipleItemQuickAdapter(this, tbList);
         newsAdapter.addHeaderView(adview);
         recyclerview.setAdapter(newsAdapter);
-        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapte2, View view, int position) {
                 // Indexes tbList directly with the position the adapter reports.
@@ -289,16 +289,16 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         });
 
 
-        refreshLayout.j(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();//加载最新
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();//加载更多
             }
         });
@@ -338,7 +338,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         if (childrenList.size() > 0) {
             subjectCode = childrenList.get(0).code;
             jsonUrl = SubjectCodeQueryUtil.getSubjectBean(this, subjectCode).jsonUrl;
-            refreshLayout.j(); //自动刷新
+            refreshLayout.autoRefresh(); //自动刷新
         }
     }
 
@@ -411,15 +411,15 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         }
     }
 
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(this)
                 .withMedia(web)
-                .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
@@ -434,15 +434,15 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     @Override
     public void onResume() {//应用进入前台
         super.onResume();
-        d_2.a("zwhDetail");
-        d_2.b(this);//统计时长
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);//统计时长
     }
 
     @Override
     public void onPause() {//应用进入后台
         super.onPause();
-        d_2.b("zwhDetail");
-        d_2.a(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         // stored user_id, or "" if none is stored. The response is ignored.
         CollectAppActionModel collection = new CollectAppActionModel();
         collection.action = "close_special";
-        collection.device_id = ExampleUtil.d(this);
+        collection.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             collection.token = BaseApp.getToken();
         } else {
@@ -491,7 +491,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         // Same report as closeSpecial, with action "share" and share_type "1".
         CollectAppActionModel collection = new CollectAppActionModel();
         collection.action = "share";
-        collection.device_id = ExampleUtil.d(this);
+        collection.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             collection.token = BaseApp.getToken();
         } else {
@@ -558,7 +558,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
             Goto("jsonUrl", endPath,  id, ZhuanTiActivity.class);
         } else if (newsType.equals("6")) {//投票
             startNews("open_story", listBean);
-            Goto("jsonUrl", staticPath + endPath, id, YJNewsDetailActivity.class);
+            Goto("jsonUrl", staticPath + endPath, endPath, id, YJNewsDetailActivity.class);
         } else if (newsType.equals("7")) {//图集
 
             startNews("open_story", listBean);
@@ -612,10 +612,10 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
             }
         } else if (newsType.equals("9")) {//外链
             startNews("open_story", listBean);
-            Goto("jsonUrl", endPath, id, WebUrlActivity.class);
+            Goto("web", endPath, id, WebUrlActivity.class);
         } else if (newsType.equals("10")) {//号外
             startNews("open_story", listBean);
-            Intent intent = new Intent(this, ZhuanTiActivity.class);
+            Intent intent = new Intent(this, com.raltetix.news.wangYangMing.zwh.activity.ZWHDetailActivity.class);
             intent.putExtra("code", endPath);
             startActivity(intent);
         }
@@ -627,7 +627,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         // Same report as closeSpecial, with the given action and the item id as data_id.
         CollectAppActionModel collection = new CollectAppActionModel();
         collection.action = action;
-        collection.device_id = ExampleUtil.d(this);
+        collection.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             collection.token = BaseApp.getToken();
         } else {
@@ -656,7 +656,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     private void startNews(String action, String dataId) {
         CollectAppActionModel collection = new CollectAppActionModel();
         collection.action = action;
-        collection.device_id = ExampleUtil.d(this);
+        collection.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             collection.token = BaseApp.getToken();
         } else {
@@ -714,7 +714,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
         // page_info.json; the handler then chains del_list and the first page.
         isAtBlock = false;
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
         }
@@ -726,11 +726,11 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
      */
     private void loadMore() {
         if (pageTotal == 1) {//刷新页总数为1
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (blockPage == 0) {//块数为0
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (isAtBlock) {//块数据
@@ -749,7 +749,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
             }
@@ -1495,47 +1495,47 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     /**
      * 分享赋值
      */
-    private l setWeb() {
+    private UMWeb setWeb() {
         // Needs ztDetailBean from a finished detail request. The link points to share_show with
         // source_type special and code as source_id.
         String url = "";
         url = UrlUtil.getApiUrl(this)+"mobile/view/share_show?source_type=special&source_id="+code;
-        l web = new l(url);
-        com.umeng.socialize.media.i image = null;
+        UMWeb web = new UMWeb(url);
+        com.umeng.socialize.media.UMImage image = null;
         // A non-empty head_bg is always prefixed with the static URL here. When it is empty, the
         // launcher icon is used.
         if (ztDetailBean.head_bg != null && !ztDetailBean.head_bg.equals("")) {
             String fileurl = ztDetailBean.head_bg;
             String imgurl = UrlUtil.getStaticUrl(this) + StringUrlUtil.checkSeparator(fileurl);
-            image = new com.umeng.socialize.media.i(this, imgurl);
+            image = new com.umeng.socialize.media.UMImage(this, imgurl);
         } else {
-            image = new com.umeng.socialize.media.i(this, com.jph.takephoto.R.mipmap.ic_launcher);
+            image = new com.umeng.socialize.media.UMImage(this, com.raltetix.news.wangYangMing.R.mipmap.ic_launcher);
 
         }
-        web.a(image);
+        web.setThumb(image);
         String title = "";
         title = ztDetailBean.name;//专题新闻名称
         // The title passed is the subject name, or "" when the name is empty.
         if (title != null && !title.equals("")) {
-            web.b(title);
+            web.setTitle(title);
         } else {
 
-            web.b("");
+            web.setTitle("");
         }
         String contentStr = "";
         contentStr = ztDetailBean.description;
         if (contentStr != null && !contentStr.equals("")) {
-            web.a(contentStr);
+            web.setDescription(contentStr);
             // A description longer than 50 chars is cut, so 80 chars become the first 50. An empty
             // description is replaced by the title.
             if (contentStr.length() > 50) {
                 contentStr = contentStr.substring(0, 50);
-                web.a(contentStr);
+                web.setDescription(contentStr);
             } else {
-                web.a(contentStr);
+                web.setDescription(contentStr);
             }
         } else {
-            web.a(title);
+            web.setDescription(title);
         }
 
         return web;
@@ -1544,34 +1544,34 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     /**
      * i from 1 to 4 selects WEIXIN, WEIXIN_CIRCLE, SINA or QQ; any other value shares nothing.
      */
-    private void sharePlatform(l web, int i) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void sharePlatform(UMWeb web, int i) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (i == 1) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (i == 2) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (i == 3) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (i == 4) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }

@@ -1,8 +1,8 @@
 package com.raltetix.news.common.configModle;
 
-import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.entrys.BaseBean;
 
-public class AppUpdateBean extends BaseApp{
+public class AppUpdateBean extends BaseBean{
 	/**
 	 * Version fields, including versionCode and force, are strings, so callers must parse them.
 	 */

@@ -29,7 +29,7 @@ import com.raltetix.news.qrcodescan.model.ScanQrParsedResult;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.InitSystemBar;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * goes to ScanQrParsedResult, which opens the result screen.
  */
 public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickListener,
-        QRCodeView.a_2, EasyPermissions.PermissionCallbacks {
+        QRCodeView.Delegate, EasyPermissions.PermissionCallbacks {
 
     private static final int REQUEST_CODE_QRCODE_PERMISSIONS = 1;
 
@@ -94,13 +94,13 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
 
         // Hands the result to EasyPermissions so that onPermissionsGranted, onPermissionsDenied
         // and @AfterPermissionGranted methods are called.
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
     @Override
     public void onDestroy() {
-        mZXingView.l();
+        mZXingView.onDestroy();
         super.onDestroy();
     }
 
@@ -108,31 +108,31 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 
     @Override
     protected void onStart() {
         super.onStart();
-        mZXingView.d();
+        mZXingView.startCamera();
         // The request sits between the two view calls. If permission is granted later,
-        // onPermissionsGranted repeats d().
+        // onPermissionsGranted repeats startCamera().
         requestCodeQRCodePermissions();
-        mZXingView.i();
+        mZXingView.startSpotAndShowRect();
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mZXingView.e();
+        mZXingView.stopCamera();
     }
 
 
@@ -150,11 +150,11 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
                 if (isLightingOpen) {
                     isLightingOpen = false;
                     imgLight.setImageResource(R.mipmap.qrcode_flashlight_open_image);
-                    mZXingView.k();
+                    mZXingView.closeFlashlight();
                 } else {
                     isLightingOpen = true;
                     imgLight.setImageResource(R.mipmap.qrcode_flashlight_close_image);
-                    mZXingView.j();
+                    mZXingView.openFlashlight();
                 }
                 break;
             case R.id.nav_back:
@@ -163,10 +163,10 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
             // Single selection; the chosen path comes back through onActivityResult.
             case R.id.profile_save:
                 // Single-mode
-                    PhotoPicker.a().a(1)
-                            .b(true)
-                            .c(false)
-                            .a(ScanQRCodeActivity.this);
+                    PhotoPicker.builder().setPhotoCount(1)
+                            .setShowCamera(true)
+                            .setShowGif(false)
+                            .start(ScanQRCodeActivity.this);
 
                 break;
             default:
@@ -256,7 +256,7 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
         if (source == ScanQrParsedResult.Source.Other) {
             source = ScanQrParsedResult.Source.Camera;
         }
-        mZXingView.e();
+        mZXingView.stopCamera();
         final Activity self = this;
         showLoading("lll");
         // The parser copies source into its result before returning, so the reset below does not
@@ -276,8 +276,8 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
                 hideLoading();
                 ToastUtils.showShort(self, errorMsg);
                 Log.d("faild", errorMsg);
-                mZXingView.d();
-                mZXingView.i();
+                mZXingView.startCamera();
+                mZXingView.startSpotAndShowRect();
             }
         });
         // Pic applies to one decode only. After the reset, the next camera hit is tagged Camera
@@ -324,7 +324,7 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
             if(picturePath!=null){
                 // Set before decoding so that onScanQRCodeSuccess keeps the Pic tag.
                 source = ScanQrParsedResult.Source.Pic;
-                mZXingView.a(picturePath);
+                mZXingView.decodeQRCode(picturePath);
             }
 
         }
@@ -340,16 +340,16 @@ public class ScanQRCodeActivity extends BaseAppActivity implements View.OnClickL
         String[] perms = {Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (!EasyPermissions.a((Context) this, perms)) {
-            EasyPermissions.a(this, "扫描二维码需要打开相机和散光灯的权限", REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+        if (!EasyPermissions.hasPermissions((Context) this, perms)) {
+            EasyPermissions.requestPermissions(this, "扫描二维码需要打开相机和散光灯的权限", REQUEST_CODE_QRCODE_PERMISSIONS, perms);
         }
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Only d() is repeated here; the call to i() from onStart is not.
+        // Only startCamera() is repeated here; the call to startSpotAndShowRect() from onStart is not.
         Log.i("onPermissionsGranted", perms.toString());
-        mZXingView.d();
+        mZXingView.startCamera();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.subjectDB.SubjectBeanManager;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Switches three report lists inside R.id.content_frame through FragmentController: index 0 is
@@ -153,12 +153,12 @@ public class TYDiscloseNewsParentFragment extends BaseAppFragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("BaoliaoFragment");
+        MobclickAgent.onPageStart("BaoliaoFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("BaoliaoFragment");
+        MobclickAgent.onPageEnd("BaoliaoFragment");
     }
 }

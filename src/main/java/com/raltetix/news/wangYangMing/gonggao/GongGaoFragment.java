@@ -22,9 +22,9 @@ import com.raltetix.news.wangYangMing.gonggao.adapter.GongGaoAdapter;
 import com.raltetix.news.wangYangMing.gonggao.bean.GongGaoBean;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 
@@ -63,17 +63,17 @@ public class GongGaoFragment extends BaseAppFragment {
             recyclerview.setLayoutManager(linearLayoutManager);
             recyclerview.setAdapter(adapter);
             refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-            refreshLayout.a(new b() {
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull i refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                         GongGaoFragment.this.onEndReached();
                 }                          //设置上拉加载事件
             });
-            refreshLayout.a(new d() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void onRefresh(@NonNull i refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     GongGaoFragment.this.onRefresh();
-                    refreshlayout.f(2000);
+                    refreshlayout.finishRefresh(2000);
                 }
             });
         }
@@ -124,18 +124,18 @@ public class GongGaoFragment extends BaseAppFragment {
                         gonggaoBean=bean;
                         sid=gonggaoBean.getData().getSid();
                         if(gonggaoBean.getData().getResult().getPage_data().size()<10){
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
-                            refreshLayout.r(false);//重新开启加载更多
+                            refreshLayout.setNoMoreData(false);//重新开启加载更多
                         }
                     }else {
                         // This appends to the list that the adapter already references after
                         // setGonggaoBean, so the new rows show on the next notify.
                         gonggaoBean.getData().getResult().getPage_data().addAll(bean.getData().getResult().getPage_data());
                         if(bean.getData().getResult().getPage_data().size()<10){
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                     // The adapter is updated through message 2 on the handler rather than

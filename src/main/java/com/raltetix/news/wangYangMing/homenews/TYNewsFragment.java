@@ -47,7 +47,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class TYNewsFragment extends BaseAppFragment {
             @Override
             public void onPageSelected(int arg0) {
                 log.debug("onPageSelected, arg0: " + arg0);
-                JZVideoPlayer.a();
+                JZVideoPlayer.releaseAllVideos();
 
                 currentIndex = arg0;
 
@@ -485,14 +485,14 @@ public class TYNewsFragment extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
-        d_2.b(getActivity().getLocalClassName());
+        JZVideoPlayer.releaseAllVideos();
+        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a(getActivity().getLocalClassName());
+        MobclickAgent.onPageStart(getActivity().getLocalClassName());
     }
 
     /**

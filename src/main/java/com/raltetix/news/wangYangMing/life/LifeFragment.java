@@ -60,9 +60,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -159,12 +159,12 @@ public class LifeFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -187,16 +187,16 @@ public class LifeFragment extends BaseAppFragment {
         newsAdapter = new MultipleItemQuickLifeAdapter(getActivity(), tbList);
         newsAdapter.addHeaderView(adview);
         recyclerview.setAdapter(newsAdapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
-                refreshLayout.n();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -549,12 +549,12 @@ public class LifeFragment extends BaseAppFragment {
     }
 
     private void reLoad() {
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         // With no focusUrl, no request chain starts.
         if (focusUrl != null && !focusUrl.equals("")) {
             getTouTiaoFocus(focusUrl);
         } else {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -580,11 +580,11 @@ public class LifeFragment extends BaseAppFragment {
                 case 6:
                     loading.setVisibility(View.GONE);
                     initRefreshBanner(focusList, totalList);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -800,7 +800,7 @@ public class LifeFragment extends BaseAppFragment {
     private void startNews(String action, TouTiaoListBean data) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin)
             model.token = BaseApp.getToken();
         else {
@@ -832,7 +832,7 @@ public class LifeFragment extends BaseAppFragment {
     private void startNews(String action, String id) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin)
             model.token = BaseApp.getToken();
         else {

@@ -62,10 +62,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,14 +155,14 @@ public class LifeSubjectActivity extends BaseAppActivity {
                         }else{
                             newsAdapter.removeHeaderView(adview);
                         }
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }else if (page > 2){
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // The toast wording depends on whether a network is available at the moment of
                     // failure.
@@ -212,7 +212,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
             getJsonData();
         }
         initView();
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     private void initView() {
@@ -241,7 +241,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
         newsAdapter = new MultipleItemQuickAdapter(this, tbList);
         newsAdapter.addHeaderView(adview);
         recyclerview.setAdapter(newsAdapter);
-        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes tbList directly, the same list the adapter was built on.
@@ -250,17 +250,17 @@ public class LifeSubjectActivity extends BaseAppActivity {
             }
         });
 
-        refreshLayout.j(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
 
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -1195,12 +1195,12 @@ public class LifeSubjectActivity extends BaseAppActivity {
     private void reLoad(){
         isAtBlock = false;
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
 
         if (focusUrl != null && !focusUrl.equals("")){
             getTouTiaoFocus(focusUrl);
         }else{
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1220,7 +1220,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                 }
             });
 
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
 
         } else {
             if (blockPage == 0) {
@@ -1230,7 +1230,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 // isAtBlock is set only after the last paged file came back with 10 or more
                 // entries.
@@ -1253,7 +1253,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                                 }
                             });
 
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
 
                         } else {
                             listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json"
@@ -1445,7 +1445,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
     private void startNews(String action, TouTiaoListBean bean) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -1478,7 +1478,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
     private void startNews(String action, String data_id) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -1544,13 +1544,13 @@ public class LifeSubjectActivity extends BaseAppActivity {
     public void onResume() {
         super.onResume();
         // Called with this activity's class name, paired with the matching call in onPause.
-        d_2.a(this.getClass().getName());
+        MobclickAgent.onPageStart(this.getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b(this.getClass().getName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
     //新闻项类型点击事件

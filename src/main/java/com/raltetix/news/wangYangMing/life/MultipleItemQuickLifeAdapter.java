@@ -61,16 +61,16 @@ public class MultipleItemQuickLifeAdapter  extends BaseMultiItemQuickAdapter<ZWH
 
 
 
-                holder.a(R.id.zwh_name,item.name);
+                holder.setText(R.id.zwh_name,item.name);
 
-                LinearLayout zwh_container=(LinearLayout)holder.e(R.id.zwh_container);
+                LinearLayout zwh_container=(LinearLayout)holder.getView(R.id.zwh_container);
 
                 // The returned list does not fill the block. Rows are added to zwh_container when
                 // the request answers, and every bind sends a new request.
                 List<TouTiaoListBean> ttlbList=getLifeJson(item.code,zwh_container,item.count);
 
 
-                TextView zwh_more=(TextView)holder.e(R.id.zwh_more);
+                TextView zwh_more=(TextView)holder.getView(R.id.zwh_more);
 
                 zwh_more.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -96,7 +96,7 @@ public class MultipleItemQuickLifeAdapter  extends BaseMultiItemQuickAdapter<ZWH
                 lifeRecommendAdapter = new LifeRecommendAdapter(context, dtaALIL);
                 LinearLayoutManager linearLayoutManagerALI = new LinearLayoutManager(context);
                 linearLayoutManagerALI.setOrientation(RecyclerView.HORIZONTAL);
-                final RecyclerView zwh_tj_recycle = (RecyclerView)holder.e(R.id.zwh_tj_recycle);
+                final RecyclerView zwh_tj_recycle = (RecyclerView)holder.getView(R.id.zwh_tj_recycle);
                 zwh_tj_recycle.setLayoutManager(linearLayoutManagerALI);
                 zwh_tj_recycle.setAdapter(lifeRecommendAdapter);
                 lifeRecommendAdapter.notifyDataSetChanged();

@@ -44,10 +44,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -158,12 +158,12 @@ public class VideoLiveFragment extends BaseAppFragment {
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -179,16 +179,16 @@ public class VideoLiveFragment extends BaseAppFragment {
         recyclerview.setAdapter(newsAdapter);
         newsAdapter.setOnItemClickListener(itemClickListener);
 
-        refreshLayout.e(true);//是否启用下拉刷新功能
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);//是否启用下拉刷新功能
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -923,7 +923,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                 isAtBlock = false;
                 isOver = false;
                 page = 1;
-                refreshLayout.r(false);//恢复没有数据的状态
+                refreshLayout.setNoMoreData(false);//恢复没有数据的状态
                 // With no jsonUrl, no request is made.
                 if (jsonUrl != null && !jsonUrl.equals("")){
                     //读取pageinfo信息
@@ -935,7 +935,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                     // through handler messages 3 and 5.
                     pageInfoData(staticUrl, fileDir, fileName);
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -947,11 +947,11 @@ public class VideoLiveFragment extends BaseAppFragment {
      */
     private void loadMore(){
         if (pageTotal == 1){
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (blockPage == 0){
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (isAtBlock) {
@@ -976,7 +976,7 @@ public class VideoLiveFragment extends BaseAppFragment {
             } else {
                 // -1 reaches this branch. It means there is no block to load.
                 if (blockPage == -1){
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 String staticUrl = StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + "00000000" + String.valueOf(blockPage) + ".json";
@@ -985,9 +985,9 @@ public class VideoLiveFragment extends BaseAppFragment {
                 listIndexData(staticUrl, fileDir, fileName, true,false,false);
             }
         } else {
-            // The padding depends on pageTotal. Examples: page 3 with pageTotal 5 gives
-            // 00000003.json, and page 12 with pageTotal 15 gives 00000012.json.
-            if (pageTotal >= 10) {
+            // The padding depends on the page number. Examples: page 3 gives 00000003.json, and
+            // page 12 gives 00000012.json.
+            if (page >= 10) {
                 // Only the last temp page passes isGoToBlock. If that page is full, later loadMore
                 // calls switch to block files.
                 if (pageTotal == page) {
@@ -1024,7 +1024,7 @@ public class VideoLiveFragment extends BaseAppFragment {
     private void startNews(String operatorCode, ZhiBoBean bean) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = operatorCode;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         // A logged-in user is sent by token. Otherwise the stored user_id is sent, or "" if there
         // is none.
         if (BaseApp.isLogin){
@@ -1124,18 +1124,18 @@ public class VideoLiveFragment extends BaseAppFragment {
                     // is hidden. A higher page means a loadMore has finished.
                     if (page == 2) {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 7:
                     if (isPullDown) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     recyclerview.post(new Runnable() {
                         @Override
@@ -1151,13 +1151,13 @@ public class VideoLiveFragment extends BaseAppFragment {
                     setLoadingStatus();
                     break;
                 case 8:
-                    refreshLayout.s(false);
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     break;
                 // This is the shared failure path. The toast text depends on whether a network is
                 // available.
                 case 10:
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -1171,12 +1171,12 @@ public class VideoLiveFragment extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 }

@@ -31,14 +31,14 @@ import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 import com.raltetix.news.wangYangMing.mine.model.UserDataBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 public class TYMineFragment extends BaseAppFragment implements View.OnClickListener{
     private ImageView me_image;
@@ -48,7 +48,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
     public final static String NICKNOTICE = "com.tbnick.broadcasttest.notice";
     public final static String IMAGE_NOTICE = "com.tbimage.broadcasttest.LOGIN_NOTICE";
     private View view;
-    l web;
+    UMWeb web;
 
     @Override
     @Nullable
@@ -118,7 +118,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
                 GlideApp.with(this)
                         .load(headImage) // 加载图片的路径
                         .placeholder(R.mipmap.avatar_big)
-                        .diskCacheStrategy(i.b) // 硬盘缓存
+                        .diskCacheStrategy(DiskCacheStrategy.NONE) // 硬盘缓存
                         .skipMemoryCache(true) // 内存缓存
                         .into(bg_photo);
             }
@@ -194,47 +194,47 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
 
     private void share() {
 
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c ();//分享面板
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig ();//分享面板
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         ShareAction action = new ShareAction(getActivity())
                 .withMedia(web);
-        action.setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA,c.QQ)
+        action.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(config);
 
     }
 
 
     private void initWeb() {
-        web = new l(UrlUtil.getStaticUrl(getActivity())+"mobile/view/share_show?source_type=app_download&source_id="+"");
-        com.umeng.socialize.media.i thumb = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
-        web.a(thumb);
-        web.a("你的好友推荐你下载安装数字王阳明App");
-        web.b("数字王阳明App");
+        web = new UMWeb(UrlUtil.getStaticUrl(getActivity())+"mobile/view/share_show?source_type=app_download&source_id="+"");
+        com.umeng.socialize.media.UMImage thumb = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
+        web.setThumb(thumb);
+        web.setDescription("你的好友推荐你下载安装数字王阳明App");
+        web.setTitle("数字王阳明App");
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(getActivity(), "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
 
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
     };
 
@@ -250,20 +250,20 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause under the same name, "MineFragment".
-        d_2.a("MineFragment");
+        MobclickAgent.onPageStart("MineFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("MineFragment");
+        MobclickAgent.onPageEnd("MineFragment");
     }
 
     //分享统计 ：
     private void shareDownApp(){
         CollectAppActionModel model=new CollectAppActionModel();
         model.action="share";
-        model.device_id= ExampleUtil.d(getActivity());
+        model.device_id= ExampleUtil.getDeviceId(getActivity());
         // A logged-in user is identified by token; anyone else by the stored user_id, or an empty
         // string when none is stored.
         if(BaseApp.isLogin)

@@ -44,16 +44,16 @@ import com.jpush.ExampleUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.q;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickListener {
 
@@ -85,8 +85,8 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_mine, null);
             initView();
-            if (!org.greenrobot.eventbus.c.a().b(this)) {
-                org.greenrobot.eventbus.c.a().a(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
             loginBroadcastReceiver();
 
@@ -123,10 +123,9 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c.a().c(this);
     }
 
-    @Subscribe(threadMode = q.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetStickyEvent(MessageEvent stickyEvent) {
         if(stickyEvent.getType().equals("minefragment") && stickyEvent.getMsg().equals("menu")){
             setCustomMenuItems();
@@ -400,6 +399,7 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
         getActivity().unregisterReceiver(nickBroadcastReceiver);
         getActivity().unregisterReceiver(receiver);
         getActivity().unregisterReceiver(imageBroadcastReceiver);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -413,19 +413,19 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("MineFragment");
+        MobclickAgent.onPageStart("MineFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("MineFragment");
+        MobclickAgent.onPageEnd("MineFragment");
     }
 
     private void shareDownApp(){
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "share";
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -455,23 +455,23 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            d_2.c(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
     };
@@ -528,7 +528,7 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
     }
 
     //设置链接
-    private l setWeb() {
+    private UMWeb setWeb() {
         String url = UrlUtil.getApiUrl(getActivity())+"mobile/view/share_show?source_type=app_download&source_id=";
         String configJson = (String) SPUtils.get(getActivity(),"config","");
         if (!configJson.equals("")) {
@@ -539,36 +539,36 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
 
         }
 
-        l web = new l(url);
-        web.a(new i(getActivity(), R.mipmap.ic_launcher));     // 缩略图
-        web.a("你的好友推荐你下载安装数字王阳明App");          // 内容
-        web.b("数字王阳明");                                     // 标题
+        UMWeb web = new UMWeb(url);
+        web.setThumb(new UMImage(getActivity(), R.mipmap.ic_launcher));     // 缩略图
+        web.setDescription("你的好友推荐你下载安装数字王阳明App");          // 内容
+        web.setTitle("数字王阳明");                                     // 标题
         return web;
     }
 
 
-    private void sharePlatform(l web,int sharetype) {
-        com.umeng.socialize.shareboard.c shareboard = new com.umeng.socialize.shareboard.c();
-        shareboard.e(com.umeng.socialize.shareboard.c.c);
-        shareboard.f(com.umeng.socialize.shareboard.c.e);
-        shareboard.c(true);
-        shareboard.d(false);
+    private void sharePlatform(UMWeb web,int sharetype) {
+        com.umeng.socialize.shareboard.ShareBoardConfig shareboard = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        shareboard.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareboard.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        shareboard.setCancelButtonVisibility(true);
+        shareboard.setIndicatorVisibility(false);
 
         if (sharetype == 1)
         {
-            new ShareAction(getActivity()).withMedia(web).setPlatform(c.WEIXIN).setCallback(umShareListener).share();
+            new ShareAction(getActivity()).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         }
         else if (sharetype == 2)
         {
-            new ShareAction(getActivity()).withMedia(web).setPlatform(c.WEIXIN_CIRCLE).setCallback(umShareListener).share();
+            new ShareAction(getActivity()).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).share();
         }
         else if (sharetype == 3)
         {
-            new ShareAction(getActivity()).withMedia(web).setPlatform(c.SINA).setCallback(umShareListener).share();
+            new ShareAction(getActivity()).withMedia(web).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).share();
         }
         else if (sharetype == 4)
         {
-            new ShareAction(getActivity()).withMedia(web).setPlatform(c.QQ).setCallback(umShareListener).share();
+            new ShareAction(getActivity()).withMedia(web).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).share();
         }
     }
     //分享相关 End

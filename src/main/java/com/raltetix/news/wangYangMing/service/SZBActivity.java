@@ -26,13 +26,13 @@ import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Shows the page stored under the "szb" key of the saved "config" JSON in a WebView. It switches
@@ -157,7 +157,7 @@ public class SZBActivity extends BaseAppActivity {
         }
         // Uses the same "szb" tag as the call in onPause; the two are kept paired across the
         // lifecycle.
-        d_2.a("szb");
+        MobclickAgent.onPageStart("szb");
     }
     @Override
     public void onPause() {
@@ -165,7 +165,7 @@ public class SZBActivity extends BaseAppActivity {
         if (wv_show != null){
             wv_show.onPause();
         }
-        d_2.b("szb");
+        MobclickAgent.onPageEnd("szb");
     }
     //友盟数据统计结束
     @Override
@@ -264,10 +264,10 @@ public class SZBActivity extends BaseAppActivity {
 
         if (url == null||url.equals(""))
             return;
-        com.umeng.socialize.utils.c.b("data", "html5=*************" + url);
+        com.umeng.socialize.utils.Log.e("data", "html5=*************" + url);
 
-        l webImage = new l(url);
-        webImage.a(new i(this,
+        UMWeb webImage = new UMWeb(url);
+        webImage.setThumb(new UMImage(this,
                 R.mipmap.ic_launcher));
 
         if (title != null && !title.equals("")) {
@@ -275,55 +275,55 @@ public class SZBActivity extends BaseAppActivity {
             // chars, e.g. an 80-char title keeps chars 0–49 for both fields. A null or empty title
             // leaves both unset.
             if (title.startsWith("http")) {
-                webImage.b("云帆新闻");
-                webImage.a("轻报纸，轻松看");
+                webImage.setTitle("云帆新闻");
+                webImage.setDescription("轻报纸，轻松看");
 
             } else {
                 if (title.length() > 50) {
-                    webImage.b(title.substring(0, 50));
-                    webImage.a(title.substring(0, 50));
+                    webImage.setTitle(title.substring(0, 50));
+                    webImage.setDescription(title.substring(0, 50));
                 } else {
-                    webImage.b(title);
-                    webImage.a(title);
+                    webImage.setTitle(title);
+                    webImage.setDescription(title);
                 }
             }
         }
 
-        com.umeng.socialize.shareboard.c shareConfig = new com.umeng.socialize.shareboard.c();
+        com.umeng.socialize.shareboard.ShareBoardConfig shareConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
         shareConfig
-                .e(com.umeng.socialize.shareboard.c.b);
+                .setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
 
-        shareConfig.c(true);
-        shareConfig.d(false);
+        shareConfig.setCancelButtonVisibility(true);
+        shareConfig.setIndicatorVisibility(false);
 
         new ShareAction(SZBActivity.this)
                 .withMedia(webImage)
-                .setDisplayList(c.WEIXIN,
-                        c.WEIXIN_CIRCLE, c.SINA,
-                        c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,
+                        SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(shareConfig);
     }
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Success and error both record the same "Forward" event; cancel and start record
             // nothing.
-            d_2.c(SZBActivity.this, "Forward");
+            MobclickAgent.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(SZBActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
     };
 
@@ -395,27 +395,27 @@ public class SZBActivity extends BaseAppActivity {
     /**
      * Builds share content from the page currently loaded, using the same title rules as share().
      */
-    private l setWeb() {
+    private UMWeb setWeb() {
         String url = this.wv_show.getUrl();
         String oriUrl = this.wv_show.getOriginalUrl();
         String title = this.wv_show.getTitle();
 
-        l webImage = new l(url);
-        webImage.a(new i(this,
+        UMWeb webImage = new UMWeb(url);
+        webImage.setThumb(new UMImage(this,
                 R.mipmap.ic_launcher));
 
         if (title != null && !title.equals("")) {
             if (title.startsWith("http")) {
-                webImage.b("云帆新闻");
-                webImage.a("轻报纸，轻松看");
+                webImage.setTitle("云帆新闻");
+                webImage.setDescription("轻报纸，轻松看");
 
             } else {
                 if (title.length() > 50) {
-                    webImage.b(title.substring(0, 50));
-                    webImage.a(title.substring(0, 50));
+                    webImage.setTitle(title.substring(0, 50));
+                    webImage.setDescription(title.substring(0, 50));
                 } else {
-                    webImage.b(title);
-                    webImage.a(title);
+                    webImage.setTitle(title);
+                    webImage.setDescription(title);
                 }
             }
         }
@@ -424,31 +424,31 @@ public class SZBActivity extends BaseAppActivity {
     /**
      * Maps 1 to WEIXIN, 2 to WEIXIN_CIRCLE, 3 to SINA and 4 to QQ. Any other index shares nothing.
      */
-    private void sharePlatform(l webImage,int index) {
-        com.umeng.socialize.shareboard.c shareConfig = new com.umeng.socialize.shareboard.c();
-        shareConfig.e(com.umeng.socialize.shareboard.c.c);
-        shareConfig.f(com.umeng.socialize.shareboard.c.e);
-        shareConfig.c(true);
-        shareConfig.d(false);
+    private void sharePlatform(UMWeb webImage,int index) {
+        com.umeng.socialize.shareboard.ShareBoardConfig shareConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        shareConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        shareConfig.setCancelButtonVisibility(true);
+        shareConfig.setIndicatorVisibility(false);
         if(index==1){
             new ShareAction(SZBActivity.this)
                     .withMedia(webImage)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener).share();
         }else if(index==2){
             new ShareAction(SZBActivity.this)
                     .withMedia(webImage)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener).share();
         }else if(index==3){
             new ShareAction(SZBActivity.this)
                     .withMedia(webImage)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener).share();
         }else if(index==4){
             new ShareAction(SZBActivity.this)
                     .withMedia(webImage)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener).share();
         }
     }

@@ -28,13 +28,13 @@ import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Fragment form of the same screen. Its view is inflated once and kept, so the loaded page
@@ -164,7 +164,7 @@ public class SZBFragment extends BaseAppFragment {
             wv_show.onResume();
         }
         // Same "szb" tag as the call in onPause, kept paired with it.
-        d_2.a("szb");
+        MobclickAgent.onPageStart("szb");
     }
     @Override
     public void onPause() {
@@ -172,7 +172,7 @@ public class SZBFragment extends BaseAppFragment {
         if (wv_show != null){
             wv_show.onPause();
         }
-        d_2.b("szb");
+        MobclickAgent.onPageEnd("szb");
     }
     //友盟数据统计结束
     @Override
@@ -325,27 +325,27 @@ public class SZBFragment extends BaseAppFragment {
      * A title starting with "http" gets fixed text. Longer titles keep their first 50 chars, e.g.
      * 80 become 50. A null or empty title leaves both unset.
      */
-    private l setWeb() {
+    private UMWeb setWeb() {
         String url = this.wv_show.getUrl();
         String oriUrl = this.wv_show.getOriginalUrl();
         String title = this.wv_show.getTitle();
 
-        l webImage = new l(url);
-        webImage.a(new i(getActivity(),
+        UMWeb webImage = new UMWeb(url);
+        webImage.setThumb(new UMImage(getActivity(),
                 R.mipmap.ic_launcher));
 
         if (title != null && !title.equals("")) {
             if (title.startsWith("http")) {
-                webImage.b("云帆新闻");
-                webImage.a("轻报纸，轻松看");
+                webImage.setTitle("云帆新闻");
+                webImage.setDescription("轻报纸，轻松看");
 
             } else {
                 if (title.length() > 50) {
-                    webImage.b(title.substring(0, 50));
-                    webImage.a(title.substring(0, 50));
+                    webImage.setTitle(title.substring(0, 50));
+                    webImage.setDescription(title.substring(0, 50));
                 } else {
-                    webImage.b(title);
-                    webImage.a(title);
+                    webImage.setTitle(title);
+                    webImage.setDescription(title);
                 }
             }
         }
@@ -354,54 +354,54 @@ public class SZBFragment extends BaseAppFragment {
     /**
      * Maps 1 to WEIXIN, 2 to WEIXIN_CIRCLE, 3 to SINA and 4 to QQ; other values do nothing.
      */
-    private void sharePlatform(l webImage,int index) {
-        com.umeng.socialize.shareboard.c shareConfig = new com.umeng.socialize.shareboard.c();
-        shareConfig.e(com.umeng.socialize.shareboard.c.c);
-        shareConfig.f(com.umeng.socialize.shareboard.c.e);
-        shareConfig.c(true);
-        shareConfig.d(false);
+    private void sharePlatform(UMWeb webImage,int index) {
+        com.umeng.socialize.shareboard.ShareBoardConfig shareConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        shareConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        shareConfig.setCancelButtonVisibility(true);
+        shareConfig.setIndicatorVisibility(false);
         if(index==1){
             new ShareAction(getActivity())
                     .withMedia(webImage)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener).share();
 
         }else if(index==2){
             new ShareAction(getActivity())
                     .withMedia(webImage)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener).share();
         }else if(index==3){
             new ShareAction(getActivity())
                     .withMedia(webImage)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener).share();
         }else if(index==4){
             new ShareAction(getActivity())
                     .withMedia(webImage)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener).share();
         }
     }
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Success and error record the same "Forward" event; cancel and start record nothing.
-            d_2.c(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
     };
 }

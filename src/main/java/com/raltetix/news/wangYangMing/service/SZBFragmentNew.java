@@ -30,14 +30,14 @@ import com.raltetix.news.wangYangMing.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 使用WebView+H5形式
@@ -103,11 +103,11 @@ public class SZBFragmentNew extends BaseAppFragment {
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         wv_show.setVisibility(View.VISIBLE);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i layout) {
-                layout.p();
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                layout.finishRefresh();
                 // Pull-to-refresh reruns the whole load: the config is read again and the network
                 // is checked again. Each offline run installs a new retry listener, replacing the
                 // previous one.
@@ -244,7 +244,7 @@ public class SZBFragmentNew extends BaseAppFragment {
             wv_show.onResume();
         }
         // The same page name is passed in onPause, so the two calls pair up. Change both together.
-        d_2.a("szb");
+        MobclickAgent.onPageStart("szb");
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SZBFragmentNew extends BaseAppFragment {
         if (wv_show != null) {
             wv_show.onPause();
         }
-        d_2.b("szb");
+        MobclickAgent.onPageEnd("szb");
     }
 
     @Override
@@ -269,24 +269,24 @@ public class SZBFragmentNew extends BaseAppFragment {
     //友盟分享
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
+        public void onResult(SHARE_MEDIA platform) {
             // Success and error both report the same "Forward" event. Cancel and start report
             // nothing.
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
@@ -347,25 +347,25 @@ public class SZBFragmentNew extends BaseAppFragment {
         dialog.show();
     }
 
-    private l setWeb() {
+    private UMWeb setWeb() {
         String url = wv_show.getUrl();
         String originalUrl = wv_show.getOriginalUrl();
-        l web = null;
+        UMWeb web = null;
         String title = wv_show.getTitle();
-        web = new l(url);
-        web.a(new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher));
+        web = new UMWeb(url);
+        web.setThumb(new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher));
         if (title != null && !title.equals("")) {
             if (title.startsWith("http")) {
-                web.b("示例新闻");
-                web.a("轻报纸，轻松看");
+                web.setTitle("示例新闻");
+                web.setDescription("轻报纸，轻松看");
             } else {
                 if (title.length() > 50) {
                     title = title.substring(0, 50);
-                    web.b(title);
-                    web.a(title);
+                    web.setTitle(title);
+                    web.setDescription(title);
                 } else {
-                    web.b(title);
-                    web.a(title);
+                    web.setTitle(title);
+                    web.setDescription(title);
                 }
             }
 
@@ -373,30 +373,30 @@ public class SZBFragmentNew extends BaseAppFragment {
         return web;
     }
 
-    private void sharePlatform(l web, int index) {
-        com.umeng.socialize.shareboard.c action = new com.umeng.socialize.shareboard.c();
-        action.e(com.umeng.socialize.shareboard.c.c);
-        action.f(com.umeng.socialize.shareboard.c.e);
-        action.c(true);
-        action.d(false);
+    private void sharePlatform(UMWeb web, int index) {
+        com.umeng.socialize.shareboard.ShareBoardConfig action = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        action.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        action.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        action.setCancelButtonVisibility(true);
+        action.setIndicatorVisibility(false);
         if (index == 1) {
             new ShareAction(getActivity()).withMedia(web)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (index == 2) {
             new ShareAction(getActivity()).withMedia(web)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (index == 3) {
             new ShareAction(getActivity()).withMedia(web)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (index == 4) {
             new ShareAction(getActivity()).withMedia(web)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }

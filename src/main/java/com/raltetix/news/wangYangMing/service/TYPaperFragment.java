@@ -27,13 +27,13 @@ import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 使用WebView+H5形式
@@ -237,7 +237,7 @@ public class TYPaperFragment extends BaseAppFragment {
             wv_show.onResume();
         }
         // The same page name is used in onPause, so the calls pair up. Keep both in step.
-        d_2.a("ServiceFragment");
+        MobclickAgent.onPageStart("ServiceFragment");
     }
 
     @Override
@@ -246,7 +246,7 @@ public class TYPaperFragment extends BaseAppFragment {
         if (wv_show != null) {
             wv_show.onPause();
         }
-        d_2.b("ServiceFragment");
+        MobclickAgent.onPageEnd("ServiceFragment");
     }
 
     @Override
@@ -266,38 +266,38 @@ public class TYPaperFragment extends BaseAppFragment {
         // Nothing is shared until the WebView reports a non-empty current URL. A tap before any
         // page has loaded does nothing.
         if (url != null && !url.equals("")) {
-            com.umeng.socialize.utils.c.b("data", "html5=*************" + url);
-            l web = new l(url);
-            web.a(new i(getActivity(), R.mipmap.ic_launcher));
+            com.umeng.socialize.utils.Log.e("data", "html5=*************" + url);
+            UMWeb web = new UMWeb(url);
+            web.setThumb(new UMImage(getActivity(), R.mipmap.ic_launcher));
             // With a null or empty title, neither text is set on the shared item.
             if (title != null && !title.equals("")) {
                 // A title starting with "http" is treated as the page's address rather than a real
                 // title, and fixed placeholder texts are used instead.
                 if (title.startsWith("http")) {
-                    web.b("示例新闻");
-                    web.a("轻报纸，轻松看");
+                    web.setTitle("示例新闻");
+                    web.setDescription("轻报纸，轻松看");
                 } else {
                     // Titles are capped at 50 characters. For example, an 80-character title keeps
                     // characters 0 to 49, and both texts get that same cut title.
                     if (title.length() > 50) {
                         title = title.substring(0, 50);
-                        web.b(title);
-                        web.a(title);
+                        web.setTitle(title);
+                        web.setDescription(title);
                     } else {
-                        web.b(title);
-                        web.a(title);
+                        web.setTitle(title);
+                        web.setDescription(title);
                     }
                 }
 
             }
-            com.umeng.socialize.shareboard.c action = new com.umeng.socialize.shareboard.c();
-            action.e(com.umeng.socialize.shareboard.c.b);
-            action.c(true);
-            action.d(false);
+            com.umeng.socialize.shareboard.ShareBoardConfig action = new com.umeng.socialize.shareboard.ShareBoardConfig();
+            action.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+            action.setCancelButtonVisibility(true);
+            action.setIndicatorVisibility(false);
             // The board offers exactly these four platforms, in this order. Results go to
             // umShareListener.
             new ShareAction(getActivity()).withMedia(web)
-                    .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                    .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                     .setCallback(umShareListener).open(action);
         }
     }
@@ -305,24 +305,24 @@ public class TYPaperFragment extends BaseAppFragment {
     //友盟分享
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             // Success and error both report the same "Forward" event. Cancel and start report
             // nothing.
-            d_2.c(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
     };
@@ -332,7 +332,7 @@ public class TYPaperFragment extends BaseAppFragment {
         String originalUrl = wv_show.getOriginalUrl();
         String title = wv_show.getTitle();
 
-        com.umeng.socialize.utils.c.b("data", "html5=*************" + url);
+        com.umeng.socialize.utils.Log.e("data", "html5=*************" + url);
     }
 
     @Override

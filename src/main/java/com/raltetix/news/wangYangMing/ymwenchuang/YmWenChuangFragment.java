@@ -26,9 +26,9 @@ import com.raltetix.news.wangYangMing.ymwenchuang.bean.YmWenChuangBean;
 import com.raltetix.news.wangYangMing.ymwenchuang.focus.FymWenChuangBean;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -75,17 +75,17 @@ public class YmWenChuangFragment extends BaseAppFragment{
             recyclerview.setLayoutManager(staggeredGridLayoutManager);
             recyclerview.setAdapter(adapter);
             refreshLayout =  (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
-            refreshLayout.a(new b() {
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull i refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     adapter.onEndReached();
                 }
             });
-            refreshLayout.a(new d() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void onRefresh(@NonNull i refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     adapter.onRefresh();
-                    refreshlayout.f(2000);
+                    refreshlayout.finishRefresh(2000);
                 }
             });
             adapter.setRefreshLayout(refreshLayout);

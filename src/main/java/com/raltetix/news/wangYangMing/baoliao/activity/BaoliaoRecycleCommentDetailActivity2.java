@@ -60,13 +60,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -121,8 +121,8 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
             // The presenter is rebuilt with the tapped comment's id, so the reply goes to that
             // comment. mCommText uses the same field, so the bottom comment box keeps this target
             // until another comment is tapped. position must be at least 2, because two positions
-            // are subtracted before indexing tbList.
-            mCommPresenter = new BaoliaoCommDialogPresenter(mContext, mCommDialogView, id, tbList.get(position - 2).id);
+            // are subtracted before indexing allList.
+            mCommPresenter = new BaoliaoCommDialogPresenter(mContext, mCommDialogView, id, allList.get(position - 2).id);
             if (mCommDialogView != null) {
                 mCommDialogView.showCommDialog();
             }
@@ -176,8 +176,8 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                 case 2:
 
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.d();
-                    mRecyclerView.a();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -200,7 +200,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     typeNew.type = "2";
                     allList.add(typeNew);
                     allList.addAll(makeListData(tbList, false));
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                     commentAdapter.notifyDataSetChanged();
                     loading.setVisibility(View.GONE);
                     break;
@@ -210,7 +210,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     // Load-more appends only the new batch and does not rebuild the headers or the
                     // earlier entries.
                     allList.addAll(makeListData(moreList, false));
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if (noData) {
                         mRecyclerView.setNoMore(true);
                     }
@@ -228,7 +228,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                     allList.add(typeNew70);
                     allList.addAll(makeListData(tbList, false));
 
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                     // Status 3 means there are no fixed pages, so the index page is the whole
                     // list.
                     if (dataStatus == 3) {
@@ -1108,9 +1108,10 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         // The adapter is given allList itself, so the handler must mutate that list rather than
         // assign a new one.
         commentAdapter = new BaoliaoCommentRecycleAdapter(this, allList, id);
+        commentAdapter.setOnItemClickListener(onItemClickListener);
 
         mRecyclerView.setAdapter(commentAdapter);
-        mRecyclerView.a(headerView);
+        mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setEmptyView(empty_view);
 
         nav_back = (ImageView) findViewById(R.id.nav_back);
@@ -1171,7 +1172,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                 if (NetWorkUtil.isNetworkAvailable(BaoliaoRecycleCommentDetailActivity2.this)) {
                     newList(source);
                     commentAdapter.notifyDataSetChanged();
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -1209,7 +1210,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
                 @Override
                 public void run() {
                     // This runs on the UI thread 2500 ms after the broadcast arrives.
-                    mRecyclerView.b();
+                    mRecyclerView.refresh();
                 }
             }, 2500);
 
@@ -1336,70 +1337,70 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
     private void share() {
         // The share link points at the story's share page on the static host, built from the story
         // id.
-        l web = new l(UrlUtil.getStaticUrl(BaoliaoRecycleCommentDetailActivity2.this) + "mobile/view/share_show?source_type=news_detail&source_id=" + id);
+        UMWeb web = new UMWeb(UrlUtil.getStaticUrl(BaoliaoRecycleCommentDetailActivity2.this) + "mobile/view/share_show?source_type=news_detail&source_id=" + id);
         // The first attachment's thumbnail is used as the share image, and the launcher icon when
         // there are none.
         if (discloseBean.getAttachList().size() > 0) {
             String share_img = UrlUtil.getStaticUrl(BaoliaoRecycleCommentDetailActivity2.this) + ((AttachListBean) discloseBean.getAttachList().get(0)).getThumbnailUrl();
 
-            thumb = new i(BaoliaoRecycleCommentDetailActivity2.this, share_img);
+            thumb = new UMImage(BaoliaoRecycleCommentDetailActivity2.this, share_img);
         } else {
-            thumb = new i(BaoliaoRecycleCommentDetailActivity2.this, R.mipmap.ic_launcher);
+            thumb = new UMImage(BaoliaoRecycleCommentDetailActivity2.this, R.mipmap.ic_launcher);
         }
 
-        web.a(thumb);
+        web.setThumb(thumb);
         String ds = discloseBean.getContent();
         if (ds != null && !ds.equals("")) {
             // The title and description are both cut to the first 50 characters. For example, 80
             // characters of content give characters 0 to 49.
             if (ds.length() >= 50) {
-                web.a(ds.substring(0, 50));
-                web.b(ds.substring(0, 50));
+                web.setDescription(ds.substring(0, 50));
+                web.setTitle(ds.substring(0, 50));
             } else {
-                web.a(ds);
-                web.b(ds);
+                web.setDescription(ds);
+                web.setTitle(ds);
             }
         } else {
-            web.a("");
-            web.b("");
+            web.setDescription("");
+            web.setTitle("");
         }
 
         share(web);
     }
 
-    i thumb;
+    UMImage thumb;
 
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c shareConfig = new com.umeng.socialize.shareboard.c();
-        shareConfig.e(com.umeng.socialize.shareboard.c.b);
-        shareConfig.f(com.umeng.socialize.shareboard.c.e);
-        shareConfig.c(true);
-        shareConfig.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig shareConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        shareConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        shareConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        shareConfig.setCancelButtonVisibility(true);
+        shareConfig.setIndicatorVisibility(false);
         new ShareAction(BaoliaoRecycleCommentDetailActivity2.this)
                 .withMedia(web)
-                .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(shareConfig);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            d_2.c(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            MobclickAgent.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
     };
 
@@ -1415,14 +1416,14 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
 
     }
 
@@ -1437,7 +1438,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
 
         collectAppActionModel.action = "close_story";
-        collectAppActionModel.device_id = ExampleUtil.d(this);
+        collectAppActionModel.device_id = ExampleUtil.getDeviceId(this);
         // A logged-in user is identified by token. Otherwise the stored user_id is sent, or an
         // empty string when none is saved.
         if (BaseApp.isLogin) {
@@ -1474,7 +1475,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
 
         collectAppActionModel.action = "share";
-        collectAppActionModel.device_id = ExampleUtil.d(this);
+        collectAppActionModel.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             collectAppActionModel.token = BaseApp.getToken();
         } else {

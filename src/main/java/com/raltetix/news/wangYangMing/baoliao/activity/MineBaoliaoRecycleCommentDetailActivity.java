@@ -59,13 +59,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1029,8 +1029,8 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                 // whatever rows it already has are kept.
                 case 2:
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.d();
-                    mRecyclerView.a();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -1055,7 +1055,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     allList.addAll(makeListData(tbList, false));
 
 
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
 
                     commentAdapter.notifyDataSetChanged();
 
@@ -1068,7 +1068,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
 
                     allList.addAll(makeListData(moreList, false));
 
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if (noData) {
                         mRecyclerView.setNoMore(true);
                     }
@@ -1087,7 +1087,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                     allList.addAll(makeListData(tbList, false));
 
 
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
 
                     // dataStatus 3 means there are no fixed pages, so nothing can be loaded beyond
                     // the index.
@@ -1142,7 +1142,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
 
         commentAdapter = new MineBaoliaoCommentRecycleAdapter(this, allList, id);
         mRecyclerView.setAdapter(commentAdapter);
-        mRecyclerView.a(headerView);
+        mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setEmptyView(empty_view);
 
         nav_back = (ImageView) findViewById(R.id.nav_back);
@@ -1264,7 +1264,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                 if (NetWorkUtil.isNetworkAvailable(MineBaoliaoRecycleCommentDetailActivity.this)) {
                     newList(source);
                     commentAdapter.notifyDataSetChanged();
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -1287,7 +1287,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
             ThreadUtil.runInUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerView.b();
+                    mRecyclerView.refresh();
                 }
             }, 2500);
         }
@@ -1437,58 +1437,58 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         // here.
         String url = staticUrl + discloseBean.attachList.get(0).thumbnailUrl;
 
-        l web = new l(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=news_detail&source_id=" + id);
-        i image = new i(this, url);
-        web.a(image);
+        UMWeb web = new UMWeb(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=news_detail&source_id=" + id);
+        UMImage image = new UMImage(this, url);
+        web.setThumb(image);
         String content = discloseBean.content;
         if (content == null || content.equals("")) {
-            web.a("");
-            web.b("");
+            web.setDescription("");
+            web.setTitle("");
         } else {
             // Title and description are capped at the first 50 characters, e.g. 80 characters
             // become 50. Null or empty content gives empty strings.
             if (content.length() >= 50) {
-                web.a(content.substring(0, 50));
-                web.b(content.substring(0, 50));
+                web.setDescription(content.substring(0, 50));
+                web.setTitle(content.substring(0, 50));
             } else {
-                web.a(content);
-                web.b(content);
+                web.setDescription(content);
+                web.setTitle(content);
             }
         }
         share(web);
 
     }
 
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
 
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
-        new ShareAction(this).withMedia(web).setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+        new ShareAction(this).withMedia(web).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(config);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            d_2.c(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            MobclickAgent.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
@@ -1503,13 +1503,13 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -1527,7 +1527,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
     private void closeBaoliaoStory() {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "close_story";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if(BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -1554,7 +1554,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
     private void shareStory() {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "share";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if(BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {

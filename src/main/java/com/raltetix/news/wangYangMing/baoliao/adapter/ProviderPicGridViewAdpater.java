@@ -60,7 +60,7 @@ public class ProviderPicGridViewAdpater extends BaseAdapter {
         // earlier request on the same ImageView.
         GlideApp.with(mContext) .load(mImageUriList.get(i))// 加载地址
                 .placeholder(R.mipmap.default_small_image)// 加载中，默认的icon
-                .diskCacheStrategy( DiskCacheStrategy.a)
+                .diskCacheStrategy( DiskCacheStrategy.ALL)
                 .error(R.mipmap.default_small_image).into(holder.pic);
 
         return view;

@@ -91,17 +91,17 @@ public class BaoliaoCommDialogPresenter {
         RequestParams params = new RequestParams(url);
         // A missing token is sent as an empty string rather than left out.
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            params.d("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         } else {
-            params.d("token", "");
+            params.addBodyParameter("token", "");
         }
-        params.d("bl_id", bl_id);
-        params.d("content", sub);
+        params.addBodyParameter("bl_id", bl_id);
+        params.addBodyParameter("content", sub);
         if(comment_id != null && !comment_id.equals("")){
-            params.d("comment_id", comment_id);
+            params.addBodyParameter("comment_id", comment_id);
         }
-        ((org.xutils.http.a_2)params).b(true);
-        x.http().b(params,new Callback.CommonCallback<List<BaiduResponse>>(){
+        params.setAsJsonContent(true);
+        x.http().post(params,new Callback.CommonCallback<List<BaiduResponse>>(){
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if(result.get(0)!=null){

@@ -90,17 +90,17 @@ public class MineBaoliaoCommDialogPresenter {
         RequestParams params = new RequestParams(url);//联网的，第一个参数就是联网地址，
         //添加参数
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            params.d("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         } else {
-            params.d("token", "");//传递到服务器
+            params.addBodyParameter("token", "");//传递到服务器
         }
-        params.d("bl_id", bl_id);
-        params.d("content", sub);
+        params.addBodyParameter("bl_id", bl_id);
+        params.addBodyParameter("content", sub);
         if(comment_id != null && !comment_id.equals("")){
-            params.d("comment_id", comment_id);
+            params.addBodyParameter("comment_id", comment_id);
         }
-        ((org.xutils.http.a_2)params).b(true);
-        x.http().b(params,new Callback.CommonCallback<List<BaiduResponse>>(){//不带进度回调用这个
+        params.setAsJsonContent(true);
+        x.http().post(params,new Callback.CommonCallback<List<BaiduResponse>>(){//不带进度回调用这个
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 //当请求正常完成后触发

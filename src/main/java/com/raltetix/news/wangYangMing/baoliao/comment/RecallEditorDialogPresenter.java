@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.raltetix.log.Logger;
-import com.raltetix.log.LoggerFactory;
+import com.raltetix.logging.Logger;
+import com.raltetix.logging.LoggerFactory;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BaseJsonBean;
@@ -96,16 +96,16 @@ public class RecallEditorDialogPresenter{
         }else {
             josnobject.put("token", "") ;
         }
-        requestParams.d("bl_id",bl_id);
-        requestParams.d("content",resource);
+        requestParams.addBodyParameter("bl_id",bl_id);
+        requestParams.addBodyParameter("content",resource);
 
         josnobject.put("bl_id",bl_id);
         josnobject.put("content",resource);
         //设置请求头类型、参数
-        requestParams.b("Content-Type", "application/json");
-        ((org.xutils.http.BaseParams)requestParams).b(josnobject.toString());
+        requestParams.addHeader("Content-Type", "application/json");
+        requestParams.setBodyContent(josnobject.toString());
 
-        org.xutils.x.http().b(requestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>(){
+        org.xutils.x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>(){
             @Override
             public void onSuccess(List<BaiduResponse> baiduResponseList) {
                 if(baiduResponseList.get(0)!=null){

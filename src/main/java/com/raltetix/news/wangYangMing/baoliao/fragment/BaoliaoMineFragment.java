@@ -35,7 +35,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,8 +149,8 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
             switch (msg.what) {
                 case 1:
                     baoliaoBeanList.clear();
-                    mRecyclerView.d();
-                    mRecyclerView.a();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     myBaoliaoRecycleAdapter.notifyDataSetChanged();
                     loading.setVisibility(View.VISIBLE);
                     setLoadingStatus();
@@ -163,7 +163,7 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                     ToastUtils.showShort(getActivity(), "网络不给力");
                     break;
                 case 5:
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     myBaoliaoRecycleAdapter.notifyDataSetChanged();
                     break;
 
@@ -177,13 +177,13 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                     } else {
                         Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
                     }
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     myBaoliaoRecycleAdapter.notifyDataSetChanged();
                     break;
                 case 87:
                     String dataStr = (String) msg.obj;
                     baoliaoBeanList.clear();
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     myBaoliaoRecycleAdapter.notifyDataSetChanged();
                     break;
                 case 88:
@@ -197,25 +197,25 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                         if (data.size() < 10) {
                             if (isPullDown) {
                                 baoliaoBeanList.clear();
-                                mRecyclerView.d();
+                                mRecyclerView.refreshComplete();
                             } else {
-                                mRecyclerView.a();
+                                mRecyclerView.loadMoreComplete();
                             }
                             baoliaoBeanList.addAll(data);
                             mRecyclerView.setNoMore(true);
                         } else {
                             if (isPullDown) {
                                 baoliaoBeanList.clear();
-                                mRecyclerView.d();
+                                mRecyclerView.refreshComplete();
                             } else {
-                                mRecyclerView.a();
+                                mRecyclerView.loadMoreComplete();
                             }
                             baoliaoBeanList.addAll(data);
                             page++;
                         }
 
                     } else if (baoliaoBeanList.size() > 0 && (data.size() == 0)) {
-                        mRecyclerView.a();
+                        mRecyclerView.loadMoreComplete();
                         mRecyclerView.setNoMore(true);
                     } else {
                         mRecyclerView.setEmptyView(empty_view);
@@ -286,7 +286,7 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
     private void startBaoliao(BaoliaoBean baoliaoBean) {
         CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
         collectAppActionModel.action = "open_story";
-        collectAppActionModel.device_id = ExampleUtil.d(getActivity());
+        collectAppActionModel.device_id = ExampleUtil.getDeviceId(getActivity());
         // A logged-in user is identified by token. Otherwise the stored user_id is sent and the
         // token is left unset.
         if (BaseApp.isLogin) {
@@ -344,7 +344,7 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
     class BaoliaoRefreshBroadcast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mRecyclerView.b();
+            mRecyclerView.refresh();
         }
     }
 
@@ -379,12 +379,12 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("BaoliaoMineFragment");
+        MobclickAgent.onPageStart("BaoliaoMineFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("BaoliaoMineFragment");
+        MobclickAgent.onPageEnd("BaoliaoMineFragment");
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.gonggao.bean.Page_data;
-import com.bumptech.glide.d.a.l;
-import com.bumptech.glide.d.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a single Page_data that arrives as the Serializable intent extra "bean".
@@ -99,12 +99,12 @@ public class GonggaoDetailsActivity extends BaseAppActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         final int width = displayMetrics.widthPixels;
-        com.bumptech.glide.f.a(this)
+        com.bumptech.glide.Glide.with(this)
                 .asBitmap()
                 .load(page_data.getTitleImage())
-                .into(new l<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         int bitmapWidth = resource.getWidth();
                         int bitmapHeight = resource.getHeight();
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();

@@ -53,10 +53,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                 case 1:
                     //评论数为0的时候
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();//结束下拉刷新
+                    refreshLayout.finishRefresh();//结束下拉刷新
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 // Second step of the chain: page_info has been read, so the hot list is fetched
@@ -169,10 +169,10 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                         if (page == 2){
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();//结束下来刷新
-                            refreshLayout.h();//结束上拉加载
+                            refreshLayout.finishRefresh();//结束下来刷新
+                            refreshLayout.finishLoadMore();//结束上拉加载
                         }else if(page>2){
-                            refreshLayout.h();//结束上拉加载
+                            refreshLayout.finishLoadMore();//结束上拉加载
                         }
                         // The whole list is rebuilt from hotList and tbList.
                         // makeNewCommentListData also removes from tbList any comment already
@@ -191,8 +191,8 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                         allList.clear();
                         allList.addAll(makeHotCommentListData(hotList));
                         allList.addAll(makeNewCommentListData(tbList,hotList,true));
-                        refreshLayout.g();//结束下来刷新
-                        refreshLayout.h();//结束上拉加载
+                        refreshLayout.finishRefresh();//结束下来刷新
+                        refreshLayout.finishLoadMore();//结束上拉加载
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         // isFirst is false, so static comments go under the existing newest header
@@ -201,7 +201,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                         commentAdapter.notifyDataSetChanged();
                     }else{
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();//结束上拉加载
+                        refreshLayout.finishLoadMore();//结束上拉加载
                         allList.addAll(makeNewCommentListData(staticList,hotList,false));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -212,15 +212,15 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                 case 10:
                     //page_info访问失败
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     //首页数据访问失败
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(NewsCommentActivity.this)) {
                             Toast.makeText(NewsCommentActivity.this,"加载失败", Toast.LENGTH_SHORT).show();
@@ -235,18 +235,18 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                                 if (tbList.size()>0){
                                     loading.setVisibility(View.GONE);
                                     mEmptyLayout.setVisibility(View.GONE);
-                                    refreshLayout.g();//结束下来刷新
-                                    refreshLayout.h();//结束上拉加载
+                                    refreshLayout.finishRefresh();//结束下来刷新
+                                    refreshLayout.finishLoadMore();//结束上拉加载
                                     allList.clear();
                                     allList.addAll(makeHotCommentListData(hotList));
                                     allList.addAll(makeNewCommentListData(tbList,hotList,true));
                                     commentAdapter.notifyDataSetChanged();
                                 }
                             }else{
-                                refreshLayout.h();//结束上拉加载
+                                refreshLayout.finishLoadMore();//结束上拉加载
                             }
                         }else{
-                            refreshLayout.h();//结束上拉加载
+                            refreshLayout.finishLoadMore();//结束上拉加载
                             if (NetWorkUtil.isNetworkAvailable(NewsCommentActivity.this)) {
                                  Toast.makeText(NewsCommentActivity.this,"加载失败", Toast.LENGTH_SHORT).show();
                             }else{
@@ -604,19 +604,20 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new NewsCommentRecycleAdapter(this,allList,id);
+        commentAdapter.setOnItemClickListener(onItemClickListener);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.j(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // onRefresh restarts the whole chain from page_info, and onLoadMore asks for the next
         // static page.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -673,6 +674,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
     class CommentRefreshBroadcast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            reLoad();
         }
     }
     @Override
@@ -841,14 +843,14 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -884,10 +886,9 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
         @Override
         public void OnItemClick(View view, int position) {
 
-            // position - 2 is used as the index into tbList, so positions must be at least 2. A
-            // new presenter is built with the clicked comment's id and replaces the field that
+            // A new presenter is built with the clicked comment's id and replaces the field that
             // CommDialogClass forwards to.
-            mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id,tbList.get(position-2).id);
+            mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id,allList.get(position).id);
 
             if(mCommDialogView != null){
                 mCommDialogView.showCommDialog();
@@ -908,7 +909,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
      */
     private void reLoad(){
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl !=null && !jsonUrl.equals("")) {
             pageInfoData(
                     StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json",
@@ -925,16 +926,16 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
      */
     private void loadMore(){
         if (total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             if (total_page_count == 1){
                 //只有一页评论，没有更多的评论了
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else{
 
                 if (fixed_page_count == 0){
 
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     getStaticFirstPage();
                 }

@@ -47,17 +47,17 @@ import com.raltetix.news.widget.photoview.PhotoImageBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.v;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.g;
+import com.squareup.picasso.Picasso;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -472,22 +472,22 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
             // URLs starting with "http" (https included) load as given. All others are prefixed
             // with the resource static URL.
             if (photoImageList.get(position).getUrl().startsWith("http")) {
-                v.a(NewsPhotoDetailActivity.this)
-                        .a(photoImageList.get(position).getUrl())
-                        .a(R.mipmap.ic_loading)
-                        .b(R.mipmap.ic_load_fail)
-                        .a(photoView);
+                Picasso.with(NewsPhotoDetailActivity.this)
+                        .load(photoImageList.get(position).getUrl())
+                        .placeholder(R.mipmap.ic_loading)
+                        .error(R.mipmap.ic_load_fail)
+                        .into(photoView);
             }else{
-                v.a(NewsPhotoDetailActivity.this)
-                        .a(str + photoImageList.get(position).getUrl())
-                        .a(R.mipmap.ic_loading)
-                        .b(R.mipmap.ic_load_fail)
-                        .a(photoView);
+                Picasso.with(NewsPhotoDetailActivity.this)
+                        .load(str + photoImageList.get(position).getUrl())
+                        .placeholder(R.mipmap.ic_loading)
+                        .error(R.mipmap.ic_load_fail)
+                        .into(photoView);
             }
 
-            photoView.setOnPhotoTapListener(new g() {
+            photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(ImageView view, float x, float y) {
+                public void onPhotoTap(View view, float x, float y) {
                     hideToolBarAndTextView();
                     hideOrShowStatusBar();
                 }
@@ -646,16 +646,16 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
     }
 
     //分享
-    private void share(l cover) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb cover) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         new ShareAction(this)
                 .withMedia(cover)
-                .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
@@ -909,36 +909,36 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(NewsPhotoDetailActivity.this, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(NewsPhotoDetailActivity.this, "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(NewsPhotoDetailActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(NewsPhotoDetailActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -948,7 +948,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
     private void closePhotoStory(){
         CollectAppActionModel closeStoryActionModel = new CollectAppActionModel();
         closeStoryActionModel.action = "close_story";
-        closeStoryActionModel.device_id = ExampleUtil.d(this);
+        closeStoryActionModel.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             closeStoryActionModel.token = BaseApp.getToken();
         } else {
@@ -990,7 +990,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
     private void shareStory(){
         CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
         collectAppActionModel.action = "share";
-        collectAppActionModel.device_id = ExampleUtil.d(this);
+        collectAppActionModel.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             collectAppActionModel.token = BaseApp.getToken();
         } else {
@@ -1075,67 +1075,67 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
      * Builds the shared link from the API URL and story_id, so story 42 gives source_id=42. Needs
      * at least one loaded image, because the share text comes from the first one.
      */
-    private l setWeb() {
-        l web = new l(UrlUtil.getApiUrl(NewsPhotoDetailActivity.this) +"mobile/view/share_show?source_type=news_detail&source_id="+story_id);
-        i image;
+    private UMWeb setWeb() {
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(NewsPhotoDetailActivity.this) +"mobile/view/share_show?source_type=news_detail&source_id="+story_id);
+        UMImage image;
         // Without a head image, the launcher icon is used as the thumbnail.
         if(headImage!=null&&!headImage.equals("")){
             String str = UrlUtil.getStaticUrl(NewsPhotoDetailActivity.this) + StringUrlUtil.checkSeparator(headImage);
-             image = new i(NewsPhotoDetailActivity.this,str);
+             image = new UMImage(NewsPhotoDetailActivity.this,str);
         }else{
-             image = new i(NewsPhotoDetailActivity.this, R.mipmap.ic_launcher);
+             image = new UMImage(NewsPhotoDetailActivity.this, R.mipmap.ic_launcher);
         }
-        web.a(image);
+        web.setThumb(image);
         if (shortTitle != null && !shortTitle.equals("")) {
-            web.b(shortTitle);
+            web.setTitle(shortTitle);
         } else {
-            web.b(title);
+            web.setTitle(title);
         }
         String text = photoImageList.get(0).getDescription();
         if (text != null && !text.equals("")) {
             // Descriptions of 50 characters or more are cut to their first 50. An 80-character
             // text shares characters 0 to 49.
             if (text.length() >= 50) {
-                web.a(text.substring(0, 50));
+                web.setDescription(text.substring(0, 50));
             } else {
-                web.a(text);
+                web.setDescription(text);
             }
         }
         return web;
     }
 
-    private void sharePlatform(l umWeb, int share_position) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
+    private void sharePlatform(UMWeb umWeb, int share_position) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
 
-        config.c(true);
-        config.d(false);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // Positions 1 to 4 map to WEIXIN, WEIXIN_CIRCLE, SINA and QQ, matching the buttons in
         // showShareDialog. Any other value shares nothing.
         if (share_position == 1) {
             new ShareAction(this)
                     .withMedia(umWeb)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (share_position == 2) {
             new ShareAction(this)
                     .withMedia(umWeb)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (share_position == 3) {
             new ShareAction(this)
                     .withMedia(umWeb)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (share_position == 4) {
             new ShareAction(this)
                     .withMedia(umWeb)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }

@@ -60,10 +60,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class PublicListActivity extends BaseAppActivity {
         // there are no banner entries.
         adapter.addHeaderView(adview);
         recyclerview.setAdapter(adapter);//recyclerview的适配器
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TouTiaoListBean bean = tbList.get(position);
@@ -197,16 +197,16 @@ public class PublicListActivity extends BaseAppActivity {
 
             }
         });
-        refreshLayout.j(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reLoad();//下拉加载第一页
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();//加载更多
             }
         });
@@ -251,12 +251,12 @@ public class PublicListActivity extends BaseAppActivity {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
     /**
@@ -397,7 +397,7 @@ public class PublicListActivity extends BaseAppActivity {
                     } else if (listType1.equals("6")) {
                         //普通新闻
                         startNews("open_story", id1);
-                        Goto("jsonUrl", staticUrl + jsonUrl1, id1, YJNewsDetailActivity.class);
+                        Goto("jsonUrl", staticUrl + jsonUrl1, jsonUrl1, id1, YJNewsDetailActivity.class);
                     } else if (listType1.equals("7")) {
                         //图集新闻
                         startNews("open_story", id1);
@@ -1298,9 +1298,9 @@ public class PublicListActivity extends BaseAppActivity {
                         }else{
                             adapter.removeHeaderView(adview);
                         }
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {//加载更多停止刷新
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -1308,8 +1308,8 @@ public class PublicListActivity extends BaseAppActivity {
                 // footer are finished before the retry cover is shown. The toast tells a missing
                 // network apart from other failures.
                 case 10:
-                    refreshLayout.g();//加载失败，Header回缩
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();//加载失败，Header回缩
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (!NetWorkUtil.isNetworkAvailable(PublicListActivity.this)) {
                         Toast.makeText(PublicListActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
@@ -1360,11 +1360,11 @@ public class PublicListActivity extends BaseAppActivity {
             public void run() {
                 PublicListActivity.this.isAtBlock = false;
                 page = 1;
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
                 if (focusUrl != null && (!focusUrl.equals(""))) {
                     getTouTiaoFocus(focusUrl);
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
 
             }
@@ -1378,11 +1378,11 @@ public class PublicListActivity extends BaseAppActivity {
      */
     private void loadMore() {
         if (pageTotal == 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (blockPage == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // Block file names are padded to nine digits. For example, blockPage 5 gives
@@ -1400,7 +1400,7 @@ public class PublicListActivity extends BaseAppActivity {
                         com.raltetix.news.wangYangMing.apputils.StringUrlUtil.getFilePath(jsonUrl), "0000000" + String.valueOf(blockPage) + ".json", true, false, false);
             } else {
                 if (blockPage == -1) {//为了全部加载完之后避免再次加载同一个初始数据
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 this.listIndexData(com.raltetix.news.wangYangMing.apputils.StringUrlUtil.getFilePath(com.raltetix.news.wangYangMing.apputils.StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json",
@@ -1448,7 +1448,7 @@ public class PublicListActivity extends BaseAppActivity {
     private void startNews(String action, TouTiaoListBean bean) {
         CollectAppActionModel actionModel = new CollectAppActionModel();
         actionModel.action = action;
-        actionModel.device_id = ExampleUtil.d(this);
+        actionModel.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             actionModel.token = BaseApp.getToken();//用户信息，登录返回
         } else {
@@ -1480,7 +1480,7 @@ public class PublicListActivity extends BaseAppActivity {
     private void startNews(String action, String id) {
         CollectAppActionModel actionModel = new CollectAppActionModel();
         actionModel.action = action;
-        actionModel.device_id = ExampleUtil.d(this);
+        actionModel.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             actionModel.token = BaseApp.getToken();//用户信息，登录返回
         } else {
@@ -1543,13 +1543,13 @@ public class PublicListActivity extends BaseAppActivity {
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a(this.getClass().getName());
+        MobclickAgent.onPageStart(this.getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b(this.getClass().getName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
     /**
@@ -1596,7 +1596,7 @@ public class PublicListActivity extends BaseAppActivity {
             } else if (listType.equals("6")) {
                 //普通新闻
                 startNews("open_story", bean);
-                Goto("jsonUrl", staticUrl + jsonUrl, id, YJNewsDetailActivity.class);
+                Goto("jsonUrl", staticUrl + jsonUrl, jsonUrl, id, YJNewsDetailActivity.class);
             } else if (listType.equals("7")) {
                 //图集新闻
                 startNews("open_story", bean);

@@ -49,10 +49,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 		getJsonData();
 		String zhiboJson=(String)SPUtils.get(this,"zhibo","");
 		if(zhiboJson==null||zhiboJson.equals("")){
-			refreshLayout.j();//主动加载
+			refreshLayout.autoRefresh();//主动加载
 		}else {
 			JSONArray jsonArray = JSONArray.parseArray(zhiboJson);
 			for(int i=0;i<jsonArray.size();i++){
@@ -167,9 +167,9 @@ public class PublicLiveActivity extends BaseAppActivity {
 						newsAdapter.notifyDataSetChanged();
 					}
 				});
-				refreshLayout.j();//主动加载
+				refreshLayout.autoRefresh();//主动加载
 			}else {
-				refreshLayout.j();//主动加载
+				refreshLayout.autoRefresh();//主动加载
 			}
 		}
 	}
@@ -185,18 +185,18 @@ public class PublicLiveActivity extends BaseAppActivity {
 		newsAdapter = new VideoRecycleAdapter(this, tbList);
 		recyclerview.setAdapter(newsAdapter);
 		newsAdapter.setOnItemClickListener(itemClickListener);
-		refreshLayout.e(true);
-		refreshLayout.a(new d() {
+		refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(@NonNull i refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				reLoad();
 			}
 		});
 
 		//上拉加载更多
-		refreshLayout.a(new b() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onLoadMore(@NonNull i refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				loadMore();
 			}
 		});
@@ -926,12 +926,12 @@ public class PublicLiveActivity extends BaseAppActivity {
 				// Every refresh restarts from the first page; blockPage is set again by
 				// pageInfoData.
 				page = 1;
-				refreshLayout.r(false);
+				refreshLayout.setNoMoreData(false);
 				// Without a jsonUrl no request is made.
 				if (jsonUrl != null && !jsonUrl.equals("")) {
 					pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
 				} else {
-					refreshLayout.g();
+					refreshLayout.finishRefresh();
 				}
 			}
 		}, 1);
@@ -941,10 +941,10 @@ public class PublicLiveActivity extends BaseAppActivity {
 	private void loadMore() {
 		// A single page, or blockPage 0 after a short file, means there is nothing more to load.
 		if (pageTotal == 1) {
-			refreshLayout.i();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 		} else {
 			if (blockPage == 0) {
-				refreshLayout.i();
+				refreshLayout.finishLoadMoreWithNoMoreData();
 			} else {
 				if (isAtBlock) {
 					// Block files are nine digits wide. For example, blockPage 1234 gives
@@ -959,16 +959,15 @@ public class PublicLiveActivity extends BaseAppActivity {
 					} else {
 						// -1 comes from last_position 1, which means there are no blocks.
 						if (blockPage == -1) {
-							refreshLayout.i();
+							refreshLayout.finishLoadMoreWithNoMoreData();
 						} else {
 							listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
 						}
 					}
 				} else {
-					// The zero padding for numbered pages is chosen by pageTotal. For example,
-					// page 3 with pageTotal 5 gives 00000003.json, and page 12 with pageTotal 12
-					// gives 00000012.json.
-					if (pageTotal >= 10) {
+					// The zero padding for numbered pages is chosen by the page number. For
+					// example, page 3 gives 00000003.json, and page 12 gives 00000012.json.
+					if (page >= 10) {
 						if (pageTotal == page) {
 							// Only the last numbered page may turn on block mode, and only if it
 							// comes back full.
@@ -1010,18 +1009,18 @@ public class PublicLiveActivity extends BaseAppActivity {
 					// Larger values come from load-more.
 					if (page == 2) {
 						loading.setVisibility(View.GONE);
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
 					} else if (page > 2) {
-						refreshLayout.h();
+						refreshLayout.finishLoadMore();
 					}
 					newsAdapter.notifyDataSetChanged();
 					break;
 				case 7:
 					if (isPullDown) {
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
 						isPullDown = false;
 					} else {
-						refreshLayout.h();
+						refreshLayout.finishLoadMore();
 					}
 					recyclerview.post(new Runnable() {
 						@Override
@@ -1039,11 +1038,11 @@ public class PublicLiveActivity extends BaseAppActivity {
 					setLoadingStatus();
 					break;
 				case 8:
-					refreshLayout.s(false);
+					refreshLayout.finishRefresh(false);
 					setLoadingStatus();
 					break;
 				case 10:
-					refreshLayout.h();
+					refreshLayout.finishLoadMore();
 					setLoadingStatus();
 					if (NetWorkUtil.isNetworkAvailable(PublicLiveActivity.this)) {
 						Toast.makeText(PublicLiveActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -1099,7 +1098,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 	private void startNews(final String action, ZhiBoBean newsBean) {
 		CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
 		collectAppActionModel.action = action;
-		collectAppActionModel.device_id = ExampleUtil.d(this);
+		collectAppActionModel.device_id = ExampleUtil.getDeviceId(this);
 		// Sends the token when logged in. Otherwise it sends the stored user_id, or an empty
 		// string when none is stored.
 		if (BaseApp.isLogin) {
@@ -1131,12 +1130,12 @@ public class PublicLiveActivity extends BaseAppActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		d_2.a(getClass().getName());
+		MobclickAgent.onPageStart(getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		d_2.b(getClass().getName());
+		MobclickAgent.onPageEnd(getClass().getName());
 	}
 }

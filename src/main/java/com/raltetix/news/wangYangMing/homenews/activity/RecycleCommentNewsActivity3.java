@@ -52,7 +52,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -145,12 +145,11 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
     RecycleNewsCommentAdapter.OnItemClickListener onItemClickListener = new RecycleNewsCommentAdapter.OnItemClickListener() {
         @Override
         public void OnItemClick(View view, int position) {
-            // The clicked position is reduced by two before indexing tbList, so the comment id
-            // given to the new presenter depends on exactly two rows standing before the first
-            // comment. Any change to the rows above the comments must change this offset too. This
-            // presenter replaces the one built in initView, so later openings of the dialog,
-            // including from the bottom comment bar, reuse this comment id.
-            mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id, tbList.get(position - 2).id);
+            // The clicked position counts the list's refresh header row, so one is taken off before
+            // indexing allList, the rows shown. This presenter replaces the one built in initView,
+            // so later openings of the dialog, including from the bottom comment bar, reuse this
+            // comment id.
+            mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id, allList.get(position - 1).id);
             if (mCommDialogView != null)
                 mCommDialogView.showCommDialog();
         }
@@ -740,6 +739,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
         // allList is only cleared and refilled, never reassigned, so the reference handed to the
         // adapter here stays the one the handler fills.
         commentAdapter = new NewsCommentRecycleAdapter(RecycleCommentNewsActivity3.this, allList,id);
+        commentAdapter.setOnItemClickListener(onItemClickListener);
         mRecyclerView.setAdapter(commentAdapter);
         mRecyclerView.setEmptyView(empty_view);
         nav_back = (ImageView) findViewById(R.id.nav_back);
@@ -831,7 +831,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                 // list currently held is redrawn.
                 case 2:
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -854,7 +854,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     // tbList itself.
                     allList.addAll(makeHotCommentListData(hotList));
                     allList.addAll(makeNewCommentListData(tbList, hotList));
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                     mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -866,7 +866,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                 // Only the page just loaded is appended; rows already shown are kept.
                 case 5:
                     allList.addAll(makeListData(moreList, false));
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if (noData) {
                         mRecyclerView.setNoMore(true);
                     }
@@ -885,7 +885,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     allList.clear();
                     allList.addAll(makeHotCommentListData(hotList));
                     allList.addAll(makeNewCommentListData(tbList, hotList));
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                     if (dataStatus == 3) {
                         mRecyclerView.setNoMore(true);
                     }
@@ -930,7 +930,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                             commentAdapter.notifyDataSetChanged();
                         }
                     });
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -959,7 +959,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                 @Override
                 public void run() {
                     // 刷新下拉头消失
-                    mRecyclerView.b();
+                    mRecyclerView.refresh();
                 }
             }, 2500);
         }
@@ -1161,13 +1161,13 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -105,15 +105,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClickListener,MDPlayer.g{
+public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClickListener,MDPlayer.OnNetChangeListener{
 
     private WebView web;
     private TextView title,source_time,image_count;
@@ -265,7 +265,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
                     break;
                 case 6:
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     break;
 
                 case 8:
@@ -329,7 +329,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
                             )
                     );
 
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
 
                     commentAdapter.notifyDataSetChanged();
 
@@ -477,7 +477,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         recyclerview_recommend.setLayoutManager(layoutManager);
         recyclerview_recommend.addItemDecoration(itemDecoration);
         recyclerview_recommend.setNestedScrollingEnabled(false);
-        commentAdapter = new NewsCommentRecycleAdapter(this,allCommentList,sourceId);
+        commentAdapter = new NewsCommentRecycleAdapter(this,allCommentList,story_id);
         mRecyclerView.setAdapter(commentAdapter);
         recommendAdapter = new NewsRecommendRecycleAdapter(this,slist);
         recyclerview_recommend.setAdapter(recommendAdapter);
@@ -493,10 +493,10 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         tv_more_recommend.setOnClickListener(this);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         ClassicsFooter classicsFooter= new ClassicsFooter(this);
-        refreshLayout.a(classicsFooter);
+        refreshLayout.setRefreshFooter(classicsFooter);
         goto_comment = (ImageView) findViewById(R.id.goto_comment);
         comment_count = (TextView) findViewById(R.id.comment_count);
         goto_comment.setClickable(false);
@@ -528,11 +528,11 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         mJzVideoPlayerStandard =
                 (JZVideoPlayerStandard) findViewById(R.id.jz_video);
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        mSensorEventListener = new JZVideoPlayer.a_2();
+        mSensorEventListener = new JZVideoPlayer.JZAutoFullscreenListener();
 
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -558,11 +558,11 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        d_2.a(this);
+        MobclickAgent.onPause(this);
         if (web != null) {
             web.onPause();
         }
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -571,7 +571,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         /**
          * 友盟统计
          */
-        d_2.b(this);
+        MobclickAgent.onResume(this);
 
         if (web != null) {
             web.onResume();
@@ -595,7 +595,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         closeStory();
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -616,18 +616,18 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
             linkedHashMap.put("标清",url);
             linkedHashMap.put("普清",url);
             Object[] objects = new Object[]{linkedHashMap};
-            mJzVideoPlayerStandard.a((Object[]) objects,2,
+            mJzVideoPlayerStandard.setUp((Object[]) objects,2,
                     0, "");
             if (coverImageUrl.startsWith("http")) {
                 GlideApp.with(this).load(coverImageUrl)
                         .placeholder(R.color.black)
                         .error(R.color.black)
-                        .into(mJzVideoPlayerStandard.au);
+                        .into(mJzVideoPlayerStandard.thumbImageView);
             } else {
                 GlideApp.with(this).load(staticUrl + coverUrl)
                         .placeholder(R.color.black)
                         .error(R.color.black)
-                        .into(mJzVideoPlayerStandard.au);
+                        .into(mJzVideoPlayerStandard.thumbImageView);
             }
         }
     }
@@ -1116,7 +1116,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
                 }
             }
             if (item_id_str.equals("")){return;}
-            item_id_str.substring(item_id_str.length()-1, item_id_str.length());
+            item_id_str = item_id_str.substring(0, item_id_str.length()-1);
             voteModel.vote_id=newsDetailBean.vote.id;
             voteModel.item_id_str = item_id_str;
         }
@@ -1453,7 +1453,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
                 @Override
                 @JavascriptInterface
                 public void showHtml(String html) {
-                    com.umeng.socialize.utils.c.c("HTML",html);
+                    com.umeng.socialize.utils.Log.d("HTML",html);
                     System.out.print(html);
                 }
             }, "jsCallJavaObj");
@@ -1903,11 +1903,11 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         dialog.show();
     }
 
-    private l setWeb() {
+    private UMWeb setWeb() {
         String apiUrl = UrlUtil.getApiUrl(this);
 
-        l web =
-                new l(
+        UMWeb web =
+                new UMWeb(
                         apiUrl +
                                 "mobile/view/share_show?" +
                                 "source_type=news_detail&source_id=" +
@@ -1915,7 +1915,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
                 );
 
 
-        com.umeng.socialize.media.i image;
+        com.umeng.socialize.media.UMImage image;
 
         if (newsDetailBean.headImage != null && !newsDetailBean.headImage.equals("")) {
 
@@ -1923,14 +1923,14 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
             String imgUrl = UrlUtil.getStaticUrl(this) + StringUrlUtil.checkSeparator(headImage);
 
-            image = new com.umeng.socialize.media.i(this, imgUrl);
+            image = new com.umeng.socialize.media.UMImage(this, imgUrl);
 
         } else {
 
-            image = new com.umeng.socialize.media.i(this, R.mipmap.ic_launcher);
+            image = new com.umeng.socialize.media.UMImage(this, R.mipmap.ic_launcher);
         }
 
-        web.a(image);
+        web.setThumb(image);
 
         String description = this.description;
 
@@ -1940,40 +1940,40 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
                 description = description.substring(0, 50);
 
-                web.a(description);
+                web.setDescription(description);
 
             } else {
 
-                web.a(description);
+                web.setDescription(description);
 
             }
 
         }
 
 
-        web.b(newsTitle);
+        web.setTitle(newsTitle);
 
         return web;
     }
 
-    private void sharePlatform(l web, int type) {
+    private void sharePlatform(UMWeb web, int type) {
 
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
 
-        config.e(com.umeng.socialize.shareboard.c.c);
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
 
-        config.f(com.umeng.socialize.shareboard.c.e);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
 
-        config.c(true);
+        config.setCancelButtonVisibility(true);
 
-        config.d(false);
+        config.setIndicatorVisibility(false);
 
         //微信
         if (type == 1) {
 
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
 
@@ -1982,7 +1982,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
 
@@ -1991,7 +1991,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
 
@@ -2000,7 +2000,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener).share();
         }
 
@@ -2311,53 +2311,53 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
     }
 
-    private void share(l web) {
+    private void share(UMWeb web) {
 
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
 
-        config.e(com.umeng.socialize.shareboard.c.b);
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
 
-        config.f(com.umeng.socialize.shareboard.c.e);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
 
-        config.c(true);
+        config.setCancelButtonVisibility(true);
 
-        config.d(false);
+        config.setIndicatorVisibility(false);
 
         new ShareAction(this)
 
                 .withMedia(web)
 
                 .setDisplayList(
-                        c.WEIXIN,
-                        c.WEIXIN_CIRCLE,
-                        c.SINA,
-                        c.QQ
+                        SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE,
+                        SHARE_MEDIA.SINA,
+                        SHARE_MEDIA.QQ
                 ).setCallback(umShareListener).open(config);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
-            d_2.c(YJNewsDetailActivity.this, "Forward");
-
-        }
-
-        @Override
-        public void onError(c platform, Throwable t) {
-
-            d_2.c(YJNewsDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(YJNewsDetailActivity.this, "Forward");
 
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+
+            MobclickAgent.onEvent(YJNewsDetailActivity.this, "Forward");
 
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
+
+        }
+
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
 
         }
     };
@@ -2374,7 +2374,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     NewsRecommendRecycleAdapter.OnItemClickListener itemClickListener = new NewsRecommendRecycleAdapter.OnItemClickListener() {
         @Override
         public void OnItemClick(View view, int position) {
-            TouTiaoListBean data = slist.get(position);
+            TouTiaoListBean data = recommendAdapter.mData.get(position);
             String listType = data.getListType();
             String id = data.getId();
             String title;
@@ -2407,7 +2407,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
                 Goto("jsonUrl", endJsonUrl, id, ZhuanTiActivity.class);
             } else if (listType.equals("6")) {
                 startNews("open_story",data);
-                Goto("jsonUrl",listStaticUrl + endJsonUrl,id,YJNewsDetailActivity.class);
+                Goto("jsonUrl",listStaticUrl + endJsonUrl,endJsonUrl,id,YJNewsDetailActivity.class);
             } else if (listType.equals("7")) {
                 startNews("open_story",data);
                 Goto("imgs", listStaticUrl + endJsonUrl, id, NewsPhotoDetailActivity.class);
@@ -2482,7 +2482,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     private void closeStory() {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "close_story";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -2528,7 +2528,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     private void shareStory() {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "share";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -2557,7 +2557,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     private void startNews(String action, TouTiaoListBean data) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -2585,7 +2585,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     private void startNews(String action, String id) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -4529,7 +4529,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
     SensorManager mSensorManager;
 
-    JZVideoPlayer.a_2 mSensorEventListener;
+    JZVideoPlayer.JZAutoFullscreenListener mSensorEventListener;
 
     JZVideoPlayerStandard mJzVideoPlayerStandard;
 

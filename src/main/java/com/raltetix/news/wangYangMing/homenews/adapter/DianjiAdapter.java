@@ -255,7 +255,7 @@ public class DianjiAdapter extends RecyclerView.Adapter<DianjiAdapter.MyViewHold
 
         CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
         collectAppActionModel.action = action;
-        collectAppActionModel.device_id = ExampleUtil.d(mContext);
+        collectAppActionModel.device_id = ExampleUtil.getDeviceId(mContext);
         if (BaseApp.isLogin) {
             collectAppActionModel.token = BaseApp.getToken();
         } else {

@@ -243,7 +243,7 @@ public class QuanwenAdapter extends RecyclerView.Adapter<QuanwenAdapter.MyViewHo
         // ignored.
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(mContext);
+        model.device_id = ExampleUtil.getDeviceId(mContext);
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {

@@ -72,6 +72,7 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
             // Every bind starts a like-info request for the comment, and for its reply if present,
             // so scrolling back to a row fetches them again.
             final RecycleCommentNewsBean recycleCommentNewsBean = mData.get(position);
+            if (onItemClickListener != null) onItemEventClick(holder);
             holderOne.comment_nickname.setText(recycleCommentNewsBean.creator.getName());
             holderOne.publish_time.setText(recycleCommentNewsBean.createTime);
             // The avatar is loaded only when the creator has a non-empty image URL.

@@ -39,7 +39,7 @@ import com.jpush.ExampleUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists search results from dataList, optionally behind one header view at position 0 that shifts
@@ -105,7 +105,7 @@ public class SuoyinAdapter extends RecyclerView.Adapter<SuoyinAdapter.MyViewHold
 
     /**
      * Sends the given action for the story id with the current token. On success only
-     * MessageEvent("mainactivity", "refresh") is passed to c.a().d, and this adapter's isCollect
+     * MessageEvent("mainactivity", "refresh") is posted to EventBus, and this adapter's isCollect
      * flag and icon stay as they are. On failure the status message is shown.
      */
     private void collectNews(String id, final ImageView imageView, String action) {
@@ -115,7 +115,7 @@ public class SuoyinAdapter extends RecyclerView.Adapter<SuoyinAdapter.MyViewHold
         Commrequest.suoyinCollection(mContext, action, model, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean response, int get) {
-                c.a().d(new MessageEvent("mainactivity", "refresh"));
+                EventBus.getDefault().post(new MessageEvent("mainactivity", "refresh"));
             }
 
             @Override
@@ -338,7 +338,7 @@ public class SuoyinAdapter extends RecyclerView.Adapter<SuoyinAdapter.MyViewHold
     private void startNews(String action, String data_id) {
         CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
         collectAppActionModel.action = action;
-        collectAppActionModel.device_id = ExampleUtil.d(mContext);
+        collectAppActionModel.device_id = ExampleUtil.getDeviceId(mContext);
         // Logged-in users are sent by token and others by the stored user_id, which ends as the
         // stored value or "" but never null.
         if (BaseApp.isLogin)

@@ -18,8 +18,8 @@ import com.raltetix.news.utils.TimeUtil;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.activity.TuWenDetailActivity;
 import com.raltetix.news.wangYangMing.homenews.model.TuWenBean;
-import com.bumptech.glide.d.a.l;
-import com.bumptech.glide.d.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.Serializable;
 import java.util.List;
@@ -68,9 +68,9 @@ public class TuWenAdapter extends RecyclerView.Adapter<TuWenAdapter.MyViewHolder
         final int width = outMetrics.widthPixels;
         // titleImage is appended to a fixed host prefix, so it must be the path that follows that
         // prefix.
-        com.bumptech.glide.f.c(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new l<Bitmap>() {
+        com.bumptech.glide.Glide.with(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 int imageWidth = resource.getWidth();
                 int imageHeitht = resource.getHeight();
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.model.TuWenBean;
-import com.bumptech.glide.d.a.l;
-import com.bumptech.glide.d.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class TuWenDetailAdapter extends RecyclerView.Adapter<TuWenDetailAdapter.
         final int width = outMetrics.widthPixels;
         // Uses the same host prefix as TuWenAdapter, so titleImage must be the path that follows
         // it.
-        com.bumptech.glide.f.c(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new l<Bitmap>() {
+        com.bumptech.glide.Glide.with(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, f<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 int imageWidth = resource.getWidth();
                 int imageHeitht = resource.getHeight();
 

@@ -195,7 +195,7 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
 
       }
     });
-    refreshLayout.a(false);
+    refreshLayout.setEnableLoadMore(false);
     return mVRoot;
   }
   /**
@@ -304,7 +304,7 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
         Log.d("json=", bean.object);
         baikeBeans= JSON.parseObject(bean.object,BaikeBean.class);
         handler.sendEmptyMessage(3);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
       }
 
       @Override

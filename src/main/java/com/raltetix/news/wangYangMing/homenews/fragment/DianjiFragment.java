@@ -40,9 +40,9 @@ import com.raltetix.news.widget.bannerView.BannerView;
 import com.alibaba.fastjson.JSON;
 import com.components.optsearch.OptSearchBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -121,20 +121,20 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
             recyclerview.setItemViewCacheSize(10);
 
             refreshLayout = mVRoot.findViewById(R.id.refreshLayout);
-            refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull i refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     onEndReached();
                 }
             });
-            refreshLayout.a(new d() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void onRefresh(@NonNull i refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     //去网络拉取最新的数据
                     DianjiFragment.this.onRefresh();
-                    refreshLayout.f(2000);
+                    refreshLayout.finishRefresh(2000);
                     //恢复上拉状态
-                    refreshLayout.u(false);
+                    refreshLayout.setNoMoreData(false);
                 }
             });
         }
@@ -198,9 +198,9 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
                 // pages.
                 page=1;
                 onRefresh();
-                refreshLayout.c(2000);
+                refreshLayout.finishRefresh(2000);
                 //恢复上拉状态
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -424,9 +424,9 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
                     dianjiBean=bean;
                     sid=dianjiBean.getData().getSid();
                     if(dianjiBean.getData().getResult().getPage_data().size()<10){
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }else{
-                        refreshLayout.r(false);
+                        refreshLayout.setNoMoreData(false);
                     }
 
                     handler.sendEmptyMessage(4);
@@ -472,17 +472,17 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
                         // Fewer than 10 rows on a page is taken to mean the server has no further
                         // pages.
                         if(dianjiBean.getData().getResult().getPage_data().size()<10){
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else{
-                            refreshLayout.r(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }else{
                         topBtn.setVisibility(View.VISIBLE);
                         dianjiBean.getData().getResult().getPage_data().addAll(bean.getData().getResult().getPage_data());
                         if(bean.getData().getResult().getPage_data().size()<10){
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else{
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                     handler.sendEmptyMessage(4);
@@ -561,6 +561,7 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
                     Context context=weakReference.get();
                     if(context!=null){
                         LayoutInflater inflater= LayoutInflater.from(context);
+                        xxLayout1.removeAllViews(); xxLayout3.removeAllViews();
                         // Child i of xxLayout1 is the chip for classNames[i]. The deselect loop
                         // below depends on that index match.
                         for(int i=0;i<classNames.size();i++){

@@ -51,16 +51,16 @@ import com.raltetix.news.wangYangMing.homenews.model.dongtai.Xiuxin;
 import com.raltetix.news.widget.WrapContentHeightViewPager;
 import com.raltetix.news.widget.bannerView.BannerView;
 import com.alibaba.fastjson.JSON;
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -128,13 +128,13 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
         refreshLayout = (SmartRefreshLayout) mVRoot.findViewById(R.id.refreshLayout);
         // Pull-to-refresh goes through the same loadData path as the first load, so a refresh
         // rebuilds every section from scratch.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadData();
             }
         });
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         return mVRoot;
     }
 
@@ -155,7 +155,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                 // the newest list.
                 dongTaiBean = JSON.parseObject(data.object, DongTaiBean.class);
                 handler.sendEmptyMessage(1);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -524,11 +524,11 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
         public void onPageSelected(int position) {
             positionNow = position;
             if (pageNum > 1) {
-                ImageView dotNow = (ImageView) mVRoot.findViewById(getResources()
-                        .getIdentifier(position + "", "id", "com.lei.addviewpageritem"));
+                ImageView dotNow = (ImageView) relativeLayout
+                        .findViewById(position);
                 dotNow.setImageResource(R.drawable.dot_selected);
-                ImageView dotOld = (ImageView) mVRoot.findViewById(getResources().
-                        getIdentifier(oldPosition + "", "id", "com.lei.addviewpageritem"));
+                ImageView dotOld = (ImageView) relativeLayout.
+                        findViewById(oldPosition);
                 dotOld.setImageResource(R.drawable.dot_normal);
                 oldPosition = position;
             }
@@ -542,7 +542,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     //设置点击
@@ -614,13 +614,13 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
         SPLayout.setVisibility(View.VISIBLE);
         jzVideoPlayer = (JZVideoPlayerStandard) mVRoot.findViewById(R.id.videoplayer);
         SPTitle.setText(dongTaiBean.getVideo().get(0).getTitle());
-        jzVideoPlayer.a(
+        jzVideoPlayer.setUp(
                 dongTaiBean.getVideo().get(0).getVideoList().get(0).getUrl(),
                 0, "");
 
-        v.a(context)
-                .a(dongTaiBean.getVideo().get(0).getVideoList().get(0).getCover_image())
-                .a(jzVideoPlayer.au);
+        Picasso.with(context)
+                .load(dongTaiBean.getVideo().get(0).getVideoList().get(0).getCover_image())
+                .into(jzVideoPlayer.thumbImageView);
 
     }
 
@@ -791,16 +791,16 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                             ToastUtils.showShort(context,"网络不给力");
                             return;
                         }
-                        l web = new l(block.get(finalI).getHtmlUrl());
+                        UMWeb web = new UMWeb(block.get(finalI).getHtmlUrl());
                         // The share image is the launcher icon when the title image is null, empty
                         // or exactly "1". Otherwise the title image string is used.
-                        web.a(
+                        web.setThumb(
                                 block.get(finalI).getTitleImage() != null && !block.get(finalI).getTitleImage().equals("") ?
                                         (block.get(finalI).getTitleImage().equals("1") ?
-                                                new com.umeng.socialize.media.i(context, R.mipmap.ic_launcher)
-                                                : new com.umeng.socialize.media.i(context, block.get(finalI).getTitleImage())
+                                                new com.umeng.socialize.media.UMImage(context, R.mipmap.ic_launcher)
+                                                : new com.umeng.socialize.media.UMImage(context, block.get(finalI).getTitleImage())
                                         )
-                                        : new com.umeng.socialize.media.i(context, R.mipmap.ic_launcher)
+                                        : new com.umeng.socialize.media.UMImage(context, R.mipmap.ic_launcher)
                         );
                         if (block.get(finalI).getTitle() != null && !block.get(finalI).getTitle().equals("")) {
                             // A title of 50 or more characters is cut to its first 10 characters
@@ -808,15 +808,15 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                             // gives 10 and 50. Shorter titles go whole to both fields. A null or
                             // empty title gets two fixed fallback texts.
                             if (block.get(finalI).getTitle().length() >=50) {//如果标题的长度不小于50
-                                web.b(block.get(finalI).getTitle().substring(0, 10));
-                                web.a(block.get(finalI).getTitle().substring(0,50));
+                                web.setTitle(block.get(finalI).getTitle().substring(0, 10));
+                                web.setDescription(block.get(finalI).getTitle().substring(0,50));
                             } else {
-                                web.b(block.get(finalI).getTitle());
-                                web.a(block.get(finalI).getTitle());
+                                web.setTitle(block.get(finalI).getTitle());
+                                web.setDescription(block.get(finalI).getTitle());
                             }
                         } else {
-                            web.b("分享");
-                            web.a("精彩内容，不容错过！");
+                            web.setTitle("分享");
+                            web.setDescription("精彩内容，不容错过！");
                         }
                         share(web);
                     }
@@ -949,26 +949,26 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                             ToastUtils.showShort(context,"网络不给力");
                             return;
                         }
-                        l web = new l(block.get(finalI).getHtmlUrl());
-                        web.a(
+                        UMWeb web = new UMWeb(block.get(finalI).getHtmlUrl());
+                        web.setThumb(
                                 block.get(finalI).getTitleImage() != null && !block.get(finalI).getTitleImage().equals("") ?
                                         (block.get(finalI).getTitleImage().equals("1") ?
-                                                new com.umeng.socialize.media.i(context, R.mipmap.ic_launcher)
-                                                : new com.umeng.socialize.media.i(context, block.get(finalI).getTitleImage())
+                                                new com.umeng.socialize.media.UMImage(context, R.mipmap.ic_launcher)
+                                                : new com.umeng.socialize.media.UMImage(context, block.get(finalI).getTitleImage())
                                         )
-                                        : new com.umeng.socialize.media.i(context, R.mipmap.ic_launcher)
+                                        : new com.umeng.socialize.media.UMImage(context, R.mipmap.ic_launcher)
                         );
                         if (block.get(finalI).getTitle() != null && !block.get(finalI).getTitle().equals("")) {
                             if (block.get(finalI).getTitle().length() >=50) {//如果标题的长度不小于50
-                                web.b(block.get(finalI).getTitle().substring(0, 10));
-                                web.a(block.get(finalI).getTitle().substring(0,50));
+                                web.setTitle(block.get(finalI).getTitle().substring(0, 10));
+                                web.setDescription(block.get(finalI).getTitle().substring(0,50));
                             } else {
-                                web.b(block.get(finalI).getTitle());
-                                web.a(block.get(finalI).getTitle());
+                                web.setTitle(block.get(finalI).getTitle());
+                                web.setDescription(block.get(finalI).getTitle());
                             }
                         } else {
-                            web.b("分享");
-                            web.a("精彩内容，不容错过！");
+                            web.setTitle("分享");
+                            web.setDescription("精彩内容，不容错过！");
                         }
                         share(web);
                     }
@@ -1101,26 +1101,26 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                             ToastUtils.showShort(context,"网络不给力");
                             return;
                         }
-                        l web = new l(block.get(finalI).getHtmlUrl());
-                        web.a(
+                        UMWeb web = new UMWeb(block.get(finalI).getHtmlUrl());
+                        web.setThumb(
                                 block.get(finalI).getTitleImage() != null && !block.get(finalI).getTitleImage().equals("") ?
                                         (block.get(finalI).getTitleImage().equals("1") ?
-                                                new com.umeng.socialize.media.i(context, R.mipmap.ic_launcher)
-                                                : new com.umeng.socialize.media.i(context, block.get(finalI).getTitleImage())
+                                                new com.umeng.socialize.media.UMImage(context, R.mipmap.ic_launcher)
+                                                : new com.umeng.socialize.media.UMImage(context, block.get(finalI).getTitleImage())
                                         )
-                                        : new com.umeng.socialize.media.i(context, R.mipmap.ic_launcher)
+                                        : new com.umeng.socialize.media.UMImage(context, R.mipmap.ic_launcher)
                         );
                         if (block.get(finalI).getTitle() != null && !block.get(finalI).getTitle().equals("")) {
                             if (block.get(finalI).getTitle().length() >=50) {//如果标题的长度不小于50
-                                web.b(block.get(finalI).getTitle().substring(0, 10));
-                                web.a(block.get(finalI).getTitle().substring(0,50));
+                                web.setTitle(block.get(finalI).getTitle().substring(0, 10));
+                                web.setDescription(block.get(finalI).getTitle().substring(0,50));
                             } else {
-                                web.b(block.get(finalI).getTitle());
-                                web.a(block.get(finalI).getTitle());
+                                web.setTitle(block.get(finalI).getTitle());
+                                web.setDescription(block.get(finalI).getTitle());
                             }
                         } else {
-                            web.b("分享");
-                            web.a("精彩内容，不容错过！");
+                            web.setTitle("分享");
+                            web.setDescription("精彩内容，不容错过！");
                         }
                         share(web);
                     }
@@ -1134,16 +1134,16 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
      * Opens the share panel for the prepared media. The display list limits the panel to the four
      * platform constants passed, and umShareListener receives the outcome.
      */
-    private void share(l web) {
+    private void share(UMWeb web) {
         // 分享面板配置
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         new ShareAction(getActivity()).withMedia(web)
-                .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(config);
 
     }
@@ -1154,24 +1154,24 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(context, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            d_2.c(context, "Forward");
+            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
@@ -1185,7 +1185,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
     private void startNews(String type, String artId) {
         CollectAppActionModel ca = new CollectAppActionModel();
         ca.action = type;
-        ca.device_id = ExampleUtil.d(getActivity());
+        ca.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             ca.token = BaseApp.getToken();
         } else {

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.c;
-import cn.jzvd.g;
-import cn.jzvd.h;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.raltetix.news.Base.fragment.BaseAppFragment;
 import com.raltetix.news.activity.WebUrlActivity;
@@ -69,10 +69,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseAppFragment {
         String expressientList = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
 
         if (totolList == null || totolList.equals("")) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         } else {
             if (expressientList == null || expressientList.equals("")) {
             } else {
@@ -207,9 +207,9 @@ public class HomeFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);//加载完成隐藏loadingView
                 adapter.notifyDataSetChanged();
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseAppFragment {
         // The header comes before the tbList rows. The click handler below relies on position
         // being a data index into tbList, with the header excluded.
         adapter.addHeaderView(adview);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TouTiaoListBean mTouTiaoListBean = tbList.get(position);
@@ -278,17 +278,17 @@ public class HomeFragment extends BaseAppFragment {
         recyclerview.setAdapter(adapter);
 
 
-        refreshLayout.j(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
 
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -1496,10 +1496,10 @@ public class HomeFragment extends BaseAppFragment {
                         } else {
                             adapter.removeHeaderView(adview);
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     } else if (page > 2) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -1518,8 +1518,8 @@ public class HomeFragment extends BaseAppFragment {
                     setLoadingStatus();//设置加载状态
                     break;
                 case 8: {
-                    refreshLayout.h();
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -1539,8 +1539,8 @@ public class HomeFragment extends BaseAppFragment {
                     }
                     break;
                 case 10: {
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
 
                     setLoadingStatus();//设置加载状态
 
@@ -1608,12 +1608,12 @@ public class HomeFragment extends BaseAppFragment {
                 // page goes back to 1, so the next merged list page counts as the first and
                 // rewrites the first-page cache.
                 page = 1;
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
                 // Without a focus URL, no request is made and the chain does not start.
                 if (focusUrl != null && !focusUrl.equals("")) {
                     getTouTiaoFocus(focusUrl);
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -1627,7 +1627,7 @@ public class HomeFragment extends BaseAppFragment {
      */
     private void loadMore() {
         if (blockPage == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
 
             // The six-zero prefix is used only once both pageTotal and page have reached 10. That
@@ -1665,7 +1665,7 @@ public class HomeFragment extends BaseAppFragment {
         // stored user_id, or "" when none is stored. The result and any failure are ignored.
         CollectAppActionModel entity = new CollectAppActionModel();
         entity.action = action;
-        entity.device_id = ExampleUtil.d(getActivity());
+        entity.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             entity.token = BaseApp.getToken();
         } else {
@@ -1698,7 +1698,7 @@ public class HomeFragment extends BaseAppFragment {
     private void startNews(String action, String mId) {
         CollectAppActionModel entity = new CollectAppActionModel();
         entity.action = action;
-        entity.device_id = ExampleUtil.d(getActivity());
+        entity.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             entity.token = BaseApp.getToken();
         } else {
@@ -1785,20 +1785,20 @@ public class HomeFragment extends BaseAppFragment {
         super.onResume();
         // d_2.a here pairs with d_2.b in onPause, and both are given the host activity's class
         // name.
-        d_2.a(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         //释放所有
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -1917,11 +1917,11 @@ public class HomeFragment extends BaseAppFragment {
                 // Only rows containing a R.id.videoplayer view are checked, because findViewById
                 // returns null for the others.
                 JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoplayer);
-                if (jzVideoPlayer != null && g.a(jzVideoPlayer.T, c.c())) {
-                    JZVideoPlayer currentJzvd = h.c();
+                if (jzVideoPlayer != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
                     // 2: the current player is in full screen
-                    if (currentJzvd != null && currentJzvd.G != 2) {
-                        JZVideoPlayer.a();
+                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.g;
-import cn.jzvd.h;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.raltetix.news.Base.fragment.BaseAppFragment;
 import com.raltetix.news.activity.WebUrlActivity;
@@ -71,15 +71,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,10 +155,10 @@ public class HomeFragmentNew extends BaseAppFragment {
 
         //获取缓存json
         String sharePrefPath_mainList=(String) SPUtils.get(getActivity(), subjectCode+"_MainList", "");
-        com.umeng.socialize.utils.c.a("ShareP_MainList", sharePrefPath_mainList);
+        com.umeng.socialize.utils.Log.i("ShareP_MainList", sharePrefPath_mainList);
 
         String sharePrefPath_express=(String) SPUtils.get(getActivity(), subjectCode+"_express", "");
-        com.umeng.socialize.utils.c.a("ShareP_express", sharePrefPath_express);
+        com.umeng.socialize.utils.Log.i("ShareP_express", sharePrefPath_express);
 
         //默认配置缓存存在时
         if(sharePrefPath_mainList != null && !sharePrefPath_mainList.equals("")){
@@ -180,14 +180,14 @@ public class HomeFragmentNew extends BaseAppFragment {
             if(tbList.size() > 0){
                 loading.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }else{
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
 
         }else{
             //展示加载状态 为访问状态
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -244,7 +244,7 @@ public class HomeFragmentNew extends BaseAppFragment {
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MainQuickAdapter(getActivity(), tbList);
         adapter.addHeaderView(adview);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TouTiaoListBean bean = tbList.get(position);
@@ -253,20 +253,20 @@ public class HomeFragmentNew extends BaseAppFragment {
         });
         recyclerview.setAdapter(adapter);
 
-        refreshLayout.j(false);//是否启用上拉加载功能
-        refreshLayout.a(false);//是否启用加载更多功能
+        refreshLayout.setEnableAutoLoadMore(false);//是否启用上拉加载功能
+        refreshLayout.setEnableLoadMore(false);//是否启用加载更多功能
 
         //刷新
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
         //加载更多
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
         });
 
@@ -342,7 +342,7 @@ public class HomeFragmentNew extends BaseAppFragment {
         String timemp = "1234567";
 
         String sharePrefPath_express=(String) SPUtils.get(getActivity(), subjectCode+"_express", "");
-        com.umeng.socialize.utils.c.a("ShareP_localData", sharePrefPath_express);
+        com.umeng.socialize.utils.Log.i("ShareP_localData", sharePrefPath_express);
         if(!TextUtils.isEmpty(sharePrefPath_express)) {
             JSONObject subjectObject = JSON.parseObject(sharePrefPath_express);
             timemp = subjectObject.getString("timestemp");       //上次焦点图头条的时间戳
@@ -362,7 +362,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     call.cancel();
                     //展示本地缓存
                     String localData=(String) SPUtils.get(getActivity(), subjectCode+"_express", "");
-                    com.umeng.socialize.utils.c.a("ShareP_localData1", localData);
+                    com.umeng.socialize.utils.Log.i("ShareP_localData1", localData);
                     if(!TextUtils.isEmpty(localData)) {
                         JSONObject subjectObject = JSON.parseObject(localData);
                         JSONArray focusArray = subjectObject.getJSONArray("focusPic");
@@ -392,7 +392,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                         if(!ParseIsJsonUtil.isJson(data)){
                             //当返回值不正常时     加载本地缓存
                             String localData=(String) SPUtils.get(getActivity(), subjectCode+"_express", "");
-                            com.umeng.socialize.utils.c.a("ShareP_localData2", localData);
+                            com.umeng.socialize.utils.Log.i("ShareP_localData2", localData);
                             if(!TextUtils.isEmpty(localData)) {
                                 JSONObject subjectObject = JSON.parseObject(localData);
                                 JSONArray focusArray = subjectObject.getJSONArray("focusPic");
@@ -433,7 +433,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     }else if (response.code() == 304){
                         //展示本地缓存
                         String localData=(String) SPUtils.get(getActivity(), subjectCode+"_express", "");
-                        com.umeng.socialize.utils.c.a("ShareP_localData3", localData);
+                        com.umeng.socialize.utils.Log.i("ShareP_localData3", localData);
                         if(!TextUtils.isEmpty(localData)) {
                             JSONObject subjectObject = JSON.parseObject(localData);
                             JSONArray focusArray = subjectObject.getJSONArray("focusPic");
@@ -462,7 +462,7 @@ public class HomeFragmentNew extends BaseAppFragment {
 
         String timemp = "1234567";
         String sharePrefPath_subjectList=(String) SPUtils.get(getActivity(), subjectCode+"_subjectList", "");
-        com.umeng.socialize.utils.c.a("ShareP_subjectList1", sharePrefPath_subjectList);
+        com.umeng.socialize.utils.Log.i("ShareP_subjectList1", sharePrefPath_subjectList);
         if(!TextUtils.isEmpty(sharePrefPath_subjectList)) {
             JSONObject subjectObject = JSON.parseObject(sharePrefPath_subjectList);
             timemp = subjectObject.getString("timestemp");       //上次节目配置的时间戳
@@ -480,7 +480,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                 //取消请求
                 call.cancel();
                 String sharePrefPath_subjectList=(String) SPUtils.get(getActivity(), subjectCode+"_subjectList", "");
-                com.umeng.socialize.utils.c.a("ShareP_subjectList2", sharePrefPath_subjectList);
+                com.umeng.socialize.utils.Log.i("ShareP_subjectList2", sharePrefPath_subjectList);
                 if(!TextUtils.isEmpty(sharePrefPath_subjectList)) {
                     JSONObject subjectObject = JSON.parseObject(sharePrefPath_subjectList);
                     JSONArray subjectArray_list = subjectObject.getJSONArray("list");
@@ -511,7 +511,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     if(!ParseIsJsonUtil.isJson(data)){
                         //当返回值不正常时     加载本地缓存
                         String sharePrefPath_subjectList=(String) SPUtils.get(getActivity(), subjectCode+"_subjectList", "");
-                        com.umeng.socialize.utils.c.a("ShareP_subjectList3", sharePrefPath_subjectList);
+                        com.umeng.socialize.utils.Log.i("ShareP_subjectList3", sharePrefPath_subjectList);
                         if(!TextUtils.isEmpty(sharePrefPath_subjectList)) {
                             JSONObject subjectObject = JSON.parseObject(sharePrefPath_subjectList);
                             JSONArray subjectArray_list = subjectObject.getJSONArray("list");
@@ -547,7 +547,7 @@ public class HomeFragmentNew extends BaseAppFragment {
 
                 }else if (response.code() == 304){
                     String sharePrefPath_subjectList=(String) SPUtils.get(getActivity(), subjectCode+"_subjectList", "");
-                    com.umeng.socialize.utils.c.a("ShareP_subjectList4", sharePrefPath_subjectList);
+                    com.umeng.socialize.utils.Log.i("ShareP_subjectList4", sharePrefPath_subjectList);
                     if(!TextUtils.isEmpty(sharePrefPath_subjectList)) {
                         JSONObject subjectObject = JSON.parseObject(sharePrefPath_subjectList);
                         JSONArray subjectArray_list = subjectObject.getJSONArray("list");
@@ -799,11 +799,11 @@ public class HomeFragmentNew extends BaseAppFragment {
         ThreadUtil.runInUIThread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
                 if(focusUrl!=null && !focusUrl.equals("")){
                     getTouTiaoFocus(focusUrl);
                 }else{
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -974,7 +974,7 @@ public class HomeFragmentNew extends BaseAppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         getActivity().unregisterReceiver(showShareBroadcastReceiver);
     }
 
@@ -1090,12 +1090,12 @@ public class HomeFragmentNew extends BaseAppFragment {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoplayer);
-                if (jzVideoPlayer != null && g.a(jzVideoPlayer.T, cn.jzvd.c.c())) {
+                if (jzVideoPlayer != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                     //当前的播放器
-                    JZVideoPlayer jzvdCurr = h.c();
+                    JZVideoPlayer jzvdCurr = JZVideoPlayerManager.getCurrentJzvd();
                     //不是小窗模式时释放
-                    if (jzvdCurr != null && jzvdCurr.G != 2) {
-                        JZVideoPlayer.a();
+                    if (jzvdCurr != null && jzvdCurr.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -1120,22 +1120,22 @@ public class HomeFragmentNew extends BaseAppFragment {
     private UMShareListener umShareListener = new UMShareListener(){
         //分享开始的回调
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
         //分享成功的回调
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat","platform"+platform);
-            d_2.c(getActivity(), Forward);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat","platform"+platform);
+            MobclickAgent.onEvent(getActivity(), Forward);
         }
         //分享失败的回调
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(getActivity(), Forward);
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), Forward);
         }
         //分享取消的回调
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
@@ -1190,40 +1190,40 @@ public class HomeFragmentNew extends BaseAppFragment {
 
     }
 
-    private void sharePlatform(l share_web, int type){
+    private void sharePlatform(UMWeb share_web, int type){
 
         //分享面板配置
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
 
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
 
-        config.c(true);
-        config.d(false);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
 
         if(type == 1){
             new ShareAction(getActivity())
                     .withMedia(share_web)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         }else if(type == 2){
             new ShareAction(getActivity())
                     .withMedia(share_web)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         }else if(type == 3){
             new ShareAction(getActivity())
                     .withMedia(share_web)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         }else if(type == 4){
             new ShareAction(getActivity())
                     .withMedia(share_web)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }
@@ -1232,209 +1232,209 @@ public class HomeFragmentNew extends BaseAppFragment {
 
 
 
-    private l setWeb(TouTiaoListBean bean){
+    private UMWeb setWeb(TouTiaoListBean bean){
 
-        l web = null;
+        UMWeb web = null;
 
         String type = bean.getListType();
         if (type.equals("1") || type.equals("2") || type.equals("3") || type.equals("4") || type.equals("6")) {
             String baseUrl = UrlUtil.getApiUrl(getActivity());
-            web = new l(baseUrl + "mobile/view/share_show?source_type=news_detail&source_id=" + bean.getId());
+            web = new UMWeb(baseUrl + "mobile/view/share_show?source_type=news_detail&source_id=" + bean.getId());
             //设置缩略图
-            com.umeng.socialize.media.i umImage;
+            com.umeng.socialize.media.UMImage umImage;
             if(bean.getTitleImage() != null && !bean.getTitleImage().equals("")){
                 if(bean.getTitleImage().startsWith("http")){
-                    umImage = new com.umeng.socialize.media.i(getActivity(),bean.getTitleImage());//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),bean.getTitleImage());//直接输出图片的地址
                 }else{
                     String image = StringUrlUtil.checkSeparator(bean.getTitleImage());
                     String static_url = UrlUtil.getStaticUrl(getActivity());
                     String imageUrl = static_url + image;
-                    umImage = new com.umeng.socialize.media.i(getActivity(),imageUrl);//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),imageUrl);//直接输出图片的地址
 
                 }
 
             }else{
                 //赋值默认图片
-                umImage = new com.umeng.socialize.media.i(getActivity(),R.mipmap.ic_launcher);
+                umImage = new com.umeng.socialize.media.UMImage(getActivity(),R.mipmap.ic_launcher);
             }
 
-            web.a(umImage);
+            web.setThumb(umImage);
             //设置描述
             if (bean.getDescription() != null && !bean.getDescription().equals("")) {
                 if(bean.getDescription().length() >= 50){
-                    web.a(bean.getDescription().substring(0, 50));
+                    web.setDescription(bean.getDescription().substring(0, 50));
                 }else{
-                    web.a(bean.getDescription());
+                    web.setDescription(bean.getDescription());
                 }
 
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
                 //设置描述
-                web.a(bean.getTitle());
+                web.setDescription(bean.getTitle());
             } else if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
                 //设置描述
-                web.a(bean.getShortTitle());
+                web.setDescription(bean.getShortTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
                 //设置描述
-                web.a(bean.getSubjectName());
+                web.setDescription(bean.getSubjectName());
             }
             //设置标题
             if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
-                web.b(bean.getShortTitle());
+                web.setTitle(bean.getShortTitle());
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
-                web.b(bean.getTitle());
+                web.setTitle(bean.getTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
-                web.b(bean.getSubjectName());
+                web.setTitle(bean.getSubjectName());
             }
         } else if (type.equals("5")) {
             String baseUrl = UrlUtil.getApiUrl(getActivity());
-            web = new l(baseUrl + "mobile/view/share_show?source_type=special&source_id=" + bean.getId());
+            web = new UMWeb(baseUrl + "mobile/view/share_show?source_type=special&source_id=" + bean.getId());
             //设置缩略图
-            com.umeng.socialize.media.i umImage;
+            com.umeng.socialize.media.UMImage umImage;
             if(bean.getTitleImage() != null && !bean.getTitleImage().equals("")){
                 if(bean.getTitleImage().startsWith("http")){
                     String image = bean.getTitleImage();
-                    umImage = new com.umeng.socialize.media.i(getActivity(),image);//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),image);//直接输出图片的地址
                 }else{
                     String image = StringUrlUtil.checkSeparator(bean.getTitleImage());
                     String static_url = UrlUtil.getStaticUrl(getActivity());
                     String imageUrl = static_url + image;
-                    umImage = new com.umeng.socialize.media.i(getActivity(),imageUrl);//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),imageUrl);//直接输出图片的地址
                 }
 
             }else{
                 //赋值默认图片
-                umImage = new com.umeng.socialize.media.i(getActivity(),R.mipmap.ic_launcher);
+                umImage = new com.umeng.socialize.media.UMImage(getActivity(),R.mipmap.ic_launcher);
             }
 
-            web.a(umImage);
+            web.setThumb(umImage);
             //设置标题
             if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
-                web.b(bean.getShortTitle());
+                web.setTitle(bean.getShortTitle());
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
-                web.b(bean.getTitle());
+                web.setTitle(bean.getTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
-                web.b(bean.getSubjectName());
+                web.setTitle(bean.getSubjectName());
             }
             //设置描述
             if (bean.getDescription() != null && !bean.getDescription().equals("")) {
                 if(bean.getDescription().length() >= 50){
-                    web.a(bean.getDescription().substring(0, 50));
+                    web.setDescription(bean.getDescription().substring(0, 50));
                 }else{
-                    web.a(bean.getDescription());
+                    web.setDescription(bean.getDescription());
                 }
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
                 //设置描述
-                web.a(bean.getTitle());
+                web.setDescription(bean.getTitle());
             } else if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
                 //设置描述
-                web.a(bean.getShortTitle());
+                web.setDescription(bean.getShortTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
                 //设置描述
-                web.a(bean.getSubjectName());
+                web.setDescription(bean.getSubjectName());
             }
         } else if(type.equals("7")){
             String baseUrl = UrlUtil.getApiUrl(getActivity());
-            web = new l(baseUrl + "mobile/view/share_show?source_type=news_detail&source_id=" + bean.getId());
+            web = new UMWeb(baseUrl + "mobile/view/share_show?source_type=news_detail&source_id=" + bean.getId());
             //设置缩略图
 
-            com.umeng.socialize.media.i umImage;
+            com.umeng.socialize.media.UMImage umImage;
             if(bean.getTitleImage() != null && !bean.getTitleImage().equals("")){
                 if(bean.getTitleImage().startsWith("http")){
                     String image = bean.getTitleImage();
-                    umImage = new com.umeng.socialize.media.i(getActivity(),image);//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),image);//直接输出图片的地址
                 }else{
                     String image = StringUrlUtil.checkSeparator(bean.getTitleImage());
                     String static_url = UrlUtil.getStaticUrl(getActivity());
                     String imageUrl = static_url + image;
-                    umImage = new com.umeng.socialize.media.i(getActivity(),imageUrl);//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),imageUrl);//直接输出图片的地址
                 }
 
             }else{
                 //赋值默认图片
-                umImage = new com.umeng.socialize.media.i(getActivity(),R.mipmap.ic_launcher);
+                umImage = new com.umeng.socialize.media.UMImage(getActivity(),R.mipmap.ic_launcher);
             }
 
-            web.a(umImage);
+            web.setThumb(umImage);
             //设置标题
             if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
-                web.b(bean.getShortTitle());
+                web.setTitle(bean.getShortTitle());
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
-                web.b(bean.getTitle());
+                web.setTitle(bean.getTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
-                web.b(bean.getSubjectName());
+                web.setTitle(bean.getSubjectName());
             }
             //设置描述
             if (bean.getDescription() != null && !bean.getDescription().equals("")) {
                 if(bean.getDescription().length() >= 50){
-                    web.a(bean.getDescription().substring(0, 50));
+                    web.setDescription(bean.getDescription().substring(0, 50));
                 }else{
-                    web.a(bean.getDescription());
+                    web.setDescription(bean.getDescription());
                 }
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
                 //设置描述
-                web.a(bean.getTitle());
+                web.setDescription(bean.getTitle());
             } else if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
                 //设置描述
-                web.a(bean.getShortTitle());
+                web.setDescription(bean.getShortTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
                 //设置描述
-                web.a(bean.getSubjectName());
+                web.setDescription(bean.getSubjectName());
             }
         }  else if(type.equals("9")){
 
             if(bean.getHtmlUrl()!=null && !bean.getHtmlUrl().equals("")){
                 if(bean.getHtmlUrl().startsWith("http")){
                     String url = bean.getHtmlUrl();
-                    web = new l(url);
+                    web = new UMWeb(url);
                 }else{
                     String baseUrl = UrlUtil.getStaticUrl(getActivity());
                     String url = baseUrl + bean.getHtmlUrl();
-                    web = new l(url);
+                    web = new UMWeb(url);
                 }
             }
 
-            com.umeng.socialize.media.i umImage;
+            com.umeng.socialize.media.UMImage umImage;
             if(bean.getTitleImage() != null && !bean.getTitleImage().equals("")){
                 if(bean.getTitleImage().startsWith("http")){
                     String image = bean.getTitleImage();
-                    umImage = new com.umeng.socialize.media.i(getActivity(),image);//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),image);//直接输出图片的地址
                 }else{
                     String image = StringUrlUtil.checkSeparator(bean.getTitleImage());
                     String static_url = UrlUtil.getStaticUrl(getActivity());
                     String imageUrl = static_url + image;
-                    umImage = new com.umeng.socialize.media.i(getActivity(),imageUrl);//直接输出图片的地址
+                    umImage = new com.umeng.socialize.media.UMImage(getActivity(),imageUrl);//直接输出图片的地址
                 }
 
             }else{
                 //赋值默认图片
-                umImage = new com.umeng.socialize.media.i(getActivity(),R.mipmap.ic_launcher);
+                umImage = new com.umeng.socialize.media.UMImage(getActivity(),R.mipmap.ic_launcher);
             }
 
-            web.a(umImage);
+            web.setThumb(umImage);
             //设置标题
             if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
-                web.b(bean.getShortTitle());
+                web.setTitle(bean.getShortTitle());
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
-                web.b(bean.getTitle());
+                web.setTitle(bean.getTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
-                web.b(bean.getSubjectName());
+                web.setTitle(bean.getSubjectName());
             }
             //设置描述
             if (bean.getDescription() != null && !bean.getDescription().equals("")) {
                 if(bean.getDescription().length() >= 50){
-                    web.a(bean.getDescription().substring(0, 50));
+                    web.setDescription(bean.getDescription().substring(0, 50));
                 }else{
-                    web.a(bean.getDescription());
+                    web.setDescription(bean.getDescription());
                 }
             } else if (bean.getTitle() != null && !bean.getTitle().equals("")) {
                 //设置描述
-                web.a(bean.getTitle());
+                web.setDescription(bean.getTitle());
             } else if (bean.getShortTitle() != null && !bean.getShortTitle().equals("")) {
                 //设置描述
-                web.a(bean.getShortTitle());
+                web.setDescription(bean.getShortTitle());
             } else if (bean.getSubjectName() != null && !bean.getSubjectName().equals("")) {
                 //设置描述
-                web.a(bean.getSubjectName());
+                web.setDescription(bean.getSubjectName());
             }
         }
 
@@ -1482,8 +1482,8 @@ public class HomeFragmentNew extends BaseAppFragment {
                     loading.setVisibility(View.GONE);
                     initBanner(focusList);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.g();//结束刷新
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();//结束刷新
+                    refreshLayout.finishLoadMore();
                     break;
 
                 case 7: //第一组请求失败
@@ -1495,8 +1495,8 @@ public class HomeFragmentNew extends BaseAppFragment {
                     setLoadingStatus();
                     break;
                 case 8://重置上拉和下拉列表
-                    refreshLayout.h();
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     adapter.notifyDataSetChanged();
                     break;
                 case 9://加载焦点图成功
@@ -1512,8 +1512,8 @@ public class HomeFragmentNew extends BaseAppFragment {
                     }
                     break;
                 case 10: //第一组请求失败
-                    refreshLayout.g();//结束刷新
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();//结束刷新
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if(NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -1596,7 +1596,7 @@ public class HomeFragmentNew extends BaseAppFragment {
 
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if(BaseApp.isLogin){
             model.token = BaseApp.getToken();
         }else{
@@ -1625,7 +1625,7 @@ public class HomeFragmentNew extends BaseAppFragment {
 
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
 
         if(BaseApp.isLogin){
             model.token = BaseApp.getToken();

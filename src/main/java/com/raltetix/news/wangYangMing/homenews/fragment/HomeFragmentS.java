@@ -63,10 +63,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -198,12 +198,12 @@ public class HomeFragmentS extends BaseAppFragment {
                 });
                 // Every branch ends in the same refreshLayout call, whether or not cached rows
                 // were shown.
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -292,7 +292,7 @@ public class HomeFragmentS extends BaseAppFragment {
         adapter.addHeaderView(adview);
         recyclerview.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is used directly as an index into tbList.
@@ -300,16 +300,16 @@ public class HomeFragmentS extends BaseAppFragment {
                 setClickEvent(obj);
             }
         });
-        refreshLayout.j(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -1357,10 +1357,10 @@ public class HomeFragmentS extends BaseAppFragment {
                         } else {
                             adapter.removeHeaderView(adview);
                         }
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
 
                     } else if (page > 2) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
 
                     }
                     adapter.notifyDataSetChanged();
@@ -1374,8 +1374,8 @@ public class HomeFragmentS extends BaseAppFragment {
                 // Both refresh states are ended, because this code is reached from a first load as
                 // well as from a load-more.
                 case 10:
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     // The toast text depends on connectivity. It reads "load failed" when a
                     // network is up and "weak network" when none is.
@@ -1453,14 +1453,14 @@ public class HomeFragmentS extends BaseAppFragment {
                 // first page would be taken as a later one.
                 isAtBlock = false;
                 page = 1;
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
                 // Without a banner URL no request starts, and the list is not loaded at all. The
                 // refresh is just ended.
                 if (focusUrl != null && !focusUrl.equals("")) {
                     getTouTiaoFocus(focusUrl);
                     getHotList(gonggaoUrl);
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
 
                 }
             }
@@ -1472,13 +1472,13 @@ public class HomeFragmentS extends BaseAppFragment {
     private void loadMore() {
         // With a single page file there is no next page, and no block paging either.
         if (pageTotal == 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // A page with fewer than 10 rows resets blockPage to 0, and so does the step after block
         // 1. Both mean nothing more to load.
         if (blockPage == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // This switches once the last numbered page came back full. It stays on until reLoad
@@ -1496,7 +1496,7 @@ public class HomeFragmentS extends BaseAppFragment {
                 // This is reached when page_info reported last_position 1, or when the last block
                 // was short. Either way, no block is left to read.
                 if (blockPage == -1) {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
@@ -1540,7 +1540,7 @@ public class HomeFragmentS extends BaseAppFragment {
     private void startNews(String action, TouTiaoListBean tinfo) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -1573,7 +1573,7 @@ public class HomeFragmentS extends BaseAppFragment {
     private void startNews(String action, String data_id) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -1760,7 +1760,7 @@ public class HomeFragmentS extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
         // This restarts the ticker loop on return. Case 11 still shows nothing while hotList is
         // empty.
         haveGonggao = true;
@@ -1769,7 +1769,7 @@ public class HomeFragmentS extends BaseAppFragment {
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
         // This stops the 3 s ticks while the fragment is not in front.
         haveGonggao = false;
     }

@@ -63,9 +63,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -140,12 +140,12 @@ public class LifeNewsFragment extends BaseAppFragment {
                     // them.
                     loading.setVisibility(View.GONE);
                     initRefreshBanner(focusList, totalList);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
 
                 case 10:
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
 
                     // The toast tells "no network" apart from a server or parse failure that
@@ -257,13 +257,13 @@ public class LifeNewsFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else {
             loading_progress.setVisibility(View.GONE);
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -306,19 +306,19 @@ public class LifeNewsFragment extends BaseAppFragment {
         newsAdapter.addHeaderView(adview);
         recyclerview.setAdapter(newsAdapter);
 
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         //刷新
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
         //加载更多
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshlayout) {
-                refreshlayout.n();
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore();
             }
         });
 
@@ -819,12 +819,12 @@ public class LifeNewsFragment extends BaseAppFragment {
      * never started and the refresh is simply finished.
      */
     private void reLoad() {
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         //请求焦点图
         if (focusUrl != null && !focusUrl.equals("")) {
             getTouTiaoFocus(focusUrl);
         } else {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -901,7 +901,7 @@ public class LifeNewsFragment extends BaseAppFragment {
     private void startNews(String action, TouTiaoListBean bean) {
         CollectAppActionModel appActionModel = new CollectAppActionModel();
         appActionModel.action = action;
-        appActionModel.device_id = ExampleUtil.d(getActivity());
+        appActionModel.device_id = ExampleUtil.getDeviceId(getActivity());
         if(BaseApp.isLogin){
             appActionModel.token = BaseApp.getToken();
         }else{
@@ -936,7 +936,7 @@ public class LifeNewsFragment extends BaseAppFragment {
     private void startNews(String action, String dataId) {
         CollectAppActionModel appActionModel = new CollectAppActionModel();
         appActionModel.action = action;
-        appActionModel.device_id = ExampleUtil.d(getActivity());
+        appActionModel.device_id = ExampleUtil.getDeviceId(getActivity());
         if(BaseApp.isLogin){
             appActionModel.token = BaseApp.getToken();
         }else{

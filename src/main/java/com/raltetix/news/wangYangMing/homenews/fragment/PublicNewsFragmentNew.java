@@ -58,11 +58,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
-import com.umeng.socialize.utils.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.utils.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -141,10 +141,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		getJsonData();
 		String subjectJson = (String) SPUtils.get(getActivity(), subjectCode,
 				"");
-		c.a("ShareP_subjectCode1", subjectJson);
+		Log.i("ShareP_subjectCode1", subjectJson);
 		String subjectCodeExpressJson = (String) SPUtils.get(getActivity(),
 				subjectCode + "_express", "");
-		c.a("ShareP_subjectCode_express1", subjectCodeExpressJson);
+		Log.i("ShareP_subjectCode_express1", subjectCodeExpressJson);
 		// Cached banner data and the cached first page are shown before any network answer.
 		// Without a cached list the loading view stays visible.
 		if (subjectJson != null && !subjectJson.equals("")) {
@@ -168,12 +168,12 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						adapter.notifyDataSetChanged();
 					}
 				});
-				refreshLayout.j();
+				refreshLayout.autoRefresh();
 			} else {
-				refreshLayout.j();
+				refreshLayout.autoRefresh();
 			}
 		} else {
-			refreshLayout.j();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -206,7 +206,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		adapter = new MultipleItemQuickAdapter(getActivity(), tbList);
 		adapter.addHeaderView(adview);
 		recyclerview.setAdapter(adapter);
-		adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view,
 									int position) {
@@ -215,16 +215,16 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			}
 		});
 		//这个的作用是关闭列表滚到底部的时候继续上拉加载更多
-		refreshLayout.j(false);
-		refreshLayout.a(new d() {
+		refreshLayout.setEnableAutoLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(@NonNull i refreshlayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				reLoad();
 			}
 		});
-		refreshLayout.a(new b() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onLoadMore(@NonNull i refreshlayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				loadMore();
 			}
 		});
@@ -428,7 +428,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		String timestamp = "1234567";
 		String subjectCodeExpressJson = (String) SPUtils.get(getActivity(),
 				subjectCode + "_express", "");
-		c.a("ShareP_subjectCode_express2", subjectCodeExpressJson);
+		Log.i("ShareP_subjectCode_express2", subjectCodeExpressJson);
 		if (!TextUtils.isEmpty(subjectCodeExpressJson)) {
 			timestamp = JSON.parseObject(subjectCodeExpressJson).getString(
 					"timestemp");
@@ -443,7 +443,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					call.cancel();
 					String subjectCodeExpressJson = (String) SPUtils.get(
 							getActivity(), subjectCode + "_express", "");
-					c.a("ShareP_subjectCode_express3", subjectCodeExpressJson);
+					Log.i("ShareP_subjectCode_express3", subjectCodeExpressJson);
 					if (!TextUtils.isEmpty(subjectCodeExpressJson)) {
 						JSONObject jsonObject = JSON
 								.parseObject(subjectCodeExpressJson);
@@ -496,7 +496,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 							String subjectCodeExpressJson = (String) SPUtils
 									.get(getActivity(), subjectCode
 											+ "_express", "");
-							c.a("ShareP_subjectCode_express4",
+							Log.i("ShareP_subjectCode_express4",
 									subjectCodeExpressJson);
 							if (!TextUtils.isEmpty(subjectCodeExpressJson)) {
 								JSONObject jsonObject = JSON
@@ -521,7 +521,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					} else if (response.code() == 304) {
 						String subjectCodeExpressJson = (String) SPUtils.get(
 								getActivity(), subjectCode + "_express", "");
-						c.a("ShareP_subjectCode_express5",
+						Log.i("ShareP_subjectCode_express5",
 								subjectCodeExpressJson);
 						if (!TextUtils.isEmpty(subjectCodeExpressJson)) {
 							JSONObject jsonObject = JSON
@@ -583,15 +583,15 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						} else {
 							adapter.removeHeaderView(adview);
 						}
-						refreshLayout.g();
+						refreshLayout.finishRefresh();
 					}else if (page > 2) {
-						refreshLayout.h();
+						refreshLayout.finishLoadMore();
 					}
 					adapter.notifyDataSetChanged();
 					break;
 				case 10:
-					refreshLayout.g();
-					refreshLayout.h();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					setLoadingStatus();
 					if (NetWorkUtil.isNetworkAvailable(getActivity())) {
 						Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -614,7 +614,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	private void listIndexData(final String jsonUrl, final String filePath, final String fileName, final boolean isNeedInsert, final boolean isPullDownNeedClear, final boolean isLastPage) {
 		final String staticUrl = UrlUtil.getStaticUrl(getActivity());
 		String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
-		c.a("ShareP_subjectCode_express6", subjectCodeJson);
+		Log.i("ShareP_subjectCode_express6", subjectCodeJson);
 		String timestamp = "";
 		if (!TextUtils.isEmpty(subjectCodeJson)) {
 			JSONObject jsonObject = JSON.parseObject(subjectCodeJson);
@@ -631,7 +631,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				call.cancel();
 				String subjectCodeJson = (String) SPUtils.get(
 						getActivity(), subjectCode + fileName, "");
-				c.a("ShareP_subjectCode_express7", subjectCodeJson);
+				Log.i("ShareP_subjectCode_express7", subjectCodeJson);
 				if (!TextUtils.isEmpty(subjectCodeJson)) {
 					JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 					JSONArray pageDataJA = jsonObject_new.getJSONArray("page_data");
@@ -850,7 +850,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						handler.sendEmptyMessage(6);
 					} else {
 						String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
-						c.a("ShareP_subjectCode_express8", subjectCodeJson);
+						Log.i("ShareP_subjectCode_express8", subjectCodeJson);
 						if (!TextUtils.isEmpty(subjectCodeJson)) {
 							JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 							JSONArray pageDataJA = jsonObject_new.getJSONArray("page_data");
@@ -943,7 +943,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					}
 				} else if (response.code() == 304) {
 					String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
-					c.a("ShareP_subjectCode_express9", subjectCodeJson);
+					Log.i("ShareP_subjectCode_express9", subjectCodeJson);
 					if (!TextUtils.isEmpty(subjectCodeJson)) {
 						JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 						JSONArray pageDataJA = jsonObject_new.getJSONArray("page_data");
@@ -1063,7 +1063,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	private void pageInfoData(final String jsonUrl, final String filePath, final String fileName) {
 		final String staticUrl = UrlUtil.getStaticUrl(getActivity());
 		String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
-		c.a("ShareP_subjectCode_pageinfo1", subjectCodeJson);
+		Log.i("ShareP_subjectCode_pageinfo1", subjectCodeJson);
 		String timestamp = "";
 		if (!TextUtils.isEmpty(subjectCodeJson)) {
 			JSONObject jsonObject = JSON.parseObject(subjectCodeJson);
@@ -1079,7 +1079,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				call.cancel();
 				String subjectCodeJson = (String) SPUtils.get(
 						getActivity(), subjectCode + "_pageinfo", "");
-				c.a("ShareP_subjectCode_pageinfo2", subjectCodeJson);
+				Log.i("ShareP_subjectCode_pageinfo2", subjectCodeJson);
 				if (!TextUtils.isEmpty(subjectCodeJson)) {
 					JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 					pageInfoBean = JSON.parseObject(jsonObject_new.toJSONString(), PageInfoBean.class);
@@ -1121,7 +1121,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					} else {
 						String subjectCodeJson = (String) SPUtils.get(
 								getActivity(), subjectCode + "_pageinfo", "");
-						c.a("ShareP_subjectCode_pageinfo3", subjectCodeJson);
+						Log.i("ShareP_subjectCode_pageinfo3", subjectCodeJson);
 						if (!TextUtils.isEmpty(subjectCodeJson)) {
 							JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 							pageInfoBean = JSON.parseObject(jsonObject_new.toJSONString(), PageInfoBean.class);
@@ -1139,7 +1139,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				} else if (response.code() == 304) {
 					String subjectCodeJson = (String) SPUtils.get(
 							getActivity(), subjectCode + "_pageinfo", "");
-					c.a("ShareP_subjectCode_pageinfo4", subjectCodeJson);
+					Log.i("ShareP_subjectCode_pageinfo4", subjectCodeJson);
 					if (!TextUtils.isEmpty(subjectCodeJson)) {
 						JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 						pageInfoBean = JSON.parseObject(jsonObject_new.toJSONString(), PageInfoBean.class);
@@ -1165,7 +1165,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	private void delListData(final String jsonUrl, final String filePath, final String fileName) {
 		final String staticUrl = UrlUtil.getStaticUrl(getActivity());
 		String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
-		c.a("ShareP_subjectCode_dellist1", subjectCodeJson);
+		Log.i("ShareP_subjectCode_dellist1", subjectCodeJson);
 		String timestamp = "";
 		if (!TextUtils.isEmpty(subjectCodeJson)) {
 			JSONObject jsonObject = JSON.parseObject(subjectCodeJson);
@@ -1181,7 +1181,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				call.cancel();
 				String subjectCodeJson = (String) SPUtils.get(
 						getActivity(), subjectCode + "_dellist", "");
-				c.a("ShareP_subjectCode_dellist2", subjectCodeJson);
+				Log.i("ShareP_subjectCode_dellist2", subjectCodeJson);
 				if (!TextUtils.isEmpty(subjectCodeJson)) {
 					JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 					JSONArray jsonArray = jsonObject_new.getJSONArray("del_list");
@@ -1221,7 +1221,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					} else {
 						String subjectCodeJson = (String) SPUtils.get(
 								getActivity(), subjectCode + "_dellist", "");
-						c.a("ShareP_subjectCode_dellist3", subjectCodeJson);
+						Log.i("ShareP_subjectCode_dellist3", subjectCodeJson);
 						if (!TextUtils.isEmpty(subjectCodeJson)) {
 							JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 							JSONArray jsonArray = jsonObject_new.getJSONArray("del_list");
@@ -1237,7 +1237,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				} else if (response.code() == 304) {
 					String subjectCodeJson = (String) SPUtils.get(
 							getActivity(), subjectCode + "_dellist", "");
-					c.a("ShareP_subjectCode_dellist4", subjectCodeJson);
+					Log.i("ShareP_subjectCode_dellist4", subjectCodeJson);
 					if (!TextUtils.isEmpty(subjectCodeJson)) {
 						JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
 						JSONArray jsonArray = jsonObject_new.getJSONArray("del_list");
@@ -1302,12 +1302,12 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			public void run() {
 				isAtBlock = false;
 				page = 1;
-				refreshLayout.r(false);
+				refreshLayout.setNoMoreData(false);
 				// Without a focus URL the chain is not started; only the refresh layout is called.
 				if (focusUrl != null && !focusUrl.equals("")) {
 					getTouTiaoFocus(focusUrl);
 				} else {
-					refreshLayout.g();
+					refreshLayout.finishRefresh();
 				}
 			}
 		}, 1);
@@ -1320,10 +1320,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	private void loadMore() {
 		/** 单独一个区块时 */
 		if (pageTotal == 1) {
-			refreshLayout.i();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 			return;
 		} else if (blockPage == 0) {
-			refreshLayout.i();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 			return;
 		} else if (isAtBlock) {
 			if (blockPage >= 1000) {
@@ -1338,7 +1338,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/"
 						+ "0000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "0000000" + String.valueOf(blockPage) + ".json", true, false, false);
 			} else if (blockPage == -1) {
-				refreshLayout.i();
+				refreshLayout.finishLoadMoreWithNoMoreData();
 				return;
 			} else {
 				listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/"
@@ -1389,12 +1389,12 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		// string. count is always 1, and the outcome of the request is ignored.
 		CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
 		collectAppActionModel.action = action;
-		collectAppActionModel.device_id = ExampleUtil.d(getActivity());
+		collectAppActionModel.device_id = ExampleUtil.getDeviceId(getActivity());
 		if (BaseApp.isLogin) {
 			collectAppActionModel.token = BaseApp.getToken();
 		} else {
 			String userId = (String) SPUtils.get(getActivity(), "user_id", "");
-			c.a("ShareP_user_id1", userId);
+			Log.i("ShareP_user_id1", userId);
 			if (userId != null && !userId.equals("")) {
 				collectAppActionModel.user_id = userId;
 			} else {
@@ -1403,7 +1403,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		}
 		collectAppActionModel.data_id = touTiaoListBean.getId();
 		collectAppActionModel.count = "1";
-		Commrequest.collectAction(getActivity(), collectAppActionModel, new ResponseListener<BaseJsonBean>() {
+		Commrequest.collectAction(getActivity(), collectAppActionModel, new ResponseListener() {
 			@Override
 			public void onResponse(BaseJsonBean object, int id) {
 			}
@@ -1419,12 +1419,12 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		// Same as the bean overload, for callers that have only an id, such as banner items.
 		CollectAppActionModel collectAppActionModel = new CollectAppActionModel();
 		collectAppActionModel.action = action;
-		collectAppActionModel.device_id = ExampleUtil.d(getActivity());
+		collectAppActionModel.device_id = ExampleUtil.getDeviceId(getActivity());
 		if (BaseApp.isLogin) {
 			collectAppActionModel.token = BaseApp.getToken();
 		} else {
 			String userId = (String) SPUtils.get(getActivity(), "user_id", "");
-			c.a("ShareP_user_id2", userId);
+			Log.i("ShareP_user_id2", userId);
 			if (userId != null && !userId.equals("")) {
 				collectAppActionModel.user_id = userId;
 			} else {
@@ -1433,7 +1433,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		}
 		collectAppActionModel.data_id = id;
 		collectAppActionModel.count = "1";
-		Commrequest.collectAction(getActivity(), collectAppActionModel, new ResponseListener<BaseJsonBean>() {
+		Commrequest.collectAction(getActivity(), collectAppActionModel, new ResponseListener() {
 			@Override
 			public void onResponse(BaseJsonBean object, int id) {
 			}
@@ -1475,13 +1475,13 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		d_2.a(getActivity().getClass().getName());
+		MobclickAgent.onPageStart(getActivity().getClass().getName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		d_2.b(getActivity().getClass().getName());
+		MobclickAgent.onPageEnd(getActivity().getClass().getName());
 	}
 
 	/**

@@ -54,7 +54,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
@@ -229,10 +229,10 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
             @Override
             public void onItemClick(View view, int position) {
                 Log.i("bug", "执行1");
-                a_2.a(PublishBaoliaoFragment.this)
-                        .a(REQUEST_CODE_CAMERA)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .a();
+                AndPermission.with(PublishBaoliaoFragment.this)
+                        .requestCode(REQUEST_CODE_CAMERA)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                        .callback(PublishBaoliaoFragment.this).send();
                 Log.i("bug", "执行2");
                 if (isPermissionOK) {
                     Log.i("bug", "执行3");
@@ -319,17 +319,17 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         // View type 1 opens PhotoPicker seeded with the current selection. Any other type opens
         // PhotoPreview at the tapped position.
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a()
-                    .a(9)
-                    .b(true)
-                    .c(false)
-                    .a(selectedPhotos)
-                    .a(context, PublishBaoliaoFragment.this);
+            PhotoPicker.builder()
+                    .setPhotoCount(9)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setSelected(selectedPhotos)
+                    .start(context, PublishBaoliaoFragment.this);
         } else {
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(context, PublishBaoliaoFragment.this);
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(context, PublishBaoliaoFragment.this);
         }
     }
 
@@ -427,7 +427,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                 Log.i("bug","执行1");
                 // Plays the filePath parameter captured when this listener was set, not the
                 // current field value.
-                JZVideoPlayerStandard.a(context,
+                JZVideoPlayerStandard.startFullscreen(context,
                         JZVideoPlayerStandard.class,
                         filePath,
                         "");
@@ -466,6 +466,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                     int2Activity(getActivity(), UserLoginActivity.class);
                 }
                 break;
+            case R.id.user_location:
+                requestNeedPermission();
+                break;
             case R.id.video_del:
                 filePath="";
                 video_img.setVisibility(View.GONE);
@@ -499,9 +502,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CODE_CAMERA) {
-            a_2.a(this, requestCode, permissions, grantResults);
+            if (AndPermission.hasPermission(context, permissions)) getCalendarYes(java.util.Arrays.asList(permissions)); else getCalendarNo(java.util.Arrays.asList(permissions));
         }
-        if (requestCode == REQUEST_CODE && requestCode == 0) {
+        if (requestCode == 0) {
             boolean isDenied = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
@@ -528,33 +531,33 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         String contact = baoliao_contact.getText().toString();
         String url = UrlUtil.getApiUrl(context) + "mobile/api/bl/save_bl";
         RequestParams requestParams = new RequestParams(url);
-        requestParams.a(true);
-        requestParams.d("content", content);
-        requestParams.d("contact",contact);
+        requestParams.setMultipart(true);
+        requestParams.addBodyParameter("content", content);
+        requestParams.addBodyParameter("contact",contact);
         // The server receives anonymity as "1" or "0".
         if (hide_name.isChecked()) {
-            requestParams.d("anonymous", "1");
+            requestParams.addBodyParameter("anonymous", "1");
         } else {
-            requestParams.d("anonymous", "0");
+            requestParams.addBodyParameter("anonymous", "0");
         }
         String location = user_location.getText().toString();
         if (!location.equals("") && location != null) {
             // The placeholder text means no location was chosen.
             if (location.equals("所在位置")) {
-                requestParams.d("location_str", "");
+                requestParams.addBodyParameter("location_str", "");
             } else {
-                requestParams.d("location_str", location);
+                requestParams.addBodyParameter("location_str", location);
             }
         } else {
-            requestParams.d("location_str", "");
+            requestParams.addBodyParameter("location_str", "");
         }
-        requestParams.d("token", BaseApp.getToken());
+        requestParams.addBodyParameter("token", BaseApp.getToken());
         File[] files = new File[selectedPhotos.size()+1];
         if (selectedPhotos.size() > 0) {
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 files[i]=new File(selectedPhotos.get(i));
                 //表单上传多图片要用a方法，而不是d方法
-                requestParams.a("file", new File(selectedPhotos.get(i)), "image/jpeg",String.valueOf(System.nanoTime()));//系统纳秒值
+                requestParams.addBodyParameter("file", new File(selectedPhotos.get(i)), "image/jpeg",String.valueOf(System.nanoTime()));//系统纳秒值
             }
         }
         // A video is sent in addition to any photos. Its name appends the original file name,
@@ -563,9 +566,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
             files[selectedPhotos.size()] = new File(filePath);
             //表单上传视频要用a方法，而不是d方法
             String filename = new File(filePath).getName();
-            requestParams.a("file", new File(filePath), "video/mpeg",String.valueOf(System.nanoTime())+filename);
+            requestParams.addBodyParameter("file", new File(filePath), "video/mpeg",String.valueOf(System.nanoTime())+filename);
         }
-        x.http().b(requestParams, new Callback.CommonCallback<List<BaiduResponse>>() {
+        x.http().post(requestParams, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 loading.setVisibility(View.GONE);
@@ -578,13 +581,13 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                     profile_save.setEnabled(true);
                     if (jsonObject.getString("code").equals("success")) {
                         //发布成功
-                        Toast.makeText(x.b(), "发布成功,等待审核", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发布成功,等待审核", Toast.LENGTH_LONG).show();
                         //清空本地预存
                         SPUtils.remove(context, "baoliao_content");
                         sendMineBaoliaoRefresh();
                     } else {
                         //发布失败
-                        Toast.makeText(x.b(), "发布失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发布失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -662,7 +665,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         super.onPause();
         // This runs on every pause, including when the picker, video list or camera activity comes
         // to the front.
-        JZVideoPlayer.a();//释放播放器
+        JZVideoPlayer.releaseAllVideos();//释放播放器
     }
 
     /**
@@ -683,7 +686,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                             if (content.length() > 0) {
                                 SPUtils.put(context, "baoliao_content", (CharSequence) content);
                             }
-                            JZVideoPlayer.a();//释放播放器
+                            JZVideoPlayer.releaseAllVideos();//释放播放器
                         }
                     })
                     .setNegativeButton(R.string.__picker_cancel, new DialogInterface.OnClickListener() {
@@ -692,13 +695,13 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                             //点击取消清空本地内容
                             dialog.dismiss();
                             SPUtils.remove(context, "baoliao_content");
-                            JZVideoPlayer.a();//释放播放器
+                            JZVideoPlayer.releaseAllVideos();//释放播放器
                         }
                     })
                     .show();
         } else {
             SPUtils.remove(context, "baoliao_content");
-            JZVideoPlayer.a();//释放播放器
+            JZVideoPlayer.releaseAllVideos();//释放播放器
         }
     }
 }

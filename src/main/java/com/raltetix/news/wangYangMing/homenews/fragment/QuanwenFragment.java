@@ -134,12 +134,12 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                     // list rather than appending to it.
                     if(page==1){
                         QuanwenFragment.this.onRefresh();
-                        refreshlayout.f(2000);
+                        refreshlayout.finishRefresh(2000);
                     }else {
                         page--;
                         onRefreshPage(page);
-                        refreshlayout.f(2000);
-                        refreshlayout.u(false);
+                        refreshlayout.finishRefresh(2000);
+                        refreshlayout.setNoMoreData(false);
                     }
 
                 }
@@ -255,8 +255,8 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                 // 2.
                 page = 1;
                 onRefresh();
-                refreshLayout.c(2000);
-                refreshLayout.r(false);
+                refreshLayout.finishRefresh(2000);
+                refreshLayout.setNoMoreData(false);
             }
         });
     }
@@ -321,9 +321,9 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                     // Fewer than 10 rows means the server returned less than the full page asked
                     // for with rows=10.
                     if (quanwenBean.getData().getResult().getPage_data().size() < 10) {
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.r(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                     topBtn.setVisibility(View.INVISIBLE);
                     handler.sendEmptyMessage(4);
@@ -338,10 +338,11 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                 Log.d("json=", jsonstr);
             }
 
-        }, "/apps/q_articles/?articleType=quanwen" + "&rows=" + 10 + "&quanwen_classId=" + quanwen_classId + "&text_props=" + text_props + "&quanwen_catalog=" + quanwen_catalog + "&text=" + "" + "&sort=" + sort + "&page=" + page);
+        }, "/apps/q_articles/?articleType=quanwen" + "&rows=" + 10 + "&quanwen_classId=" + quanwen_classId + "&text_props=" + text_props + "&quanwen_catalog=" + quanwen_catalog + "&text=" + text + "&sort=" + sort + "&page=" + page);
     }
 
     void onRefresh() {
+        page = 1;
         sousuo(quanwen_classId, quanwen_catalog, text1, sort, text_props, 1);
     }
 
@@ -385,17 +386,17 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                         quanwenBean = bean;
                         sid = quanwenBean.getData().getSid();
                         if (quanwenBean.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.r(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     } else {
                         topBtn.setVisibility(View.VISIBLE);
                         quanwenBean.getData().getResult().getPage_data().addAll(bean.getData().getResult().getPage_data());
                         if (bean.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -487,7 +488,7 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                 fragment.onRefresh();
             }
         });
-        optSearchBar.addTextChangedListener(new TextWatcher() {
+        optSearchBar.addSearchTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -541,14 +542,14 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                 onRefresh();
                 break;
             case R.id.timing_x:
-                // On the first tap both the block above and the check below run. The label is set
-                // to ascending, then flipped at once, so the first tap sorts by title descending.
+                // The first tap sorts by title ascending. Later taps toggle between ascending
+                // and descending, and the author sort's state and label are reset.
                 if (!timing_x.isSelected()) {
                     timing_x.setSelected(true);
                     timing_x.setText("标题↑");
                     sort = "[{\"title.sort\":\"asc\"}]";
                 }
-                if (timing_x.isSelected() && timing_x.getText().equals("标题↑")) {
+                else if (timing_x.isSelected() && timing_x.getText().equals("标题↑")) {
                     timing_x.setText("标题↓");
                     sort = "[{\"title.sort\":\"desc\"}]";
                 } else if (timing_x.isSelected() && timing_x.getText().equals("标题↓")) {
@@ -583,6 +584,7 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                     // Chips are built only while the context held weakly is still alive.
                     if (context != null) {
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
+                        xxLayout1.removeAllViews(); xxLayout2.removeAllViews();
                         for (int i = 0; i < catalogs.size(); i++) {
                             final TextView textView = (TextView) layoutInflater.inflate(R.layout.lyitem_xx_itemview, xxLayout1, false);
                             textView.setText(catalogs.get(i).getName());

@@ -260,8 +260,9 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
                 recyclerview.getLayoutManager().scrollToPosition(0);
                 // page is reset so that the next load-more requests page 2.
                 page=1;
-                refreshLayout.c(2000);
-                refreshLayout.r(false);
+                onRefresh();
+                refreshLayout.finishRefresh(2000);
+                refreshLayout.setNoMoreData(false);
 
 
 
@@ -304,9 +305,9 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
                             suoyinBean = suoYinBean1;
                             sid = suoyinBean.getData().getSid();
                             if (suoyinBean.getData().getResult().getPage_data().size() < 10) {
-                                refreshLayout.i();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.r(false);
+                                refreshLayout.setNoMoreData(false);
                             }
                             topBtn.setVisibility(View.INVISIBLE);
                             handler.sendEmptyMessage(4);
@@ -370,8 +371,8 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     SuoyinFragment.this.onRefresh();
-                    refreshLayout.f(2000);
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(2000);
+                    refreshLayout.setNoMoreData(false);
                 }
             });
 
@@ -479,18 +480,18 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
                         suoyinBean = leixingBean;
                         sid = suoyinBean.getData().getSid();
                         if (suoyinBean.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.r(false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
                     } else {
                         topBtn.setVisibility(View.VISIBLE);
                         suoyinBean.getData().getResult().getPage_data().addAll(leixingBean.getData().getResult().getPage_data());
-                        if (suoyinBean.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.i();
+                        if (leixingBean.getData().getResult().getPage_data().size() < 10) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                     // A page with rows goes through the collection-state lookup, and that lookup
@@ -612,6 +613,7 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
                     Context context = weakReference.get();
                     if (context != null) {
                         final LayoutInflater inflater = LayoutInflater.from(context);
+                        xxLayout1.removeAllViews(); xxLayout2.removeAllViews(); xxLayout3.removeAllViews(); xxLayout4.removeAllViews();
                         initLayout1(inflater);
                         initLayout3(inflater);
 ////////////////////////////////// type///////////////////////////////////////////
@@ -1250,8 +1252,8 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
 
     }

@@ -58,7 +58,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -172,14 +172,14 @@ public class TYHotNewsFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             } else {
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
         } else {
             // With no snapshot, the spinner is hidden but the loading overlay stays.
             loading_progress.setVisibility(View.GONE);
-            mRecyclerView.b();
+            mRecyclerView.refresh();
         }
     }
 
@@ -220,7 +220,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         newsAdapter = new NewsRecycleAdapter(getActivity(), tbList);
         mRecyclerView.setAdapter(newsAdapter);
-        mRecyclerView.a(adview);
+        mRecyclerView.addHeaderView(adview);
         mRecyclerView.setLoadingListener(loadingListener);
         newsAdapter.setOnItemClickListener(itemClickListener);
     }
@@ -1329,11 +1329,11 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                     // isPullDown is reset here, so a later load-more result takes the else branch.
                     if(isPullDown){
-                        mRecyclerView.d();//设置刷新成功状态
+                        mRecyclerView.refreshComplete();//设置刷新成功状态
                         isPullDown=false;
                     }else{
-                        mRecyclerView.d();//设置刷新成功状态
-                        mRecyclerView.a();//设置加载更多成功状态
+                        mRecyclerView.refreshComplete();//设置刷新成功状态
+                        mRecyclerView.loadMoreComplete();//设置加载更多成功状态
                     }
 
                     // The loading overlay is hidden only on success. Message 7 leaves it visible
@@ -1350,11 +1350,11 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     break;
                 case 7:
                     if(isPullDown){
-                        mRecyclerView.d();//设置刷新成功状态
+                        mRecyclerView.refreshComplete();//设置刷新成功状态
                         isPullDown=false;
                     }else{
-                        mRecyclerView.d();//设置刷新成功状态
-                        mRecyclerView.a();//设置加载更多成功状态
+                        mRecyclerView.refreshComplete();//设置刷新成功状态
+                        mRecyclerView.loadMoreComplete();//设置加载更多成功状态
                     }
                     newsAdapter.notifyDataSetChanged();
                     // The toast text depends only on whether a network is present, not on what
@@ -1382,12 +1382,12 @@ public class TYHotNewsFragment extends BaseAppFragment {
         @Override
         public void onLoadMore() {
             if (pageTotal == 1) {
-                mRecyclerView.a();//设置加载更多成功状态
+                mRecyclerView.loadMoreComplete();//设置加载更多成功状态
                 mRecyclerView.setNoMore(true);//设置控件没有更多数据了
                 newsAdapter.notifyDataSetChanged();
             } else {
                 if (blockPage == 0) {
-                    mRecyclerView.a();//设置加载更多成功状态
+                    mRecyclerView.loadMoreComplete();//设置加载更多成功状态
                     mRecyclerView.setNoMore(true);//设置控件没有更多数据了
                     newsAdapter.notifyDataSetChanged();
 
@@ -1432,7 +1432,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                         // Temp page names: with pageTotal 12 and page 12, the name is
                         // 00000012.json.
-                        if (pageTotal >= 10) {
+                        if (pageTotal >= 10 && page >= 10) {
                             // Loading the last temp page passes isBlockEndPage. If that page is
                             // full (10 or more items), later loads switch to the block files.
                             if (pageTotal == page) {
@@ -1449,7 +1449,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                                 listIndexData(endJsonUrl, leftFileDir, leftFileName, false, false, false);
                             }
                         } else {
-                            // With pageTotal 5 and page 3, the name is 00000003.json.
+                            // With page 3, the name is 00000003.json.
                             if (pageTotal == page) {
                                 String endJsonUrl = StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + "0000000" + String.valueOf(page) + ".json";
                                 String leftFileDir = StringUrlUtil.getFilePath(jsonUrl);
@@ -1591,7 +1591,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     delListData(StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)) + "/del_list.json", StringUrlUtil.getUpFilePath(StringUrlUtil.getFilePath(jsonUrl)), "del_list.json");
                 }
 
-                mRecyclerView.d();//设置刷新成功状态
+                mRecyclerView.refreshComplete();//设置刷新成功状态
             }
         }, 1);
     }
@@ -1603,7 +1603,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
     private void startNews(String action, TouTiaoListBean bean) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -1632,7 +1632,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
     private void startNews(String action, String data_id) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
         } else {
@@ -1792,12 +1792,12 @@ public class TYHotNewsFragment extends BaseAppFragment {
     public void onResume() {
         super.onResume();
         System.out.println("*********热点onResume********");
-        d_2.a("toutiao");
+        MobclickAgent.onPageStart("toutiao");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("toutiao");
+        MobclickAgent.onPageEnd("toutiao");
     }
 }

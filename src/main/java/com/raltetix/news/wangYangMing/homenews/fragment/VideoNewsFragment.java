@@ -45,10 +45,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -135,12 +135,12 @@ public class VideoNewsFragment extends BaseAppFragment
                         newsAdapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }else{
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }else{
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -168,16 +168,16 @@ public class VideoNewsFragment extends BaseAppFragment
         recyclerview.setAdapter(newsAdapter);
         newsAdapter.setOnItemClickListener(itemClickListener);
         // The listeners below route pull-down to reLoad and pull-up to loadMore.
-        refreshLayout.e(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -198,10 +198,10 @@ public class VideoNewsFragment extends BaseAppFragment
                     // isPullDown tells a failed pull-down apart from a failed load more. It is
                     // cleared so the next failure is judged again.
                     if(isPullDown){
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     }else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     recyclerview.post(new Runnable() {
                         @Override
@@ -218,13 +218,13 @@ public class VideoNewsFragment extends BaseAppFragment
                     setLoadingStatus();
                     break;
                 case 8://异常情况2
-                    refreshLayout.s(false);
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     break;
                 // Message 10 means no data came from either the network or the cache. The overlay
                 // switches to its tap-to-retry state.
                 case 10://异常情况3
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if(NetWorkUtil.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
@@ -238,9 +238,9 @@ public class VideoNewsFragment extends BaseAppFragment
                     // completed.
                     if(page == 2){
                         loading.setVisibility(View.GONE);
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
@@ -913,14 +913,14 @@ public class VideoNewsFragment extends BaseAppFragment
                 isAtBlock = false;
                 isOver = false;
                 page = 1;
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
                 if (jsonUrl != null && !jsonUrl.equals(""))
                 {
                     // page_info.json sits in the same folder as the list files.
                     pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
                 } else
                 {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, 1);
@@ -932,7 +932,7 @@ public class VideoNewsFragment extends BaseAppFragment
         // A single page file means there is nothing more to load.
         if (pageTotal == 1)
         {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             //加载完全部
             return;
         }
@@ -941,7 +941,7 @@ public class VideoNewsFragment extends BaseAppFragment
         {
             // blockPage 0 is checked before isAtBlock, so it stops loading both page files and
             // block files.
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         /**处于分页列表*/
@@ -962,7 +962,7 @@ public class VideoNewsFragment extends BaseAppFragment
             } else if(blockPage == -1)
             {
                 //加载完全部
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             } else
             {
@@ -970,9 +970,9 @@ public class VideoNewsFragment extends BaseAppFragment
             }
         } else
         {
-            // Page file names use fixed zero prefixes. With pageTotal below 10, page 3 loads
+            // Page file names use fixed zero prefixes. With a page below 10, page 3 loads
             // "00000003.json".
-            if (pageTotal >= 10)
+            if (pageTotal >= 10 && page >= 10)
             {
                 if (pageTotal == page)
                 {
@@ -1044,7 +1044,7 @@ public class VideoNewsFragment extends BaseAppFragment
     private void startNews(String action,ZhiBoBean zhiBoBean){
         CollectAppActionModel  model =new CollectAppActionModel();
         model.action=action;
-        model.device_id = ExampleUtil.d(getActivity());
+        model.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin){
             model.token= BaseApp.getToken();
         }else{
@@ -1078,14 +1078,14 @@ public class VideoNewsFragment extends BaseAppFragment
     {
         super.onResume();
         // Paired with the call in onPause, keyed by the same activity class name.
-        d_2.a(this.getActivity().getClass().getName());
+        MobclickAgent.onPageStart(this.getActivity().getClass().getName());
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        d_2.b(this.getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(this.getActivity().getClass().getName());
     }
 
 }

@@ -37,14 +37,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.components.touchfixwebview.TouchFixWebView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Fragment that shows a web page chosen by subject code, exposes itself to page script as "java"
@@ -171,7 +171,7 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("bug", "url:" + url);
-                LocalConstants.getMode(url);
+                url = LocalConstants.getMode(url);
                 Log.d("bug", "url:" + url);
                 Context context = getActivity();
                 Intent intent = new Intent(context, WebActivity.class);
@@ -198,14 +198,14 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
 
         refreshLayout = (SmartRefreshLayout) mVRoot.findViewById(R.id.refreshLayout);
         // Pull-to-refresh reloads the current page, not the original url.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 webview.reload();
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         return mVRoot;
     }
 
@@ -214,7 +214,7 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
      * setOrderId, paySuccess) land here.
      */
     private void initWebViewHandles() {
-        webview.a(new WebViewJsApi(getActivity(),
+        webview.addJavascriptObject(new WebViewJsApi(getActivity(),
                 webview, this), null);
     }
 
@@ -298,30 +298,30 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
             ToastUtils.showShort(getContext(), "网络不给力");
             return;
         }
-        l web = new l(url);
+        UMWeb web = new UMWeb(url);
         if (img == null || img.equals("")) {
-            web.a(new com.umeng.socialize.media.i(getContext(), R.mipmap.ic_launcher));
+            web.setThumb(new com.umeng.socialize.media.UMImage(getContext(), R.mipmap.ic_launcher));
         } else {
             if (img.equals("1")) {
-                web.a(new com.umeng.socialize.media.i(getContext(), R.mipmap.ic_launcher));
+                web.setThumb(new com.umeng.socialize.media.UMImage(getContext(), R.mipmap.ic_launcher));
             } else {
-                web.a(new com.umeng.socialize.media.i(getContext(), img));
+                web.setThumb(new com.umeng.socialize.media.UMImage(getContext(), img));
             }
         }
         if (title == null || title.equals("")) {
-            web.b("分享");
-            web.a("精彩内容，不容错过！");
+            web.setTitle("分享");
+            web.setDescription("精彩内容，不容错过！");
         } else {
             if (title.length() >= 50) {
-                web.b(title.substring(0, 10));
+                web.setTitle(title.substring(0, 10));
             } else {
-                web.b(title);
+                web.setTitle(title);
             }
             if (content == null || content.equals("")) content = " ";
             if (content.length() >= 50) {
-                web.a(content.substring(0, 50));
+                web.setDescription(content.substring(0, 50));
             } else {
-                web.a(content);
+                web.setDescription(content);
             }
         }
         share1(web);
@@ -331,14 +331,14 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
      * Unlike share(l), this board also lists QQ and reports back to the page through
      * umShareListener1.
      */
-    private void share1(l web) {
-        com.umeng.socialize.shareboard.c share = new com.umeng.socialize.shareboard.c();
-        share.e(com.umeng.socialize.shareboard.c.b);
-        share.f(com.umeng.socialize.shareboard.c.e);
-        share.c(true);
-        share.d(false);
+    private void share1(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig share = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        share.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        share.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        share.setCancelButtonVisibility(true);
+        share.setIndicatorVisibility(false);
         new ShareAction(getActivity()).withMedia(web)
-                .setDisplayList(c.WEIXIN,c.WEIXIN_CIRCLE, c.SINA,c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,SHARE_MEDIA.QQ)
                 .setCallback(umShareListener1)
                 .open(share);
     }
@@ -413,40 +413,40 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
                 ToastUtils.showShort(getContext(), "网络不给力");
                 return;
             }
-            l web = new l(url);
+            UMWeb web = new UMWeb(url);
             if (img == null || img.equals("")) {
-                web.a(new com.umeng.socialize.media.i(getContext(), R.mipmap.ic_launcher));
+                web.setThumb(new com.umeng.socialize.media.UMImage(getContext(), R.mipmap.ic_launcher));
             } else {
                 if (img.equals("1")) {
-                    web.a(new com.umeng.socialize.media.i(getContext(), R.mipmap.ic_launcher));
+                    web.setThumb(new com.umeng.socialize.media.UMImage(getContext(), R.mipmap.ic_launcher));
                 } else {
-                    web.a(new com.umeng.socialize.media.i(getContext(), img));
+                    web.setThumb(new com.umeng.socialize.media.UMImage(getContext(), img));
                 }
             }
             if (title == null || title.equals("")) {
-                web.b("分享");
-                web.a("精彩内容，不容错过！");
+                web.setTitle("分享");
+                web.setDescription("精彩内容，不容错过！");
             } else {
                 if (title.length() >= 50) {
-                    web.b(title.substring(0, 10));
-                    web.a(title.substring(0, 50));
+                    web.setTitle(title.substring(0, 10));
+                    web.setDescription(title.substring(0, 50));
                 } else {
-                    web.b(title);
-                    web.a(title);
+                    web.setTitle(title);
+                    web.setDescription(title);
                 }
             }
             share(web);
         }
     }
 
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c share = new com.umeng.socialize.shareboard.c();
-        share.e(com.umeng.socialize.shareboard.c.b);
-        share.f(com.umeng.socialize.shareboard.c.e);
-        share.c(true);
-        share.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig share = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        share.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        share.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        share.setCancelButtonVisibility(true);
+        share.setIndicatorVisibility(false);
         new ShareAction(getActivity()).withMedia(web)
-                .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
                 .setCallback(umShareListener).open(share);
     }
 
@@ -456,49 +456,49 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
      */
     private UMShareListener umShareListener1 = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(SHARE_MEDIA platform) {
             Log.d("bug","platform1" + platform);
             webview.loadUrl("javascript:tycom.native.shareCallback()");
             //分享开始的回调
         }
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("bug","platform2" + platform);
             Log.d("plat", "platform" + platform);
-            d_2.c(getContext(), "Forward");
+            MobclickAgent.onEvent(getContext(), "Forward");
             webview.loadUrl("javascript:tycom.native.shareCallback()");
 
 
         }
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Log.d("bug","platform3" + platform);
-            d_2.c(getContext(), "Forward");
+            MobclickAgent.onEvent(getContext(), "Forward");
         }
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             Log.d("bug","platform4" + platform);
         }
     };
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(SHARE_MEDIA platform) {
             //分享开始的回调
         }
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            d_2.c(getContext(), "Forward");
+            MobclickAgent.onEvent(getContext(), "Forward");
 
 
         }
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(getContext(), "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getContext(), "Forward");
         }
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
@@ -538,7 +538,7 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
     @Override
     public void setPullDownAble(boolean able) {
         if (refreshLayout != null) {
-            refreshLayout.b(able);
+            refreshLayout.setEnableRefresh(able);
         }
     }
 

@@ -25,8 +25,8 @@ import com.raltetix.news.wangYangMing.homenews.model.yishuku.YiShuKuBean;
 import com.raltetix.news.wangYangMing.homenews.model.zhuanjia.focusIm.FzhuanjiaBean;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 
@@ -88,13 +88,13 @@ public class YiShuFragment extends BaseAppFragment {
         handler = new MyHandler(context);
         sousuo("ddd", 1);
         refreshLayout = mVRoot.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 sousuo("ddd", 1);
             }
         });
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         return mVRoot;
     }
 
@@ -113,10 +113,10 @@ public class YiShuFragment extends BaseAppFragment {
                         // yet shown.
                         yiShuKuBean = JSON.parseObject(baseJsonBean.object, YiShuKuBean.class);
                         handler.sendEmptyMessage(2);
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
 
-                    // On failure the list keeps its previous data and refreshLayout.g() is not
+                    // On failure the list keeps its previous data and refreshLayout.finishRefresh() is not
                     // called.
                     @Override
                     public void onFailure(BaseJsonBean baseJsonBean, String s)

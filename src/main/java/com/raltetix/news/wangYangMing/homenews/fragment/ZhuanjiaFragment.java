@@ -117,7 +117,7 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     ZhuanjiaFragment.this.onRefresh();
-                    refreshlayout.f(2000);
+                    refreshlayout.finishRefresh(2000);
                 }
             });
             tiwenLy = (LinearLayout) mVRoot.findViewById(R.id.tiwenLy);
@@ -234,8 +234,8 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
                 topBtn.setVisibility(View.INVISIBLE);
                 recyclerview.getLayoutManager().smoothScrollToPosition(recyclerview, new RecyclerView.State(), 0);
                 ZhuanjiaFragment.this.onRefresh();
-                refreshLayout.c(2000);
-                refreshLayout.r(false);
+                refreshLayout.finishRefresh(2000);
+                refreshLayout.setNoMoreData(false);
             }
         });
     }
@@ -293,10 +293,10 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
                     // Branches on whether the response came back shorter than the 10 rows
                     // requested.
                     if (zhuanjiaBean.getData().getResult().getPage_data().size() < 10) {
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
 
-                        refreshLayout.r(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                     handler.sendEmptyMessage(2);
                 } else {
@@ -482,10 +482,10 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
                         zhuanjiaBean = zhuanjiaBeanTemp;
                         sid = zhuanjiaBean.getData().getSid();
                         if (zhuanjiaBean.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
 
-                            refreshLayout.r(false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
                         topBtn.setVisibility(View.INVISIBLE);
@@ -496,9 +496,9 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
                         zhuanjiaBean.getData().getResult().getPage_data().addAll(zhuanjiaBeanTemp.getData().getResult().getPage_data());
                         // The test uses only this page's row count, not the running total.
                         if (zhuanjiaBeanTemp.getData().getResult().getPage_data().size() < 10) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                     // Rebinds the adapter through the handler, so the list redraw happens on the

@@ -135,21 +135,21 @@ public class CommDialogPresenter
         
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals(""))
         {
-            params.d("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         }
         else
         {
-            params.d("token", "");
+            params.addBodyParameter("token", "");
         }
-        params.d("story_id", story_id);
-        params.d("content", content);
+        params.addBodyParameter("story_id", story_id);
+        params.addBodyParameter("content", content);
         if(comment_id != null && !comment_id.equals("")){
-            params.d("comment_id", comment_id); 
+            params.addBodyParameter("comment_id", comment_id); 
         }
         
-        ((org.xutils.http.a_2)params).b(true);
+        params.setAsJsonContent(true);
         
-        x.http().b(params, new Callback.CommonCallback<List<BaiduResponse>>()
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>()
         {
             @Override
             public void onCancelled(Callback.CancelledException cex)

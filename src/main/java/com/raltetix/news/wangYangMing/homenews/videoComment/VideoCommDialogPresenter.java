@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.raltetix.log.Logger;
-import com.raltetix.log.LoggerFactory;
+import com.raltetix.logging.Logger;
+import com.raltetix.logging.LoggerFactory;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BaseJsonBean;
@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSON;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
-import org.xutils.http.BaseParams;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -117,19 +116,19 @@ public class VideoCommDialogPresenter {
         RequestParams params = new RequestParams(api_url + "mobile/api/user/save_video_comment");
 
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            params.d("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         }else{
-            params.d("token", "");
+            params.addBodyParameter("token", "");
         }
 
-        params.d("video_id", video_id);
-        params.d("content", commentContent);
+        params.addBodyParameter("video_id", video_id);
+        params.addBodyParameter("content", commentContent);
         if (comment_id != null && !comment_id.equals("")) {
-            params.d("comment_id", comment_id);
+            params.addBodyParameter("comment_id", comment_id);
         }
-        ((BaseParams) params).b(true);
+        params.setAsJsonContent(true);
 
-        x.d().b(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
 
@@ -140,12 +139,12 @@ public class VideoCommDialogPresenter {
                     String code = JSON.parseObject(str.toString()).getString("code");
                     if (code.equals("success")) {
                         Toast.makeText(
-                                x.b(),
+                                x.app(),
                                 "评论成功，待审核",
                                 Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(
-                                x.b(),
+                                x.app(),
                                 "评论失败", Toast.LENGTH_LONG)
                                 .show();
                     }
@@ -157,7 +156,7 @@ public class VideoCommDialogPresenter {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 Toast.makeText(
-                        x.b(),
+                        x.app(),
                         "评论失败", Toast.LENGTH_LONG).show();
 
                 if (ex instanceof HttpException) {
@@ -168,7 +167,7 @@ public class VideoCommDialogPresenter {
                     String responseResult = result.getResult();
 
                 } else {
-                    Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -205,7 +204,7 @@ public class VideoCommDialogPresenter {
             public void onResponse(BaseJsonBean result, int request_code) {
 
                 Toast.makeText(
-                        x.b(),
+                        x.app(),
                         "评论成功，待审核",
                         Toast.LENGTH_LONG).show();
 
@@ -228,7 +227,7 @@ public class VideoCommDialogPresenter {
                 }else{
 
                     Toast.makeText(
-                            x.b(),
+                            x.app(),
                             "评论失败", Toast.LENGTH_LONG).show();
                 }
             }
@@ -264,7 +263,7 @@ public class VideoCommDialogPresenter {
             public void onResponse(BaseJsonBean result, int request_code) {
 
                 Toast.makeText(
-                        x.b(),
+                        x.app(),
                         "评论成功，待审核",
                         Toast.LENGTH_LONG).show();
 
@@ -274,7 +273,7 @@ public class VideoCommDialogPresenter {
             public void onFailure(BaseJsonBean result, String reason) {
 
                 Toast.makeText(
-                        x.b(),
+                        x.app(),
                         "评论失败", Toast.LENGTH_LONG).show();
 
             }

@@ -35,13 +35,13 @@ import com.raltetix.news.wangYangMing.mine.model.UserDataBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Personal centre screen. It shows the name and avatar from the stored "TB_login" JSON and
@@ -315,11 +315,11 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     }
 
     private void initWeb() {
-        l web = new l(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=app_download&source_id=");
-        i imageurl = new i(this, R.mipmap.ic_launcher);
-        web.a(imageurl);
-        web.a("你的好友推荐你下载安装阳江Plus——阳江人必备的手机App");
-        web.b("阳江Plus");//标题
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=app_download&source_id=");
+        UMImage imageurl = new UMImage(this, R.mipmap.ic_launcher);
+        web.setThumb(imageurl);
+        web.setDescription("你的好友推荐你下载安装阳江Plus——阳江人必备的手机App");
+        web.setTitle("阳江Plus");//标题
     }
 
     @Override
@@ -333,7 +333,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a(this.getClass().getName());
+        MobclickAgent.onPageStart(this.getClass().getName());
     }
 
     /**
@@ -343,31 +343,31 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     /**
-     * Success and error both make the same d_2.c call with "Forward". Cancel and start do nothing.
+     * Success and error both make the same MobclickAgent.onEvent call with "Forward". Cancel and start do nothing.
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(MineActivity.this, "Forward");
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(MineActivity.this, "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(MineActivity.this, "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(MineActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
 
         }
@@ -380,7 +380,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     private void shareDownApp(){
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "share";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
         if (BaseApp.isLogin){
             model.token = BaseApp.getToken();
         }else {
@@ -468,50 +468,50 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
      * New share content is built on every call. The link is the API base plus share_show with
      * source_type=app_download and an empty source_id.
      */
-    private l setWeb() {
-        l web = new l(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=app_download&source_id=");
-        i imageurl = new i(this, R.mipmap.ic_launcher);
-        web.a(imageurl);
-        web.a("你的好友推荐你下载安装阳江Plus App——江阳人必备的手机App");
-        web.b("阳江Plus App");//标题
+    private UMWeb setWeb() {
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=app_download&source_id=");
+        UMImage imageurl = new UMImage(this, R.mipmap.ic_launcher);
+        web.setThumb(imageurl);
+        web.setDescription("你的好友推荐你下载安装阳江Plus App——江阳人必备的手机App");
+        web.setTitle("阳江Plus App");//标题
 
         return web;
     }
 
     /**
-     * type 1 shares to c.WEIXIN, 2 to c.WEIXIN_CIRCLE, 3 to c.SINA and 4 to c.QQ. Any other value
+     * type 1 shares to SHARE_MEDIA.WEIXIN, 2 to SHARE_MEDIA.WEIXIN_CIRCLE, 3 to SHARE_MEDIA.SINA and 4 to SHARE_MEDIA.QQ. Any other value
      * shares nothing. The four buttons in showShareDialog pass exactly these codes.
      */
-    private void sharePlatform(l web, int type) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
+    private void sharePlatform(UMWeb web, int type) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
 
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         if (type == 1) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (type == 2) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (type == 3) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (type == 4) {
             new ShareAction(this)
                     .withMedia(web)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }

@@ -1,8 +1,8 @@
 package com.raltetix.news.wangYangMing.video.activity;
 
-import a.a.b.b;
-import a.a.b.e;
-import a.a.c.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -44,13 +44,13 @@ import com.raltetix.news.wangYangMing.video.model.DanmuBean;
 import com.raltetix.news.wangYangMing.video.share.VideoShareDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
     private MainPagerAdapter mAdapter;
     public ZhiBoBean zhiBoBean;
 
-    private e mSocket;
+    private Socket mSocket;
     private Boolean isConnected = true;
     private String id = "";
     private String jsonUrl = "";
@@ -115,7 +115,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
     /**
      * 直播状态监听
      */
-    private a_2.a_3 statusListener=new a_2.a_3(){
+    private Emitter.Listener statusListener=new Emitter.Listener(){
 
         @Override
         public void call(final Object... args) {
@@ -146,7 +146,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
     /**
      * 连接成功监听
      */
-    private a_2.a_3 onConnect=new a_2.a_3(){
+    private Emitter.Listener onConnect=new Emitter.Listener(){
         @Override
         public void call(final Object... args) {
             mActivity.runOnUiThread(new Runnable() {
@@ -161,7 +161,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
                         JSONObject json= new JSONObject();
                         try {
                             json.put("id",id);
-                            mSocket.a("register",json.toString());
+                            mSocket.emit("register",json.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -174,7 +174,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
     /**
      * 评论提示
      */
-    private a_2.a_3 comment=new a_2.a_3(){
+    private Emitter.Listener comment=new Emitter.Listener(){
 
         @Override
         public void call(final Object... args) {
@@ -199,7 +199,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
     /**
      * 未注册
      */
-    private a_2.a_3 unregister=new a_2.a_3(){
+    private Emitter.Listener unregister=new Emitter.Listener(){
 
         @Override
         public void call(Object... args) {
@@ -211,7 +211,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
 
                     try {
                         json.put("id",id);
-                        mSocket.a("unregister",json.toString());
+                        mSocket.emit("unregister",json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -224,7 +224,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
     /**
      * 结束直播
      */
-    private a_2.a_3 end=new a_2.a_3(){
+    private Emitter.Listener end=new Emitter.Listener(){
 
         @Override
         public void call(Object... args) {
@@ -265,16 +265,16 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
         // The socket is set up on both paths, before the detail may have arrived.
         String liveUrl= UrlUtil.getStaticUrl(this);
         try {
-           mSocket = b.a(liveUrl+"socket/connect/zb");
+           mSocket = IO.socket(liveUrl+"socket/connect/zb");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        mSocket.a("connect",onConnect);
-        mSocket.a("unregister",unregister);
-        mSocket.a("comment",comment);
-        mSocket.a("end",end);
-        mSocket.a("zb",statusListener);
-        mSocket.b();
+        mSocket.on("connect",onConnect);
+        mSocket.on("unregister",unregister);
+        mSocket.on("comment",comment);
+        mSocket.on("end",end);
+        mSocket.on("zb",statusListener);
+        mSocket.connect();
 
     }
 
@@ -543,7 +543,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
         if (player != null) {
             player.onPause();
         }
-        d_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
         if (player != null) {
             player.onResume();
         }
-        d_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -577,12 +577,12 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
         if(reConnectionTask != null){
             danmuPlayHandler.removeCallbacks(reConnectionTask);
         }
-        mSocket.d();
-        mSocket.c("connect",onConnect);
-        mSocket.c("unregister",unregister);
-        mSocket.c("comment",comment);
-        mSocket.c("end",end);
-        mSocket.c("zb",statusListener);
+        mSocket.disconnect();
+        mSocket.off("connect",onConnect);
+        mSocket.off("unregister",unregister);
+        mSocket.off("comment",comment);
+        mSocket.off("end",end);
+        mSocket.off("zb",statusListener);
     }
 
     @Override
@@ -747,26 +747,26 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
      * @param m 分享的网页
      * @param sharePlatform 1微信 2朋友圈 3新浪微博 4QQ
      */
-    private void sharePlatform(l m, int sharePlatform) {//友盟设置页面
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void sharePlatform(UMWeb m, int sharePlatform) {//友盟设置页面
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // 1 WeChat, 2 WeChat Moments, 3 Sina Weibo, 4 QQ. Any other value shares nothing.
         if (sharePlatform == 1) {
             //wechat
-            new ShareAction(this).withMedia(m).setPlatform(c.WEIXIN).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(m).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         } else if (sharePlatform == 2) {
             //wechatmoments
-            new ShareAction(this).withMedia(m).setPlatform(c.WEIXIN_CIRCLE).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(m).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).share();
         } else if (sharePlatform == 3) {
             //sinaweibo
-            new ShareAction(this).withMedia(m).setPlatform(c.SINA).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(m).setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener).share();
         } else if (sharePlatform == 4) {
             //QQ
-            new ShareAction(this).withMedia(m).setPlatform(c.QQ).setCallback(umShareListener).share();
+            new ShareAction(this).withMedia(m).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).share();
         }
     }
 
@@ -774,35 +774,35 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
      * 友盟分享url
      * @return 分享的网页
      */
-    private l setWeb() {
+    private UMWeb setWeb() {
         // The shared page is addressed by the live id with source_type=zhi_bo.
-        l web = new l(UrlUtil.getApiUrl((this)) + "mobile/view/share_show?source_type=zhi_bo&source_id=" + zhiBoBean.id);
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl((this)) + "mobile/view/share_show?source_type=zhi_bo&source_id=" + zhiBoBean.id);
 
         /** 设置缩略图 */
-        i image = null;
+        UMImage image = null;
         // Uses the video image under the static host when present, and the launcher icon
         // otherwise.
         if (this.zhiBoBean.image != null && !this.zhiBoBean.image.equals("")) {
             String imgUrl = UrlUtil.getStaticUrl(this) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-            image = new i(this, imgUrl);
+            image = new UMImage(this, imgUrl);
         } else {
-            image = new i(this, R.mipmap.ic_launcher);
+            image = new UMImage(this, R.mipmap.ic_launcher);
         }
 
         /** 与图片绑定的方法 */
-        web.a(image);
+        web.setThumb(image);
         // Falls back to the title when description is null or empty.
         if (this.zhiBoBean.description != null && !this.zhiBoBean.description.equals("")) {
-            web.a(this.zhiBoBean.description);
+            web.setDescription(this.zhiBoBean.description);
         } else {
-            web.a(this.zhiBoBean.title);
+            web.setDescription(this.zhiBoBean.title);
         }
 
         // Falls back to the title when shortTitle is null or empty.
         if (this.zhiBoBean.shortTitle != null && !this.zhiBoBean.shortTitle.equals("")) {
-            web.b(this.zhiBoBean.shortTitle);
+            web.setTitle(this.zhiBoBean.shortTitle);
         } else {
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
         }
         return web;
     }
@@ -902,30 +902,30 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(VideoLiveAndReviewActivity.this, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(VideoLiveAndReviewActivity.this, "Forward");
 
             Toast.makeText(VideoLiveAndReviewActivity.this, platform + " 分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(VideoLiveAndReviewActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(VideoLiveAndReviewActivity.this, "Forward");
 
             Toast.makeText(VideoLiveAndReviewActivity.this, platform + " 分享失败", Toast.LENGTH_SHORT).show();
             if (t != null) {
-                com.umeng.socialize.utils.c.c("throw", "throw:" + t.getMessage());
+                com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());
             }
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };

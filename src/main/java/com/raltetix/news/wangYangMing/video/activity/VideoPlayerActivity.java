@@ -49,15 +49,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ import okhttp3.Response;
  * list, and numbered page files the fixed pages. Each file is cached in SPUtils together with its
  * Last-Modified value, and that value is sent back as If-Modified-Since on the next request.
  */
-public class VideoPlayerActivity extends AppCompatActivity implements View.OnClickListener, MDPlayer.g {
+public class VideoPlayerActivity extends AppCompatActivity implements View.OnClickListener, MDPlayer.OnNetChangeListener {
     OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
     private MDPlayer player;
     private FrameLayout fullScreen;
@@ -171,7 +171,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 case 1:
                     // A comment count of 0 shows the empty layout.
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
@@ -197,10 +197,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         allList.clear();
@@ -218,15 +218,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList, false));
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList, false));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -234,16 +234,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 case 10:
                     // Page info failed and no cache exists, so the empty layout is shown.
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     // The index failed with no cache. The toast text depends on whether any
                     // network is available.
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(VideoPlayerActivity.this)) {
                         Toast.makeText(VideoPlayerActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -261,18 +261,18 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                             if (tbList.size() > 0) {//有数据显示的时候不显示顶部刷新和缺省页
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList, false));
                                 commentAdapter.notifyDataSetChanged();
                             }
 
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(VideoPlayerActivity.this)) {
                             Toast.makeText(VideoPlayerActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -369,8 +369,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                     // dataStatus rule, repeated in each branch below. Dynamic and fixed pages with
                     // temp_count >= 10 give 1. Dynamic and fixed pages with fewer than 10 dynamic
-                    // comments give 2. Dynamic pages with no fixed pages give 3. In this branch,
-                    // message 3 is posted only when temp_page_count > 0.
+                    // comments give 2. Dynamic pages with no fixed pages give 3.
                     if (total_count > 0) {
                         if (temp_page_count > 0) {
                             if (temp_page_count >= 1) {
@@ -384,8 +383,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                                     dataStatus = 3;
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -1076,23 +1075,23 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 // This share button builds its link on the static host and uses title for both
                 // texts. setWeb uses the API host and prefers shortTitle.
-                l web = new l(UrlUtil.getStaticUrl(VideoPlayerActivity.this) + "mobile/view/share_show?source_type=video&source_id=" + zhiBoBean.id);
-                i image;
+                UMWeb web = new UMWeb(UrlUtil.getStaticUrl(VideoPlayerActivity.this) + "mobile/view/share_show?source_type=video&source_id=" + zhiBoBean.id);
+                UMImage image;
                 if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
                     String thumbUrl = UrlUtil.getStaticUrl(VideoPlayerActivity.this) + StringUrlUtil.checkSeparator(zhiBoBean.image);
 
-                    image = new i(VideoPlayerActivity.this, thumbUrl);
+                    image = new UMImage(VideoPlayerActivity.this, thumbUrl);
                 } else {
 
-                    image = new i(VideoPlayerActivity.this, R.mipmap.ic_launcher);
+                    image = new UMImage(VideoPlayerActivity.this, R.mipmap.ic_launcher);
                 }
-                web.a(image);
+                web.setThumb(image);
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 } else {
-                    web.a(zhiBoBean.title);
+                    web.setDescription(zhiBoBean.title);
                 }
-                web.b(zhiBoBean.title);
+                web.setTitle(zhiBoBean.title);
                 share(web);
             }
         });
@@ -1123,15 +1122,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         mRecyclerView.setAdapter(commentAdapter);
 
         // Pull-to-refresh restarts from page info; load-more fetches the next static page.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -1143,35 +1142,35 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private void initPlayer() {
         player = (MDPlayer) findViewById(R.id.view_super_player);
         // 设置是否为直播
-        if (isLive) player.c(true);
-        player.g(true)
+        if (isLive) player.setLive(true);
+        player.setNetChangeListener(true)
                 // 网络状态监听
-                .a(this)
-                .a(new Runnable() {
+                .setOnNetChangeListener(this)
+                .setOnComplete(new Runnable() {
                     @Override
                     public void run() {
                     }
                 })
                 //信息监听
-                .a(new MDPlayer.f() {
+                .setOnInfoListener(new MDPlayer.OnInfoListener() {
                     @Override
                     public void onInfo(int what, int extra) {
                     }
                 })
                 //错误监听
-                .a(new MDPlayer.e() {
+                .setOnErrorListener(new MDPlayer.OnErrorListener() {
                     @Override
                     public void onError(int frameworkErr, int implErr) {
                     }
                 })
-                .a((CharSequence) "")
-                .a(new MDPlayer.k() {
+                .setTitle((CharSequence) "")
+                .setOnShareListener(new MDPlayer.OnShareListener() {
                     @Override
                     public void showSharePlatform() {
                         showShareDialog();
                     }
                 })
-                .a(new MDPlayer.b() {
+                .setOnCommentListener(new MDPlayer.OnCommentListener() {
                     @Override
                     public void editorComment() {
                         if (BaseApp.isLogin()) {
@@ -1182,10 +1181,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     }
                 })
                 // 设置视频地址
-                .a(url);
-        player.h();
+                .play(url);
+        player.start();
         player.setScaleType("fitXY");
-        player.a((CharSequence) zhiBoBean.title);
+        player.setTitle((CharSequence) zhiBoBean.title);
     }
 
     @Override
@@ -1193,7 +1192,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // 重新播放
         if (v.getId() == R.id.tv_replay) {
             if (player != null)
-                player.a(url);
+                player.play(url);
 
             // 带进度的播放
         } else if (v.getId() == R.id.tv_play_location) {
@@ -1203,13 +1202,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
             if (player != null)
-                player.a(url, 89528);
+                player.playAt(url, 89528);
 
         } else if (v.getId() == R.id.tv_play_switch) {
             if (isLive) {
-                player.b(url);
+                player.switchUrl(url);
             } else {
-                player.b("http://baobab.wandoujia.com/api/v1/playUrl?vid=2614&editionType=high");
+                player.switchUrl("http://baobab.wandoujia.com/api/v1/playUrl?vid=2614&editionType=high");
             }
 
             // 播放输入框中的URL
@@ -1219,8 +1218,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(this, "URL地址不正确，请重试！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            player.j();
-            player.a(videoUrl.getText().toString());
+            player.stop();
+            player.play(videoUrl.getText().toString());
         }
     }
 
@@ -1228,23 +1227,23 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     protected void onPause() {
         super.onPause();
         // player is null until the video is built; see onCreate.
-        if (player != null) player.d();
-        d_2.b("videoActivity");
-        d_2.a(this);
+        if (player != null) player.onPause();
+        MobclickAgent.onPageEnd("videoActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (player != null) player.e();
-        d_2.a("videoActivity");
-        d_2.b(this);
+        if (player != null) player.onResume();
+        MobclickAgent.onPageStart("videoActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (player != null) player.g();
+        if (player != null) player.onDestroy();
 
     }
 
@@ -1299,7 +1298,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         // 全屏/半屏的时候返回键处理
-        if (player != null && player.k()) return;
+        if (player != null && player.onBackPressed()) return;
 
         super.onBackPressed();
     }
@@ -1354,40 +1353,40 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
             //分享开始的回调
         }
 
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(VideoPlayerActivity.this, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(VideoPlayerActivity.this, "Forward");
 
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(VideoPlayerActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(VideoPlayerActivity.this, "Forward");
 
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
 
-    private void share(l web) {
+    private void share(UMWeb web) {
 
-        c[] displaylist = null;
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+        SHARE_MEDIA[] displaylist = null;
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         ShareAction s = new ShareAction(this);
         // The share board offers WeChat, WeChat Moments, Sina and QQ.
-        displaylist = new c[]{c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ};
+        displaylist = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ};
         s
                 .withMedia(web)
                 .setDisplayList(displaylist)
@@ -1402,7 +1401,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      * @return
      */
     private List<RecycleCommentNewsBean> makeListData(List<RecycleCommentNewsBean> data, boolean isLive) {
-        // Marks each bean in place with type "4" when relJson is non-empty and "3" otherwise. It
+        // Marks each bean in place with type "4" when relJson names a creator and "3" otherwise. It
         // returns a new list of the same objects, so the beans in the source list change too. With
         // isLive true at most the first 5 are taken: 8 in gives 5 out, 3 in gives 3 out.
         List<RecycleCommentNewsBean> cbList = new ArrayList<>();
@@ -1412,7 +1411,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             if (data.size() >= 5) {
                 for (int i = 0; i < 5; i++) {
                     RecycleCommentNewsBean commentBean = data.get(i);
-                    if (commentBean.relJson != null && !commentBean.relJson.equals("")) {
+                    if (commentBean.relJson != null && commentBean.relJson.getCreator() != null) {
                         commentBean.type = "4";
                     } else {
                         commentBean.type = "3";
@@ -1422,7 +1421,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             } else {
                 for (int i = 0; i < data.size(); i++) {
                     RecycleCommentNewsBean commentBean = data.get(i);
-                    if (commentBean.relJson != null && !commentBean.relJson.equals("")) {
+                    if (commentBean.relJson != null && commentBean.relJson.getCreator() != null) {
                         commentBean.type = "4";
                     } else {
                         commentBean.type = "3";
@@ -1434,7 +1433,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
             for (int i = 0; i < data.size(); i++) {
                 RecycleCommentNewsBean commentBean = data.get(i);
-                if (commentBean.relJson != null && !commentBean.relJson.equals("")) {
+                if (commentBean.relJson != null && commentBean.relJson.getCreator() != null) {
                     commentBean.type = "4";
                 } else {
                     commentBean.type = "3";
@@ -1494,62 +1493,62 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         shareDialog.show();
     }
 
-    private void sharePlatform(l web, int number) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void sharePlatform(UMWeb web, int number) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         // Any number outside 1 to 4 shares nothing.
         if (number == 1) {
             new ShareAction(VideoPlayerActivity.this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (number == 2) {
             new ShareAction(VideoPlayerActivity.this)
                     .withMedia(web)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (number == 3) {
             new ShareAction(VideoPlayerActivity.this)
                     .withMedia(web)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (number == 4) {
             new ShareAction(VideoPlayerActivity.this)
                     .withMedia(web)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }
     }
 
-    private l setWeb() {
-        l web = new l(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=video&source_id=" + zhiBoBean.id);
-        i image;
+    private UMWeb setWeb() {
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=video&source_id=" + zhiBoBean.id);
+        UMImage image;
         if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
             String thumbUrl = UrlUtil.getStaticUrl(this) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-            image = new i(VideoPlayerActivity.this, thumbUrl);
+            image = new UMImage(VideoPlayerActivity.this, thumbUrl);
         } else {
-            image = new i(VideoPlayerActivity.this, R.mipmap.ic_launcher);
+            image = new UMImage(VideoPlayerActivity.this, R.mipmap.ic_launcher);
         }
-        web.a(image);
+        web.setThumb(image);
         if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-            web.a(zhiBoBean.description);
+            web.setDescription(zhiBoBean.description);
         } else {
-            web.a(zhiBoBean.title);
+            web.setDescription(zhiBoBean.title);
         }
 
         // The share title prefers shortTitle and falls back to title.
         if (zhiBoBean.shortTitle != null && !zhiBoBean.shortTitle.equals("")) {
-            web.b(zhiBoBean.shortTitle);
+            web.setTitle(zhiBoBean.shortTitle);
         } else {
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
         }
 
         return web;
@@ -1560,7 +1559,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // Resetting page to 1 makes the next index load take it to 2, so it counts as a first
         // load. Nothing is requested while jsonUrl is empty.
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
 
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
@@ -1571,12 +1570,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // Loading stops when there are no comments, when there is only one page, or when
         // fixed_page_count has reached 0. Otherwise the next static page is fetched.
         if (total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             if (total_page_count == 1) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else if (fixed_page_count == 0) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 getStaticFirstPage();
             }

@@ -25,7 +25,7 @@ import com.raltetix.news.utils.StringUtils;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.wangYangMing.R;
 
-import org.xutils.g;
+import org.xutils.x;
 
 /**
  * 视频评论
@@ -182,7 +182,7 @@ public class VideoCommentDialog extends Dialog {
             public void onResponse(BaseJsonBean Json,int id) {
                 // The listener receives the text that was submitted, not anything from the
                 // response. The dialog closes after the callback returns.
-                Toast.makeText(g.b(), "评论成功，待审核", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
                 if (submitListener != null) {
                     submitListener.submitOk(content);
                 }
@@ -202,7 +202,7 @@ public class VideoCommentDialog extends Dialog {
                     // later as a message on the handler's thread.
                     mHandler.sendMessage(msges);
                 } else {
-                    Toast.makeText(g.b(), "评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -233,12 +233,12 @@ public class VideoCommentDialog extends Dialog {
         Commrequest.submitVideoComment(mContext, commentModel, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean Json,int id) {
-                Toast.makeText(g.b(), "评论成功，待审核", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(BaseJsonBean Json,String msg) {
-                Toast.makeText(g.b(), "评论失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
             }
         });
     }

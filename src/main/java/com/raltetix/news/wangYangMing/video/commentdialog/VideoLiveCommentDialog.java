@@ -25,7 +25,7 @@ import com.raltetix.news.utils.StringUtils;
 import com.raltetix.news.utils.ToastUtils;
 import com.raltetix.news.wangYangMing.R;
 
-import org.xutils.g;
+import org.xutils.x;
 
 /**
  * 视频评论
@@ -190,7 +190,7 @@ public class VideoLiveCommentDialog extends Dialog {
             public void onResponse(BaseJsonBean Json,int id) {
                 // The listener gets the submitted text, not response data; the dialog closes
                 // afterwards.
-                Toast.makeText(g.b(), "评论成功，待审核", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
                 if (submitListener != null) {
                     submitListener.submitOk(content);
                 }
@@ -209,7 +209,7 @@ public class VideoLiveCommentDialog extends Dialog {
                     // Posting defers the retry to a later message on the handler's thread.
                     mHandler.sendMessage(msges);
                 } else {
-                    Toast.makeText(g.b(), "评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -241,12 +241,12 @@ public class VideoLiveCommentDialog extends Dialog {
         Commrequest.submitLiveComment(mContext, commentModel, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean Json,int id) {
-                Toast.makeText(g.b(), "评论成功，待审核", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论成功，待审核", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(BaseJsonBean Json,String msg) {
-                Toast.makeText(g.b(), "评论失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "评论失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -148,7 +148,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
             switch (msg.what) {
                 case 1:// 没有数据
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:// 加载索引页
@@ -171,10 +171,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         if (page == 2) {//第一次加载
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -187,15 +187,15 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -206,14 +206,14 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11://离线模式下无数据
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -227,17 +227,17 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -285,14 +285,14 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentAdapter = new TWChatRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.j(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
@@ -397,9 +397,9 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
 
     public void chosePic(int position) {
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a().a(1).b(true).c(false).a(selectedPhotos).a(getActivity());
+            PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setSelected(selectedPhotos).start(getActivity());
         } else {
-            PhotoPreview.a().a(selectedPhotos).a(position).a(getActivity());
+            PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(getActivity());
         }
     }
 
@@ -407,15 +407,15 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
         String url = UrlUtil.getApiUrl(getActivity());
         RequestParams params = new RequestParams(url + "mobile/api/user/save_video_comment");
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            params.d("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         } else {
-            params.d("token", "");
+            params.addBodyParameter("token", "");
         }
-        params.d("video_id", id);
-        params.d("zhibo_id", id);
-        params.d("content", content);
+        params.addBodyParameter("video_id", id);
+        params.addBodyParameter("zhibo_id", id);
+        params.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            params.d("comment_id", comment_id);
+            params.addBodyParameter("comment_id", comment_id);
         }
         if (selectedPhotos.size() > 0) {
             String base64 = ImagePicUtils.convertIconToString(ImagePicUtils.lessenUriImage(selectedPhotos.get(0)));
@@ -425,9 +425,9 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
             jsonObject.put("base64", base64);
             JSONArray jsonArray = new JSONArray();
             jsonArray.add(jsonObject);
-            params.d("file", jsonArray.toJSONString());
+            params.addBodyParameter("file", jsonArray.toJSONString());
         }
-        x.d().b(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             @Override
             public void onSuccess(List<BaiduResponse> result) {
@@ -439,24 +439,24 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                     if (code.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(x.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 if (ex instanceof HttpException) {
                     HttpException httpEx = (HttpException) ex;
                     int errorCode = httpEx.getCode();
                     String errorMsg = httpEx.getMessage();
                     String result = httpEx.getResult();
                 } else {
-                    Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -500,7 +500,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
             public void onResponse(BaseJsonBean response, int resultCode) {
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(x.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -512,10 +512,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         message.what = 9;
                         handler.sendMessage(message);
                     } else {
-                        Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -534,13 +534,13 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.Log.c("plat", "platform" + platform);
-            MobclickAgent.c(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.c(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -569,17 +569,17 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                 if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
                     String picPath = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
                     UMImage thumb = new UMImage(getActivity(), picPath);
-                    shareMedia.a(thumb);
+                    shareMedia.setThumb(thumb);
                 } else {
                     UMImage thumb = new UMImage(getActivity(), R.mipmap.ic_launcher);
-                    shareMedia.a(thumb);
+                    shareMedia.setThumb(thumb);
                 }
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    shareMedia.a(zhiBoBean.description);
+                    shareMedia.setDescription(zhiBoBean.description);
                 } else {
-                    shareMedia.a(zhiBoBean.title);
+                    shareMedia.setDescription(zhiBoBean.title);
                 }
-                shareMedia.b(zhiBoBean.title);
+                shareMedia.setTitle(zhiBoBean.title);
                 share(shareMedia);
                 break;
         }
@@ -587,10 +587,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void share(UMWeb shareMedia) {
         ShareBoardConfig config = new ShareBoardConfig();
-        config.e(ShareBoardConfig.b);
-        config.f(ShareBoardConfig.e);
-        config.c(true);
-        config.d(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(getActivity()).withMedia(shareMedia)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(config);
@@ -599,13 +599,13 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("zhiboChat");
+        MobclickAgent.onPageStart("zhiboChat");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("zhiboChat");
+        MobclickAgent.onPageEnd("zhiboChat");
     }
 
     private void chatRefresh() {
@@ -618,7 +618,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
 
     }
@@ -1493,7 +1493,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void reLoad() {
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (!(jsonUrl == null || jsonUrl.equals(""))) {
             String jsonUrlLoad = jsonUrl;
             String pageInfoPathLoad = StringUrlUtil.getFilePath(jsonUrlLoad) + "/page_info.json";
@@ -1505,12 +1505,12 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else if (total_page_count == 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (fixed_page_count == 0) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 getStaticFirstPage();
             }

@@ -158,7 +158,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentAdapter=new TWChatRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.j(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -348,9 +348,9 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     public void chosePic(int position) {
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a().a(1).b(true).c(false).a(selectedPhotos).a(getActivity());
+            PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setSelected(selectedPhotos).start(getActivity());
         } else {
-            PhotoPreview.a().a(selectedPhotos).a(position).a(getActivity());
+            PhotoPreview.builder().setPhotos(selectedPhotos).setCurrentItem(position).start(getActivity());
         }
     }
 
@@ -360,16 +360,16 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
         String url = apiUrl + "mobile/api/user/save_video_comment";
         RequestParams params = new RequestParams(url);
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")){
-            params.d("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         }else{
-            params.d("token","");
+            params.addBodyParameter("token","");
         }
-        params.d("video_id",id);  //视频id
-        params.d("zhibo_id",id);  //直播id
-        params.d("content",comment_content);  //评论内容
+        params.addBodyParameter("video_id",id);  //视频id
+        params.addBodyParameter("zhibo_id",id);  //直播id
+        params.addBodyParameter("content",comment_content);  //评论内容
         //如果是回复评论
         if (comment_id!=null&&!comment_id.equals("")){
-            params.d("comment_id",comment_id);
+            params.addBodyParameter("comment_id",comment_id);
         }
         if (selectedPhotos.size()>0) {
             String pic = ImagePicUtils.convertIconToString(ImagePicUtils.lessenUriImage(selectedPhotos.get(0)));
@@ -379,9 +379,9 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             map.put("base64", pic);
             JSONArray arr = new JSONArray();
             arr.add(map);
-            params.d("file", arr.toJSONString());
+            params.addBodyParameter("file", arr.toJSONString());
         }
-        x.d().b(params, new Callback.CommonCallback<List<BaiduResponse>>() {
+        x.http().post(params, new Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> baiduResponses) {
                 if (baiduResponses.get(0)!=null){
@@ -391,11 +391,11 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     if (respCode.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(x.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         //刷新
                         setRefreshAfterComment();
                     }else{
-                        Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -403,14 +403,14 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 if (throwable instanceof HttpException) {
                     HttpException httpEx = (HttpException) throwable;
                     int errorCode = httpEx.getCode();
                     String errorMsg = httpEx.getMessage();
                     String result = httpEx.getResult();
                 } else {
-                    Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -459,7 +459,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                 }
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(x.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -471,10 +471,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         message.what = 9;
                         handler.sendMessage(message);
                     }else {
-                        Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    Toast.makeText(x.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -513,7 +513,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             switch (msg.what){
                 case 1://页码加载 没有数据
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3://加载评论列表首页
@@ -533,10 +533,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         if (page == 2){
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }else if (page > 2){
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -547,15 +547,15 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     if (page == 3){
                         allList.clear();
                         allList.addAll(makeListData(tbList));
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -566,14 +566,14 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if(NetWorkUtil.isNetworkAvailable(getActivity())){
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -587,17 +587,17 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         }else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     }else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if(NetWorkUtil.isNetworkAvailable(getActivity())){
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         }else{
@@ -665,10 +665,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                 }
                 web.setThumb(thumb);
                 if (zhiBoBean.description!=null&& !zhiBoBean.description.equals(""))
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 else
-                    web.a(zhiBoBean.title);
-                web.b(zhiBoBean.title);
+                    web.setDescription(zhiBoBean.title);
+                web.setTitle(zhiBoBean.title);
                 share(web);
                 break;
             case R.id.news_comment://评论
@@ -685,10 +685,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void share(UMWeb web){
         ShareBoardConfig config = new ShareBoardConfig();
-        config.e(ShareBoardConfig.b);
-        config.f(ShareBoardConfig.e);
-        config.c(true);
-        config.d(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(getActivity()).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
@@ -698,7 +698,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("zhiboChat");
+        MobclickAgent.onPageStart("zhiboChat");
         //直播间评论
 
     }
@@ -706,7 +706,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("zhiboChat");
+        MobclickAgent.onPageEnd("zhiboChat");
         //直播间评论
     }
 
@@ -719,14 +719,14 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            MobclickAgent.c(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.c(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
@@ -737,7 +737,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     class ChatRoomBroadcast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1269,6 +1269,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             viewHolderFive.item2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    comment_id = relJson1.getId();
                                     showPop();
                                 }
                             });
@@ -1489,8 +1490,8 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             }else{
                                 dataStatus = 1;
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     }else{
                         handler.sendEmptyMessage(1);
                     }
@@ -1974,13 +1975,13 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     }
     private void loadMore(){
         if(total_count == 0){
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }else{
             if(total_page_count==1){
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else{
                 if(fixed_page_count == 0){
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     getStaticFirstPage();
                 }
@@ -1990,7 +1991,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     }
     private void reLoad(){
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if(jsonUrl!=null && !jsonUrl.equals("")){
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) +"/page_info.json",StringUrlUtil.getFilePath(jsonUrl),"page_info.json");
         }

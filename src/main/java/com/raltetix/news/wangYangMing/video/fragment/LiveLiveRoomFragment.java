@@ -67,11 +67,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,7 +87,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.xutils.b.a_2;
 
 public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClickListener {
     public static final String LIVE = "com.tb.live.refresh";
@@ -174,16 +173,16 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
         commentAdapter = new TWLiveRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.j(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -209,7 +208,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard videoPlayer = ((JZVideoPlayerStandard) view.findViewById(R.id.videoplayer));
                 if (videoPlayer != null) {
-                    cn.jzvd.g.a(videoPlayer.T, cn.jzvd.c.c());
+                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
                 }
             }
         });
@@ -309,34 +308,34 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
     public void chosePic(int position) {
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a()
-                    .a(1)
-                    .b(true)
-                    .c(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 
 
     private void submit(String content) {
         String pathUrl = UrlUtil.getApiUrl(getActivity());
-        org.xutils.http.f commentParams = new org.xutils.http.f(pathUrl + "mobile/api/user/save_video_comment");
+        org.xutils.http.RequestParams commentParams = new org.xutils.http.RequestParams(pathUrl + "mobile/api/user/save_video_comment");
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            commentParams.d("token", BaseApp.getToken());
+            commentParams.addBodyParameter("token", BaseApp.getToken());
         } else {
-            commentParams.d("token", "");
+            commentParams.addBodyParameter("token", "");
         }
-        commentParams.d("video_id", id);
-        commentParams.d("zhibo_id", id);
-        commentParams.d("content", content);
+        commentParams.addBodyParameter("video_id", id);
+        commentParams.addBodyParameter("zhibo_id", id);
+        commentParams.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            commentParams.d("comment_id", comment_id);
+            commentParams.addBodyParameter("comment_id", comment_id);
         }
 
         if (selectedPhotos.size() > 0) {
@@ -347,10 +346,10 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             jsPhoto.put("base64", iconData);
             JSONArray arr = new JSONArray();
             arr.add(jsPhoto);
-            commentParams.d("file", arr.toJSONString());
+            commentParams.addBodyParameter("file", arr.toJSONString());
         }
 
-        org.xutils.g.d().b(commentParams, new a_2.e<List<BaiduResponse>>() {
+        org.xutils.x.http().post(commentParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> list) {
                 if (list.get(0) != null) {
@@ -361,10 +360,10 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     if (code.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -372,20 +371,20 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int statusCode = httpEx.getCode();
                     String message = ex.getMessage();
                     String result = httpEx.getResult();
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     // 其他错误
                 }
             }
 
             @Override
-            public void onCancelled(a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -428,7 +427,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -441,10 +440,10 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         message.what = 9;
                         handler.sendMessage(message);
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -496,11 +495,11 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else {
                             if (page > 2) {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                         allList.clear();
@@ -510,8 +509,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     break;
                 case LOAD_MORE_FAIL:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -525,15 +524,15 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -544,17 +543,17 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -564,13 +563,13 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     break;
                 case REFRESHERROR:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case DATA_ERROR:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 9:
@@ -584,22 +583,22 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(getActivity(), "Forward");
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(com.umeng.socialize.b.c share_media) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
         }
     };
@@ -637,36 +636,36 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
         } else if (id == R.id.share_news) {
             String shareUrl = UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" +
                     this.id;
-            l web = new l(shareUrl);
+            UMWeb web = new UMWeb(shareUrl);
             String imageUrl;
-            com.umeng.socialize.media.i localImage;
+            com.umeng.socialize.media.UMImage localImage;
             if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
                 imageUrl = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-                localImage = new com.umeng.socialize.media.i(getActivity(), imageUrl);
+                localImage = new com.umeng.socialize.media.UMImage(getActivity(), imageUrl);
             } else {
-                localImage = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
+                localImage = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
             }
-            web.a(localImage);
+            web.setThumb(localImage);
             if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                web.a(zhiBoBean.description);
+                web.setDescription(zhiBoBean.description);
             } else {
-                web.a(zhiBoBean.title);
+                web.setDescription(zhiBoBean.title);
             }
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
             share(web);
         }
 
     }
 
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         new ShareAction(getActivity()).withMedia(web)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE, com.umeng.socialize.b.c.SINA, com.umeng.socialize.b.c.QQ)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(config);
     }
 
@@ -674,13 +673,13 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
 
@@ -695,7 +694,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1649,7 +1648,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void reLoad() {
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
 
             String directory = StringUrlUtil.getFilePath(jsonUrl);
@@ -1663,14 +1662,14 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             if (total_page_count == 1) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 if (fixed_page_count == 0) {
                     //全是动态数据
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     getStaticFirstPage();
                 }

@@ -72,11 +72,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -93,7 +93,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.xutils.b.a_2;
 
 public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnClickListener {
 
@@ -160,17 +159,17 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -191,15 +190,15 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         if (dataStatus == 2) {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -220,10 +219,10 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -239,7 +238,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     break;
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 9:
@@ -250,14 +249,14 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -276,7 +275,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
          * @param platform 平台类型
          */
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
@@ -285,9 +284,9 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
          * @param platform 平台类型
          */
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(getActivity(), "Forward");
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         /**
@@ -296,8 +295,8 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
          * @param t 错误原因
          */
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         /**
@@ -305,7 +304,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
          * @param platform 平台类型
          */
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         }
     };
     private List<RecycleCommentNewsBean> staticList = new ArrayList<>();
@@ -363,17 +362,17 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
         mRecyclerView.setAdapter(commentAdapter);
 
 
-        refreshLayout.j(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 reLoad();
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -402,7 +401,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 // are passed on.
                 JZVideoPlayerStandard videoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
                 if (videoPlayerStandard != null) {
-                    cn.jzvd.g.a(videoPlayerStandard.T, cn.jzvd.c.c());
+                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayerStandard.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
                 }
             }
         });
@@ -600,13 +599,13 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
     public void chosePic(int position) {
         //条目类型为1时打开图片选择，否则预览已选图片
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a().a(1)
-                    .b(true).c(false).a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder().setPhotoCount(1)
+                    .setShowCamera(true).setShowGif(false).setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
-            PhotoPreview.a().a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder().setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
 
     }
@@ -615,18 +614,18 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
         String apiUrl = UrlUtil.getApiUrl(getActivity());
         String url = apiUrl + "mobile/api/user/save_video_comment";
-        org.xutils.http.f requestParams = new org.xutils.http.f(url);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url);
 
         if (!(BaseApp.getToken() == null) && !BaseApp.getToken().equals("")) {
-            requestParams.d("token", BaseApp.getToken());
+            requestParams.addBodyParameter("token", BaseApp.getToken());
         } else {
-            requestParams.d("token", "");
+            requestParams.addBodyParameter("token", "");
         }
-        requestParams.d("video_id", id);
-        requestParams.d("zhibo_id", id);
-        requestParams.d("content", content);
+        requestParams.addBodyParameter("video_id", id);
+        requestParams.addBodyParameter("zhibo_id", id);
+        requestParams.addBodyParameter("content", content);
         if (!(comment_id == null) && !comment_id.equals("")) {
-            requestParams.d("comment_id", comment_id);
+            requestParams.addBodyParameter("comment_id", comment_id);
         }
         //有图片
         if (selectedPhotos.size() > 0) {
@@ -637,9 +636,9 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
             object1.put("base64", base641);
             JSONArray array = new JSONArray();
             array.add(object1);
-            requestParams.d("file", array.toJSONString());
+            requestParams.addBodyParameter("file", array.toJSONString());
         }
-        org.xutils.g.d().b(requestParams, new a_2.e<List<BaiduResponse>>() {
+        org.xutils.x.http().post(requestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
 
             //请求结束无论成功还是失败都会执行的方法
             @Override
@@ -659,12 +658,12 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     if (code.equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         // setRefreshAfterComment resets the paging state, so the reload runs as a
                         // first load.
                         setRefreshAfterComment();//重新刷新评论列表
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -672,20 +671,20 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
             //请求失败或者连接超时的方法
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int errorCode = httpEx.getCode();
                     String msg = httpEx.getMessage();
                     String result = httpEx.getResult();
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             //请求取消的方法
             @Override
-            public void onCancelled(a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
         });
     }
@@ -731,7 +730,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 }
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -747,10 +746,10 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendMessage(message);
 
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -820,21 +819,21 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 break;
             case R.id.share_news:
                 //分享直播间
-                l web = new l(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id);
-                com.umeng.socialize.media.i image;
+                UMWeb web = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id);
+                com.umeng.socialize.media.UMImage image;
                 if (!(zhiBoBean.image == null) && !zhiBoBean.image.equals("")) {
                     String imgUrl = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-                    image = new com.umeng.socialize.media.i(getActivity(), imgUrl);
+                    image = new com.umeng.socialize.media.UMImage(getActivity(), imgUrl);
                 } else {
-                    image = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);//缩略图
+                    image = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);//缩略图
                 }
-                web.a(image);
+                web.setThumb(image);
                 if (!(zhiBoBean.description == null) && !zhiBoBean.description.equals("")) {
-                    web.a(zhiBoBean.description);//描述
+                    web.setDescription(zhiBoBean.description);//描述
                 } else {
-                    web.a(zhiBoBean.title);
+                    web.setDescription(zhiBoBean.title);
                 }
-                web.b(zhiBoBean.title);//标题
+                web.setTitle(zhiBoBean.title);//标题
                 share(web);
                 break;
 
@@ -843,16 +842,16 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
     }
 
     //友盟分享
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(getActivity())
                 .withMedia(web)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE,
-                       com.umeng.socialize.b.c.SINA,com.umeng.socialize.b.c.QQ)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                       com.umeng.socialize.bean.SHARE_MEDIA.SINA,com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
@@ -860,14 +859,14 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
     private void liveRefresh() {
@@ -905,7 +904,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any broadcast with action LIVE lands here; its extras are not read.
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1462,7 +1461,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
         // before the index is loaded again, but dataStatus is reassigned only when temp pages
         // exist.
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (!(jsonUrl == null) && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
         }
@@ -1476,15 +1475,15 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
      */
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
             return;
         } else {
             if (total_page_count == 1) {//只有一页
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             } else {//大于一页的情况
                 if (fixed_page_count == 0) {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 } else {
                     getStaticFirstPage();
@@ -1538,10 +1537,8 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                                     dataStatus = 3;//表示只有动态数据
                                 }
                             }
-                            // On this failure path message 3 goes out only when temp pages exist.
-                            // The 200 and 304 paths send it whenever total_count is positive.
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }

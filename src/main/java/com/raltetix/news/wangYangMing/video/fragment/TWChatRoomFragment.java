@@ -65,13 +65,13 @@ import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,7 +87,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.xutils.b.a_2;
 
 public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickListener{
 
@@ -179,7 +178,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     break;
                 case 1:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 4:
@@ -197,10 +196,10 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         List<RecycleCommentNewsBean> combine_data1 = makeListData(tbList);
@@ -215,8 +214,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                             List<RecycleCommentNewsBean> combine_other = makeListData(tbList);
                             allList.addAll(combine_other);
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         List<RecycleCommentNewsBean> combine_data3 = makeListData(staticList);
@@ -224,7 +223,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         List<RecycleCommentNewsBean> combine_data2 = makeListData(staticList);
                         allList.addAll(combine_data2);
                         commentAdapter.notifyDataSetChanged();
@@ -232,8 +231,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -243,8 +242,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 12:
@@ -253,18 +252,18 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 List<RecycleCommentNewsBean> combine_other = makeListData(tbList);
                                 allList.addAll(combine_other);
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -383,16 +382,16 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
         commentAdapter = new TWChatRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
         //上拉加载 下拉刷新
-        refreshLayout.j(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -403,25 +402,25 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
         initPop();
         umShareListener = new UMShareListener() {
             @Override
-            public void onStart(com.umeng.socialize.b.c platform) {
+            public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
             }
 
             @Override
-            public void onResult(com.umeng.socialize.b.c platform) {
-                com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-                d_2.c(getActivity(), "Forward");
+            public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+                com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+                MobclickAgent.onEvent(getActivity(), "Forward");
 
             }
 
             @Override
-            public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-                d_2.c(getActivity(), "Forward");
+            public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+                MobclickAgent.onEvent(getActivity(), "Forward");
 
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.b.c platform) {
+            public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             }
         };
     }
@@ -539,19 +538,19 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
         //类型1为添加图片的入口
         if (photoAdapter.getItemViewType(position) == 1) {
             PhotoPicker
-                    .a()
-                    .a(1)
-                    .b(true)
-                    .c(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+                    .builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
             //去执行预览操作
             PhotoPreview
-                    .a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+                    .builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 
@@ -560,18 +559,18 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
         String url = null;
         url = UrlUtil.getApiUrl(getActivity()) + "mobile/api/user/save_video_comment";
 
-        org.xutils.http.f request = new org.xutils.http.f(url);
+        org.xutils.http.RequestParams request = new org.xutils.http.RequestParams(url);
         if(BaseApp.getToken() != null && ! BaseApp.getToken().equals("")){
             String token =   BaseApp.getToken();
-            request.d("token",token);
+            request.addBodyParameter("token",token);
         } else {
-            request.d("token","");
+            request.addBodyParameter("token","");
         }
-        request.d("video_id", id);
-        request.d("zhibo_id", id);
-        request.d("content", comment);
+        request.addBodyParameter("video_id", id);
+        request.addBodyParameter("zhibo_id", id);
+        request.addBodyParameter("content", comment);
         if(comment_id != null && !comment_id.equals("")){
-            request.d("comment_id",comment_id);
+            request.addBodyParameter("comment_id",comment_id);
         }
         if (selectedPhotos.size() > 0) {
             String imgPath = selectedPhotos.get(0);
@@ -588,9 +587,9 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             //最外层加[ ]
             JSONArray imgArray = new JSONArray();
             imgArray.add(imgObJect);
-            request.d("file", imgArray.toJSONString());
+            request.addBodyParameter("file", imgArray.toJSONString());
         }
-        org.xutils.g.d().b(request, new a_2.e<List<BaiduResponse>>() {
+        org.xutils.x.http().post(request, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -602,29 +601,29 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         //清空内容
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         //更新数据，刷新数据列表
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) { // 网络错误
-                    org.xutils.d.d exception = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) { // 网络错误
+                    org.xutils.ex.HttpException exception = (org.xutils.ex.HttpException) ex;
                     int code = exception.getCode();
                     String msg = exception.getMessage();
                     String result = exception.getResult();
 
                 } else { // 其他错误
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
             @Override
-            public void onCancelled(a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
             @Override
             public void onFinished() {
@@ -667,7 +666,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             public void onResponse(BaseJsonBean result, int key) {
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
             @Override
             public void onFailure(BaseJsonBean res, String result) {
@@ -678,11 +677,11 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         msg.what = 9;
                         handler.sendMessage(msg);
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
 
                     }
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -725,26 +724,26 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                 break;
             case R.id.share_news:
                 //分享
-                l web =new l(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + this.id);
+                UMWeb web =new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + this.id);
 
 
-                com.umeng.socialize.media.i image;
+                com.umeng.socialize.media.UMImage image;
 
 
 
                 if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
                     String imgUrl = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-                    image =new com.umeng.socialize.media.i(getActivity(), imgUrl);
+                    image =new com.umeng.socialize.media.UMImage(getActivity(), imgUrl);
                 } else {
-                    image =new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
+                    image =new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
                 }
-                web.a(image);
+                web.setThumb(image);
                 if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 } else {
-                    web.a(zhiBoBean.title);
+                    web.setDescription(zhiBoBean.title);
                 }
-                web.b(zhiBoBean.title);
+                web.setTitle(zhiBoBean.title);
                 share(web);
                 break;
         }
@@ -753,17 +752,17 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     private static final int REQUEST_CODE = 233;
     private static final int PREVIEW_REQUEST_CODE = 666;
 
-    private void share(l item) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb item) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         new ShareAction(getActivity())
                 .withMedia(item)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE,
-                        com.umeng.socialize.b.c.SINA, com.umeng.socialize.b.c.QQ)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                        com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
@@ -771,13 +770,13 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("zhiboChat");
+        MobclickAgent.onPageStart("zhiboChat");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("zhiboChat");
+        MobclickAgent.onPageEnd("zhiboChat");
     }
 
     /**
@@ -793,7 +792,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
             //刷新在这里设置
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1036,8 +1035,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(original_imgage_url)
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.d.g()
-                                        .format(b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(w, h))
                                 .centerCrop()
@@ -1102,8 +1101,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(static_url4 + img_url)
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.d.g()
-                                        .format(b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(w, h))
                                 .centerCrop()
@@ -1194,8 +1193,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(static_url5 + img_url)
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.d.g()
-                                        .format(b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(w, h))
                                 .centerCrop()
@@ -1291,8 +1290,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                 .load(static_url6 + img_url)
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
-                                .apply(new com.bumptech.glide.d.g()
-                                        .format(b_2.PREFER_RGB_565)
+                                .apply(new com.bumptech.glide.request.RequestOptions()
+                                        .format(DecodeFormat.PREFER_RGB_565)
                                         .encodeQuality(75)
                                         .override(w, h))
                                 .centerCrop()
@@ -1342,8 +1341,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                     .load(static_url6 + img_url)
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(w, h))
                                     .centerCrop()
@@ -1749,7 +1748,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
      */
     private void reLoad() {
         page = 1;
-        refreshLayout.r(false);//恢复上拉状态
+        refreshLayout.setNoMoreData(false);//恢复上拉状态
         if(jsonUrl != null && !jsonUrl.equals("")){
             String index = jsonUrl;
             String path = StringUrlUtil.getFilePath(index);
@@ -1764,16 +1763,16 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     private void loadMore() {
         //1.判断评论数是否为零
         if(total_count == 0){
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             //2.判断临时评论+固定评论的页数是否等于1
             if(total_page_count == 1){
-                refreshLayout.i();//全部加载完成
+                refreshLayout.finishLoadMoreWithNoMoreData();//全部加载完成
             } else {
                 //3.判断固定评论数时候为0
                 if(fixed_page_count == 0){
                     //全部加载完成
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     getStaticFirstPage();
                 }

@@ -68,13 +68,13 @@ import com.raltetix.news.xutilsmodel.BaiduResponse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.load.DecodeFormat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -90,7 +90,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.xutils.b.a_2;
+import org.xutils.common.Callback;
 
 public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClickListener {
 
@@ -155,7 +155,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
             switch (msg.what) {
                 case 1: //无评论数据
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:  //临时数据评论列表
@@ -179,10 +179,10 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
 
                         allList.clear();
@@ -198,8 +198,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         } else {
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
 
@@ -207,7 +207,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -218,14 +218,14 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                     break;
                 case 10: //评论数据列表加载失败--临时数据+接口出错
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:  //临时数据加载失败
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -239,17 +239,17 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -301,16 +301,16 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
         commentAdapter = new TWChatRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
 
-        refreshLayout.j(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -481,36 +481,36 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     public void chosePic(int position) {
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a()
-                    .a(1)
-                    .b(true)
-                    .c(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 
     private void submit(final String hangText) {//提交留言
 
         String url = UrlUtil.getApiUrl(getActivity());
-        org.xutils.http.f params = new org.xutils.http.f(url + "mobile/api/user/save_video_comment");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url + "mobile/api/user/save_video_comment");
 
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            params.d("token", BaseApp.getToken());
+            params.addBodyParameter("token", BaseApp.getToken());
         } else {
-            params.d("token", "");
+            params.addBodyParameter("token", "");
         }
-        params.d("video_id", id);
-        params.d("zhibo_id", id);
-        params.d("content", hangText);
+        params.addBodyParameter("video_id", id);
+        params.addBodyParameter("zhibo_id", id);
+        params.addBodyParameter("content", hangText);
 
         if (comment_id != null && !comment_id.equals("")) {
-            params.d("comment_id", comment_id);
+            params.addBodyParameter("comment_id", comment_id);
         }
 
         if (selectedPhotos.size() > 0) {
@@ -523,10 +523,10 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
             msg.put("base64", base64);
             com.alibaba.fastjson.JSONArray array = new com.alibaba.fastjson.JSONArray();
             array.add(msg);
-            params.d("file", array.toJSONString());
+            params.addBodyParameter("file", array.toJSONString());
         }
 
-        org.xutils.g.d().b(params, new a_2.e<List<BaiduResponse>>() {
+        org.xutils.x.http().post(params, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -539,30 +539,30 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
                         pop.dismiss();
 
-                        Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
 
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int code = httpEx.getCode();
                     String msg = httpEx.getMessage();
                     String result = httpEx.getResult();
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onCancelled(a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -615,7 +615,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         comment_edit.setText("");
                         pop.dismiss();
 
-                        Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -627,10 +627,10 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                 msg.what = 9;
                                 handler.sendMessage(msg);
                             } else {
-                                Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                                Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                            Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -727,49 +727,49 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
-            d_2.c(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
 
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
     };
 
-    private void share(l umImage) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();// 分享面板
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb umImage) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();// 分享面板
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
 
         ShareAction shareAction = new ShareAction(getActivity()).withMedia(umImage)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE, com.umeng.socialize.b.c.SINA, com.umeng.socialize.b.c.QQ).setCallback(umShareListener);
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ).setCallback(umShareListener);
         shareAction.open(config);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("zhiboChat");//统计页面
+        MobclickAgent.onPageStart("zhiboChat");//统计页面
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("zhiboChat");
+        MobclickAgent.onPageEnd("zhiboChat");
     }
 
     private void twchatRefresh() {
@@ -788,7 +788,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
     class TWChatRoomBroadcast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1229,8 +1229,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(imageBean3.getThumbnailUrl())
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width3, height3)
                                     )
@@ -1241,8 +1241,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(staticUrl + realPhotpUrl3)
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width3, height3)
                                     )
@@ -1323,8 +1323,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(imageBean4.getThumbnailUrl())
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width4, height4)
                                     )
@@ -1336,8 +1336,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(staticUrl + realPhotpUrl4)
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width4, height4)
                                     )
@@ -1439,8 +1439,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(imageBean5.getThumbnailUrl())
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width5, height5)
                                     )
@@ -1451,8 +1451,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(staticUrl + realPhotpUrl5)
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width5, height5)
                                     )
@@ -1576,8 +1576,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(imageBean6.getThumbnailUrl())
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width6, height6)
                                     )
@@ -1588,8 +1588,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     .load(staticUrl + realPhotpUrl6)
                                     .placeholder(R.mipmap.default_large_image)
                                     .error(R.mipmap.default_large_image)
-                                    .apply(new com.bumptech.glide.d.g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new com.bumptech.glide.request.RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(width6, height6)
                                     )
@@ -1663,8 +1663,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                         .load(imageBean6_1.getThumbnailUrl())
                                         .placeholder(R.mipmap.default_large_image)
                                         .error(R.mipmap.default_large_image)
-                                        .apply(new com.bumptech.glide.d.g()
-                                                .format(b_2.PREFER_RGB_565)
+                                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                                .format(DecodeFormat.PREFER_RGB_565)
                                                 .encodeQuality(75)
                                                 .override(width6_1, height6_1)
                                         )
@@ -1675,8 +1675,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                         .load(staticUrl + realPhotpUrl6_1)
                                         .placeholder(R.mipmap.default_large_image)
                                         .error(R.mipmap.default_large_image)
-                                        .apply(new com.bumptech.glide.d.g()
-                                                .format(b_2.PREFER_RGB_565)
+                                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                                .format(DecodeFormat.PREFER_RGB_565)
                                                 .encodeQuality(75)
                                                 .override(width6_1, height6_1)
                                         )
@@ -1942,7 +1942,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void reLoad() { //重新加载
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
 
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json",
@@ -1953,16 +1953,16 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void loadMore() { //加载更多
         if (total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
             return;
         }
         if (total_page_count == 1) { //只有一页，就是临时数据
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
         if (fixed_page_count == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -2018,8 +2018,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     dataStatus = 3;
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -2638,56 +2638,56 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
         dialog.show();
     }
 
-    private void sharePlatform(l image, int platfromType) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void sharePlatform(UMWeb image, int platfromType) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (platfromType == 1) {
             new ShareAction(getActivity())
                     .withMedia(image)
-                    .setPlatform(com.umeng.socialize.b.c.WEIXIN)
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener).share();
         } else if (platfromType == 2) {
             new ShareAction(getActivity())
                     .withMedia(image)
-                    .setPlatform(com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener).share();
         } else if (platfromType == 3) {
             new ShareAction(getActivity())
                     .withMedia(image)
-                    .setPlatform(com.umeng.socialize.b.c.SINA)
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.SINA)
                     .setCallback(umShareListener).share();
         } else if (platfromType == 4) {
             new ShareAction(getActivity())
                     .withMedia(image)
-                    .setPlatform(com.umeng.socialize.b.c.QQ)
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                     .setCallback(umShareListener).share();
         }
     }
 
-    private l setWeb() {
+    private UMWeb setWeb() {
         String https = UrlUtil.getApiUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id;
-        l web = new l(https);
+        UMWeb web = new UMWeb(https);
 
-        com.umeng.socialize.media.i image;
+        com.umeng.socialize.media.UMImage image;
         if (zhiBoBean.image == null || zhiBoBean.image.equals("")) {
-            image = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
+            image = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
         } else {
             String weburl = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-            image = new com.umeng.socialize.media.i(getActivity(), weburl);
+            image = new com.umeng.socialize.media.UMImage(getActivity(), weburl);
         }
-        web.a(image);
+        web.setThumb(image);
         if (zhiBoBean.description == null || zhiBoBean.description.equals("")) {
-            web.a(zhiBoBean.title);
+            web.setDescription(zhiBoBean.title);
         } else {
-            web.a(zhiBoBean.description);
+            web.setDescription(zhiBoBean.description);
         }
         if (zhiBoBean.shortTitle == null || zhiBoBean.shortTitle.equals("")) {
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
         } else {
-            web.b(zhiBoBean.shortTitle);
+            web.setTitle(zhiBoBean.shortTitle);
         }
 
         return web;

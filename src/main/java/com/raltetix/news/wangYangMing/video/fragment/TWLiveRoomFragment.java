@@ -70,11 +70,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,7 +90,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.xutils.b.a_2;
 
 /**
  * 直播室评论
@@ -176,16 +175,16 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentAdapter = new TWLiveRoomAdapter(getActivity(), allList, sourceId);
         mRecyclerView.setAdapter(commentAdapter);
-        refreshLayout.j(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -208,7 +207,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard jzvdStd = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
                 if (jzvdStd != null) {
-                    cn.jzvd.g.a(jzvdStd.T, cn.jzvd.c.c());
+                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzvdStd.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
                 }
             }
         });
@@ -317,35 +316,35 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         // 判断点击的是不是“添加图片”按钮
         if (photoAdapter.getItemViewType(position) == 1) {
             // 打开选择,本次允许选择的数量
-            PhotoPicker.a()
-                    .a(1)
-                    .b(true)
-                    .c(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
             // 查看大图
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 
     private void submit(String content) {
         String APIUrl = UrlUtil.getApiUrl(getActivity());
-        org.xutils.http.f entity = new org.xutils.http.f(APIUrl + "mobile/api/user/save_video_comment");
+        org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(APIUrl + "mobile/api/user/save_video_comment");
 
         if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
-            entity.d("token", BaseApp.getToken());
+            entity.addBodyParameter("token", BaseApp.getToken());
         } else {
-            entity.d("token", "");
+            entity.addBodyParameter("token", "");
         }
-        entity.d("video_id", id);
-        entity.d("zhibo_id", id);
-        entity.d("content", content);
+        entity.addBodyParameter("video_id", id);
+        entity.addBodyParameter("zhibo_id", id);
+        entity.addBodyParameter("content", content);
         if (comment_id != null && !comment_id.equals("")) {
-            entity.d("comment_id", comment_id);
+            entity.addBodyParameter("comment_id", comment_id);
         }
         if (selectedPhotos.size() > 0) {
             String base64 = ImagePicUtils.convertIconToString(ImagePicUtils.lessenUriImage(selectedPhotos.get(0)));
@@ -355,9 +354,9 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             file.put("base64", base64);
             JSONArray files = new JSONArray();
             files.add(file);
-            entity.d("file", files.toJSONString());
+            entity.addBodyParameter("file", files.toJSONString());
         }
-        org.xutils.g.d().b(entity, new a_2.e<List<BaiduResponse>>() {
+        org.xutils.x.http().post(entity, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -370,30 +369,30 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         comment_edit.setText("");
                         //关闭弹出框
                         pop.dismiss();
-                        Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
                         //添加评论之后自刷新
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
-                if (ex instanceof org.xutils.d.d) { // 网络错误
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
+                if (ex instanceof org.xutils.ex.HttpException) { // 网络错误
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
                 } else { // 其他错误
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onCancelled(a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -440,7 +439,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 comment_edit.setText("");
                 //关闭弹出框
                 pop.dismiss();
-                Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG).show();
+                Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -452,10 +451,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         msg.what = 9;
                         handler.sendMessage(msg);
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -506,72 +505,72 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 ToastUtils.showShort(getActivity(), getActivity().getResources().getString(R.string.comment_notice));
             }
         } else if (id == R.id.share_news) {
-            l web = new l(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + this.id);
-            com.umeng.socialize.media.i image;
+            UMWeb web = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + this.id);
+            com.umeng.socialize.media.UMImage image;
             if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
                 String imgUrl = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
-                image = new com.umeng.socialize.media.i(getActivity(), imgUrl);
+                image = new com.umeng.socialize.media.UMImage(getActivity(), imgUrl);
             } else {
-                image = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
+                image = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
             }
-            web.a(image);
+            web.setThumb(image);
             if (zhiBoBean.description != null && !zhiBoBean.description.equals("")) {
-                web.a(zhiBoBean.description);
+                web.setDescription(zhiBoBean.description);
             } else {
-                web.a(zhiBoBean.title);
+                web.setDescription(zhiBoBean.title);
             }
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
             share(web);
         }
     }
 
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(getActivity())
                 .withMedia(web)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE,
-                        com.umeng.socialize.b.c.SINA, com.umeng.socialize.b.c.QQ)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                        com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             //分享成功的回调
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             //分享失败的回调
-            d_2.c(getActivity(), "Forward");
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         }
     };
 
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
     private void twLiveRefresh() {
@@ -593,7 +592,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
             //调用刷新方法
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -763,7 +762,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     //下拉刷新
     private void reLoad() {
         this.page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
         }
@@ -774,17 +773,17 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
      */
     private void loadMore() {
         if (this.total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
             return;
         }
 
         if (this.total_page_count == 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
         if (this.fixed_page_count == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -1390,7 +1389,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             switch (msg.what) {
                 case 1://暂无评论数据
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3://获取分页信息成功
@@ -1410,10 +1409,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -1428,8 +1427,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                             allList.addAll(makeListData(tbList));
                         }
 
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
@@ -1437,7 +1436,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     } else {
                         //正常情况下，分页请求结束
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -1448,14 +1447,14 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     break;
                 case 10://分页信息请求失败且无缓存
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11://第一页数据请求失败
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -1469,17 +1468,17 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {

@@ -71,11 +71,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -91,7 +91,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.xutils.b.a_2;
+import org.xutils.common.Callback;
 
 /**
  * 图文直播布局
@@ -156,7 +156,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             switch (msg.what) {
                 case 1://单json 和多Static无数据
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3://获取首次初始化结果
@@ -180,10 +180,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         if (page == 2) {
                             loading.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
-                            refreshLayout.g();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else if (page > 2) {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                         allList.clear();
                         allList.addAll(makeListData(tbList));
@@ -196,15 +196,15 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         if (dataStatus == 2) {//json+static
                             allList.addAll(makeListData(tbList));
                         }
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         loading.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.GONE);
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         allList.addAll(makeListData(staticList));
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -215,14 +215,14 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     break;
                 case 10:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 11:
                     loading.setVisibility(View.GONE);
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
@@ -236,17 +236,17 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                             if (tbList.size() > 0) {
                                 loading.setVisibility(View.GONE);
                                 mEmptyLayout.setVisibility(View.GONE);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 allList.clear();
                                 allList.addAll(makeListData(tbList));
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -268,22 +268,22 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(getActivity(), "Forward");
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            d_2.c(getActivity(), "Forward");
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
         }
     };
@@ -348,17 +348,17 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
         mRecyclerView.setAdapter(commentAdapter);
 
 
-        refreshLayout.j(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -385,7 +385,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard jzVideoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
                 if (jzVideoPlayer != null) {
-                    cn.jzvd.g.a(jzVideoPlayer.T, cn.jzvd.c.c());
+                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
                 }
             }
         });
@@ -549,17 +549,17 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     public void chosePic(int position) {
         if (photoAdapter.getItemViewType(position) == 1) {
-            PhotoPicker.a()
-                    .a(1)
-                    .b(true)
-                    .c(false)
-                    .a(selectedPhotos)
-                    .a(getActivity());
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setSelected(selectedPhotos)
+                    .start(getActivity());
         } else {
-            PhotoPreview.a()
-                    .a(selectedPhotos)
-                    .a(position)
-                    .a(getActivity());
+            PhotoPreview.builder()
+                    .setPhotos(selectedPhotos)
+                    .setCurrentItem(position)
+                    .start(getActivity());
         }
     }
 
@@ -570,20 +570,20 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
      */
     private void submit(String content) {
         String wangZhanUrl = UrlUtil.getApiUrl(getActivity());
-        org.xutils.http.f mRequestParams = new org.xutils.http.f(wangZhanUrl + "mobile/api/user/save_video_comment");
+        org.xutils.http.RequestParams mRequestParams = new org.xutils.http.RequestParams(wangZhanUrl + "mobile/api/user/save_video_comment");
         if (BaseApp.getToken() == null || BaseApp.getToken().equals("")) {
-            mRequestParams.d("token", "");
+            mRequestParams.addBodyParameter("token", "");
         } else {
-            mRequestParams.d("token", BaseApp.getToken());
+            mRequestParams.addBodyParameter("token", BaseApp.getToken());
         }
-        mRequestParams.d("video_id", id);
-        mRequestParams.d("zhibo_id", id);
-        mRequestParams.d("content", content);
+        mRequestParams.addBodyParameter("video_id", id);
+        mRequestParams.addBodyParameter("zhibo_id", id);
+        mRequestParams.addBodyParameter("content", content);
         //指定父评论的id
         if (comment_id == null || comment_id.equals("")) {
 
         } else {
-            mRequestParams.d("comment_id", comment_id);
+            mRequestParams.addBodyParameter("comment_id", comment_id);
         }
         if (selectedPhotos.size() > 0) {
             String base64 = ImagePicUtils.convertIconToString(ImagePicUtils.lessenUriImage(selectedPhotos.get(0)));
@@ -593,9 +593,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             object.put("base64", base64);
             JSONArray array = new JSONArray();
             array.add(object);
-            mRequestParams.d("file", array.toJSONString());
+            mRequestParams.addBodyParameter("file", array.toJSONString());
         }
-        org.xutils.g.d().b(mRequestParams, new a_2.e<List<BaiduResponse>>() {
+        org.xutils.x.http().post(mRequestParams, new org.xutils.common.Callback.CommonCallback<List<BaiduResponse>>() {
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 if (result.get(0) != null) {
@@ -604,11 +604,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     if (JSON.parseObject(jsonInput.toString()).getString("code").equals("success")) {
                         comment_edit.setText("");
                         pop.dismiss();
-                        Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG)
+                        Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG)
                                 .show();
                         setRefreshAfterComment();
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG)
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -616,21 +616,21 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG)
+                Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG)
                         .show();
-                if (ex instanceof org.xutils.d.d) {
-                    org.xutils.d.d httpEx = (org.xutils.d.d) ex;
+                if (ex instanceof org.xutils.ex.HttpException) {
+                    org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
                 } else {//其他错误
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG)
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG)
                             .show();
                 }
             }
 
             @Override
-            public void onCancelled(a_2.d cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -675,7 +675,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                 }
                 comment_edit.setText("");
                 pop.dismiss();
-                Toast.makeText(org.xutils.g.b(), "发表评论成功", Toast.LENGTH_LONG)
+                Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG)
                         .show();
             }
 
@@ -688,11 +688,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         msg.what = 9;
                         handler.sendMessage(msg);
                     } else {
-                        Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG)
+                        Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG)
                                 .show();
                     }
                 } else {
-                    Toast.makeText(org.xutils.g.b(), "发表评论失败", Toast.LENGTH_LONG)
+                    Toast.makeText(org.xutils.x.app(), "发表评论失败", Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -763,42 +763,42 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     /**
      * 分享操作
      */
-    private void share(l sharemedia) {
-        com.umeng.socialize.shareboard.c mShareBoardConfig = new com.umeng.socialize.shareboard.c();
-        mShareBoardConfig.e(com.umeng.socialize.shareboard.c.b);
-        mShareBoardConfig.f(com.umeng.socialize.shareboard.c.e);
-        mShareBoardConfig.c(true);
-        mShareBoardConfig.d(false);
+    private void share(UMWeb sharemedia) {
+        com.umeng.socialize.shareboard.ShareBoardConfig mShareBoardConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        mShareBoardConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        mShareBoardConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        mShareBoardConfig.setCancelButtonVisibility(true);
+        mShareBoardConfig.setIndicatorVisibility(false);
 
         new ShareAction(getActivity()).withMedia(sharemedia)
-                .setDisplayList(com.umeng.socialize.b.c.WEIXIN, com.umeng.socialize.b.c.WEIXIN_CIRCLE,
-                        com.umeng.socialize.b.c.SINA, com.umeng.socialize.b.c.QQ)
+                .setDisplayList(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                        com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(mShareBoardConfig);
     }
 
-    private l setWeb() {
+    private UMWeb setWeb() {
         String webUrl = "mobile/view/share_show?source_type=video&source_id=" + id;
-        l web = new l(UrlUtil.getApiUrl(getActivity()) + webUrl);
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(getActivity()) + webUrl);
 
         String image_url;
         if (zhiBoBean.image == null || zhiBoBean.image.equals("")) {
-            com.umeng.socialize.media.i umImage = new com.umeng.socialize.media.i(getActivity(), R.mipmap.ic_launcher);
-            web.a(umImage);
+            com.umeng.socialize.media.UMImage umImage = new com.umeng.socialize.media.UMImage(getActivity(), R.mipmap.ic_launcher);
+            web.setThumb(umImage);
         } else {
             String checkUrl = StringUrlUtil.checkSeparator(zhiBoBean.image);
             image_url = UrlUtil.getStaticUrl(getActivity()) + checkUrl;
-            com.umeng.socialize.media.i umImage = new com.umeng.socialize.media.i(getActivity(), image_url);
-            web.a(umImage);
+            com.umeng.socialize.media.UMImage umImage = new com.umeng.socialize.media.UMImage(getActivity(), image_url);
+            web.setThumb(umImage);
         }
         if (zhiBoBean.description == null || zhiBoBean.description.equals("")) {
-            web.a(zhiBoBean.title);
+            web.setDescription(zhiBoBean.title);
         } else {
-            web.a(zhiBoBean.description);
+            web.setDescription(zhiBoBean.description);
         }
         if (zhiBoBean.shortTitle == null || zhiBoBean.shortTitle.equals("")) {
-            web.b(zhiBoBean.title);//标题
+            web.setTitle(zhiBoBean.title);//标题
         } else {
-            web.b(zhiBoBean.shortTitle);
+            web.setTitle(zhiBoBean.shortTitle);
         }
         return web;
     }
@@ -806,13 +806,13 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("图文直播直播室");
+        MobclickAgent.onPageStart("图文直播直播室");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("图文直播直播室");
+        MobclickAgent.onPageEnd("图文直播直播室");
     }
 
     /**
@@ -828,7 +828,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -1262,7 +1262,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void reLoad() {
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl == null || jsonUrl.equals("")) {
 
         } else {
@@ -1272,11 +1272,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void loadMore() {
         if (total_count == 0) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else if (total_page_count == 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else if (fixed_page_count == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             getStaticFirstPage();
         }
@@ -1334,8 +1334,8 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                                     }
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -1937,25 +1937,25 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
         dialog.show();
     }
 
-    private void sharePlatform(l shareMedia, int flag) {
-        com.umeng.socialize.shareboard.c mShareBoardConfig = new com.umeng.socialize.shareboard.c();
-        mShareBoardConfig.e(com.umeng.socialize.shareboard.c.c);
-        mShareBoardConfig.f(com.umeng.socialize.shareboard.c.e);
-        mShareBoardConfig.c(true);
-        mShareBoardConfig.d(false);
+    private void sharePlatform(UMWeb shareMedia, int flag) {
+        com.umeng.socialize.shareboard.ShareBoardConfig mShareBoardConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        mShareBoardConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        mShareBoardConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        mShareBoardConfig.setCancelButtonVisibility(true);
+        mShareBoardConfig.setIndicatorVisibility(false);
 
         if (flag == 1) {
             new ShareAction(getActivity()).withMedia(shareMedia)
-                    .setPlatform(com.umeng.socialize.b.c.WEIXIN).setCallback(umShareListener).share();
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN).setCallback(umShareListener).share();
         } else if (flag == 2) {
             new ShareAction(getActivity()).withMedia(shareMedia)
-                    .setPlatform(com.umeng.socialize.b.c.WEIXIN_CIRCLE).setCallback(umShareListener).share();
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).share();
         } else if (flag == 3) {
             new ShareAction(getActivity()).withMedia(shareMedia)
-                    .setPlatform(com.umeng.socialize.b.c.SINA).setCallback(umShareListener).share();
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.SINA).setCallback(umShareListener).share();
         } else if (flag == 4) {
             new ShareAction(getActivity()).withMedia(shareMedia)
-                    .setPlatform(com.umeng.socialize.b.c.QQ).setCallback(umShareListener).share();
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ).setCallback(umShareListener).share();
         }
     }
 }

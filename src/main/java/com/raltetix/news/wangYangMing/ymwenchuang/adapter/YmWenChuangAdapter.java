@@ -395,9 +395,9 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
                             // 10 is the row count requested for page 1, so a shorter page picks
                             // the other refresh-layout call.
                             if (ymWenChuangBean.getData().getResult().getPage_data().size() < 10) {
-                                refreshLayout.i();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.r(false);
+                                refreshLayout.setNoMoreData(false);
                             }
 
                         } else {
@@ -405,9 +405,9 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
                             // This uses the same 10-row comparison as page 1, but the full-page
                             // branch makes a different call.
                             if (ymWenChuangBean.getData().getResult().getPage_data().size() < 10) {
-                                refreshLayout.i();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                             notifyDataSetChanged();
                         }

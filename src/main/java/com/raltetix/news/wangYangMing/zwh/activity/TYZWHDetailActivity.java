@@ -50,13 +50,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     Toast.makeText(TYZWHDetailActivity.this, "404,请求失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     // Fewer than 10 items in the whole list means nothing more can follow, so
                     // load-more is switched off right away.
                     if (tbList.size() < 10) {
@@ -161,7 +161,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     } else {
                         Toast.makeText(TYZWHDetailActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                     }
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     newsAdapter.notifyDataSetChanged();
                     break;
                 default:
@@ -292,7 +292,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         newsAdapter = new VideoCommonNewsRecycleAdapter(this, tbList);
         mRecyclerView.setAdapter(newsAdapter);
-        mRecyclerView.a(adview);
+        mRecyclerView.addHeaderView(adview);
         mRecyclerView.setLoadingListener(loadingListener);
 
         navi_back = (ImageView) findViewById(R.id.navi_back);
@@ -436,19 +436,19 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 // The share link points at the static host's share page, with this subject's code
                 // as source_id. It needs zwhDetailBean, so it only works once the detail has
                 // loaded.
-                l web = new l(UrlUtil.getStaticUrl(this)+"mobile/view/share_show?source_type=zwh_detail&source_id="+zwhDetailBean.code);
+                UMWeb web = new UMWeb(UrlUtil.getStaticUrl(this)+"mobile/view/share_show?source_type=zwh_detail&source_id="+zwhDetailBean.code);
 
-                final i thumb;
+                final UMImage thumb;
                 // Without an icon, the launcher icon is used as the thumbnail.
                 if(zwhDetailBean.icon!=null&&!zwhDetailBean.icon.equals("")) {
                     String iconUrl = UrlUtil.getStaticUrl(this) + StringUrlUtil.checkSeparator(zwhDetailBean.icon);
-                    thumb = new i(TYZWHDetailActivity.this, iconUrl);
+                    thumb = new UMImage(TYZWHDetailActivity.this, iconUrl);
                 }else{
-                    thumb = new i(TYZWHDetailActivity.this, R.mipmap.ic_launcher);
+                    thumb = new UMImage(TYZWHDetailActivity.this, R.mipmap.ic_launcher);
                 }
-                web.a(thumb);
-                web.a(zwhDetailBean.name);//标题
-                web.b(zwhDetailBean.description);//描述
+                web.setThumb(thumb);
+                web.setTitle(zwhDetailBean.name);//标题
+                web.setDescription(zwhDetailBean.description);//描述
                 share(web);
                 break;
             case R.id.zwh_subscription://订阅按钮
@@ -1095,7 +1095,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     // 数据配置后调用
                     newsAdapter.notifyDataSetChanged();
                     //关闭列表正在刷新动画
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                 }
             }, 2000);
 
@@ -1107,13 +1107,13 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
         public void onLoadMore() {
             // A single numbered page, or no blocks left (blockPage 0), means nothing more to load.
             if (pageTotal == 1) {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
             } else {
                 // 当第一页是，点击加载更多直接报无更多页面数据
                 if (blockPage == 0) {
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     mRecyclerView.setNoMore(true);
                     newsAdapter.notifyDataSetChanged();
                 } else {
@@ -1123,10 +1123,10 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         // 加载倒数块的数据
                         listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + "00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
                     } else {
-                        // Numbered page names take "000000" plus page when pageTotal is 10 or
-                        // more, and "0000000" plus page otherwise. For example, pageTotal 5 and
-                        // page 3 give 00000003.json; pageTotal 12 and page 10 give 00000010.json.
-                        if (pageTotal >= 10) {
+                        // Numbered page names take "000000" plus page when page is 10 or
+                        // more, and "0000000" plus page otherwise. For example, page 3 gives
+                        // 00000003.json and page 10 gives 00000010.json.
+                        if (page >= 10) {
                             // The last numbered page passes isGoToBlock, so a full last page
                             // switches the following loads to the blocks.
                             if (pageTotal == page) {
@@ -1150,42 +1150,42 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
 
     // 分享功能
-    private void share(l shareMedia) {
+    private void share(UMWeb shareMedia) {
         // Builds the share board and shows WeChat, WeChat Moments, Sina and QQ. Results go to
         // umShareListener.
-        com.umeng.socialize.shareboard.c mShareBoardConfig = new com.umeng.socialize.shareboard.c();
-        mShareBoardConfig.e(com.umeng.socialize.shareboard.c.b);
-        mShareBoardConfig.f(com.umeng.socialize.shareboard.c.e);
-        mShareBoardConfig.c(true);
-        mShareBoardConfig.d(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig mShareBoardConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        mShareBoardConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        mShareBoardConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        mShareBoardConfig.setCancelButtonVisibility(true);
+        mShareBoardConfig.setIndicatorVisibility(false);
 
          new ShareAction(TYZWHDetailActivity.this).withMedia(shareMedia)
-                .setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(mShareBoardConfig);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
             // Both success and error record the same "Forward" event; a cancel records nothing.
-            d_2.c(TYZWHDetailActivity.this, "Forward");
+            MobclickAgent.onEvent(TYZWHDetailActivity.this, "Forward");
 
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(TYZWHDetailActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(TYZWHDetailActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onStart(c media) {
+        public void onStart(SHARE_MEDIA media) {
 
         }
     };

@@ -187,13 +187,13 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     // A refresh ends the pull-down state, and the extra call runs only when no
                     // block stage is left. The else branch ends a load-more.
                     if (isPullDown) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                         if (blockPage == 0) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
 
                     // Hides the initial loading overlay once list data has been merged.
@@ -203,10 +203,10 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     break;
                 case 7:
                     if (isPullDown) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     // The toast text separates a server or parsing failure from having no
@@ -381,7 +381,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 setClickEvent(public_homeListBean);
             }
         });
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -523,8 +523,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
 
                 umImage.setThumb(image);  //分享图片缩略图
-                umImage.a(zwhDetailBean.name);  //分享标题
-                umImage.b(zwhDetailBean.description); //分享内容
+                umImage.setTitle(zwhDetailBean.name);  //分享标题
+                umImage.setDescription(zwhDetailBean.description); //分享内容
                 share(umImage);
                 // Recorded as soon as the share board opens, whether or not the share is
                 // completed.
@@ -626,10 +626,10 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
     private void share(UMWeb media) {
         ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
-        shareBoardConfig.e(ShareBoardConfig.b);
-        shareBoardConfig.f(ShareBoardConfig.e);
-        shareBoardConfig.c(true);
-        shareBoardConfig.d(false);
+        shareBoardConfig.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
+        shareBoardConfig.setCancelButtonVisibility(true);
+        shareBoardConfig.setIndicatorVisibility(false);
         new ShareAction(this).withMedia(media)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener).open(shareBoardConfig);
@@ -653,7 +653,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         // Both a finished and a failed share count as a "Forward" event. A cancel counts nothing.
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             MobclickAgent.onEvent(YJZWHDetailActivity.this, "Forward");
         }
 
@@ -965,7 +965,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         // With a single page file nothing further is fetched, block stage included.
         if (pageTotal == 1) {
             newsAdapter.notifyDataSetChanged();
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
 
             return;
 
@@ -973,7 +973,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         // blockPage 0 means either no block exists or a short file has already ended paging.
         if (blockPage == 0) {
             newsAdapter.notifyDataSetChanged();
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (isAtBlock) {
                 // Block file names are the block number zero-padded to 9 digits. Block 7 gives
@@ -989,7 +989,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     // -1 comes from a last_position of 1 and means the block stage has nothing to
                     // load.
                     newsAdapter.notifyDataSetChanged();
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
                 }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebUrlActivity;
+import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BaseJsonBean;
@@ -66,15 +67,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
             if (childrenList.size() > 0) {
                 subjectCode = childrenList.get(0).code;
                 jsonUrl = SubjectCodeQueryUtil.getSubjectBean(this, subjectCode).jsonUrl;
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -244,9 +245,9 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                     // overlay.
                     if (page == 2) {
                         loading.setVisibility(View.GONE);
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else if (page > 2) {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     newsAdapter.notifyDataSetChanged();
                     break;
@@ -254,7 +255,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                     // Reached both from a failed detail request and from list requests with no
                     // cache to fall back on. The toast text depends on whether the network is up
                     // at that moment.
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZWHDetailActivity.this)) {
                         Toast.makeText(ZWHDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
@@ -297,7 +298,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
         newsAdapter = new MultipleItemQuickAdapter(this, tbList);
         newsAdapter.addHeaderView(adview);
         recyclerview.setAdapter(newsAdapter);
-        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TouTiaoListBean topTiaoListBean = tbList.get(position);
@@ -305,17 +306,17 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
             }
         });
 
-        refreshLayout.j(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reLoad();
             }
         });
 
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -504,38 +505,38 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform" + platform);
-            d_2.c(ZWHDetailActivity.this, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
+            MobclickAgent.onEvent(ZWHDetailActivity.this, "Forward");
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(ZWHDetailActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(ZWHDetailActivity.this, "Forward");
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
-    private void share(l media) {
-        com.umeng.socialize.shareboard.c shareBoardConfig = new com.umeng.socialize.shareboard.c();
-        shareBoardConfig.e(com.umeng.socialize.shareboard.c.b);
-        shareBoardConfig.f(com.umeng.socialize.shareboard.c.e);
-        shareBoardConfig.c(true);
-        shareBoardConfig.d(false);
+    private void share(UMWeb media) {
+        com.umeng.socialize.shareboard.ShareBoardConfig shareBoardConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        shareBoardConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        shareBoardConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        shareBoardConfig.setCancelButtonVisibility(true);
+        shareBoardConfig.setIndicatorVisibility(false);
         new ShareAction(this)
                 .withMedia(media)
-                .setDisplayList(c.WEIXIN,
-                        c.WEIXIN_CIRCLE,
-                        c.SINA,
-                        c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE,
+                        SHARE_MEDIA.SINA,
+                        SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(shareBoardConfig);
     }
@@ -550,15 +551,15 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("zwhDetail");
-        d_2.b(this);
+        MobclickAgent.onPageStart("zwhDetail");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("zwhDetail");
-        d_2.a(this);
+        MobclickAgent.onPageEnd("zwhDetail");
+        MobclickAgent.onPause(this);
     }
 
 
@@ -569,7 +570,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     private void shareZwh() {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = "share";
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
 
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
@@ -635,7 +636,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
             Goto("jsonUrl", baseUrl + checkendJsonUrl, checkendJsonUrl, id, YJNewsDetailActivity.class);
         } else if (type.equals("5")) { //专题
             startNews("open_special", toutiao);
-            Goto("jsonUrl", checkendJsonUrl, id, ZWHDetailActivity.class);
+            Goto("jsonUrl", checkendJsonUrl, id, ZhuanTiActivity.class);
         } else if (type.equals("6")) {
             startNews("open_story", toutiao);
             Goto("jsonUrl", baseUrl + checkendJsonUrl, id, YJNewsDetailActivity.class);
@@ -693,7 +694,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     private void startNews(String action, TouTiaoListBean toutiao) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
 
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
@@ -727,7 +728,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     private void startNews(String action, String data_id) {
         CollectAppActionModel model = new CollectAppActionModel();
         model.action = action;
-        model.device_id = ExampleUtil.d(this);
+        model.device_id = ExampleUtil.getDeviceId(this);
 
         if (BaseApp.isLogin) {
             model.token = BaseApp.getToken();
@@ -800,7 +801,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
         // over. With no jsonUrl yet, nothing is requested.
         isAtBlock = false;
         page = 1;
-        refreshLayout.r(false);
+        refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
         }
@@ -809,11 +810,11 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     //加载更多
     private void loadMore() {
         if (pageTotal == 1) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (blockPage == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (isAtBlock) {
@@ -836,7 +837,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                 String fileName = "0000000" + String.valueOf(blockPage) + ".json";
                 listIndexData(start_url, savePath, fileName, true, false, false);
             } else if (blockPage == -1) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             } else {
                 String start_url = StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/00000000" + String.valueOf(blockPage) + ".json";
@@ -1595,36 +1596,36 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     /**
      * 指定平台分享
      */
-    private void sharePlatform(l media, int platform) {
+    private void sharePlatform(UMWeb media, int platform) {
         // platform values 1 to 4 match share_wx, share_wxcircle, share_sina and share_qq in
         // showShareDialog. Other values do nothing.
-        com.umeng.socialize.shareboard.c shareBoardConfig = new com.umeng.socialize.shareboard.c();
-        shareBoardConfig.e(com.umeng.socialize.shareboard.c.c);
-        shareBoardConfig.f(com.umeng.socialize.shareboard.c.e);
-        shareBoardConfig.c(true);
-        shareBoardConfig.d(false);
+        com.umeng.socialize.shareboard.ShareBoardConfig shareBoardConfig = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        shareBoardConfig.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        shareBoardConfig.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        shareBoardConfig.setCancelButtonVisibility(true);
+        shareBoardConfig.setIndicatorVisibility(false);
         if (platform == 1) {
             new ShareAction(this)
                     .withMedia(media)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (platform == 2) {
             new ShareAction(this)
                     .withMedia(media)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (platform == 3) {
             new ShareAction(this)
                     .withMedia(media)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (platform == 4) {
             new ShareAction(this)
                     .withMedia(media)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }
@@ -1635,21 +1636,21 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
      *
      * @return
      */
-    private l setWeb() {
+    private UMWeb setWeb() {
         // Needs zwhDetailBean, which is set only after the detail request succeeds. The image
         // falls back to the launcher icon when icon is null or empty.
-        l web = new l(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
-        com.umeng.socialize.media.i image;
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
+        com.umeng.socialize.media.UMImage image;
         if (zwhDetailBean.icon != null && !zwhDetailBean.icon.equals("")) {
             String baseUrl = UrlUtil.getStaticUrl(this);
             String checkLogo = StringUrlUtil.checkSeparator(zwhDetailBean.icon);
-            image = new com.umeng.socialize.media.i(this, baseUrl + checkLogo);
+            image = new com.umeng.socialize.media.UMImage(this, baseUrl + checkLogo);
         } else {
-            image = new com.umeng.socialize.media.i(this, R.mipmap.ic_launcher);
+            image = new com.umeng.socialize.media.UMImage(this, R.mipmap.ic_launcher);
         }
-        web.a(image);
-        web.a(zwhDetailBean.description);
-        web.b(zwhDetailBean.name);
+        web.setThumb(image);
+        web.setDescription(zwhDetailBean.description);
+        web.setTitle(zwhDetailBean.name);
         return web;
     }
 

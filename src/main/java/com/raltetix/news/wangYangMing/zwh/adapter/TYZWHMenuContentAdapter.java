@@ -172,9 +172,9 @@ public class TYZWHMenuContentAdapter extends BaseAdapter {
         presentationModel.token = BaseApp.getToken();
         presentationModel.subject_code = code;
         presentationModel.status = type;//1订阅
-        Commrequest.addSubscription(context, presentationModel, new ResponseListener<String>() {
+        Commrequest.addSubscription(context, presentationModel, new ResponseListener() {
             @Override
-            public void onResponse(BaseJsonBean<String> object, int httpStatus) {
+            public void onResponse(BaseJsonBean object, int httpStatus) {
                 if(httpStatus == 200){
                     // object.object must not be null here, or toString() throws.
                     if(object.object.toString().equals("1")){
@@ -193,7 +193,7 @@ public class TYZWHMenuContentAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(BaseJsonBean<String> object, String errorMessage) {
+            public void onFailure(BaseJsonBean object, String errorMessage) {
                 // Only network or request failures reach this point. A non-200 status or a value
                 // other than "1" is handled silently in onResponse.
                 ToastUtils.showShort(context, "订阅失败");

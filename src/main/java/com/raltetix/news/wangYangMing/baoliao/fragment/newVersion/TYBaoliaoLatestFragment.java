@@ -42,7 +42,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jpush.ExampleUtil;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,14 +124,14 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
             if (tbList.size() > 0) {
                 loading.setVisibility(View.GONE);
                 newsAdapter.notifyDataSetChanged();
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             } else {
-                mRecyclerView.b();
+                mRecyclerView.refresh();
             }
 
         } else {
             loading_progress.setVisibility(View.GONE);
-            mRecyclerView.b();
+            mRecyclerView.refresh();
         }
     }
 
@@ -548,10 +548,10 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
             switch (msg.what) {
                 case 5:
                     if (isPullDown) {
-                        mRecyclerView.d();
+                        mRecyclerView.refreshComplete();
                         isPullDown = false;
                     } else {
-                        mRecyclerView.a();
+                        mRecyclerView.loadMoreComplete();
                     }
                     loading.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -564,10 +564,10 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     break;
                 case 7:
                     if (isPullDown) {
-                        mRecyclerView.d();
+                        mRecyclerView.refreshComplete();
                         isPullDown = false;
                     } else {
-                        mRecyclerView.a();
+                        mRecyclerView.loadMoreComplete();
                     }
                     newsAdapter.notifyDataSetChanged();
                     // With a connection the toast reports that loading failed; without one it
@@ -597,7 +597,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
             //加载更多
             if (pageTotal == 1) {
                 //如果page_total为1，在最底部显示已到底部，停止加载动作
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 // pageTotal 1 means there is a single page, so load-more stops and the end marker
                 // is shown.
                 mRecyclerView.setNoMore(true);
@@ -608,7 +608,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
             // than 10 items.
             if (blockPage == 0) {//没有下一页
                 // 如果下一页为0，显示已到底部，停止加载动作
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
                 mRecyclerView.setNoMore(true);
                 newsAdapter.notifyDataSetChanged();
                 return;
@@ -632,8 +632,8 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                 return;
             }
             //在首页索引文件中，page+1
-            if (pageTotal >= 10) {
-                // Page 12 with pageTotal of 10 or more gives 00000012.json. When page equals
+            if (page >= 10) {
+                // Page 12 gives 00000012.json. When page equals
                 // pageTotal the request passes isGoToBlock, so a full final page moves later loads
                 // into block mode.
                 if (pageTotal == page) {
@@ -644,7 +644,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
 
             } else {
 
-                // With pageTotal under 10, page 3 gives 00000003.json. The same isGoToBlock rule
+                // Below page 10, page 3 gives 00000003.json. The same isGoToBlock rule
                 // applies on the last page.
                 if (pageTotal == page) {
                     listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/0000000" + String.valueOf(page) + ".json", StringUrlUtil.getFilePath(jsonUrl), "0000000" + String.valueOf(page) + ".json", false, false, true);
@@ -903,7 +903,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
     private void startBaoliao(DiscloseBean eventitem) {
         CollectAppActionModel collectmodel = new CollectAppActionModel();
         collectmodel.action = "open_story";
-        collectmodel.device_id = ExampleUtil.d(getActivity());
+        collectmodel.device_id = ExampleUtil.getDeviceId(getActivity());
         // A logged-in user is identified by token. Otherwise the saved user_id is sent, or an
         // empty string when none is saved.
         if (BaseApp.isLogin) {
@@ -937,13 +937,13 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a("BaoliaoLatestFragment");
+        MobclickAgent.onPageStart("BaoliaoLatestFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b("BaoliaoLatestFragment");
+        MobclickAgent.onPageEnd("BaoliaoLatestFragment");
     }
 
 }

@@ -61,10 +61,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jpush.ExampleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
-import com.umeng.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -208,12 +208,12 @@ public class PublicNewsFragment extends BaseAppFragment {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -236,23 +236,23 @@ public class PublicNewsFragment extends BaseAppFragment {
         adapter = new MultipleItemQuickAdapter(getActivity(), tbList);
         adapter.addHeaderView(adview);
         recyclerview.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TouTiaoListBean bean = tbList.get(position);
                 setClickEvent(bean);
             }
         });
-        refreshLayout.e(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reLoad();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -1202,15 +1202,15 @@ public class PublicNewsFragment extends BaseAppFragment {
                     * adapter刷新
                     * */
                     if (isPullDown) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                         // blockPage 0 at this point means the first page had fewer than 10
                         // entries.
                         if (blockPage == 0) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     // The full-screen loading view is hidden only on success. On failure, message
                     // 7 turns it into the retry view.
@@ -1224,7 +1224,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     break;
                 case 6:
                     recyclerview.setVisibility(View.VISIBLE);
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     recyclerview.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1234,10 +1234,10 @@ public class PublicNewsFragment extends BaseAppFragment {
                     break;
                 case 7:
                     if (isPullDown) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         isPullDown = false;
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                     recyclerview.post(new Runnable() {
                         @Override
@@ -1253,7 +1253,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     setLoadingStatus();
                     break;
                 case 8:
-                    refreshLayout.s(false);
+                    refreshLayout.finishRefresh(false);
                     setLoadingStatus();
                     break;
                 default:
@@ -1306,7 +1306,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                 // only after the last page is reached again.
                 isAtBlock = false;
                 page = 1;
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
 
                 if (jsonUrl != null && !jsonUrl.equals("")) {
                     //请求page_info.json
@@ -1318,7 +1318,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     //请求焦点图
                     getTouTiaoFocus(focusUrl);
                 }
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         }, 1);
     }
@@ -1335,7 +1335,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     adapter.notifyDataSetChanged();
                 }
             });
-            refreshLayout.i();//将不会再次触发加载更多事件
+            refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
             return;
         }
 
@@ -1347,7 +1347,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     adapter.notifyDataSetChanged();
                 }
             });
-            refreshLayout.i();//将不会再次触发加载更多事件
+            refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
             return;
         }
 
@@ -1381,7 +1381,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                    refreshLayout.i();//将不会再次触发加载更多事件
+                    refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                     return;
                 }
 
@@ -1446,7 +1446,7 @@ public class PublicNewsFragment extends BaseAppFragment {
         // by the stored user_id or an empty one. The result is ignored either way.
         CollectAppActionModel startNew = new CollectAppActionModel();
         startNew.action = action;
-        startNew.device_id = ExampleUtil.d(getActivity());
+        startNew.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             startNew.token = BaseApp.getToken();
         } else {
@@ -1477,7 +1477,7 @@ public class PublicNewsFragment extends BaseAppFragment {
         // Sends the same report for callers that have only an id, such as banner clicks.
         CollectAppActionModel startNew = new CollectAppActionModel();
         startNew.action = action;
-        startNew.device_id = ExampleUtil.d(getActivity());
+        startNew.device_id = ExampleUtil.getDeviceId(getActivity());
         if (BaseApp.isLogin) {
             startNew.token = BaseApp.getToken();
         } else {
@@ -1535,13 +1535,13 @@ public class PublicNewsFragment extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d_2.a(getActivity().getClass().getName());
+        MobclickAgent.onPageStart(getActivity().getClass().getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.b(getActivity().getClass().getName());
+        MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 
     private void setClickEvent(TouTiaoListBean bean) {

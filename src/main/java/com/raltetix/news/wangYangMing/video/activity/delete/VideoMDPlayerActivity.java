@@ -51,13 +51,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.a.d_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ import okhttp3.Response;
  * 视频播放页面
  */
 
-public class VideoMDPlayerActivity extends  AppCompatActivity implements View.OnClickListener, MDPlayer.g {
+public class VideoMDPlayerActivity extends  AppCompatActivity implements View.OnClickListener, MDPlayer.OnNetChangeListener {
     private Button playBtn;
     private EditText videoUrl;
     private FrameLayout fullScreen;
@@ -302,8 +302,8 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     // A failed page-info request that carried no body only hides the loading layer
                     // and redraws the list.
                     loading.setVisibility(View.GONE);
-                    mRecyclerView.d();
-                    mRecyclerView.a();
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -316,7 +316,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     // had appended.
                     allList.clear();
                     allList.addAll(makeListData(tbList, false));
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                     commentAdapter.notifyDataSetChanged();
                     loading.setVisibility(View.GONE);
                     break;
@@ -324,7 +324,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     // Appends rather than replaces; moreList already has entries shown in tbList
                     // removed.
                     allList.addAll(makeListData(moreList, false));
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                     if (noData) {
                         mRecyclerView.setNoMore(true);
                     }
@@ -333,7 +333,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                 case 7:
                     allList.clear();
                     allList.addAll(makeListData(tbList, false));
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                     // With dataStatus 3 there are no fixed pages, so load-more is closed at once.
                     if (dataStatus == 3) {
                         mRecyclerView.setNoMore(true);
@@ -355,7 +355,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                             DanmuBean danmuBean= JSON.parseObject(jsonArray.getJSONObject(i).toJSONString(), DanmuBean.class);
                             // Each entry's path is prefixed with the static host before it is
                             // passed on.
-                            player.a(false,danmuBean.c,staticUrl+danmuBean.i);
+                            player.addDanmaku(false,danmuBean.c,staticUrl+danmuBean.i);
                         }
                     }
                     break;
@@ -735,7 +735,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                 if(NetWorkUtil.isNetworkAvailable(VideoMDPlayerActivity.this)) {
                     requestPageInfo(zhiBoBean.sourceId);
                     commentAdapter.notifyDataSetChanged();
-                    mRecyclerView.d();
+                    mRecyclerView.refreshComplete();
                 }else{
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -758,7 +758,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     UserInfo userInfo=JSON.parseObject(object.getString("userinfo"), UserInfo.class);
                     String avatarUrl=UrlUtil.getStaticUrl(VideoMDPlayerActivity.this)
                             +StringUrlUtil.checkSeparator(userInfo.imgUrl);
-                    player.a(false, comDetail, avatarUrl);
+                    player.addDanmaku(false, comDetail, avatarUrl);
                 }
             }
         });
@@ -784,25 +784,25 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
         share_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l web = new l(UrlUtil.getStaticUrl(VideoMDPlayerActivity.this) + "mobile/view/share_show?"+
+                UMWeb web = new UMWeb(UrlUtil.getStaticUrl(VideoMDPlayerActivity.this) + "mobile/view/share_show?"+
                         "source_type=video&source_id="+zhiBoBean.id );
-                i image=null;
+                UMImage image=null;
                 // The image falls back to the launcher icon, and the description falls back to the
                 // title.
                 if(zhiBoBean.image!=null&&!zhiBoBean.image.equals("")){
                     String url=UrlUtil.getStaticUrl(VideoMDPlayerActivity.this)
                             +StringUrlUtil.checkSeparator(zhiBoBean.image);
-                    image  = new i(VideoMDPlayerActivity.this, url);
+                    image  = new UMImage(VideoMDPlayerActivity.this, url);
                 }else{
-                    image  = new i(VideoMDPlayerActivity.this, R.mipmap.ic_launcher);
+                    image  = new UMImage(VideoMDPlayerActivity.this, R.mipmap.ic_launcher);
                 }
-                web.a(image);
+                web.setThumb(image);
                 if(zhiBoBean.description!=null&&!zhiBoBean.description.equals("")){
-                    web.a(zhiBoBean.description);
+                    web.setDescription(zhiBoBean.description);
                 }else{
-                    web.a(zhiBoBean.title);
+                    web.setDescription(zhiBoBean.title);
                 }
-                web.b(zhiBoBean.title);
+                web.setTitle(zhiBoBean.title);
                 share(web);
             }
         });
@@ -867,31 +867,31 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
     private void initPlayer() {
         player = (MDPlayer) this.findViewById(R.id.view_super_player);
         if (isLive) {
-            player.c(true);
+            player.setLive(true);
         }
-        player.g(true).a(this).a(new MDPlayer.h() {
+        player.setNetChangeListener(true).setOnNetChangeListener(this).setOnPreparedListener(new MDPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
             }
-        }).a(new Runnable() {
+        }).setOnComplete(new Runnable() {
             @Override
             public void run() {
 
             }
-        }).a(new MDPlayer.f() {
+        }).setOnInfoListener(new MDPlayer.OnInfoListener() {
             @Override
             public void onInfo(int what, int extra) {
             }
-        }).a(new MDPlayer.e() {
+        }).setOnErrorListener(new MDPlayer.OnErrorListener() {
             @Override
             public void onError(int what, int extra) {
             }
-        }).a((CharSequence) "").a(new MDPlayer.k() {
+        }).setTitle((CharSequence) "").setOnShareListener(new MDPlayer.OnShareListener() {
             @Override
             public void showSharePlatform() {
                 showShareDialog();
             }
-        }).a(new MDPlayer.b() {
+        }).setOnCommentListener(new MDPlayer.OnCommentListener() {
             @Override
             public void editorComment() {
                 if (BaseApp.isLogin()) {
@@ -900,15 +900,15 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     ToastUtils.showShort(VideoMDPlayerActivity.this, getResources().getString(R.string.comment_notice));
                 }
             }
-        }).a(url);
+        }).play(url);
         player.setScaleType("fitXY");
-        player.a((CharSequence) zhiBoBean.title);
+        player.setTitle((CharSequence) zhiBoBean.title);
     }
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_replay) {
             if (player != null) {
-                player.a(url);
+                player.play(url);
             }
         } else if (v.getId() == R.id.tv_play_location) {
             if(isLive){
@@ -916,13 +916,13 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                 return;
             }
             if (player != null) {
-                player.a(url, 89528);
+                player.playAt(url, 89528);
             }
         } else if (v.getId() == R.id.tv_play_switch) {
             if(isLive){
-                player.b(url);
+                player.switchUrl(url);
             }else{
-                player.b("http://baobab.wandoujia.com/api/v1/playUrl?vid=2614&editionType=high");
+                player.switchUrl("http://baobab.wandoujia.com/api/v1/playUrl?vid=2614&editionType=high");
             }
         } else if (v.getId() == R.id.playBtn) {
             // An empty address field is rejected before the player is touched.
@@ -930,33 +930,33 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                 Toast.makeText(this, "URL地址不正确，请重试！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            player.j();
-            player.a(videoUrl.getText().toString());
+            player.stop();
+            player.play(videoUrl.getText().toString());
         }
     }
     @Override
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.d();
+            player.onPause();
         }
-        d_2.b("videoActivity");
-        d_2.a(this);
+        MobclickAgent.onPageEnd("videoActivity");
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.e();
+            player.onResume();
         }
-        d_2.a("videoActivity");
-        d_2.b(this);
+        MobclickAgent.onPageStart("videoActivity");
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.g();
+            player.onDestroy();
         }
     }
     @Override
@@ -1008,7 +1008,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
         if(player!=null) {
             // When this check returns true the press stays with the player, and the activity is
             // not closed.
-            if(player.k()){
+            if(player.onBackPressed()){
                 return;
             }
         }
@@ -1034,33 +1034,33 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c platform) {
-            com.umeng.socialize.utils.c.c("plat", "platform"+platform);
-            d_2.c(VideoMDPlayerActivity.this, "Forward");
+        public void onResult(SHARE_MEDIA platform) {
+            com.umeng.socialize.utils.Log.d("plat", "platform"+platform);
+            MobclickAgent.onEvent(VideoMDPlayerActivity.this, "Forward");
         }
         @Override
-        public void onError(c platform, Throwable t) {
-            d_2.c(VideoMDPlayerActivity.this, "Forward");
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            MobclickAgent.onEvent(VideoMDPlayerActivity.this, "Forward");
         }
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
     };
     /**
      * 分享
      */
-    private void share(l web) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.b);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void share(UMWeb web) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_CENTER);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         new ShareAction(this).withMedia(web)
-                .setDisplayList(c.WEIXIN,c.WEIXIN_CIRCLE, c.SINA, c.QQ)
+                .setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
                 .open(config);
     }
@@ -1164,30 +1164,30 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
     /**
      * 选择不同平台进行分享
      */
-    private void sharePlatform(l web, int position) {
-        com.umeng.socialize.shareboard.c config = new com.umeng.socialize.shareboard.c();
-        config.e(com.umeng.socialize.shareboard.c.c);
-        config.f(com.umeng.socialize.shareboard.c.e);
-        config.c(true);
-        config.d(false);
+    private void sharePlatform(UMWeb web, int position) {
+        com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
+        config.setShareboardPostion(com.umeng.socialize.shareboard.ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(com.umeng.socialize.shareboard.ShareBoardConfig.BG_SHAPE_NONE);
+        config.setCancelButtonVisibility(true);
+        config.setIndicatorVisibility(false);
         if (position == 1) {
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c.WEIXIN)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if (position == 2) {
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c.WEIXIN_CIRCLE)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         } else if (position == 3) {
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c.SINA)
+                    .setPlatform(SHARE_MEDIA.SINA)
                     .setCallback(umShareListener)
                     .share();
         } else if (position == 4) {
             new ShareAction(this).withMedia(web)
-                    .setPlatform(c.QQ)
+                    .setPlatform(SHARE_MEDIA.QQ)
                     .setCallback(umShareListener)
                     .share();
         }
@@ -1195,30 +1195,30 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
     /**
      * 设置分享的内容和格式
      */
-    private l setWeb() {
+    private UMWeb setWeb() {
         // The link uses the API host while the image uses the static host. The first text falls
         // back from description to title, the second from shortTitle to title.
-        l web = new l(UrlUtil.getApiUrl(this) + "mobile/view/share_show?"+
+        UMWeb web = new UMWeb(UrlUtil.getApiUrl(this) + "mobile/view/share_show?"+
                 "source_type=video&source_id="+zhiBoBean.id );
-        i image = null;
+        UMImage image = null;
         if(zhiBoBean.image!=null&&!zhiBoBean.image.equals("")){
             String url=UrlUtil.getStaticUrl(VideoMDPlayerActivity.this)
                     +StringUrlUtil.checkSeparator(zhiBoBean.image);
-            image  = new i(VideoMDPlayerActivity.this, url);
+            image  = new UMImage(VideoMDPlayerActivity.this, url);
         }else{
-            image  = new i(VideoMDPlayerActivity.this, R.mipmap.ic_launcher);
+            image  = new UMImage(VideoMDPlayerActivity.this, R.mipmap.ic_launcher);
         }
-        web.a(image);
+        web.setThumb(image);
         if(zhiBoBean.description!=null&&!zhiBoBean.description.equals("")){
-            web.a(zhiBoBean.description);
+            web.setDescription(zhiBoBean.description);
         }else{
-            web.a(zhiBoBean.title);
+            web.setDescription(zhiBoBean.title);
         }
 
         if(zhiBoBean.shortTitle!=null&&!zhiBoBean.shortTitle.equals("")){
-            web.b(zhiBoBean.shortTitle);
+            web.setTitle(zhiBoBean.shortTitle);
         }else{
-            web.b(zhiBoBean.title);
+            web.setTitle(zhiBoBean.title);
         }
         return web;
     }

@@ -57,7 +57,7 @@ public class HomeListItemViewTypeControl {
         else
             titleText = "";
 
-        jzVideoPlayerStandard.a(video_url, 1, titleText);
+        jzVideoPlayerStandard.setUp(video_url, 1, titleText);
         List<String> list = item.getImages();
         String imagePath = "";
         // Only the first image becomes the cover. A path not starting with "http" gets the static
@@ -71,7 +71,7 @@ public class HomeListItemViewTypeControl {
                     .load(imagePath)
                     .placeholder(R.color.black)
                     .error(R.color.black)
-                    .into(jzVideoPlayerStandard.au);
+                    .into(jzVideoPlayerStandard.thumbImageView);
         }
         if (item.getFlagStr() != null && !item.getFlagStr().equals("")){
             SpannableStringBuilder builder = new SpannableStringBuilder(item.getFlagStr()+"  " + TimeUtil.getTimeDifference(item.getPublishTime()));

@@ -19,8 +19,8 @@ import com.raltetix.news.wangYangMing.apputils.StringUrlUtil;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.audio.MediaManager;
 import com.raltetix.news.wangYangMing.baoliao.model.AttachListBean;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
 
 import java.util.List;
 
@@ -88,8 +88,8 @@ public class TWItemViewTypeControl{
                                         .centerCrop()
                                         .placeholder(R.mipmap.default_large_image)
                                         .error(R.mipmap.default_large_image)
-                                        .apply(new g()
-                                                .format(b_2.PREFER_RGB_565)
+                                        .apply(new RequestOptions()
+                                                .format(DecodeFormat.PREFER_RGB_565)
                                                 .encodeQuality(75)
                                                 .override(w, h))
                                         .into(iv);
@@ -100,8 +100,8 @@ public class TWItemViewTypeControl{
                                         .centerCrop()
                                         .placeholder(R.mipmap.default_large_image)
                                         .error(R.mipmap.default_large_image)
-                                        .apply(new g()
-                                                .format(b_2.PREFER_RGB_565)
+                                        .apply(new RequestOptions()
+                                                .format(DecodeFormat.PREFER_RGB_565)
                                                 .encodeQuality(75)
                                                 .override(w, h))
                                         .into(iv);
@@ -113,8 +113,8 @@ public class TWItemViewTypeControl{
                                         .placeholder(R.mipmap.default_large_image)
                                         .error(R.mipmap.default_large_image)
                                         .centerCrop()
-                                        .apply(new g()
-                                                .format(b_2.PREFER_RGB_565)
+                                        .apply(new RequestOptions()
+                                                .format(DecodeFormat.PREFER_RGB_565)
                                                 .encodeQuality(75)
                                                 .override(w, h))
                                         .into(iv);
@@ -124,8 +124,8 @@ public class TWItemViewTypeControl{
                                         .placeholder(R.mipmap.default_large_image)
                                         .error(R.mipmap.default_large_image)
                                         .centerCrop()
-                                        .apply(new g()
-                                                .format(b_2.PREFER_RGB_565)
+                                        .apply(new RequestOptions()
+                                                .format(DecodeFormat.PREFER_RGB_565)
                                                 .encodeQuality(75)
                                                 .override(w, h))
                                         .into(iv);
@@ -199,7 +199,7 @@ public class TWItemViewTypeControl{
                         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) view3.findViewById(R.id.videoplayer);
                         String videoUrl = attachListBean.getFullUrl();
                         attachListBean.getPreviewUrl();
-                        jzVideoPlayerStandard.a(videoUrl, 1, "");
+                        jzVideoPlayerStandard.setUp(videoUrl, 1, "");
                         // The 540x360 default is kept when the width or height is missing or
                         // empty.
                         int videoW = 540;
@@ -226,21 +226,21 @@ public class TWItemViewTypeControl{
                         if (videoUrl.startsWith("http")) {
                             GlideApp.with(context)
                                     .load(videoUrl)
-                                    .apply(new g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(videoW,videoH)
                                     )
-                                    .into(jzVideoPlayerStandard.au);
+                                    .into(jzVideoPlayerStandard.thumbImageView);
                         } else {
                             GlideApp.with(context)
                                     .load(resUrl+videoUrl)
-                                    .apply(new g()
-                                            .format(b_2.PREFER_RGB_565)
+                                    .apply(new RequestOptions()
+                                            .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
                                             .override(videoW,videoH)
                                     )
-                                    .into(jzVideoPlayerStandard.au);
+                                    .into(jzVideoPlayerStandard.thumbImageView);
                         }
 
                         view.addView(view3);

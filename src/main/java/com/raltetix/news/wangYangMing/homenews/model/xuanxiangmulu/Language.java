@@ -1,0 +1,8 @@
+package com.raltetix.news.wangYangMing.homenews.model.xuanxiangmulu;
+
+/**
+ * A language to filter by.
+ */
+public class Language extends Catalog {
+
+}

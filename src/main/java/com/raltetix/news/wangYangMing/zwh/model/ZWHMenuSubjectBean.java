@@ -1,0 +1,10 @@
+package com.raltetix.news.wangYangMing.zwh.model;
+
+/**
+ * A subject of a menu.
+ */
+public class ZWHMenuSubjectBean {
+
+    public String name;
+
+}
