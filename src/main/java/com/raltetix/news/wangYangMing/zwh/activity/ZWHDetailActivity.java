@@ -501,7 +501,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     }
 
     /**
-     * Success and error both make the same d_2 call with "Forward".
+     * Success and error both make the same MobclickAgent.onEvent call with "Forward".
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
