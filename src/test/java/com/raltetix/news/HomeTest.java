@@ -1,0 +1,203 @@
+package com.raltetix.news;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.activity.MainActivity;
+import com.raltetix.news.activity.MainYJActivity;
+import com.raltetix.news.activity.adver.AdvertisementDetailActivity;
+import com.raltetix.news.activity.adver.NewAdvertisingActivity;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.https.Okhttp3Utils;
+import com.raltetix.news.update.UpdateDialog;
+import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.homenews.model.AdvertisementBitmapBean;
+import com.raltetix.news.wangYangMing.service.SZBActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import androidkun.com.versionupdatelibrary.entity.VersionUpdateConfig;
+import cn.bingoogolapple.bgabanner.BGABanner;
+import okhttp3.Dispatcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1/J2 home shell: auto-login, update check, splash ad clicks, the other version's home. */
+public class HomeTest extends AppTestBase {
+
+    private ActivityController<?> opened;
+
+    @Before
+    public void loggedOut() {
+        BaseApp.setToken(null);
+        BaseApp.setLogin(false);
+    }
+
+    @After
+    public void closeScreen() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+        server.config().getJSONObject("app_update").getJSONObject("android").put("versionCode", "1.0");
+    }
+
+    private MainActivity openHome() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        opened = home;
+        return home.get();
+    }
+
+    private static void storeCommonLogin(String account, String psw) {
+        JSONObject jb = new JSONObject();
+        jb.put("account", account);
+        jb.put("psw", psw);
+        SPUtils.put(context(), "TB_common_login", jb.toJSONString());
+        SPUtils.put(context(), "TB_login_type", "common");
+    }
+
+    /** Waits until the app's OkHttp calls are answered and their results handed to the main thread. */
+    private static void waitForCalls() throws Exception {
+        final Dispatcher d = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        waitFor("calls answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void autoLoginWithStoredCredentialsGivesToken() throws Exception {
+        loadConfig();
+        storeCommonLogin("13800000001", "yangming123");
+        openHome();
+        waitFor("auto-login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.isTokenValid(BaseApp.getToken());
+            }
+        });
+        assertTrue(BaseApp.isLogin);
+        assertEquals(BaseApp.getToken(), JSON.parseObject((String) SPUtils.get(context(), "TB_login", "")).getString("token"));
+    }
+
+    @Test
+    public void autoLoginWithWrongStoredPasswordStaysLoggedOut() throws Exception {
+        loadConfig();
+        storeCommonLogin("13800000001", "not-the-password");
+        openHome();
+        waitForCalls();
+        assertFalse(BaseApp.isLogin);
+        assertNull(BaseApp.getToken());
+        assertEquals("", SPUtils.get(context(), "TB_login", ""));
+    }
+
+    @Test
+    public void updateDialogShowsWhenServerVersionIsHigher() throws Exception {
+        server.config().getJSONObject("app_update").getJSONObject("android").put("versionCode", "1.1");
+        loadConfig();
+        openHome();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.core_update_content)).getText().toString().contains("阳明百科"));
+
+        dialog.findViewById(R.id.core_update_right).performClick();
+        waitFor("new version downloaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VersionUpdateConfig.getInstance().getDownloadedFile() != null;
+            }
+        });
+        assertTrue(VersionUpdateConfig.getInstance().getDownloadedFile().length() > 0);
+    }
+
+    @Test
+    public void noUpdateDialogWhenServerVersionIsEqual() throws Exception {
+        loadConfig();
+        openHome();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    @Test
+    public void homeReportsStartupAndSwitchesTabOnBroadcast() throws Exception {
+        loadConfig();
+        final int before = server.records("collect").size();
+        MainActivity home = openHome();
+        waitFor("startup report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray r = server.records("collect");
+                return r.size() > before && "startup".equals(r.getJSONObject(r.size() - 1).getString("action"));
+            }
+        });
+        FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
+        assertEquals(0, tabs.getCurrentTab());
+        home.sendBroadcast(new Intent(MainActivity.VIEWPAGE_NOTICE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void splashAdClickOpensDetailOrNavigatesHome() throws Exception {
+        loadConfig();
+        ActivityController<NewAdvertisingActivity> splash = Robolectric.buildActivity(NewAdvertisingActivity.class).setup();
+        opened = splash;
+        BGABanner banner = splash.get().findViewById(R.id.banner);
+        assertEquals(2, banner.getItemCount());
+
+        banner.getItemImageView(0).performClick();
+        Intent detail = nextStarted(splash.get());
+        assertEquals(AdvertisementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        AdvertisementBitmapBean ad = (AdvertisementBitmapBean) detail.getSerializableExtra("advBean");
+        assertEquals(server.getBaseUrl() + "pages/about.html", ad.getLinkUrl());
+        AdvertisementDetailActivity page = Robolectric.buildActivity(AdvertisementDetailActivity.class, detail).setup().get();
+        assertEquals(ad.getLinkUrl(), shadowOf((WebView) page.findViewById(R.id.wv_show)).getLastLoadedUrl());
+
+        banner.getItemImageView(1).performClick();
+        Intent home = nextStarted(splash.get());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("dianji", SPUtils.get(context(), "gotoTab", ""));
+    }
+
+    @Test
+    public void otherVersionHomeOpensWithDrawerMenuAndPaper() throws Exception {
+        loadConfig();
+        ActivityController<MainYJActivity> yj = Robolectric.buildActivity(MainYJActivity.class).setup();
+        opened = yj;
+        FragmentTabHost tabs = yj.get().findViewById(android.R.id.tabhost);
+        assertEquals(3, tabs.getTabWidget().getTabCount());
+        ListView menu = yj.get().findViewById(R.id.lv_drawer);
+        assertNotNull(menu);
+        int paper = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("szb".equals(((com.raltetix.news.wangYangMing.homenews.model.SubjectBean) menu.getAdapter().getItem(i)).getCode())) {
+                paper = i;
+            }
+        }
+        assertEquals(3, menu.getAdapter().getCount());
+        menu.performItemClick(menu.getChildAt(paper), paper, paper);
+        assertEquals(SZBActivity.class.getName(), nextStarted(yj.get()).getComponent().getClassName());
+    }
+}
