@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.MainYJActivity;
 import com.raltetix.news.activity.adver.AdvertisementDetailActivity;
+import com.raltetix.news.activity.adver.AdvertisingActivity;
 import com.raltetix.news.activity.adver.NewAdvertisingActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.https.Okhttp3Utils;
@@ -103,6 +104,29 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void autoLoginWithStoredThirdPartyAccount() throws Exception {
+        loadConfig();
+        String uid = "wx-" + Accounts.newPhone();
+        JSONObject account = Accounts.post(server, "mobile/api/guest/third_login", "bindType", "weixinId", "bindValue", uid,
+                "nick", "阳明学子").getJSONObject("data");
+        JSONObject bean = new JSONObject();
+        bean.put("bindType", "weixinId");
+        bean.put("bindValue", uid);
+        bean.put("nick", "阳明学子");
+        SPUtils.put(context(), "TB_third_login", bean.toJSONString());
+        SPUtils.put(context(), "TB_login_type", "third");
+        openHome();
+        waitFor("auto-login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.isTokenValid(BaseApp.getToken());
+            }
+        });
+        assertEquals(account.getJSONObject("userinfo").getString("userId"),
+                JSON.parseObject((String) SPUtils.get(context(), "TB_login", "")).getJSONObject("userinfo").getString("userId"));
+    }
+
+    @Test
     public void autoLoginWithWrongStoredPasswordStaysLoggedOut() throws Exception {
         loadConfig();
         storeCommonLogin("13800000001", "not-the-password");
@@ -179,6 +203,25 @@ public class HomeTest extends AppTestBase {
         Intent home = nextStarted(splash.get());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("dianji", SPUtils.get(context(), "gotoTab", ""));
+
+        NewAdvertisingActivity skipped = Robolectric.buildActivity(NewAdvertisingActivity.class).setup().get();
+        skipped.findViewById(R.id.jumpbutton_id).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(skipped).getComponent().getClassName());
+        assertTrue(skipped.isFinishing());
+    }
+
+    @Test
+    public void olderSplashShowsCachedAdAndSkips() throws Exception {
+        loadConfig();
+        AdvertisingActivity splash = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
+        splash.findViewById(R.id.advertisingview).performClick();
+        Intent detail = nextStarted(splash);
+        assertEquals(AdvertisementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(((AdvertisementBitmapBean) detail.getSerializableExtra("advBean")).getImgUrl().startsWith(server.getBaseUrl() + "img/flash"));
+
+        AdvertisingActivity skipped = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
+        skipped.findViewById(R.id.jumpbutton_id).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(skipped).getComponent().getClassName());
     }
 
     @Test
