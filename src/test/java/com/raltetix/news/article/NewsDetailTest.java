@@ -1,0 +1,157 @@
+package com.raltetix.news.article;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.AppTestBase;
+import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.apputils.UrlUtil;
+import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13 article detail: text, counts, comment preview, recommendations, like, collect, vote. */
+public class NewsDetailTest extends AppTestBase {
+    private ActivityController<YJNewsDetailActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Reader.signOut();
+        loadConfig();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        Reader.signOut();
+    }
+
+    /** Opens an article the way the list screens do (listType 1-4: jsonUrl, endJsonUrl, id) and waits for it. */
+    private YJNewsDetailActivity open(final String id) throws Exception {
+        Intent intent = new Intent(context(), YJNewsDetailActivity.class);
+        intent.putExtra("jsonUrl", UrlUtil.getStaticUrl(context()) + "news/" + id + ".json");
+        intent.putExtra("endJsonUrl", "news/" + id + ".json");
+        intent.putExtra("id", id);
+        controller = Robolectric.buildActivity(YJNewsDetailActivity.class, intent).setup();
+        final YJNewsDetailActivity activity = controller.get();
+        waitFor("article shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE
+                        && !"".equals(SPUtils.get(activity, id, ""));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(YJNewsDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject counts(String sourceId) throws Exception {
+        return Reader.get(server, "articles/tj/" + sourceId.substring(0, sourceId.length() - 3) + "/" + sourceId + "/index.json");
+    }
+
+    @Test
+    public void showsTheServersArticleWithCountsCommentsAndRecommendations() throws Exception {
+        final YJNewsDetailActivity activity = open("101");
+        waitFor("comments and recommendations", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).contains("最新评论")
+                        && activity.findViewById(R.id.recommend_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        JSONObject counts = counts("5101");
+        assertEquals("王阳明心学国际论坛在贵阳开幕", text(activity, R.id.title));
+        assertEquals("来源：数字王阳明 2024-05-18 09:30:00", text(activity, R.id.source_time));
+        assertEquals(counts.getString("commentCount"), text(activity, R.id.comment_count));
+        assertEquals(counts.getString("goodCount"), text(activity, R.id.like_count));
+        java.util.List<String> shown = texts(activity.getWindow().getDecorView());
+        // the most liked comment heads the hot comments; the vote shows its items
+        assertTrue(shown.toString(), shown.indexOf("心学对青年很有启发。") > shown.indexOf("热门评论"));
+        assertTrue(shown.contains("1、心学讲座"));
+        assertTrue(shown.contains("投票进行中"));
+    }
+
+    @Test
+    public void likeAndCollectChangeTheServersCountsAndTheScreens() throws Exception {
+        Reader.signIn(server);
+        final YJNewsDetailActivity activity = open("103");
+        final int likes = counts("5103").getIntValue("goodCount");
+        final int kept = counts("5103").getIntValue("collectionCount");
+
+        activity.findViewById(R.id.like_good).performClick();
+        waitFor("like shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.like_count).equals(String.valueOf(likes + 1));
+            }
+        });
+        assertEquals(likes + 1, counts("5103").getIntValue("goodCount"));
+
+        activity.findViewById(R.id.collect).performClick();
+        waitFor("collect shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.collect_count).equals(String.valueOf(kept + 1));
+            }
+        });
+        assertEquals(kept + 1, counts("5103").getIntValue("collectionCount"));
+
+        activity.findViewById(R.id.collect).performClick();
+        waitFor("uncollect shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.collect_count).equals(kept == 0 ? "" : String.valueOf(kept));
+            }
+        });
+        assertEquals(kept, counts("5103").getIntValue("collectionCount"));
+    }
+
+    @Test
+    public void aVoteIsRecordedAndItsResultShown() throws Exception {
+        String token = Reader.signIn(server);
+        final YJNewsDetailActivity activity = open("101");
+        final ListView items = activity.findViewById(R.id.vote_listview);
+        waitFor("vote items", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return items.getAdapter() != null && items.getAdapter().getCount() == 3;
+            }
+        });
+        int before = Reader.get(server, "mobile/api/vote/get_status?token=" + token + "&vote_id=v101")
+                .getJSONObject("data").getJSONArray("items").getJSONObject(1).getIntValue("value");
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        activity.findViewById(R.id.submit_vote).performClick();
+        waitFor("vote done", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.submit_vote).equals("已参与过投票");
+            }
+        });
+        JSONObject status = Reader.get(server, "mobile/api/vote/get_status?token=" + token + "&vote_id=v101").getJSONObject("data");
+        assertEquals("1", status.getString("userStatus"));
+        assertEquals(before + 1, status.getJSONArray("items").getJSONObject(1).getIntValue("value"));
+        assertTrue(texts(items).toString(), texts(items).contains(status.getJSONArray("items").getJSONObject(1).getString("percent") + "%"));
+    }
+}

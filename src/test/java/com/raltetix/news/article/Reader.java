@@ -1,0 +1,58 @@
+package com.raltetix.news.article;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.newsserver.NewsServer;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** A reader of the article tests: a fresh account registered on the server, signed in or out the way the app keeps it. */
+final class Reader {
+    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.currentTimeMillis() % 1000000));
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private Reader() {
+    }
+
+    /** Registers a new phone account on the server and signs the app in with its token; returns the token. */
+    static String signIn(NewsServer server) throws IOException {
+        String mobile = String.format("139%08d", NEXT.incrementAndGet() % 100000000);
+        post(server, "mobile/api/guest/send_valification_code", "mobile", mobile);
+        JSONObject data = post(server, "mobile/api/guest/register", "code", mobile, "password", "zhixing1",
+                "valification_code", server.getVerifyCode(mobile)).getJSONObject("data");
+        BaseApp.setToken(data.getString("token"));
+        BaseApp.setLogin(true);
+        return data.getString("token");
+    }
+
+    static void signOut() {
+        BaseApp.setToken(null);
+        BaseApp.setLogin(false);
+    }
+
+    /** A JSON file or call of the server, read as the app would (GET). */
+    static JSONObject get(NewsServer server, String path) throws IOException {
+        Request request = new Request.Builder().url(server.getBaseUrl() + path).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+
+    private static JSONObject post(NewsServer server, String path, String... pairs) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.getBaseUrl() + path).post(form.build()).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+}
