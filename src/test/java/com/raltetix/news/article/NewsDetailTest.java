@@ -1,6 +1,8 @@
 package com.raltetix.news.article;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,13 +14,18 @@ import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
+import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
 import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -153,5 +160,98 @@ public class NewsDetailTest extends AppTestBase {
         assertEquals("1", status.getString("userStatus"));
         assertEquals(before + 1, status.getJSONArray("items").getJSONObject(1).getIntValue("value"));
         assertTrue(texts(items).toString(), texts(items).contains(status.getJSONArray("items").getJSONObject(1).getString("percent") + "%"));
+    }
+
+    @Test
+    public void aSignedOutReaderIsSentToLoginToCollectOrVoteAndLikesAtMostThreeTimes() throws Exception {
+        SPUtils.put(context(), "good_like101", 2);
+        final YJNewsDetailActivity activity = open("101");
+        activity.findViewById(R.id.collect).performClick();
+        assertEquals(UserLoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        waitFor("vote shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) activity.findViewById(R.id.vote_listview)).getAdapter() != null;
+            }
+        });
+        activity.findViewById(R.id.submit_vote).performClick();
+        assertEquals(UserLoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        final int likes = counts("5101").getIntValue("goodCount");
+        activity.findViewById(R.id.like_good).performClick();
+        waitFor("third like", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.like_count).equals(String.valueOf(likes + 1));
+            }
+        });
+        assertEquals(likes + 1, counts("5101").getIntValue("goodCount"));
+        activity.findViewById(R.id.like_good).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已经多次点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals(likes + 1, counts("5101").getIntValue("goodCount"));
+    }
+
+    @Test
+    public void sharingPassesTheArticleLinkAndReportsTheShare() throws Exception {
+        YJNewsDetailActivity activity = open("101");
+        activity.findViewById(R.id.share_news).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_wx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UMWeb shared = (UMWeb) ShareAction.getLastShared();
+        assertEquals(server.getBaseUrl() + "mobile/view/share_show?source_type=news_detail&source_id=101", shared.toUrl());
+        assertEquals("王阳明心学国际论坛在贵阳开幕", shared.getTitle());
+        waitFor("share reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported("share", "101");
+            }
+        });
+    }
+
+    @Test
+    public void aManualRecommendationOpensItsArticle() throws Exception {
+        final YJNewsDetailActivity activity = open("102");
+        final RecyclerView list = activity.findViewById(R.id.recyclerview_recommend);
+        waitFor("recommendations", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        assertTrue(texts(list).contains("《王阳明全集》新校本出版"));
+        list.getChildAt(0).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(YJNewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("news/110.json", next.getStringExtra("endJsonUrl"));
+        assertEquals("110", next.getStringExtra("id"));
+        waitFor("open reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported("open_story", "110");
+            }
+        });
+    }
+
+    @Test
+    public void theGalleryCoverOpensTheArticlesImages() throws Exception {
+        YJNewsDetailActivity activity = open("109");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_list_layout).getVisibility());
+        assertEquals("2图", text(activity, R.id.image_count));
+        activity.findViewById(R.id.image_cover).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(NewsPhotoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UrlUtil.getResStaticUrl(context()) + "news/109.json", next.getStringExtra("imgs"));
+    }
+
+    private static boolean reported(String action, String id) {
+        for (Object o : server.records("collect")) {
+            JSONObject r = (JSONObject) o;
+            if (action.equals(r.getString("action")) && id.equals(r.getString("data_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
