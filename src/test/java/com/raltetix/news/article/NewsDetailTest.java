@@ -44,7 +44,8 @@ public class NewsDetailTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Reader.settle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

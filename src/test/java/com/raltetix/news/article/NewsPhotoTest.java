@@ -39,7 +39,8 @@ public class NewsPhotoTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Reader.settle();
         Reader.signOut();
     }
 

@@ -2,16 +2,22 @@ package com.raltetix.news.article;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import android.os.Looper;
+
 import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.newsserver.NewsServer;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A reader of the article tests: a fresh account registered on the server, signed in or out the way the app keeps it. */
 final class Reader {
@@ -32,6 +38,17 @@ final class Reader {
         return data.getString("token");
     }
 
+    /** Lets the app's calls in flight answer (on the main looper) before the login state changes under them. */
+    static void settle() throws InterruptedException {
+        Dispatcher calls = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void signOut() {
         BaseApp.setToken(null);
         BaseApp.setLogin(false);
@@ -45,7 +62,8 @@ final class Reader {
         }
     }
 
-    private static JSONObject post(NewsServer server, String path, String... pairs) throws IOException {
+    /** A form POST to the server, as the app sends its calls. */
+    static JSONObject post(NewsServer server, String path, String... pairs) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < pairs.length; i += 2) {
             form.add(pairs[i], pairs[i + 1]);
