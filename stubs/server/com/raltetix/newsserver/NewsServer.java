@@ -249,6 +249,11 @@ public final class NewsServer {
         }
     }
 
+    /** How many socket.io clients are registered in a room (a live's id). */
+    public int roomClients(String room) {
+        return rooms == null ? 0 : rooms.getRoomOperations(room).getClients().size();
+    }
+
     /** Sends a socket.io event to the clients registered in a room (a live's id). */
     public void emit(String room, String event, Map<String, Object> data) {
         if (rooms != null) rooms.getRoomOperations(room).sendEvent(event, data);

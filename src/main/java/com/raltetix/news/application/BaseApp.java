@@ -2,7 +2,9 @@ package com.raltetix.news.application;
 
 import android.app.Application;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.raltetix.news.common.configModle.ConfigBean;
+import com.raltetix.news.wangYangMing.R;
 
 import org.xutils.x;
 
@@ -30,6 +32,12 @@ public class BaseApp extends Application {
     private static BaseApp instance;
 
     private static ConfigBean configBean;
+
+    static {
+        // The adapters tag their image views (setTag) before Glide loads into them; Glide keeps
+        // its own request under a separate key. Set once per class load, as Glide allows.
+        ViewTarget.setTagId(R.id.glide_view_target_tag);
+    }
 
     @Override
     public void onCreate() {
