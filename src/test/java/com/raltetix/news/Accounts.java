@@ -1,26 +1,70 @@
 package com.raltetix.news;
 
 import android.content.Context;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.common.Commrequest;
+import com.raltetix.news.entrys.BaseJsonBean;
+import com.raltetix.news.httpModel.LoginModel;
+import com.raltetix.news.https.ResponseListener;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.newsserver.NewsServer;
-
 import java.io.IOException;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
-
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertFalse;
+
 /**
- * Accounts for the account tests, made straight through the backend replacement's API (the register screens
- * themselves are tested in RegisterTest), and the stored login the app keeps after a password login.
+ * Accounts for the tests: made straight through the backend replacement's API (the register screens themselves
+ * are tested in RegisterTest) or logged in through the app's own login request, and the stored login the app
+ * keeps after a password login.
  */
 final class Accounts {
+
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "yangming123";
+
+
+    /** Logs in with the app's login request and keeps the token as the login screen does; returns the user id. */
+    static String login(String account, String password) throws Exception {
+        LoginModel model = new LoginModel();
+        model.code = account;
+        model.password = password;
+        final String[] data = new String[1];
+        Commrequest.login(AppTestBase.context(), model, new ResponseListener() {
+            @Override
+            public void onResponse(BaseJsonBean response, int id) {
+                data[0] = response.object;
+            }
+
+            @Override
+            public void onFailure(BaseJsonBean response, String error) {
+                data[0] = "";
+            }
+        });
+        AppTestBase.waitFor("login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return data[0] != null;
+            }
+        });
+        assertFalse("login refused", data[0].isEmpty());
+        JSONObject login = JSON.parseObject(data[0]);
+        BaseApp.setToken(login.getString("token"));
+        BaseApp.setLogin(true);
+        return login.getJSONObject("userinfo").getString("userId");
+    }
+
+    static void logout() {
+        loggedOut();
+    }
+
     private static final AtomicInteger next = new AtomicInteger((int) (System.currentTimeMillis() % 1000000));
     private static final OkHttpClient http = new OkHttpClient();
 
