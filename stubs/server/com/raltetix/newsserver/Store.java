@@ -292,7 +292,7 @@ final class Store {
             o.put("total_count", n);
             o.put("top_count", 0);
             o.put("count_per_page", PAGE);
-            o.put("temp_page_count", n > 0 ? 1 : 0);
+            o.put("temp_page_count", 1); // index.json, the temp page, always exists (empty before the first comment)
             o.put("temp_count", n - fixed * PAGE);
             o.put("fixed_page_count", fixed);
             o.put("paged_count", fixed * PAGE);

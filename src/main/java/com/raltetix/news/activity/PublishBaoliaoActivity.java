@@ -384,7 +384,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 			}
 		}
 		//执行视频选择
-		if (requestCode == 100 && requestCode == 100) {
+		if (requestCode == 100 && resultCode == RESULT_OK) {
 			if (data != null) {
 				//执行转换路径
 				Uri mUri = data.getData();

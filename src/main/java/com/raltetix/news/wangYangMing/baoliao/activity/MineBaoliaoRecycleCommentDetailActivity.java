@@ -1112,9 +1112,9 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
     RecycleNewsCommentAdapter.OnItemClickListener onItemClickListener = new RecycleNewsCommentAdapter.OnItemClickListener() {
         @Override
         public void OnItemClick(View view, int position) {
-            // Subtracting 2 from the clicked position gives the tbList index. The clicked
+            // Subtracting 2 from the clicked position gives the allList index. The clicked
             // comment's id is passed to a new presenter alongside the story id.
-            mCommPresenter = new MineBaoliaoCommDialogPresenter(mContext, mCommDialogView, id, tbList.get(position - 2).id);
+            mCommPresenter = new MineBaoliaoCommDialogPresenter(mContext, mCommDialogView, id, allList.get(position - 2).id);
 
             if (mCommDialogView != null)
                 mCommDialogView.showCommDialog();
@@ -1141,6 +1141,7 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 
         commentAdapter = new MineBaoliaoCommentRecycleAdapter(this, allList, id);
+        commentAdapter.setOnItemClickListener(onItemClickListener);
         mRecyclerView.setAdapter(commentAdapter);
         mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setEmptyView(empty_view);
@@ -1433,12 +1434,12 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
 
     private void share() {
         String staticUrl = UrlUtil.getStaticUrl(this);
-        // The share thumbnail comes from the first attachment, so attachList must not be empty
-        // here.
-        String url = staticUrl + discloseBean.attachList.get(0).thumbnailUrl;
+        // The share thumbnail comes from the first attachment, and the launcher icon when there
+        // are none.
+        String url = discloseBean.attachList.size() > 0 ? staticUrl + discloseBean.attachList.get(0).thumbnailUrl : null;
 
         UMWeb web = new UMWeb(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=news_detail&source_id=" + id);
-        UMImage image = new UMImage(this, url);
+        UMImage image = url != null ? new UMImage(this, url) : new UMImage(this, R.mipmap.ic_launcher);
         web.setThumb(image);
         String content = discloseBean.content;
         if (content == null || content.equals("")) {

@@ -1,0 +1,160 @@
+package com.raltetix.news;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.raltetix.news.activity.NewsPhotoViewActivity;
+import com.raltetix.news.activity.PublishBaoliaoActivity;
+import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.baoliao.TYDiscloseNewsParentFragment;
+import com.raltetix.news.wangYangMing.baoliao.activity.BaoliaoRecycleCommentDetailActivity2;
+import com.raltetix.news.wangYangMing.baoliao.activity.EditorAnswerActivity;
+import com.raltetix.news.wangYangMing.baoliao.activity.MineBaoliaoRecycleCommentDetailActivity;
+import com.raltetix.news.wangYangMing.baoliao.fragment.BaoliaoMineFragment;
+import com.raltetix.news.wangYangMing.baoliao.fragment.newVersion.TYBaoliaoLatestFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J36 tip-off hub (hosted in a plain activity: no screen of the program hosts it): the latest list, a reviewed
+ * tip-off's detail with comments and likes, my tip-offs with their review state, the editor's answers and replies.
+ */
+public class TipoffHubTest extends AppTestBase {
+
+    private static TipoffSupport.HostActivity openHub() {
+        TipoffSupport.HostActivity host = Robolectric.buildActivity(TipoffSupport.HostActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(TipoffSupport.HostActivity.CONTAINER, new TYDiscloseNewsParentFragment()).commitNow();
+        return host;
+    }
+
+    private static <T extends Fragment> T child(TipoffSupport.HostActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static Callable<Boolean> shows(final TipoffSupport.HostActivity host, final Class<? extends Fragment> type,
+                                           final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment f = child(host, type);
+                return f != null && f.getView() != null && f.getView().isShown() && texts(f.getView()).contains(text);
+            }
+        };
+    }
+
+    private static Callable<Boolean> shows(final View view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(view).contains(text);
+            }
+        };
+    }
+
+    /** Types the text into the comment dialog last shown and sends it. */
+    private static void sendInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.comment_edit)).setText(text);
+        dialog.findViewById(R.id.comment_dialog_submit).performClick();
+    }
+
+    private static List<ImageView> pictures(View header) {
+        List<ImageView> out = new ArrayList<>();
+        ViewGroup rows = header.findViewById(R.id.baoliao_images);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (row.getChildAt(j) instanceof ImageView) {
+                    out.add((ImageView) row.getChildAt(j));
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void reviewedTipoffShowsInLatestAndItsDetailTakesCommentReplyAndLike() throws Exception {
+        loadConfig();
+        TipoffSupport.fillSubjectTable(context());
+        String token = TipoffSupport.signInNewUser(context(), server);
+        final String content = "桥下积水严重 " + System.nanoTime();
+        final String id = TipoffSupport.publishOnServer(server, token, content,
+                TipoffSupport.photo(context(), "c.jpg"), TipoffSupport.photo(context(), "d.jpg"));
+        server.markTipoffReviewed(id);
+
+        TipoffSupport.HostActivity host = openHub();
+        TipoffSupport.waitFor("the latest list", shows(host, TYBaoliaoLatestFragment.class, content));
+        RecyclerView list = child(host, TYBaoliaoLatestFragment.class).getView().findViewById(R.id.recyclerview);
+        assertTrue(TipoffSupport.clickRowWithText(list, content));
+        Intent open = nextStarted(host);
+        assertEquals(BaoliaoRecycleCommentDetailActivity2.class.getName(), open.getComponent().getClassName());
+
+        final BaoliaoRecycleCommentDetailActivity2 detail =
+                Robolectric.buildActivity(BaoliaoRecycleCommentDetailActivity2.class, open).setup().get();
+        final View comments = detail.findViewById(R.id.recyclerview);
+        TipoffSupport.waitFor("the detail", shows(comments, "最新评论"));
+        assertTrue(texts(comments).contains(content));
+        List<ImageView> pictures = pictures(comments);
+        assertEquals(2, pictures.size());
+        pictures.get(1).performClick();
+        Intent photo = nextStarted(detail);
+        assertEquals(NewsPhotoViewActivity.class.getName(), photo.getComponent().getClassName());
+        String second = TipoffSupport.tipoff(server, id).getJSONArray("attachList").getJSONObject(1).getString("thumbnailUrl");
+        assertEquals(server.getBaseUrl() + second, photo.getStringExtra("PHOTO_URL"));
+
+        detail.findViewById(R.id.news_comment).performClick();
+        sendInDialog("已经反映给有关部门");
+        TipoffSupport.waitFor("the comment listed", shows(comments, "已经反映给有关部门"));
+        assertEquals(1, TipoffSupport.tipoff(server, id).getIntValue("commentCount"));
+
+        assertTrue(TipoffSupport.clickRowWithText((RecyclerView) comments, "已经反映给有关部门"));
+        sendInDialog("谢谢关注");
+        TipoffSupport.waitFor("the reply listed", shows(comments, "谢谢关注"));
+        assertEquals(2, TipoffSupport.tipoff(server, id).getIntValue("commentCount"));
+        // the reply quotes the comment it answers
+        assertEquals(2, Collections.frequency(texts(comments), "已经反映给有关部门"));
+
+        detail.findViewById(R.id.like_good).performClick();
+        TipoffSupport.waitFor("the like", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TipoffSupport.tipoff(server, id).getIntValue("goodCount") == 1;
+            }
+        });
+        TipoffSupport.waitFor("the like shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !detail.findViewById(R.id.like_good).isClickable();
+            }
+        });
+    }
+}
