@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.activity.NewsPhotoViewActivity;
 import com.raltetix.news.activity.PublishBaoliaoActivity;
 import com.raltetix.news.activity.UserLoginActivity;
@@ -27,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -141,7 +143,8 @@ public class TipoffHubTest extends AppTestBase {
         TipoffSupport.waitFor("the reply listed", shows(comments, "谢谢关注"));
         assertEquals(2, TipoffSupport.tipoff(server, id).getIntValue("commentCount"));
         // the reply quotes the comment it answers
-        assertEquals(2, Collections.frequency(texts(comments), "已经反映给有关部门"));
+        View reply = TipoffSupport.rowWithText((RecyclerView) comments, "谢谢关注");
+        assertEquals("已经反映给有关部门", ((TextView) reply.findViewById(R.id.re_publish_content)).getText().toString());
 
         detail.findViewById(R.id.like_good).performClick();
         TipoffSupport.waitFor("the like", new Callable<Boolean>() {
@@ -156,5 +159,81 @@ public class TipoffHubTest extends AppTestBase {
                 return !detail.findViewById(R.id.like_good).isClickable();
             }
         });
+    }
+
+    @Test
+    public void myTipoffsShowReviewStateAndTheEditorsAnswerTakesAReply() throws Exception {
+        loadConfig();
+        TipoffSupport.fillSubjectTable(context());
+        String token = TipoffSupport.signInNewUser(context(), server);
+        final String content = "小区路灯不亮 " + System.nanoTime();
+        final String id = TipoffSupport.publishOnServer(server, token, content);
+
+        final TipoffSupport.HostActivity host = openHub();
+        host.findViewById(R.id.my_baoliao).performClick();
+        TipoffSupport.waitFor("my tip-offs", shows(host, BaoliaoMineFragment.class, content));
+        RecyclerView list = child(host, BaoliaoMineFragment.class).getView().findViewById(R.id.recyclerview);
+        View row = list.getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tab_process).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tab_pass).getVisibility());
+
+        // not reviewed yet: its detail takes no comment
+        assertTrue(TipoffSupport.clickRowWithText(list, content));
+        Intent open = nextStarted(host);
+        assertEquals(MineBaoliaoRecycleCommentDetailActivity.class.getName(), open.getComponent().getClassName());
+        MineBaoliaoRecycleCommentDetailActivity detail =
+                Robolectric.buildActivity(MineBaoliaoRecycleCommentDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.news_comment).performClick();
+        assertEquals("未审核成功无法进行操作", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        server.markTipoffReviewed(id);
+        server.addEditorAnswer(id, "已通知供电部门处理");
+        context().sendBroadcast(new Intent(BaoliaoMineFragment.BAOLIAOREFRSH));
+        TipoffSupport.waitFor("the answer link", shows(host, BaoliaoMineFragment.class, "查看小编回复"));
+        row = list.getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tab_pass).getVisibility());
+        // reviewed, without pictures: its detail shares (the launcher icon as the picture)
+        assertTrue(TipoffSupport.clickRowWithText(list, content));
+        MineBaoliaoRecycleCommentDetailActivity reviewed = Robolectric.buildActivity(
+                MineBaoliaoRecycleCommentDetailActivity.class, nextStarted(host)).setup().get();
+        reviewed.findViewById(R.id.share).performClick();
+        TipoffSupport.waitFor("the share reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JSONArray collected = server.records("collect");
+                JSONObject last = collected.getJSONObject(collected.size() - 1);
+                return "share".equals(last.getString("action")) && id.equals(last.getString("data_id"));
+            }
+        });
+
+        row.findViewById(R.id.scan_recall).performClick();
+        open = nextStarted(host);
+        assertEquals(EditorAnswerActivity.class.getName(), open.getComponent().getClassName());
+
+        EditorAnswerActivity answers = Robolectric.buildActivity(EditorAnswerActivity.class, open).setup().get();
+        final View answerList = answers.findViewById(R.id.recyclerview);
+        TipoffSupport.waitFor("the editor's answer", shows(answerList, "已通知供电部门处理"));
+        answers.findViewById(R.id.answer_reply).performClick();
+        sendInDialog("今晚已经修好了");
+        TipoffSupport.waitFor("the reply listed", shows(answerList, "今晚已经修好了"));
+    }
+
+    @Test
+    public void signedOutHubSendsReportAndMineToLogin() throws Exception {
+        loadConfig();
+        TipoffSupport.fillSubjectTable(context());
+        TipoffSupport.signOut();
+        TipoffSupport.HostActivity host = openHub();
+        host.findViewById(R.id.report_img).performClick();
+        assertEquals(UserLoginActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        host.findViewById(R.id.my_baoliao).performClick();
+        assertEquals(UserLoginActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, child(host, BaoliaoMineFragment.class));
+
+        TipoffSupport.signInNewUser(context(), server);
+        host.findViewById(R.id.report_img).performClick();
+        assertEquals(PublishBaoliaoActivity.class.getName(), nextStarted(host).getComponent().getClassName());
     }
 }

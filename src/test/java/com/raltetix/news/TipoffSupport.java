@@ -2,6 +2,7 @@ package com.raltetix.news;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,25 +16,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
-import com.raltetix.news.wangYangMing.apputils.UrlUtil;
-import com.raltetix.newsserver.NewsServer;
-
 import com.raltetix.news.wangYangMing.subjectDB.SQLiteSubjectBean;
 import com.raltetix.news.wangYangMing.subjectDB.SubjectBeanManager;
-
-import android.os.Looper;
+import com.raltetix.newsserver.NewsServer;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.ArrayList;
-import java.util.List;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -42,6 +36,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tip-off (爆料) job tests: a fresh signed-in user, tip-offs made on the server, a plain host. */
 public final class TipoffSupport {
@@ -158,15 +155,21 @@ public final class TipoffSupport {
         manager.insert(rows);
     }
 
-    /** Clicks the row of a list that shows the given text (the row is the list's direct child). */
-    static boolean clickRowWithText(RecyclerView list, String text) {
+    /** The row of a list (its direct child) that shows the given text, or null. */
+    static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppTestBase.texts(row).contains(text)) {
-                return row.performClick();
+                return row;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Clicks the row of a list that shows the given text. */
+    static boolean clickRowWithText(RecyclerView list, String text) {
+        View row = rowWithText(list, text);
+        return row != null && row.performClick();
     }
 
     /** A plain activity holding one fragment container (no screen of the program hosts the tip-off hub). */
