@@ -1,0 +1,288 @@
+package com.raltetix.news.zwh;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.AppTestBase;
+import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.common.Commrequest;
+import com.raltetix.news.entrys.BaseJsonBean;
+import com.raltetix.news.https.ResponseListener;
+import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.homenews.model.TouTiaoListBean;
+import com.raltetix.news.wangYangMing.subjectDB.SQLiteSubjectBean;
+import com.raltetix.news.wangYangMing.subjectDB.SubjectBeanManager;
+import com.raltetix.news.wangYangMing.zwh.activity.TYZWHDetailActivity;
+import com.raltetix.news.wangYangMing.zwh.activity.YJZWHDetailActivity;
+import com.raltetix.news.wangYangMing.zwh.activity.ZWHDetailActivity;
+import com.raltetix.news.wangYangMing.zwh.commonUtil.ZWHSubscribeUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J37: a subject (政务号) opened from a news item: header, the first child's list with paging, subscribe/cancel. */
+public class ZWHDetailTest extends AppTestBase {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    @After
+    public void logout() {
+        BaseApp.setToken(null);
+        BaseApp.setLogin(false);
+    }
+
+    @Test
+    public void subjectFromNewsItemShowsHeaderListAndNextPage() throws Exception {
+        loadSubjectIndex();
+        final ZWHDetailActivity a = open(ZWHDetailActivity.class, subjectCodeOfNewsItem());
+        final RecyclerView list = a.findViewById(R.id.recyclerview);
+        final SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        waitFor("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.loading).getVisibility() == View.GONE && !refresh.isRefreshing();
+            }
+        });
+        List<String> shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown.contains("龙冈书院"));
+        assertTrue(shown.contains("阳明先生谪居龙场时讲学之所。"));
+        assertTrue(shown.contains("简介"));
+        assertTrue(shown.contains("参观预约"));
+        assertEquals(ids(page("lists/zwh_longgang_news/list/index.json")), listIds(a));
+
+        refresh.autoLoadMore();
+        waitFor("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isLoading() && listIds(a).size() > 10;
+            }
+        });
+        List<String> all = ids(page("lists/zwh_longgang_news/list/index.json"));
+        all.addAll(ids(page("lists/zwh_longgang_news/list/00000002.json")));
+        assertEquals(all, listIds(a));
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        shadowIdle();
+        assertTrue(texts(list).contains(lastItem(a).getShortTitle()));
+        refresh.autoLoadMore();
+        shadowIdle();
+        assertTrue(refresh.isNoMoreData());
+    }
+
+    @Test
+    public void subscribeIsRecordedAndShownAfterReopeningThenCancelled() throws Exception {
+        loadSubjectIndex();
+        String token = registerUser();
+        BaseApp.setToken(token);
+        BaseApp.setLogin(true);
+        String code = subjectCodeOfNewsItem();
+
+        final ZWHDetailActivity a = open(ZWHDetailActivity.class, code);
+        final TextView button = a.findViewById(R.id.zwh_subscription);
+        assertEquals("+ 订阅", button.getText().toString());
+        button.performClick();
+        waitFor("subscribed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "取消订阅".equals(button.getText().toString());
+            }
+        });
+        assertTrue(serverSubscriptions(token).contains(code));
+
+        // Signed in anew: the subscriptions come from the server, as after a login.
+        SPUtils.remove(context(), "userZWHList");
+        ZWHSubscribeUtil.getSubscribeListState(context());
+        waitFor("subscriptions loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((String) SPUtils.get(context(), "userZWHList", "")).isEmpty();
+            }
+        });
+        ZWHDetailActivity again = open(ZWHDetailActivity.class, code);
+        final TextView button2 = again.findViewById(R.id.zwh_subscription);
+        assertEquals("取消订阅", button2.getText().toString());
+
+        button2.performClick();
+        waitFor("cancelled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "+ 订阅".equals(button2.getText().toString());
+            }
+        });
+        assertFalse(serverSubscriptions(token).contains(code));
+        assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(context(), code));
+    }
+
+    @Test
+    public void subscribeWhileLoggedOutOpensLogin() throws Exception {
+        loadSubjectIndex();
+        ZWHDetailActivity a = open(ZWHDetailActivity.class, "zwh_longgang");
+        TextView button = a.findViewById(R.id.zwh_subscription);
+        button.performClick();
+        Intent login = nextStarted(a);
+        assertNotNull(login);
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("+ 订阅", button.getText().toString());
+    }
+
+    @Test
+    public void variantsOpenWithHeaderAndList() throws Exception {
+        loadSubjectIndex();
+        fillSubjectTable();
+        final String firstTitle = itemTitle(ids(page("lists/zwh_longgang_news/list/index.json")).get(0));
+        for (Class<? extends android.app.Activity> variant : new Class[]{TYZWHDetailActivity.class, YJZWHDetailActivity.class}) {
+            final android.app.Activity a = open(variant, "zwh_longgang");
+            waitFor(variant.getSimpleName() + " list", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(a.getWindow().getDecorView()).contains(firstTitle);
+                }
+            });
+            assertTrue(texts(a.getWindow().getDecorView()).contains("阳明先生谪居龙场时讲学之所。"));
+        }
+    }
+
+    // ---- helpers ----
+
+    /** The config and subject index as the launcher loads them, and the 政务号 index as the news tab loads it. */
+    private static void loadSubjectIndex() throws Exception {
+        loadConfig();
+        final boolean[] done = new boolean[1];
+        Commrequest.getZWHIndex(context(), "zwhIndex", new ResponseListener() {
+            @Override
+            public void onResponse(BaseJsonBean bean, int code) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(BaseJsonBean bean, String msg) {
+                done[0] = true;
+            }
+        });
+        waitFor("zwh index", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    /** The subject table MainActivity fills from the subject index. */
+    private static void fillSubjectTable() {
+        JSONObject config = JSON.parseObject((String) SPUtils.get(context(), "subject_config", ""));
+        SubjectBeanManager manager = SubjectBeanManager.getInstance(context());
+        manager.deleteAll();
+        manager.insert(JSON.parseArray(config.getJSONArray("list").toJSONString(), SQLiteSubjectBean.class));
+    }
+
+    /** The code a type-10 item of the news list carries (its url), as the news screens pass it on. */
+    private static String subjectCodeOfNewsItem() throws Exception {
+        for (Object o : page("lists/news/list/index.json")) {
+            JSONObject item = (JSONObject) o;
+            if ("10".equals(item.getString("listType"))) {
+                return item.getString("url");
+            }
+        }
+        throw new AssertionError("no subject item in the news list");
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> cls, String code) {
+        Intent intent = new Intent(context(), cls).putExtra("code", code);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    private static JSONArray page(String path) throws Exception {
+        String body = HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).build()).execute().body().string();
+        return JSON.parseObject(body).getJSONArray("page_data");
+    }
+
+    private static List<String> ids(JSONArray items) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            out.add(items.getJSONObject(i).getString("id"));
+        }
+        return out;
+    }
+
+    private static String itemTitle(String id) throws Exception {
+        for (Object o : page("lists/zwh_longgang_news/list/index.json")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return ((JSONObject) o).getString("shortTitle");
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<TouTiaoListBean> listData(ZWHDetailActivity a) {
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<TouTiaoListBean, ?>) list.getAdapter()).getData();
+    }
+
+    private static List<String> listIds(ZWHDetailActivity a) {
+        List<String> out = new ArrayList<>();
+        for (TouTiaoListBean b : listData(a)) {
+            out.add(b.getId());
+        }
+        return out;
+    }
+
+    private static TouTiaoListBean lastItem(ZWHDetailActivity a) {
+        List<TouTiaoListBean> data = listData(a);
+        return data.get(data.size() - 1);
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A new user registered with a verify code, signed in; returns the token. */
+    static String registerUser() throws Exception {
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        post("mobile/api/guest/send_valification_code", "mobile", phone);
+        JSONObject reply = post("mobile/api/guest/register", "code", phone, "password", "zhixing1",
+                "valification_code", server.getVerifyCode(phone));
+        return reply.getJSONObject("data").getString("token");
+    }
+
+    private static List<String> serverSubscriptions(String token) throws Exception {
+        String body = HTTP.newCall(new Request.Builder()
+                .url(server.getBaseUrl() + "mobile/api/subject/query_subscribe?token=" + token).build()).execute().body().string();
+        return JSON.parseObject(body).getJSONArray("data").toJavaList(String.class);
+    }
+
+    private static JSONObject post(String path, String... pairs) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        String body = HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).post(form.build()).build())
+                .execute().body().string();
+        JSONObject o = JSON.parseObject(body);
+        assertEquals(body, "success", o.getString("code"));
+        return o;
+    }
+}
