@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -94,7 +93,7 @@ public class ZWHDetailTest extends AppTestBase {
     @Test
     public void subscribeIsRecordedAndShownAfterReopeningThenCancelled() throws Exception {
         loadSubjectIndex();
-        String token = registerUser();
+        String token = Accounts.register(server);
         BaseApp.setToken(token);
         BaseApp.setLogin(true);
         String code = subjectCodeOfNewsItem();
@@ -109,7 +108,7 @@ public class ZWHDetailTest extends AppTestBase {
                 return "取消订阅".equals(button.getText().toString());
             }
         });
-        assertTrue(serverSubscriptions(token).contains(code));
+        assertTrue(Accounts.subscriptions(server, token).contains(code));
 
         // Signed in anew: the subscriptions come from the server, as after a login.
         SPUtils.remove(context(), "userZWHList");
@@ -131,7 +130,7 @@ public class ZWHDetailTest extends AppTestBase {
                 return "+ 订阅".equals(button2.getText().toString());
             }
         });
-        assertFalse(serverSubscriptions(token).contains(code));
+        assertFalse(Accounts.subscriptions(server, token).contains(code));
         assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(context(), code));
     }
 
@@ -257,32 +256,5 @@ public class ZWHDetailTest extends AppTestBase {
 
     private static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** A new user registered with a verify code, signed in; returns the token. */
-    static String registerUser() throws Exception {
-        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        post("mobile/api/guest/send_valification_code", "mobile", phone);
-        JSONObject reply = post("mobile/api/guest/register", "code", phone, "password", "zhixing1",
-                "valification_code", server.getVerifyCode(phone));
-        return reply.getJSONObject("data").getString("token");
-    }
-
-    private static List<String> serverSubscriptions(String token) throws Exception {
-        String body = HTTP.newCall(new Request.Builder()
-                .url(server.getBaseUrl() + "mobile/api/subject/query_subscribe?token=" + token).build()).execute().body().string();
-        return JSON.parseObject(body).getJSONArray("data").toJavaList(String.class);
-    }
-
-    private static JSONObject post(String path, String... pairs) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], pairs[i + 1]);
-        }
-        String body = HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).post(form.build()).build())
-                .execute().body().string();
-        JSONObject o = JSON.parseObject(body);
-        assertEquals(body, "success", o.getString("code"));
-        return o;
     }
 }
