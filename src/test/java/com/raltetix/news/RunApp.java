@@ -234,7 +234,7 @@ public class RunApp extends AppTestBase {
     }
 
     private static void print(String title, Activity screen) {
-        System.out.println("=== " + title + " ===");
+        System.out.println(System.lineSeparator() + "=== " + title + " ===");
         for (String text : texts(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
