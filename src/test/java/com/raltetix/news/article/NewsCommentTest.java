@@ -191,6 +191,30 @@ public class NewsCommentTest extends AppTestBase {
         throw new AssertionError("no comment " + content);
     }
 
+    @Test
+    public void theVariantScreenListsTheSameComments() throws Exception {
+        Intent intent = new Intent(context(), RecycleCommentNewsActivity3.class);
+        intent.putExtra("id", "101");
+        intent.putExtra("sourceId", "5101");
+        ActivityController<RecycleCommentNewsActivity3> variant = Robolectric.buildActivity(RecycleCommentNewsActivity3.class, intent).setup();
+        final RecyclerView list = variant.get().findViewById(R.id.recyclerview);
+        try {
+            waitFor("variant comments", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    list.measure(0, 0);
+                    list.layout(0, 0, 480, 20000);
+                    return texts(list).contains("知行合一，贵在坚持。");
+                }
+            });
+            List<String> rows = texts(list);
+            assertTrue(rows.toString(), rows.indexOf("热门评论") < rows.indexOf("心学对青年很有启发。"));
+        } finally {
+            Reader.settle();
+            variant.pause().stop().destroy();
+        }
+    }
+
     /** The comment row (not a reply block) whose text is the given one. */
     private static View rowOf(RecyclerView list, String content) {
         for (int i = 0; i < list.getChildCount(); i++) {
