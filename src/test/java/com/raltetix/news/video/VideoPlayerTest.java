@@ -76,7 +76,7 @@ public class VideoPlayerTest extends VideoTestBase {
                 return "评论成功，待审核".equals(lastToast());
             }
         });
-        ctl.pause().stop().destroy();
+        close(ctl);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class VideoPlayerTest extends VideoTestBase {
         clickText(activity.findViewById(R.id.view_super_player), "评论");
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(activity.getString(R.string.comment_notice), lastToast());
-        ctl.pause().stop().destroy();
+        close(ctl);
     }
 
     @Test
@@ -119,6 +119,6 @@ public class VideoPlayerTest extends VideoTestBase {
             }
         });
         assertEquals(before + 1, commentCount("video/5105/new"));
-        ctl.pause().stop().destroy();
+        close(ctl);
     }
 }

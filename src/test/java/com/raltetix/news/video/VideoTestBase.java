@@ -1,10 +1,12 @@
 package com.raltetix.news.video;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,9 +15,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -138,6 +143,37 @@ public abstract class VideoTestBase extends AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * Closes the screen once its lists are quiet (no refresh running for a while), so that no
+     * answer reaches a fragment that is gone.
+     */
+    protected static void close(ActivityController<? extends Activity> ctl) throws Exception {
+        final View root = ctl.get().getWindow().getDecorView();
+        final int[] quiet = new int[1];
+        waitTicking("lists settled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                quiet[0] = refreshing(root) ? 0 : quiet[0] + 1;
+                return quiet[0] >= 10;
+            }
+        });
+        ctl.pause().stop().destroy();
+    }
+
+    private static boolean refreshing(View view) {
+        if (view instanceof SmartRefreshLayout && ((SmartRefreshLayout) view).isRefreshing()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (refreshing(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Clicks the shown TextView under root whose text is exactly the given one. */
     protected static void clickText(View root, String text) {
         View view = find(root, text);
@@ -163,6 +199,11 @@ public abstract class VideoTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The popup window shown last (the rooms' comment popups). */
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static String lastToast() {
