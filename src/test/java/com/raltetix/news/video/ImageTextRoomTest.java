@@ -1,0 +1,117 @@
+package com.raltetix.news.video;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.activity.NewsPhotoViewActivity;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
+import com.raltetix.news.wangYangMing.video.activity.ImageTextPlayerActivity;
+import com.raltetix.news.wangYangMing.video.fragment.TWChatRoomFragment2;
+import com.raltetix.news.wangYangMing.video.fragment.TWLiveRoomFragment2;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J22 image-text live room: the host's posts and the chat from the server, posting, sharing. */
+public class ImageTextRoomTest extends VideoTestBase {
+    private static final String ROOM = "203";
+
+    private ActivityController<ImageTextPlayerActivity> open(ZhiBoBean video) {
+        Intent it = new Intent(context(), ImageTextPlayerActivity.class);
+        it.putExtra("video", video);
+        return Robolectric.buildActivity(ImageTextPlayerActivity.class, it).setup();
+    }
+
+    private static <T extends Fragment> T tab(ImageTextPlayerActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits until the row at the position of the tab's list shows the text; returns the row. */
+    private static RecyclerView.ViewHolder waitForRow(final Fragment tab, final int position, final String text) throws Exception {
+        final RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        waitTicking("\"" + text + "\" in row " + position + " of " + tab.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+                return row != null && shows(row.itemView, text);
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void listsHostPostsWithPicturesAndTheChat() throws Exception {
+        ZhiBoBean room = item(ROOM);
+        ActivityController<ImageTextPlayerActivity> ctl = open(room);
+        ImageTextPlayerActivity activity = ctl.get();
+        assertEquals(room.shortTitle, ((android.widget.TextView) activity.findViewById(R.id.tw_title)).getText().toString());
+        TWLiveRoomFragment2 host = tab(activity, TWLiveRoomFragment2.class);
+        waitForRow(host, 0, "学生代表诵读《教条示龙场诸生》。");
+        RecyclerView.ViewHolder withPicture = waitForRow(host, 1, "纪念活动在阳明洞前举行。");
+        waitForRow(tab(activity, TWChatRoomFragment2.class), 0, newest("zhibo/5203/chat").getString("content"));
+
+        withPicture.itemView.findViewById(R.id.news_image).performClick();
+        Intent photo = nextStarted(activity);
+        assertEquals(NewsPhotoViewActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "img/news2.png", photo.getStringExtra("PHOTO_URL"));
+
+        host.getView().findViewById(R.id.share_news).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_wx).performClick();
+        UMWeb web = (UMWeb) ShareAction.getLastShared();
+        assertEquals(server.getBaseUrl() + "mobile/view/share_show?source_type=video&source_id=" + ROOM, web.toUrl());
+        assertEquals(room.shortTitle, web.getTitle());
+        close(ctl);
+    }
+
+    @Test
+    public void chatPostReachesTheServerAndComesBackThroughTheSocket() throws Exception {
+        login();
+        ActivityController<ImageTextPlayerActivity> ctl = open(item(ROOM));
+        ImageTextPlayerActivity activity = ctl.get();
+        TWChatRoomFragment2 chat = tab(activity, TWChatRoomFragment2.class);
+        JSONObject top = newest("zhibo/5203/chat");
+        waitForRow(chat, 0, top.getString("content"));
+        waitTicking("socket registered in the room", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.roomClients(ROOM) >= 1;
+            }
+        });
+
+        chat.news_comment.performClick();
+        PopupWindow pop = latestPopup();
+        assertTrue(pop.isShowing());
+        ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText("图文直播很及时");
+        pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
+        waitFor("post saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "图文直播很及时".equals(newest("zhibo/5203/chat").getString("content"));
+            }
+        });
+        assertEquals("知行君", newest("zhibo/5203/chat").getJSONObject("creator").getString("name"));
+        waitForRow(chat, 0, "图文直播很及时");
+        close(ctl);
+    }
+}

@@ -1,0 +1,100 @@
+package com.raltetix.news.video;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.raltetix.news.activity.MainYJActivity;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
+import com.raltetix.news.wangYangMing.live.VideoLiveFragment;
+import com.raltetix.news.wangYangMing.video.activity.ImageTextPlayerActivity;
+import com.raltetix.news.wangYangMing.video.activity.VideoLiveAndReviewActivity;
+import com.raltetix.news.wangYangMing.video.activity.VideoPlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** J23 live list tab of MainYJActivity: the server's live list, each item opening its player by videoType. */
+public class LiveListTest extends VideoTestBase {
+
+    @Test
+    public void listsTheLivesAndOpensThePlayerOfEachKind() throws Exception {
+        ActivityController<MainYJActivity> ctl = Robolectric.buildActivity(MainYJActivity.class).setup();
+        final MainYJActivity home = ctl.get();
+        FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag(home.getString(R.string.page4));
+        final JSONArray items = com.alibaba.fastjson.JSON.parseObject(get("lists/zhibo/list/index.json")).getJSONArray("page_data");
+        final RecyclerView list = waitForList(home, items.size());
+
+        Map<String, Class<?>> players = new LinkedHashMap<>();
+        players.put("0", VideoLiveAndReviewActivity.class);
+        players.put("1", VideoLiveAndReviewActivity.class);
+        players.put("2", VideoPlayerActivity.class);
+        players.put("3", ImageTextPlayerActivity.class);
+        int collects = server.records("collect").size();
+        for (int i = 0; i < items.size(); i++) {
+            final int position = i;
+            list.scrollToPosition(position);
+            waitTicking("row " + position, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.findViewHolderForAdapterPosition(position) != null;
+                }
+            });
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            Intent started = nextStarted(home);
+            String type = items.getJSONObject(i).getString("videoType");
+            assertEquals(players.get(type).getName(), started.getComponent().getClassName());
+            ZhiBoBean video = (ZhiBoBean) started.getSerializableExtra("video");
+            assertEquals(items.getJSONObject(i).getString("id"), video.id);
+            assertEquals(items.getJSONObject(i).getString("videoUrl"), video.videoUrl);
+        }
+        assertEquals(players.keySet(), kinds(items));
+
+        // Each opening is reported to the server as an "open_story" action.
+        final int expected = collects + items.size();
+        waitFor("open_story reports", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.records("collect").size() >= expected;
+            }
+        });
+        JSONArray reports = server.records("collect");
+        assertEquals("open_story", reports.getJSONObject(reports.size() - 1).getString("action"));
+        assertEquals(items.getJSONObject(items.size() - 1).getString("id"), reports.getJSONObject(reports.size() - 1).getString("data_id"));
+        ctl.pause().stop().destroy();
+    }
+
+    private static java.util.Set<String> kinds(JSONArray items) {
+        java.util.Set<String> out = new java.util.HashSet<>();
+        for (int i = 0; i < items.size(); i++) {
+            out.add(items.getJSONObject(i).getString("videoType"));
+        }
+        return out;
+    }
+
+    private static RecyclerView waitForList(final MainYJActivity home, final int count) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        waitTicking("live list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof VideoLiveFragment && f.getView() != null) {
+                        list[0] = f.getView().findViewById(R.id.recyclerview);
+                    }
+                }
+                return list[0] != null && list[0].getAdapter().getItemCount() == count;
+            }
+        });
+        return list[0];
+    }
+}
