@@ -1,10 +1,16 @@
 package com.raltetix.news;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.raltetix.news.activity.HelpDocumentActivity;
 import com.raltetix.news.activity.MainActivity;
@@ -18,7 +24,6 @@ import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 import com.raltetix.news.widget.PaywayDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -32,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -44,6 +50,7 @@ import wendu.dsbridge.DWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,9 +160,9 @@ public class WebPageTest extends AppTestBase {
             Object java = webView().getJavascriptInterface("java");
             java.getClass().getMethod("share", String.class).invoke(java,
                     "{\"linkUrl\":\"http://www.site.example/shop/item/7.html\",\"title\":\"知行合一书签\",\"imageUrl\":\"\",\"content\":\"阳明文创\"}");
-            ShadowAlertDialog board = shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog());
+            ShadowAlertDialog board = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
             board.clickOnItem(Arrays.asList(board.getItems()).indexOf(SHARE_MEDIA.WEIXIN.getShowWord()));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             UMWeb shared = (UMWeb) ShareAction.getLastShared();
             assertEquals("http://www.site.example/shop/item/7.html", shared.toUrl());
             assertEquals("知行合一书签", shared.getTitle());
@@ -170,37 +177,42 @@ public class WebPageTest extends AppTestBase {
         Accounts.login(Accounts.PHONE, Accounts.PASSWORD);
         String order = server.createOrder("阳明文创·知行合一书签", "12.00");
         open(APP_PAGE);
+
+        // WeChat: the pay parameters go to the WeChat SDK, which sends nothing without the WeChat app.
         callBridge("dopay", "{\"orderId\":\"" + order + "\"}", "dscb1");
-        final Dialog[] dialog = new Dialog[1];
-        waitFor("pay dialog", new Callable<Boolean>() {
+        waitForPayDialog().findViewById(R.id.payway_wx).performClick();
+        waitFor("WeChat SDK refusing the pay request", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                dialog[0] = ShadowDialog.getLatestDialog();
-                return dialog[0] instanceof PaywayDialog && dialog[0].isShowing();
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.tag.startsWith("MicroMsg.SDK") && item.msg.startsWith("sendReq failed")) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
-        dialog[0].findViewById(R.id.payway_ali).performClick();
-        String answer = waitForAnswer("dscb1");
-        assertTrue(answer, answer.contains("\\\"code\\\":\\\"fail\\\""));
-        assertFalse(dialog[0].isShowing());
+        assertNull(webView().getLastEvaluatedJavascript());
+
+        // Alipay: the pay task answers unpaid, and the page hears the failure.
+        callBridge("dopay", "{\"orderId\":\"" + order + "\"}", "dscb2");
+        Dialog dialog = waitForPayDialog();
+        dialog.findViewById(R.id.payway_ali).performClick();
+        String answer = waitForAnswer("dscb2");
+        assertTrue(answer, answer.contains("\\\"code\\\":\\\"fail\\\"") && answer.contains("6001"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
     public void closingThePayWaysOrPayingNoOrderAnswersFail() throws Exception {
         String order = server.createOrder("阳明文创·笔记本", "30.00");
         open(APP_PAGE);
-        callBridge("dopay", "{\"amount\":\"30.00\"}", "dscb2");
-        String answer = waitForAnswer("dscb2");
+        callBridge("dopay", "{\"amount\":\"30.00\"}", "dscb7");
+        String answer = waitForAnswer("dscb7");
         assertTrue(answer, answer.contains("fail") && answer.contains("amount"));
 
         callBridge("dopay", "{\"orderId\":\"" + order + "\"}", "dscb3");
-        waitFor("pay dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof PaywayDialog && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.payway_close).performClick();
+        waitForPayDialog().findViewById(R.id.payway_close).performClick();
         answer = waitForAnswer("dscb3");
         assertTrue(answer, answer.contains("fail") && answer.contains("取消支付"));
     }
@@ -217,7 +229,7 @@ public class WebPageTest extends AppTestBase {
 
         SmartRefreshLayout refresh = web.get().findViewById(R.id.refreshLayout);
         assertTrue(refresh.autoRefresh());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, webView().getReloadInvocations());
         callBridge("setPullDownAble", "{\"pullDownAble\":false}", "dscb5");
         assertFalse(refresh.autoRefresh());
@@ -264,14 +276,14 @@ public class WebPageTest extends AppTestBase {
         assertTrue(protocol, protocol.startsWith(server.getBaseUrl()) && protocol.length() > server.getBaseUrl().length());
 
         ActivityController<HelpDocumentActivity> page = Robolectric.buildActivity(HelpDocumentActivity.class, help).setup();
-        assertEquals(protocol, shadowOf((android.webkit.WebView) page.get().findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(protocol, shadowOf((WebView) page.get().findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(texts(page.get().getWindow().getDecorView()).contains("许可协议和隐私条款"));
         page.pause().stop().destroy();
         settings.pause().stop().destroy();
 
         // The register screen's terms link starts the terms page with no url: it shows the same protocol page.
         ActivityController<UserTermsActivity> terms = Robolectric.buildActivity(UserTermsActivity.class).setup();
-        assertEquals(protocol, shadowOf((android.webkit.WebView) terms.get().findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(protocol, shadowOf((WebView) terms.get().findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(texts(terms.get().getWindow().getDecorView()).contains("用户协议"));
         terms.pause().stop().destroy();
     }
@@ -296,7 +308,7 @@ public class WebPageTest extends AppTestBase {
     private void callJava(String method) throws Exception {
         Object java = webView().getJavascriptInterface("java");
         java.getClass().getMethod(method).invoke(java);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls a DSBridge method the way the page's bridge script does: _dsbridge.call(name, {data, _dscbstub}). */
@@ -305,7 +317,17 @@ public class WebPageTest extends AppTestBase {
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, method, "{\"data\":" + dataJson + ",\"_dscbstub\":\"" + callback + "\"}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog waitForPayDialog() throws Exception {
+        waitFor("pay dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PaywayDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits until the app evaluates the page's callback; returns that script. */
@@ -321,19 +343,19 @@ public class WebPageTest extends AppTestBase {
     }
 
     private static void clickText(Dialog dialog, String text) {
-        android.view.View found = find(dialog.getWindow().getDecorView(), text);
+        View found = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, found);
         found.performClick();
     }
 
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
