@@ -1,0 +1,146 @@
+package com.raltetix.news;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.raltetix.news.activity.CollectionListActivity;
+import com.raltetix.news.activity.WebUrlActivity;
+import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.apputils.UrlUtil;
+import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
+import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J33: my collections. */
+public class CollectionsTest extends AppTestBase {
+
+    private static final String ARTICLE = "修文县龙场镇举办“阳明文";
+
+    @Test
+    public void collectedArticleAppearsAndCancellingRemovesItOnServer() throws Exception {
+        loadConfig();
+        String phone = MineSupport.newUser(server, "pass1234");
+        MineSupport.login(phone, "pass1234");
+
+        YJNewsDetailActivity detail = MineSupport.openArticle("102");
+        detail.findViewById(R.id.collect).performClick();
+        waitFor("collected", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return collected().size() == 1;
+            }
+        });
+
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.xrl_list);
+        waitFor("collections shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MineSupport.row(rows, ARTICLE) != null;
+            }
+        });
+        TextView edit = list.findViewById(R.id.bar_tv_right);
+        TextView delete = list.findViewById(R.id.tv_delete);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        assertEquals("完成", edit.getText().toString());
+        assertEquals(View.GONE, delete.getVisibility());
+        MineSupport.row(rows, ARTICLE).performClick();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals("删除 ( 1 )", delete.getText().toString());
+
+        final View emptyView = list.findViewById(R.id.empty_view);
+        delete.performClick();
+        waitFor("cancelled on the server and the list reloaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return collected().isEmpty() && emptyView.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("删除 ( 0 )", delete.getText().toString());
+        assertFalse(texts(list.getWindow().getDecorView()).contains(ARTICLE));
+    }
+
+    @Test
+    public void rowsOpenTheScreenOfTheirType() throws Exception {
+        loadConfig();
+        String phone = MineSupport.newUser(server, "pass1234");
+        MineSupport.login(phone, "pass1234");
+        for (String id : new String[]{"101", "xinxue", "104", "107"}) {
+            MineSupport.call(server, "mobile/api/user/collection_story", "token", BaseApp.getToken(), "story_id", id);
+        }
+        final CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.xrl_list);
+        waitFor("collections shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MineSupport.row(rows, "阳明文化数字馆正式上线") != null;
+            }
+        });
+        String statics = UrlUtil.getStaticUrl(context());
+
+        Intent open = tap(list, rows, "王阳明心学国际论坛在贵阳");
+        assertEquals(YJNewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(statics + "news/101.json", open.getStringExtra("jsonUrl"));
+        assertEquals("news/101.json", open.getStringExtra("endJsonUrl"));
+        assertEquals("101", open.getStringExtra("id"));
+
+        open = tap(list, rows, "专题：知行合一 心学传承");
+        assertEquals(ZhuanTiActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("topic/xinxue.json", open.getStringExtra("jsonUrl"));
+        assertEquals("xinxue", open.getStringExtra("id"));
+
+        open = tap(list, rows, "图集｜龙冈书院修缮后首次");
+        assertEquals(NewsPhotoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(statics + "news/104.json", open.getStringExtra("imgs"));
+
+        open = tap(list, rows, "阳明文化数字馆正式上线");
+        assertEquals(WebUrlActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("news/107.json", open.getStringExtra("web"));
+    }
+
+    @Test
+    public void guestListFailsToLoadAndOffersRetry() throws Exception {
+        loadConfig();
+        MineSupport.guest();
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        final TextView retry = list.findViewById(R.id.refresh);
+        waitFor("load failed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.VISIBLE, list.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.bar_tv_right).getVisibility());
+    }
+
+    private static Intent tap(CollectionListActivity list, RecyclerView rows, String title) {
+        View row = MineSupport.row(rows, title);
+        assertNotNull(title, row);
+        row.performClick();
+        Intent open = nextStarted(list);
+        assertNotNull(title, open);
+        return open;
+    }
+
+    private static JSONArray collected() throws Exception {
+        return MineSupport.call(server, "mobile/api/user/get_collection_list?page=1", "token", BaseApp.getToken())
+                .getJSONObject("data").getJSONArray("data");
+    }
+}

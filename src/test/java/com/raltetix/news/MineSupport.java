@@ -1,0 +1,164 @@
+package com.raltetix.news;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.apputils.UrlUtil;
+import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
+import com.raltetix.newsserver.NewsServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Shared by the mine, settings, feedback and collection tests: fresh users made on the server (set-up
+ * only), login through the app's own login screen, calls to the server's API, and finding views.
+ */
+final class MineSupport {
+    static final String SEED_PHONE = "13800000001";
+    static final String SEED_PASSWORD = "yangming123";
+
+    private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private MineSupport() {
+    }
+
+    /** Registers a new phone user on the server and returns the phone number. */
+    static String newUser(NewsServer server, String password) throws Exception {
+        String phone = String.format("1970%07d", (System.currentTimeMillis() / 10 + SEQ.incrementAndGet()) % 10000000L);
+        call(server, "mobile/api/guest/send_valification_code", "mobile", phone);
+        JSONObject reply = call(server, "mobile/api/guest/register", "code", phone, "password", password,
+                "valification_code", server.getVerifyCode(phone));
+        if (!"success".equals(reply.getString("code"))) {
+            throw new IllegalStateException(reply.toJSONString());
+        }
+        return phone;
+    }
+
+    /** Logs out of the app's state, then logs in on UserLoginActivity (started with the given intent, or none). */
+    static void login(Intent started, String account, String password) throws Exception {
+        BaseApp.setLogin(false);
+        BaseApp.setToken(null);
+        ActivityController<UserLoginActivity> c = started == null
+                ? Robolectric.buildActivity(UserLoginActivity.class).setup()
+                : Robolectric.buildActivity(UserLoginActivity.class, started).setup();
+        final UserLoginActivity a = c.get();
+        ((EditText) a.findViewById(R.id.phone_edt)).setText(account);
+        ((EditText) a.findViewById(R.id.psw_edt)).setText(password);
+        a.findViewById(R.id.login_btn).performClick();
+        AppTestBase.waitFor("login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        c.pause().stop().destroy();
+        if (!BaseApp.isLogin()) {
+            throw new IllegalStateException("login refused for " + account);
+        }
+    }
+
+    static void login(String account, String password) throws Exception {
+        login(null, account, password);
+    }
+
+    /** Clears what the app keeps of a login, as a fresh start of a guest. */
+    static void guest() {
+        BaseApp.setLogin(false);
+        BaseApp.setToken(null);
+    }
+
+    /** POSTs a form to the server's API (test set-up and checks) and returns the reply. */
+    static JSONObject call(NewsServer server, String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        return JSON.parseObject(HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).post(body.build()).build())
+                .execute().body().string());
+    }
+
+    static String stored(Context context, String key) {
+        return (String) com.raltetix.news.utils.SPUtils.get(context, key, "");
+    }
+
+    /** Opens the article detail as the lists open it, and waits until its text is shown. */
+    static YJNewsDetailActivity openArticle(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YJNewsDetailActivity.class);
+        String path = "news/" + id + ".json";
+        intent.putExtra("jsonUrl", UrlUtil.getStaticUrl(RuntimeEnvironment.getApplication()) + path);
+        intent.putExtra("endJsonUrl", path);
+        intent.putExtra("id", id);
+        final YJNewsDetailActivity detail = Robolectric.buildActivity(YJNewsDetailActivity.class, intent).setup().get();
+        AppTestBase.waitFor("article text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                WebView web = find(detail.getWindow().getDecorView(), WebView.class);
+                return web != null && Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        return detail;
+    }
+
+    /** The first view of the type (and id, unless 0) in the tree, or null. */
+    static <T extends View> T find(View view, Class<T> type, int id) {
+        if (type.isInstance(view) && (id == 0 || view.getId() == id)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        return find(view, type, 0);
+    }
+
+    /** The row of the list that shows the text (scrolled to, if need be), or null. */
+    static View row(RecyclerView list, String text) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int position = 0; ; position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (AppTestBase.texts(row).contains(text)) {
+                    return row;
+                }
+            }
+            if (position > count + 1) {
+                return null;
+            }
+            list.scrollToPosition(position);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

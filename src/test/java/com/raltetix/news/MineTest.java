@@ -1,0 +1,125 @@
+package com.raltetix.news;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.activity.MainActivity;
+import com.raltetix.news.activity.UserInfoActivity;
+import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.activity.WebActivity;
+import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.qrcodescan.activity.ScanQRCodeActivity;
+import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.mine.TYMineFragmentNew;
+import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J26: the mine tab, the home screen's fourth tab. */
+public class MineTest extends AppTestBase {
+
+    /** Opens the home screen on the mine tab and returns its fragment. */
+    static Fragment openMineTab(ActivityController<MainActivity> home) {
+        FragmentTabHost tabs = home.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        Fragment mine = home.get().getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        assertTrue(mine instanceof TYMineFragmentNew);
+        return mine;
+    }
+
+    @Test
+    public void guestLogsInFromMineTabAndSeesNameAndMemberMenu() throws Exception {
+        loadConfig();
+        MineSupport.guest();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment mine = openMineTab(home);
+        List<String> shown = texts(mine.getView());
+        assertTrue(shown.contains("登录/注册"));
+        assertTrue(shown.contains("阳明书院"));
+        assertFalse(shown.contains("我的订单"));
+
+        // away to another tab and back: the tab's view is destroyed and given again
+        FragmentTabHost tabs = home.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        mine = openMineTab(home);
+
+        mine.getView().findViewById(R.id.me_login).performClick();
+        Intent login = nextStarted(home.get());
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        MineSupport.login(login, MineSupport.SEED_PHONE, MineSupport.SEED_PASSWORD);
+
+        shown = texts(mine.getView());
+        assertTrue(shown.toString(), shown.contains("知行君"));
+        assertTrue(shown.contains("我的订单"));
+        assertTrue(shown.contains("阳明书院"));
+        assertFalse(shown.contains("登录/注册"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void rowsAndMenuOpenTheirScreensAndShareIsCounted() throws Exception {
+        loadConfig();
+        MineSupport.guest();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        while (nextStarted(home.get()) != null) {
+            // what the home screen started on its own
+        }
+        View mine = openMineTab(home).getView();
+
+        mine.findViewById(R.id.profile).performClick();
+        assertEquals(UserLoginActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
+        mine.findViewById(R.id.settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
+        mine.findViewById(R.id.scan_qrcode).performClick();
+        assertEquals(ScanQRCodeActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
+
+        ViewGroup menu = mine.findViewById(R.id.menu_container);
+        View help = menu.getChildAt(1);
+        assertEquals("帮助中心", ((TextView) help.findViewById(R.id.item_label)).getText().toString());
+        help.performClick();
+        Intent web = nextStarted(home.get());
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "pages/help.html", web.getStringExtra("url"));
+
+        final int before = server.records("collect").size();
+        mine.findViewById(R.id.share).performClick();
+        final JSONArray[] collect = new JSONArray[1];
+        waitFor("share counted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                collect[0] = server.records("collect");
+                return collect[0].size() > before && "share".equals(last(collect[0]).getString("action"));
+            }
+        });
+        assertEquals("4", last(collect[0]).getString("share_type"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        BaseApp.setLogin(true);
+        mine.findViewById(R.id.profile).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
+        MineSupport.guest();
+        home.pause().stop().destroy();
+    }
+
+    private static JSONObject last(JSONArray a) {
+        return a.getJSONObject(a.size() - 1);
+    }
+}
