@@ -207,6 +207,18 @@ public class TipoffHubTest extends AppTestBase {
             }
         });
 
+        // reviewed: it takes comments, and a tapped comment takes a reply
+        final View mineComments = reviewed.findViewById(R.id.recyclerview);
+        TipoffSupport.waitFor("the detail", shows(mineComments, "最新评论"));
+        reviewed.findViewById(R.id.news_comment).performClick();
+        sendInDialog("附近三盏都不亮");
+        TipoffSupport.waitFor("the comment listed", shows(mineComments, "附近三盏都不亮"));
+        assertTrue(TipoffSupport.clickRowWithText((RecyclerView) mineComments, "附近三盏都不亮"));
+        sendInDialog("收到");
+        TipoffSupport.waitFor("the reply listed", shows(mineComments, "收到"));
+        View reply = TipoffSupport.rowWithText((RecyclerView) mineComments, "收到");
+        assertEquals("附近三盏都不亮", ((TextView) reply.findViewById(R.id.re_publish_content)).getText().toString());
+
         row.findViewById(R.id.scan_recall).performClick();
         open = nextStarted(host);
         assertEquals(EditorAnswerActivity.class.getName(), open.getComponent().getClassName());

@@ -50,13 +50,13 @@ public final class TipoffSupport {
     }
 
     /**
-     * Like AppTestBase.waitFor, but the main looper's clock also moves on (50 ms a round), so that tasks the
+     * Like AppTestBase.waitFor, but the main looper's clock also moves on (100 ms a round), so that tasks the
      * screens post with a delay (ThreadUtil.runInUIThread, the 2.5 s refresh after a comment) run too.
      */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
