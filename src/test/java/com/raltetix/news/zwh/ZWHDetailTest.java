@@ -1,5 +1,6 @@
 package com.raltetix.news.zwh;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,12 +11,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BaseJsonBean;
 import com.raltetix.news.https.ResponseListener;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
+import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
 import com.raltetix.news.wangYangMing.homenews.model.TouTiaoListBean;
 import com.raltetix.news.wangYangMing.subjectDB.SQLiteSubjectBean;
 import com.raltetix.news.wangYangMing.subjectDB.SubjectBeanManager;
@@ -24,11 +28,14 @@ import com.raltetix.news.wangYangMing.zwh.activity.YJZWHDetailActivity;
 import com.raltetix.news.wangYangMing.zwh.activity.ZWHDetailActivity;
 import com.raltetix.news.wangYangMing.zwh.commonUtil.ZWHSubscribeUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,6 +154,65 @@ public class ZWHDetailTest extends AppTestBase {
     }
 
     @Test
+    public void itemsOpenTheirScreensAndSharingIsReported() throws Exception {
+        loadSubjectIndex();
+        final ZWHDetailActivity a = open(ZWHDetailActivity.class, "zwh_longgang");
+        final SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        waitFor("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.loading).getVisibility() == View.GONE && !refresh.isRefreshing();
+            }
+        });
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        String[][] routes = {{"1", YJNewsDetailActivity.class.getName(), "jsonUrl"}, {"5", ZhuanTiActivity.class.getName(), "jsonUrl"},
+                {"7", NewsPhotoDetailActivity.class.getName(), "imgs"}};
+        Intent topic = null;
+        for (String[] route : routes) {
+            int position = positionOfType(a, route[0]);
+            TouTiaoListBean item = listData(a).get(position);
+            list.scrollToPosition(position + 1);
+            shadowIdle();
+            list.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
+            Intent opened = nextStarted(a);
+            assertEquals(route[1], opened.getComponent().getClassName());
+            assertEquals(item.getId(), opened.getStringExtra("id"));
+            assertTrue(opened.getStringExtra(route[2]).endsWith(item.getUrl()));
+            if ("5".equals(route[0])) {
+                topic = opened;
+            }
+        }
+        final ZhuanTiActivity zhuanTi = Robolectric.buildActivity(ZhuanTiActivity.class, topic).setup().get();
+        final String topicTitle = JSON.parseObject(get(topic.getStringExtra("jsonUrl"))).getString("name");
+        waitFor("topic page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(zhuanTi.getWindow().getDecorView()).contains(topicTitle);
+            }
+        });
+
+        a.findViewById(R.id.navi_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_wx).performClick();
+        UMWeb shared = (UMWeb) ShareAction.getLastShared();
+        assertTrue(shared.toUrl().endsWith("source_type=zwh_detail&source_id=zwh_longgang"));
+        assertEquals("龙冈书院", shared.getTitle());
+        waitFor("share reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Object o : server.records("collect")) {
+                    JSONObject r = (JSONObject) o;
+                    if ("share".equals(r.getString("action")) && "3".equals(r.getString("share_type"))
+                            && "zwh_longgang".equals(r.getString("data_id"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void variantsOpenWithHeaderAndList() throws Exception {
         loadSubjectIndex();
         fillSubjectTable();
@@ -214,8 +280,11 @@ public class ZWHDetailTest extends AppTestBase {
     }
 
     private static JSONArray page(String path) throws Exception {
-        String body = HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).build()).execute().body().string();
-        return JSON.parseObject(body).getJSONArray("page_data");
+        return JSON.parseObject(get(path)).getJSONArray("page_data");
+    }
+
+    private static String get(String path) throws Exception {
+        return HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).build()).execute().body().string();
     }
 
     private static List<String> ids(JSONArray items) {
@@ -239,6 +308,16 @@ public class ZWHDetailTest extends AppTestBase {
     private static List<TouTiaoListBean> listData(ZWHDetailActivity a) {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         return ((com.chad.library.adapter.base.BaseQuickAdapter<TouTiaoListBean, ?>) list.getAdapter()).getData();
+    }
+
+    private static int positionOfType(ZWHDetailActivity a, String listType) {
+        List<TouTiaoListBean> data = listData(a);
+        for (int i = 0; i < data.size(); i++) {
+            if (listType.equals(data.get(i).getListType())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no item of type " + listType);
     }
 
     private static List<String> listIds(ZWHDetailActivity a) {
