@@ -2,7 +2,8 @@
 // on 127.0.0.1 that serves the config, the static JSON/HTML/image files of a sample data folder,
 // the computed list/comment/count/search files, the mobile/api calls, and socket.io for the live
 // rooms. socket.io (netty-socketio, polling transport) runs on a second local port; the app reaches
-// it through this server's /socket.io/ path, since it builds the socket URL from staticUrl.
+// it through this server's /socket.io/ path, since it builds the socket URL from staticUrl. The
+// port the app reaches is Front's, which passes each request on to the HTTP server's inner port.
 package com.raltetix.newsserver;
 
 import com.alibaba.fastjson.JSON;
@@ -45,6 +46,7 @@ public final class NewsServer {
     public static final String QR_PREFIX = "http://scan.backend.example:3280/x/";
 
     private final HttpServer http;
+    private final Front front;
     private final ExecutorService pool;
     private final String base;
     private final Store st;
@@ -54,12 +56,19 @@ public final class NewsServer {
     private int ioPort;
 
     private NewsServer(int port, File dataDir) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            front = new Front(port, http.getAddress().getPort());
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
+        base = "http://127.0.0.1:" + front.getPort() + "/";
         try {
             st = new Store(dataDir.getAbsoluteFile(), base);
         } catch (IOException | RuntimeException e) {
             http.stop(0);
+            front.close();
             throw e;
         }
         api = new Api(st, this);
@@ -83,10 +92,12 @@ public final class NewsServer {
         NewsServer s = new NewsServer(port, dataDir);
         s.startSocket();
         s.http.start();
+        s.front.start(s.pool);
         return s;
     }
 
     public void stop() {
+        front.close();
         http.stop(0);
         if (io != null) io.stop();
         pool.shutdownNow();
@@ -98,7 +109,7 @@ public final class NewsServer {
     }
 
     public int getPort() {
-        return http.getAddress().getPort();
+        return front.getPort();
     }
 
     /** Where the app's config comes from. */
