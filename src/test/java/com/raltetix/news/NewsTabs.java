@@ -1,19 +1,28 @@
 package com.raltetix.news;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.raltetix.news.activity.MainActivity;
+import com.raltetix.news.https.Okhttp3Utils;
+import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.TYNewsFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 /** The news tab of the home screen (TYNewsFragment) and its library pages, for the news tab job tests. */
 final class NewsTabs {
@@ -58,7 +67,7 @@ final class NewsTabs {
         if (index < 0) {
             throw new AssertionError("no tab " + title + " in " + titles(home));
         }
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         final Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         TipoffSupport.waitFor(title + " shown", new Callable<Boolean>() {
             @Override
@@ -86,5 +95,78 @@ final class NewsTabs {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Types the keyword into a page's option search bar and taps its search button. */
+    static void search(View bar, String keyword) {
+        ((EditText) bar.findViewById(R.id.search)).setText(keyword);
+        bar.findViewById(R.id.btn_search).performClick();
+    }
+
+    /** Picks the named option of an option search bar from its menu. */
+    static void chooseOption(View bar, String name) {
+        bar.findViewById(R.id.vg_options).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View item = withText(menu.getWindow().getDecorView(), name);
+        if (item == null) {
+            throw new AssertionError("no option " + name);
+        }
+        item.performClick();
+    }
+
+    /** The first view under root (itself included) that is a TextView showing exactly this text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the filter chip (or any view) showing this text under root. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Waits until the view with this id under root shows the text. */
+    static void waitForText(final View root, final int id, final String text) throws Exception {
+        TipoffSupport.waitFor("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(root, id));
+            }
+        });
+    }
+
+    /** Waits until the app's OkHttp calls are answered and their answers handed to the main thread. */
+    static void waitForCalls() throws Exception {
+        final Dispatcher calls = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        TipoffSupport.waitFor("calls answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
+            }
+        });
+        TipoffSupport.waitFor("answers handed on", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
     }
 }
