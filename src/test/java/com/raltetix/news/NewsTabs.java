@@ -169,4 +169,14 @@ final class NewsTabs {
             }
         });
     }
+
+    /** The first adapter position from {@code from} on whose row shows the text. */
+    static int position(RecyclerView list, int from, String text) {
+        for (int i = from; i < list.getAdapter().getItemCount(); i++) {
+            if (AppTestBase.texts(row(list, i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 }
