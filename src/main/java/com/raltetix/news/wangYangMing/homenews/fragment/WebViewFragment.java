@@ -264,15 +264,15 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
     }
 
     /**
-     * The login is started from the activity. Request code 101 reaches this fragment's
-     * onActivityResult only if the activity passes the result on.
+     * The login is started from this fragment, so its result (request code 101) comes back to
+     * this fragment's onActivityResult.
      */
     @JavascriptInterface
     public void openLogin() {
         Log.d("bug", "调用了openLogin方法");
         Intent intent = new Intent(getContext(), UserLoginActivity.class);
         intent.putExtra("comeFrom", "webView");
-        getActivity().startActivityForResult(intent, 101);
+        startActivityForResult(intent, 101);
     }
 
     /**
