@@ -409,6 +409,7 @@ public final class NewsServer {
         if (p.equals("apps/q_suoyin")) return st.search(st.suoyinDocs, r.params);
         if (p.equals("apps/app_search")) return st.search(st.searchableArticles(), r.params);
         if (p.equals("asset/home/baike_word_static.json")) return st.baikeCounts();
+        if (p.equals("home/subject/story_list.json")) return st.subjectStories();
         if (seg.length == 2 && seg[0].equals("news") && last.endsWith(".json")) {
             JSONObject d;
             synchronized (st) {

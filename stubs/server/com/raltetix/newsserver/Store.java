@@ -392,6 +392,22 @@ final class Store {
     }
 
     /**
+     * home/subject/story_list.json (the index's subject_story_list): for each subject code, its newest
+     * live items (a page), as the other version's home list shows one story a subject from it.
+     */
+    synchronized String subjectStories() {
+        JSONObject o = new JSONObject(true);
+        for (String code : subjectCodes) {
+            JSONArray items = new JSONArray();
+            for (JSONObject it : subjectItems(code)) {
+                if (!it.getBooleanValue("deleted") && items.size() < PAGE) items.add(clean(it));
+            }
+            o.put(code, items);
+        }
+        return o.toJSONString();
+    }
+
+    /**
      * lists/<code>/del_list.json and lists/<code>/list/{page_info.json, index.json, 0000000N.json
      * (temp pages of 10, newest first), 00000000B.json (16-item blocks by position, oldest first)}.
      * Positions count from the oldest item (1) to the newest (n); deleted items keep theirs.
