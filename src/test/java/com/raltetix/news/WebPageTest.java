@@ -18,6 +18,8 @@ import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.UserTermsActivity;
 import com.raltetix.news.activity.WebActivity;
 import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.https.Okhttp3Utils;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.StringUrlUtil;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
@@ -73,10 +75,18 @@ public class WebPageTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (web != null) {
             web.pause().stop().destroy();
         }
+        // Answers still on their way (the home screen's requests) are taken here, not in the next test.
+        waitFor("requests done", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Okhttp3Utils.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         Accounts.logout();
     }
 
@@ -141,6 +151,12 @@ public class WebPageTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return loginActivity.isFinishing();
+            }
+        });
+        waitFor("subscriptions fetched after login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"-".equals(SPUtils.get(context(), "userZWHList", "-"));
             }
         });
         assertEquals(2, shadowOf(loginActivity).getResultCode());
