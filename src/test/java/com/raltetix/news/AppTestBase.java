@@ -9,17 +9,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltetix.newsserver.NewsServer;
+import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.news.wangYangMing.apputils.AppConfigUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,17 +49,33 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (answers arrive from OkHttp's threads); its clock moves on
+     * as the real one does, so tasks posted with a delay run too.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the app's requests still under way end within this test, so that no late answer reaches the next. */
+    @After
+    public void letRequestsEnd() throws Exception {
+        final OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
+        waitFor("requests to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Loads the config, subject index and home index the way the launcher does. */
