@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.activity.MainYJActivity;
 import com.raltetix.news.activity.UserLoginActivity;
@@ -20,9 +21,11 @@ import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
+import com.raltetix.news.wangYangMing.homenews.model.TouTiaoListBean;
 import com.raltetix.news.wangYangMing.life.LifeSubjectActivity;
 import com.raltetix.news.wangYangMing.service.TYServiceFragment;
 import com.raltetix.news.zwh.Accounts;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +39,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +115,7 @@ public class LifeTest extends AppTestBase {
     }
 
     @Test
-    public void recommendedSubjectAsksForLoginThenSubscribesAndOpens() throws Exception {
+    public void recommendedSubjectAsksForLoginThenSubscribesAndOpensItsPages() throws Exception {
         final MainYJActivity home = openLifeTab();
         final RecyclerView page = lifePage(home);
         final JSONObject tj = recommended();
@@ -155,6 +157,21 @@ public class LifeTest extends AppTestBase {
             }
         });
         assertEquals(tj.getString("name"), ((TextView) opened.findViewById(R.id.life_channel_title)).getText().toString());
+
+        // The pages follow one another; an item the banner shows is left out of the list.
+        final RecyclerView list = opened.findViewById(R.id.recyclerview);
+        final SmartRefreshLayout refresh = opened.findViewById(R.id.refreshLayout);
+        String listDir = "lists/" + tj.getString("code") + "/";
+        final List<String> wanted = ids(get(listDir + "list/index.json").getJSONArray("page_data"));
+        wanted.addAll(ids(get(listDir + "list/00000002.json").getJSONArray("page_data")));
+        wanted.removeAll(ids(get(listDir + "focus.json").getJSONArray("focusPic")));
+        refresh.autoLoadMore();
+        waitFor("next page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isLoading() && shownIds(list).equals(wanted);
+            }
+        });
     }
 
     @Test
@@ -244,6 +261,23 @@ public class LifeTest extends AppTestBase {
 
     private static String getText(String url) throws Exception {
         return HTTP.newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    private static List<String> ids(JSONArray items) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            out.add(items.getJSONObject(i).getString("id"));
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> shownIds(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (TouTiaoListBean item : ((BaseQuickAdapter<TouTiaoListBean, ?>) list.getAdapter()).getData()) {
+            out.add(item.getId());
+        }
+        return out;
     }
 
     private static View rowShowing(View root, String text) {
