@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.WebActivity;
+import com.raltetix.news.common.LocalConstants;
 import com.raltetix.news.wangYangMing.R;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the 阳明文创 tab of the home screen: classes, products by class and by search, buy. */
+/** J25: the 阳明文创 tab of the home screen: banner, classes, products by class and by search, buy. */
 public class YmWenChuangTest extends AppTestBase {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -42,7 +43,7 @@ public class YmWenChuangTest extends AppTestBase {
     private RecyclerView list;
 
     @Test
-    public void shopShowsClassesSwitchesClassSearchesAndBuys() throws Exception {
+    public void shopShowsBannerAndClassesSwitchesClassSearchesAndBuys() throws Exception {
         openShop();
         JSONArray classes = JSON.parseObject(get("asset/book_prop/config.json")).getJSONObject("ymwc").getJSONArray("class");
         LinearLayout classBar = header().findViewById(R.id.xxLayout3);
@@ -52,6 +53,12 @@ public class YmWenChuangTest extends AppTestBase {
         }
         assertTrue(classBar.getChildAt(0).isSelected());
         waitForProducts(products(classes.getJSONObject(0).getString("code"), ""));
+
+        JSONObject focus = JSON.parseObject(get("lists/ymwc/focus.json")).getJSONArray("focusPic").getJSONObject(0);
+        clickable(header().findViewById(R.id.bannerView)).performClick();
+        Intent banner = nextStarted(home);
+        assertEquals(WebActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals(LocalConstants.getMode(focus.getString("htmlUrl")), banner.getStringExtra("url"));
 
         classBar.getChildAt(1).performClick();
         assertTrue(classBar.getChildAt(1).isSelected());
@@ -182,6 +189,22 @@ public class YmWenChuangTest extends AppTestBase {
 
     private static String get(String path) throws Exception {
         return HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).build()).execute().body().string();
+    }
+
+    /** The first view under root that reacts to a tap. */
+    private static View clickable(View root) {
+        if (root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void clickText(View root, String text) {
