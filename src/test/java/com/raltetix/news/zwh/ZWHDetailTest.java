@@ -71,11 +71,13 @@ public class ZWHDetailTest extends AppTestBase {
                 return a.findViewById(R.id.loading).getVisibility() == View.GONE && !refresh.isRefreshing();
             }
         });
-        List<String> shown = texts(a.getWindow().getDecorView());
-        assertTrue(shown.contains("龙冈书院"));
-        assertTrue(shown.contains("阳明先生谪居龙场时讲学之所。"));
-        assertTrue(shown.contains("简介"));
-        assertTrue(shown.contains("参观预约"));
+        JSONObject detail = JSON.parseObject(get("zwh/" + a.getIntent().getStringExtra("code") + "/index.json"));
+        assertEquals(detail.getString("name"), ((TextView) a.findViewById(R.id.zwh_name)).getText().toString());
+        assertEquals(detail.getString("description"), ((TextView) a.findViewById(R.id.zwh_desc)).getText().toString());
+        List<String> buttons = texts(a.findViewById(R.id.button_container));
+        for (Object button : detail.getJSONArray("button_list")) {
+            assertTrue(buttons.contains(((JSONObject) button).getString("name")));
+        }
         assertEquals(ids(page("lists/zwh_longgang_news/list/index.json")), listIds(a));
 
         refresh.autoLoadMore();
