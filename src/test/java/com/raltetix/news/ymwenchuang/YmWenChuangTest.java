@@ -117,6 +117,7 @@ public class YmWenChuangTest extends AppTestBase {
                 video = i;
             }
         }
+        waitForProducts(products(classes.getJSONObject(0).getString("code"), ""));
         classBar.getChildAt(video).performClick();
         JSONArray videos = products("shipin", "");
         waitForProducts(videos);
