@@ -286,7 +286,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
             } else if (listType.equals("6")) {
                 String url = jsonUrl;
                 url = statics + url;
-                Goto("jsonUrl", url, id, YJNewsDetailActivity.class);// 真正的点击去详情
+                Goto("jsonUrl", url, jsonUrl, id, YJNewsDetailActivity.class);// 真正的点击去详情
             } else if (listType.equals("7")) {
                 String url = jsonUrl;
                 url = statics + url;

@@ -246,7 +246,7 @@ public class NewsDetailTest extends AppTestBase {
         assertEquals(UrlUtil.getResStaticUrl(context()) + "news/109.json", next.getStringExtra("imgs"));
     }
 
-    private static boolean reported(String action, String id) {
+    static boolean reported(String action, String id) {
         for (Object o : server.records("collect")) {
             JSONObject r = (JSONObject) o;
             if (action.equals(r.getString("action")) && id.equals(r.getString("data_id"))) {

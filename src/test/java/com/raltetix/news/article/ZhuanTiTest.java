@@ -1,12 +1,14 @@
 package com.raltetix.news.article;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.activity.WebUrlActivity;
+import com.raltetix.news.activity.zhuanti.TYCoordinLayoutZhuanTiActivity2;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
@@ -135,5 +137,30 @@ public class ZhuanTiTest extends AppTestBase {
         next = nextStarted(activity);
         assertEquals(WebUrlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("news/107.json", next.getStringExtra("web"));
+    }
+
+    @Test
+    public void theVariantShowsTheTopicWithATabPerChild() throws Exception {
+        Intent intent = new Intent(context(), TYCoordinLayoutZhuanTiActivity2.class);
+        intent.putExtra("jsonUrl", "topic/xinxue.json");
+        intent.putExtra("id", "xinxue");
+        ActivityController<TYCoordinLayoutZhuanTiActivity2> variant = Robolectric.buildActivity(TYCoordinLayoutZhuanTiActivity2.class, intent).setup();
+        try {
+            final TYCoordinLayoutZhuanTiActivity2 activity = variant.get();
+            waitFor("tab list", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    RecyclerView list = activity.findViewById(R.id.recyclerview);
+                    return list != null && shown(list).contains("王阳明心学国际论坛在贵阳");
+                }
+            });
+            assertEquals("知行合一 心学传承", ((TextView) activity.findViewById(R.id.zwh_name)).getText().toString());
+            TabLayout tabs = activity.findViewById(R.id.tabs);
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("专题报道", tabs.getTabAt(0).getText().toString());
+        } finally {
+            Reader.settle();
+            variant.pause().stop().destroy();
+        }
     }
 }

@@ -522,7 +522,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
     private void setClickEvent(TouTiaoListBean listBean) {
         // Opens the tapped item by its list type. Types 1 to 4 go to the article screen with the
         // static-prefixed URL, plus the bare path as endJsonUrl. Type 5 reopens this screen with
-        // the bare path. Types 6 and 7 omit endJsonUrl, and 7 uses the key "imgs". Type 9 passes
+        // the bare path. Type 6 goes as 1 to 4; 7 omits endJsonUrl and uses the key "imgs". Type 9 passes
         // the bare path to the web screen. An open action is reported before each start.
         String newsType = listBean.getListType();
         String id = listBean.getId();

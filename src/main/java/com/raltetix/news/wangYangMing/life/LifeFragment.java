@@ -717,8 +717,8 @@ public class LifeFragment extends BaseAppFragment {
                         Goto("jsonUrl", jsonUrl, id, ZhuanTiActivity.class);
                     } else if (type.equals("6")) {
                         startNews("open_story", id);
-                        // Uses the overload without "endJsonUrl".
-                        Goto("jsonUrl", staticUrl + jsonUrl, id, YJNewsDetailActivity.class);
+                        // Uses the overload with "endJsonUrl", as types 1 to 4 do.
+                        Goto("jsonUrl", staticUrl + jsonUrl, jsonUrl, id, YJNewsDetailActivity.class);
                     } else if (type.equals("7")) {
                         startNews("open_story", id);
                         // Photo sets pass their URL under the key "imgs".

@@ -1364,7 +1364,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                         Goto("jsonUrl", append_url, id, ZhuanTiActivity.class);
                     } else if (type.equals("6")) {
                         startNews("open_story", id);
-                        Goto("jsonUrl", staticUrl + append_url, id, YJNewsDetailActivity.class);
+                        Goto("jsonUrl", staticUrl + append_url, append_url, id, YJNewsDetailActivity.class);
                     } else if (type.equals("7")) {
                         startNews("open_story", id);
                         Goto("imgs", staticUrl + append_url, id, NewsPhotoDetailActivity.class);
@@ -1591,7 +1591,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                 Goto("jsonUrl", url, id, ZhuanTiActivity.class);
             } else if (listType.equals("6")) {
                 startNews("open_story", tb);
-                Goto("jsonUrl", staticUrl + url, id, YJNewsDetailActivity.class);
+                Goto("jsonUrl", staticUrl + url, url, id, YJNewsDetailActivity.class);
             } else if (listType.equals("7")) {
                 startNews("open_story", tb);
                 Goto("imgs", staticUrl + url, id, NewsPhotoDetailActivity.class);
@@ -1630,7 +1630,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
                 }
             } else if (listType.equals("9")) {
                 startNews("open_story", tb);
-                Goto("jsonUrl", url, id, WebUrlActivity.class);
+                Goto("web", url, id, WebUrlActivity.class);
             }
         }
 
@@ -1681,7 +1681,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
             Goto("jsonUrl", url, id, ZhuanTiActivity.class);
         } else if (listType.equals("6")) {
             startNews("open_story", tb);
-            Goto("jsonUrl", staticUrl + url, id, YJNewsDetailActivity.class);
+            Goto("jsonUrl", staticUrl + url, url, id, YJNewsDetailActivity.class);
         } else if (listType.equals("7")) {
             startNews("open_story", tb);
             Goto("imgs", staticUrl + url, id, NewsPhotoDetailActivity.class);

@@ -372,7 +372,7 @@ public class PublicListActivity extends BaseAppActivity {
                 @Override
                 public void onClick(View v) {
                     // Types 1 to 4 open the detail screen with both the full URL and the relative
-                    // URL. Type 6 passes only the full URL. Type 5 passes the relative URL to the
+                    // URL, and so does type 6. Type 5 passes the relative URL to the
                     // topic screen.
                     if (listType1.equals("1")) {
                         startNews("open_story", id1);

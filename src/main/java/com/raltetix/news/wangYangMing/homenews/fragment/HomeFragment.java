@@ -337,7 +337,7 @@ public class HomeFragment extends BaseAppFragment {
                 Goto("jsonUrl", endJsonUrl, id, ZhuanTiActivity.class);
             } else if (listType.equals("6")) {
                 startNews("open_story", mNewListBean.getId());
-                Goto("jsonUrl", resJsonUrl + endJsonUrl, id, YJNewsDetailActivity.class);
+                Goto("jsonUrl", resJsonUrl + endJsonUrl, endJsonUrl, id, YJNewsDetailActivity.class);
             } else if (listType.equals("7")) {
                 startNews("open_story", mNewListBean.getId());
                 Goto("imgs", resJsonUrl + endJsonUrl, id, NewsPhotoDetailActivity.class);
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseAppFragment {
 
             } else if (listType.equals("9")) {
                 startNews("open_story", mNewListBean.getId());
-                Goto("jsonUrl", endJsonUrl, id, WebUrlActivity.class);
+                Goto("web", endJsonUrl, id, WebUrlActivity.class);
 
             } else if (listType.equals("10")) {
             }
@@ -473,8 +473,8 @@ public class HomeFragment extends BaseAppFragment {
                 @Override
                 public void onClick(View v) {
                     // Types 1 to 4 open YJNewsDetailActivity with the full URL plus the relative
-                    // endJsonUrl. Type 5 gives ZhuanTiActivity only the relative path, and types 6
-                    // and 7 pass no endJsonUrl extra. Banner URLs are prefixed with
+                    // endJsonUrl, and so does type 6. Type 5 gives ZhuanTiActivity only the relative
+                    // path, and type 7 passes no endJsonUrl extra. Banner URLs are prefixed with
                     // getResStaticUrl, while the list handlers use getStaticUrl.
                     if (listType.equals("1")) {
                         startNews("open_story", id);
@@ -495,7 +495,7 @@ public class HomeFragment extends BaseAppFragment {
                         Goto("jsonUrl", endJsonUrl, id, ZhuanTiActivity.class);
                     } else if (listType.equals("6")) {
                         startNews("open_story", id);
-                        Goto("jsonUrl", resUrl + endJsonUrl, id, YJNewsDetailActivity.class);
+                        Goto("jsonUrl", resUrl + endJsonUrl, endJsonUrl, id, YJNewsDetailActivity.class);
                     } else if (listType.equals("7")) {
                         startNews("open_story", id);
                         Goto("imgs", resUrl + endJsonUrl, id, NewsPhotoDetailActivity.class);
@@ -1840,7 +1840,7 @@ public class HomeFragment extends BaseAppFragment {
             Goto("jsonUrl", endJsonUrl, id, ZhuanTiActivity.class);
         } else if (listType.equals("6")) {
             startNews("open_story", mNewListBean);
-            Goto("jsonUrl", resJsonUrl + endJsonUrl, id, YJNewsDetailActivity.class);
+            Goto("jsonUrl", resJsonUrl + endJsonUrl, endJsonUrl, id, YJNewsDetailActivity.class);
         } else if (listType.equals("7")) {
             startNews("open_story", mNewListBean);
             Goto("imgs", resJsonUrl + endJsonUrl, id, NewsPhotoDetailActivity.class);

@@ -1566,7 +1566,7 @@ public class HomeFragmentNew extends BaseAppFragment {
             }
             else if (listType.equals("6")){
                 startNews(OPENSTORY, itemBean.getId());
-                Goto("jsonUrl",staticUrl + jsonUrl,id, YJNewsDetailActivity.class);
+                Goto("jsonUrl",staticUrl + jsonUrl, jsonUrl, id, YJNewsDetailActivity.class);
             }
             else if (listType.equals("7")){
                 startNews(OPENSTORY, itemBean.getId());
@@ -1576,7 +1576,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                 //直播类型不跳转
             }else if (listType.equals("9")){
                 startNews(OPENSTORY, itemBean.getId());
-                Goto("jsonUrl",jsonUrl, id, WebUrlActivity.class);
+                Goto("web",jsonUrl, id, WebUrlActivity.class);
             }
         }
 

@@ -1262,8 +1262,8 @@ public class HomeFragmentS extends BaseAppFragment {
     private PageInfoBean pageInfoBean;
     /**
      * Routing by listType. Types 1 to 4 open the detail screen with the full URL and the relative
-     * one as endJsonUrl. Type 5 passes only the relative URL to the special screen. Type 6 passes
-     * the full URL without endJsonUrl. Type 7 passes it under "imgs". Type 9 opens the web screen
+     * one as endJsonUrl. Type 5 passes only the relative URL to the special screen. Type 6 goes as
+     * 1 to 4. Type 7 passes the full URL under "imgs". Type 9 opens the web screen
      * with the relative URL. Types 8 and 10 do nothing here.
      */
     MainHotFocusAdapter.OnItemClickListener mainItemClickListener = new MainHotFocusAdapter.OnItemClickListener() {
@@ -1295,7 +1295,7 @@ public class HomeFragmentS extends BaseAppFragment {
                 Goto("jsonUrl", newUrl, id, ZhuanTiActivity.class);
             } else if (listType.equals("6")) {
                 startNews ("open_story", obj.getId());
-                Goto("jsonUrl", imgUrl + newUrl, id, YJNewsDetailActivity.class);
+                Goto("jsonUrl", imgUrl + newUrl, newUrl, id, YJNewsDetailActivity.class);
             } else if (listType.equals("7")) {
                 startNews ("open_story", obj.getId());
                 Goto("imgs", imgUrl + newUrl, id, NewsPhotoDetailActivity.class);
@@ -1303,7 +1303,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
             } else if (listType.equals("9")) {
                 startNews ("open_story", obj.getId());
-                Goto("jsonUrl", newUrl, id, WebUrlActivity.class);
+                Goto("web", newUrl, id, WebUrlActivity.class);
             } else if (listType.equals("10")) {
             }
 
@@ -1683,7 +1683,7 @@ public class HomeFragmentS extends BaseAppFragment {
                         Goto("jsonUrl", newUrl, id, ZhuanTiActivity.class);
                     } else if (listType.equals("6")) {
                         startNews ("open_story", id);
-                        Goto("jsonUrl", imgUrl + newUrl, id, YJNewsDetailActivity.class);
+                        Goto("jsonUrl", imgUrl + newUrl, newUrl, id, YJNewsDetailActivity.class);
                     } else if (listType.equals("7")) {
                         startNews ("open_story", id);
                         Goto("imgs", imgUrl + newUrl, id, NewsPhotoDetailActivity.class);
@@ -1821,7 +1821,7 @@ public class HomeFragmentS extends BaseAppFragment {
             Goto("jsonUrl", newUrl, id, ZhuanTiActivity.class);
         } else if (listType.equals("6")) {
             startNews ("open_story", obj);
-            Goto("jsonUrl", imgUrl + newUrl, id, YJNewsDetailActivity.class);
+            Goto("jsonUrl", imgUrl + newUrl, newUrl, id, YJNewsDetailActivity.class);
         } else if (listType.equals("7")) {
             startNews ("open_story", obj);
             Goto("imgs", imgUrl + newUrl, id, NewsPhotoDetailActivity.class);

@@ -411,7 +411,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                 @Override
                 public void onClick(View v) {
                     // Types 1 to 4 open the same detail screen with the full URL and the bare
-                    // path. Type 6 uses the overload without "endJsonUrl", and type 5 passes the
+                    // path, and so does type 6. Type 5 passes the
                     // path without the base.
                     if (type.equals("1")) {
                         startNews("open_story", id);
@@ -430,7 +430,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                         Goto("jsonUrl", jsonUrl, id, ZhuanTiActivity.class);
                     } else if (type.equals("6")) {
                         startNews("open_story", id);
-                        Goto("jsonUrl", staticUrl + jsonUrl, id, YJNewsDetailActivity.class);
+                        Goto("jsonUrl", staticUrl + jsonUrl, jsonUrl, id, YJNewsDetailActivity.class);
                     } else if (type.equals("7")) {
                         startNews("open_story", id);
                         Goto("imgs", staticUrl + jsonUrl, id, NewsPhotoDetailActivity.class);

@@ -291,7 +291,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				@Override
 				public void onClick(View v) {
 					// Types 1 to 4 open the same detail screen with both the full and the relative
-					// URL. Type 5 passes only the relative path, and types 6 and 7 pass no
+					// URL, and so does type 6. Type 5 passes only the relative path, and type 7 passes no
 					// endJsonUrl extra.
 					if (listType.equals("1")) {
 						startNews("open_story", banneId);
@@ -315,7 +315,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						Goto("jsonUrl", bannerEndJsonUrl, banneId, ZhuanTiActivity.class);
 					} else if (listType.equals("6")) {
 						startNews("open_story", banneId);
-						Goto("jsonUrl", bannerStaticUrl + bannerEndJsonUrl,
+						Goto("jsonUrl", bannerStaticUrl + bannerEndJsonUrl, bannerEndJsonUrl,
 								banneId, YJNewsDetailActivity.class);
 					} else if (listType.equals("7")) {
 						/** 图集 */
@@ -1525,7 +1525,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			Goto("jsonUrl", endJsonUrl, id, ZhuanTiActivity.class);
 		} else if (listType.equals("6")) {
 			startNews("open_story", touTiaoListBean);
-			Goto("jsonUrl", staticUrl + endJsonUrl, id, YJNewsDetailActivity.class);
+			Goto("jsonUrl", staticUrl + endJsonUrl, endJsonUrl, id, YJNewsDetailActivity.class);
 		} else if (listType.equals("7")) {
 			/** 图集 */
 			startNews("open_story", touTiaoListBean);

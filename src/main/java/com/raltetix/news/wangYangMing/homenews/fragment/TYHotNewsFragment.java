@@ -1509,7 +1509,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                 Goto("jsonUrl", jsonUrl, id, ZhuanTiActivity.class);
             } else if (listType.equals("6")) {
                 startNews("open_story", bean);
-                Goto("jsonUrl", hostString + jsonUrl, id, YJNewsDetailActivity.class);
+                Goto("jsonUrl", hostString + jsonUrl, jsonUrl, id, YJNewsDetailActivity.class);
             } else if (listType.equals("7")) {
                 startNews("open_story", bean);
                 Goto("imgs", hostString + jsonUrl, id, NewsPhotoDetailActivity.class);
@@ -1517,7 +1517,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
             } else if (listType.equals("9")) {
                 startNews("open_story", bean);
-                Goto("jsonUrl", jsonUrl, id, WebUrlActivity.class);
+                Goto("web", jsonUrl, id, WebUrlActivity.class);
             } else if (listType.equals("10")) {
 
             }
@@ -1744,7 +1744,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         Goto("jsonUrl", endJsonUrl, id, ZhuanTiActivity.class);
                     } else if (type.equals("6")) {
                         startNews("open_story", id);
-                        Goto("jsonUrl", staticUrl + endJsonUrl, id, YJNewsDetailActivity.class);
+                        Goto("jsonUrl", staticUrl + endJsonUrl, endJsonUrl, id, YJNewsDetailActivity.class);
                     } else if (type.equals("7")) {
                         startNews("open_story", id);
                         Goto("imgs", staticUrl + endJsonUrl, id, NewsPhotoDetailActivity.class);

@@ -750,8 +750,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             jsonUrl = staticUrl + StringUrlUtil.checkSeparator(imgage);
         }
 
-        // Types 1 to 4 pass both the full and the relative url, while type 6 passes only the full
-        // one.
+        // Types 1 to 4 and type 6 pass both the full and the relative url, the full one under
+        // "jsonUrl".
         if (listType.equals("1")) {
             startNews("open_story", ovjTopNews);
             Goto("jsonUrl", staticUrl + endJsonUrl, endJsonUrl, open_story_id, YJNewsDetailActivity.class);
@@ -774,7 +774,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
         } else if (listType.equals("6")) {
             startNews("open_story", ovjTopNews);
-            Goto("jsonUrl", staticUrl + endJsonUrl, open_story_id, YJNewsDetailActivity.class);
+            Goto("jsonUrl", staticUrl + endJsonUrl, endJsonUrl, open_story_id, YJNewsDetailActivity.class);
 
         } else if (listType.equals("7")) {//图集
             startNews("open_story", ovjTopNews);

@@ -639,7 +639,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
             Goto("jsonUrl", checkendJsonUrl, id, ZhuanTiActivity.class);
         } else if (type.equals("6")) {
             startNews("open_story", toutiao);
-            Goto("jsonUrl", baseUrl + checkendJsonUrl, id, YJNewsDetailActivity.class);
+            Goto("jsonUrl", baseUrl + checkendJsonUrl, checkendJsonUrl, id, YJNewsDetailActivity.class);
         } else if (type.equals("7")) { //图集
             startNews("open_story", toutiao);
             Goto("imgs", baseUrl + checkendJsonUrl, id, NewsPhotoDetailActivity.class);

@@ -1546,7 +1546,7 @@ public class PublicNewsFragment extends BaseAppFragment {
 
     private void setClickEvent(TouTiaoListBean bean) {
         // The detail screen opens by listType. 1 to 4 open the same news detail, and 5 opens a
-        // special with only the relative URL. 6 opens news detail without endJsonUrl, 7 a photo
+        // special with only the relative URL. 6 opens news detail as 1 to 4 do, 7 a photo
         // set under "imgs", and 8 live or video by videoType. 9 opens a web page and 10 opens
         // ZWHDetailActivity. Any other listType does nothing.
         String listType = bean.getListType();
@@ -1584,7 +1584,7 @@ public class PublicNewsFragment extends BaseAppFragment {
             Goto("jsonUrl", endUrl, id, ZhuanTiActivity.class);
         } else if (listType.equals("6")) {
             startNews("open_story", bean);
-            Goto("jsonUrl", staticUrl + endUrl, id, YJNewsDetailActivity.class);
+            Goto("jsonUrl", staticUrl + endUrl, endUrl, id, YJNewsDetailActivity.class);
         } else if (listType.equals("7")) {//组图
             startNews("open_story", bean);
             Goto("imgs", staticUrl + endUrl, id, NewsPhotoDetailActivity.class);
@@ -1722,7 +1722,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                         Goto("jsonUrl", jsonUrl, id, ZhuanTiActivity.class);
                     } else if (type.equals("6")) {
                         startNews("open_story", id);
-                        Goto("jsonUrl", staticUrl + jsonUrl, id, YJNewsDetailActivity.class);
+                        Goto("jsonUrl", staticUrl + jsonUrl, jsonUrl, id, YJNewsDetailActivity.class);
                     } else if (type.equals("7")) {//组图
                         startNews("open_story", id);
                         Goto("imgs", staticUrl + jsonUrl, id, NewsPhotoDetailActivity.class);
