@@ -3,10 +3,13 @@ package com.raltetix.news.article;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.jzvd.JZVideoPlayerStandard;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
@@ -99,6 +102,15 @@ public class NewsDetailTest extends AppTestBase {
         assertTrue(shown.toString(), shown.indexOf("心学对青年很有启发。") > shown.indexOf("热门评论"));
         assertTrue(shown.contains("1、心学讲座"));
         assertTrue(shown.contains("投票进行中"));
+
+        activity.findViewById(R.id.back_finish).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor("close reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported("close_story", "101");
+            }
+        });
     }
 
     @Test
@@ -244,6 +256,23 @@ public class NewsDetailTest extends AppTestBase {
         Intent next = nextStarted(activity);
         assertEquals(NewsPhotoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UrlUtil.getResStaticUrl(context()) + "news/109.json", next.getStringExtra("imgs"));
+    }
+
+    @Test
+    public void aDeepLinkOpensTheArticleWithItsVideo() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("wangyangming://news/detail?newsId=110&jsonUrl=news/110.json"));
+        intent.setClass(context(), YJNewsDetailActivity.class);
+        controller = Robolectric.buildActivity(YJNewsDetailActivity.class, intent).setup();
+        final YJNewsDetailActivity activity = controller.get();
+        waitFor("article", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.title).equals("《王阳明全集》新校本出版");
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_screen).getVisibility());
+        JZVideoPlayerStandard player = activity.findViewById(R.id.jz_video);
+        assertEquals(server.getBaseUrl() + "media/quanji.mp4", player.getCurrentUrl());
     }
 
     static boolean reported(String action, String id) {
