@@ -17,6 +17,7 @@ import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
 import com.raltetix.news.wangYangMing.video.activity.VideoLiveAndReviewActivity;
 import com.raltetix.news.wangYangMing.video.fragment.LiveChatRoomFragment2;
 import com.raltetix.news.wangYangMing.video.fragment.LiveLiveRoomFragment2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -243,6 +244,48 @@ public class LiveRoomTest extends VideoTestBase {
         JSONObject post = newest("zhibo/5201/chat");
         assertEquals(1, post.getJSONArray("attachList").size());
         assertNotNull(get(post.getJSONArray("attachList").getJSONObject(0).getString("url")));
+        close(ctl);
+    }
+
+    @Test
+    public void replayChatPagesThroughOlderMessages() throws Exception {
+        // 25 messages: the newest 5 in the live page, the older 20 in two fixed pages of 10.
+        for (int i = 1; i <= 25; i++) {
+            server.addLiveComment("202", "chat", "观众" + i, String.format("回放留言%02d", i));
+        }
+        ZhiBoBean replay = item("202");
+        ActivityController<VideoLiveAndReviewActivity> ctl = open(replay);
+        LiveChatRoomFragment2 chat = tab(ctl.get(), LiveChatRoomFragment2.class);
+        final LiveChatRoomFragment2.TWChatRoomAdapter rows = (LiveChatRoomFragment2.TWChatRoomAdapter)
+                ((RecyclerView) chat.getView().findViewById(R.id.recyclerview)).getAdapter();
+        waitTicking("first pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.mData.size() == 15;
+            }
+        });
+        assertTrue(played(replay.videoUrl));
+        assertEquals("回放留言25", rows.mData.get(0).content);
+        assertEquals("回放留言11", rows.mData.get(14).content);
+
+        final SmartRefreshLayout refresh = chat.getView().findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitTicking("oldest page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.mData.size() == 25 && !refresh.isLoading();
+            }
+        });
+        assertEquals("回放留言10", rows.mData.get(15).content);
+        assertEquals("回放留言01", rows.mData.get(24).content);
+        refresh.autoLoadMore();
+        waitTicking("no more", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refresh.isNoMoreData();
+            }
+        });
+        assertEquals(25, rows.mData.size());
         close(ctl);
     }
 

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -86,11 +87,15 @@ public abstract class VideoTestBase extends AppTestBase {
         BaseApp.setLogin(false);
     }
 
-    /** Logs the seed user in through the server and sets the app's login state. */
+    /** Logs the seed user in through the server and sets the app's login state as the login screens do. */
     protected static String login() throws Exception {
         Response r = new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "mobile/api/guest/login")
                 .post(new FormBody.Builder().add("code", "13800000001").add("password", "yangming123").build()).build()).execute();
-        String token = JSON.parseObject(r.body().string()).getJSONObject("data").getString("token");
+        JSONObject data = JSON.parseObject(r.body().string()).getJSONObject("data");
+        String token = data.getString("token");
+        // What the app keeps after a login: the user id and the login answer, then the token.
+        SPUtils.put(context(), "user_id", data.getJSONObject("userinfo").getString("userId"));
+        SPUtils.put(context(), "TB_login", data.toJSONString());
         BaseApp.setToken(token);
         BaseApp.setLogin(true);
         return token;

@@ -208,7 +208,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard videoPlayer = ((JZVideoPlayerStandard) view.findViewById(R.id.videoplayer));
                 if (videoPlayer != null) {
-                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 }
             }
         });

@@ -397,11 +397,11 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                // Rows without a videoplayer view are skipped; only detached rows that contain one
-                // are passed on.
+                // Rows without a videoplayer view are skipped; a detached row that holds the video
+                // now playing releases it.
                 JZVideoPlayerStandard videoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
                 if (videoPlayerStandard != null) {
-                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayerStandard.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(videoPlayerStandard.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 }
             }
         });

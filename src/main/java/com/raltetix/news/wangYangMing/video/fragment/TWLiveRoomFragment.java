@@ -207,7 +207,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard jzvdStd = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
                 if (jzvdStd != null) {
-                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzvdStd.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzvdStd.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 }
             }
         });

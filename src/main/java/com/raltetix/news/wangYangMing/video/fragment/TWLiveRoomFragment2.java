@@ -385,7 +385,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard jzVideoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.videoplayer);
                 if (jzVideoPlayer != null) {
-                    cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource());
+                    if (cn.jzvd.JZUtils.dataSourceObjectsContainsUri(jzVideoPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) cn.jzvd.JZVideoPlayer.releaseAllVideos();
                 }
             }
         });

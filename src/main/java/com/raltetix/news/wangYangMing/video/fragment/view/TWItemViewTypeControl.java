@@ -199,7 +199,7 @@ public class TWItemViewTypeControl{
                         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) view3.findViewById(R.id.videoplayer);
                         String videoUrl = attachListBean.getFullUrl();
                         attachListBean.getPreviewUrl();
-                        jzVideoPlayerStandard.setUp(videoUrl, 1, "");
+                        jzVideoPlayerStandard.setUp(videoUrl.startsWith("http") ? videoUrl : resUrl + videoUrl, 1, "");
                         // The 540x360 default is kept when the width or height is missing or
                         // empty.
                         int videoW = 540;
