@@ -2,6 +2,7 @@ package com.raltetix.news;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +10,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.activity.CollectionListActivity;
 import com.raltetix.news.activity.MainActivity;
+import com.raltetix.news.activity.PublishBaoliaoActivity;
 import com.raltetix.news.activity.UserInfoActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.qrcodescan.activity.ScanQRCodeActivity;
 import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.mine.TYMineFragment;
 import com.raltetix.news.wangYangMing.mine.TYMineFragmentNew;
+import com.raltetix.news.wangYangMing.mine.activity.MineActivity;
 import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 
 import org.junit.Test;
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the mine tab, the home screen's fourth tab. */
+/** J26: the mine tab, the home screen's fourth tab, and its variants (mine screen, older mine tab). */
 public class MineTest extends AppTestBase {
 
     /** Opens the home screen on the mine tab and returns its fragment. */
@@ -117,6 +122,27 @@ public class MineTest extends AppTestBase {
         assertEquals(UserInfoActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
         MineSupport.guest();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void variantsShowTheUserAndOpenTipOffAndCollections() throws Exception {
+        loadConfig();
+        MineSupport.login(MineSupport.SEED_PHONE, MineSupport.SEED_PASSWORD);
+
+        MineActivity mineActivity = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertTrue(texts(mineActivity.getWindow().getDecorView()).contains("知行君"));
+        mineActivity.findViewById(R.id.baoliao).performClick();
+        assertEquals(PublishBaoliaoActivity.class.getName(), nextStarted(mineActivity).getComponent().getClassName());
+        mineActivity.findViewById(R.id.save).performClick();
+        assertEquals(CollectionListActivity.class.getName(), nextStarted(mineActivity).getComponent().getClassName());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TYMineFragment fragment = new TYMineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(texts(fragment.getView()).contains("知行君"));
+        fragment.getView().findViewById(R.id.save).performClick();
+        assertEquals(CollectionListActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        MineSupport.guest();
     }
 
     private static JSONObject last(JSONArray a) {
