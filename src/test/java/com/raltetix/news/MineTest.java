@@ -6,10 +6,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raltetix.news.activity.ChangeNicknameActivity;
 import com.raltetix.news.activity.CollectionListActivity;
 import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.PublishBaoliaoActivity;
@@ -122,6 +124,29 @@ public class MineTest extends AppTestBase {
         assertEquals(UserInfoActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
         MineSupport.guest();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void nicknameChangeShowsOnMineTab() throws Exception {
+        loadConfig();
+        String phone = MineSupport.newUser(server, "pass1234");
+        MineSupport.login(phone, "pass1234");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment mine = openMineTab(home);
+        String masked = phone.substring(0, 3) + "****" + phone.substring(7);
+        assertTrue(texts(mine.getView()).contains(masked));
+
+        ChangeNicknameActivity change = Robolectric.buildActivity(ChangeNicknameActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.nickname)).setText("传习录读者");
+        change.findViewById(R.id.save_nickname).performClick();
+        SettingsTest.waitForFinish(change);
+
+        assertEquals("传习录读者", server.findUser(phone).getString("name"));
+        List<String> shown = texts(mine.getView());
+        assertTrue(shown.contains("传习录读者"));
+        assertFalse(shown.contains(masked));
+        home.pause().stop().destroy();
+        MineSupport.guest();
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.raltetix.news;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -27,12 +30,14 @@ import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.update.TaskService;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.apputils.ReadNoPicMode;
 import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,11 +58,21 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void logoutFromMineTabClearsLoginAndServerForgetsToken() throws Exception {
         loadConfig();
+        String phone = MineSupport.newUser(server, "pass1234");
+        String first = MineSupport.call(server, "mobile/api/guest/login", "code", phone, "password", "pass1234")
+                .getJSONObject("data").getString("token");
+        MineSupport.call(server, "mobile/api/user/subscribe", "token", first, "subject_code", "zwh_longgang", "status", "1");
         MineSupport.guest();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         Fragment mine = MineTest.openMineTab(home);
-        MineSupport.login(MineSupport.SEED_PHONE, MineSupport.SEED_PASSWORD);
+        MineSupport.login(phone, "pass1234");
         String token = BaseApp.getToken();
+        waitFor("subscriptions kept", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MineSupport.stored(context(), "userZWHList").contains("zwh_longgang");
+            }
+        });
         assertTrue(server.isTokenValid(token));
         assertTrue(texts(mine.getView()).contains("我的订单"));
 
@@ -71,6 +86,7 @@ public class SettingsTest extends AppTestBase {
         waitForFinish(settings);
 
         assertFalse(server.isTokenValid(token));
+        assertTrue(server.isTokenValid(first));
         assertFalse(BaseApp.isLogin());
         assertNull(BaseApp.getToken());
         for (String key : new String[]{"TB_login", "TB_common_login", "TB_login_type", "userZWHList"}) {
@@ -78,7 +94,6 @@ public class SettingsTest extends AppTestBase {
         }
         List<String> shown = texts(mine.getView());
         assertTrue(shown.contains("登录/注册"));
-        assertFalse(shown.contains("知行君"));
         assertFalse(shown.contains("我的订单"));
         home.pause().stop().destroy();
     }
@@ -199,6 +214,17 @@ public class SettingsTest extends AppTestBase {
         assertEquals(R.mipmap.default_large_image, shadowOf(header.getDrawable()).getCreatedFromResId());
         assertNull(header.getTag());
 
+        types.findViewById(R.id.wifi).performClick();
+        assertEquals(View.VISIBLE, types.findViewById(R.id.wifi_chose).getVisibility());
+        assertEquals("3", SPUtils.get(context(), "readType", ""));
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(ReadNoPicMode.isReadNoPicMode(context()));
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(ReadNoPicMode.isReadNoPicMode(context()));
+
         types.findViewById(R.id.txt_image).performClick();
         final ImageView shown = topicHeader();
         waitFor("header picture from the server", new Callable<Boolean>() {
@@ -216,25 +242,41 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.update_version).performClick();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 
-        JSONObject android = server.config().getJSONObject("app_update").getJSONObject("android");
-        android.put("versionCode", "1.1");
+        JSONObject update = server.config().getJSONObject("app_update").getJSONObject("android");
+        update.put("versionCode", "1.1");
         try {
             loadConfig();
             settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             settings.findViewById(R.id.update_version).performClick();
         } finally {
-            android.put("versionCode", "1.0");
+            update.put("versionCode", "1.0");
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(android.getString("versionDesc")));
-        Button update = dialog.findViewById(R.id.core_update_right);
-        assertEquals("立即更新", update.getText().toString());
-        update.performClick();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(update.getString("versionDesc")));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.core_update_left).getVisibility());
+        Button updateButton = dialog.findViewById(R.id.core_update_right);
+        assertEquals("立即更新", updateButton.getText().toString());
+        updateButton.performClick();
         assertFalse(dialog.isShowing());
         Intent task = shadowOf(settings.getApplication()).getNextStartedService();
         assertEquals(TaskService.class.getName(), task.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "download/app.apk", task.getStringExtra("download_url"));
+
+        update.put("versionCode", "1.1");
+        update.put("force", "1.1");
+        try {
+            loadConfig();
+            settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(R.id.update_version).performClick();
+        } finally {
+            update.put("versionCode", "1.0");
+            update.put("force", "0");
+        }
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.core_update_left).getVisibility());
+        assertEquals("更新", ((Button) dialog.findViewById(R.id.core_update_right)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 
     @Test
@@ -246,6 +288,10 @@ public class SettingsTest extends AppTestBase {
         assertEquals(HelpDocumentActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "pages/protocol.html", help.getStringExtra("url"));
         assertEquals("许可协议和隐私条款", help.getStringExtra("title"));
+        HelpDocumentActivity helpScreen = Robolectric.buildActivity(HelpDocumentActivity.class, help).setup().get();
+        assertTrue(texts(helpScreen.getWindow().getDecorView()).contains("许可协议和隐私条款"));
+        assertEquals(server.getBaseUrl() + "pages/protocol.html",
+                shadowOf(MineSupport.find(helpScreen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         settings.findViewById(R.id.feed_back).performClick();
         assertEquals(FeedBackActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
@@ -261,6 +307,9 @@ public class SettingsTest extends AppTestBase {
         Intent terms = nextStarted(about);
         assertEquals(UserTermsActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "pages/protocol.html", terms.getStringExtra("url"));
+        UserTermsActivity termsScreen = Robolectric.buildActivity(UserTermsActivity.class, terms).setup().get();
+        assertEquals(server.getBaseUrl() + "pages/protocol.html",
+                shadowOf(MineSupport.find(termsScreen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     /** The HTML the article detail puts in its web view, for an article of the sample data. */
