@@ -1,6 +1,7 @@
 package com.raltetix.news;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J33: my collections. */
 public class CollectionsTest extends AppTestBase {
@@ -115,6 +118,29 @@ public class CollectionsTest extends AppTestBase {
     }
 
     @Test
+    public void pagesOfTenAndCancellingStartsThePagesAgain() throws Exception {
+        loadConfig();
+        String phone = MineSupport.newUser(server, "pass1234");
+        MineSupport.login(phone, "pass1234");
+        for (int id = 110; id <= 121; id++) {
+            MineSupport.call(server, "mobile/api/user/collection_story", "token", BaseApp.getToken(), "story_id", String.valueOf(id));
+        }
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.xrl_list);
+        waitForRows(rows, 10);
+        loadMore(rows, 12);
+
+        list.findViewById(R.id.bar_tv_right).performClick();
+        MineSupport.row(rows, "阳明洞景区推出夜游项目").performClick();
+        list.findViewById(R.id.tv_delete).performClick();
+        waitForRows(rows, 10);
+        assertEquals(11, collectedAll().size());
+        loadMore(rows, 11);
+        assertNull(MineSupport.row(rows, "阳明洞景区推出夜游项目"));
+        assertNotNull(MineSupport.row(rows, "《王阳明全集》新校本出版"));
+    }
+
+    @Test
     public void guestListFailsToLoadAndOffersRetry() throws Exception {
         loadConfig();
         MineSupport.guest();
@@ -137,6 +163,35 @@ public class CollectionsTest extends AppTestBase {
         Intent open = nextStarted(list);
         assertNotNull(title, open);
         return open;
+    }
+
+    private static void waitForRows(final RecyclerView rows, final int count) throws Exception {
+        waitFor(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == count && rows.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Scrolls to the end of the list and lets it come to rest (after the refresh header settles), as the user asks for more. */
+    private static void loadMore(RecyclerView rows, int count) throws Exception {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitForRows(rows, count);
+    }
+
+    private static JSONArray collectedAll() throws Exception {
+        JSONArray all = new JSONArray();
+        for (int page = 1; ; page++) {
+            JSONArray one = MineSupport.call(server, "mobile/api/user/get_collection_list?page=" + page, "token", BaseApp.getToken())
+                    .getJSONObject("data").getJSONArray("data");
+            all.addAll(one);
+            if (one.size() < 10) {
+                return all;
+            }
+        }
     }
 
     private static JSONArray collected() throws Exception {

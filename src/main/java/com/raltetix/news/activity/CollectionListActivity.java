@@ -137,7 +137,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
             @Override
             public void onResponse(BaseJsonBean response, int totalPages) {
                 tvDelete.setText("删除 ( 0 )");
-                queryDate(1, true);
+                queryDate(page = 1, true);
             }
 
             @Override
@@ -338,7 +338,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
                 refresh.setVisibility(View.GONE);
                 if (NetWorkUtil
                         .isNetworkAvailable(CollectionListActivity.this)) {
-                    queryDate(1, true);
+                    queryDate(page = 1, true);
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
