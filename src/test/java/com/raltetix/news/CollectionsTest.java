@@ -16,6 +16,7 @@ import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
 import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -33,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CollectionsTest extends AppTestBase {
 
     private static final String ARTICLE = "修文县龙场镇举办“阳明文";
+
+    /** Leaves no login behind for the next test (the login state is static). */
+    @After
+    public void logOutOfTheApp() {
+        MineSupport.guest();
+    }
 
     @Test
     public void collectedArticleAppearsAndCancellingRemovesItOnServer() throws Exception {

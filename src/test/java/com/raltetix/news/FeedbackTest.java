@@ -16,6 +16,7 @@ import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedbackTest extends AppTestBase {
 
     private static final String TEXT = "阅读页的字号切换后希望能记住位置";
+
+    /** Leaves no login behind for the next test (the login state is static). */
+    @After
+    public void logOutOfTheApp() {
+        MineSupport.guest();
+    }
 
     @Test
     public void feedbackWithPhotoReachesServer() throws Exception {

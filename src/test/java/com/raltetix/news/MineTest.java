@@ -26,6 +26,7 @@ import com.raltetix.news.wangYangMing.mine.TYMineFragmentNew;
 import com.raltetix.news.wangYangMing.mine.activity.MineActivity;
 import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,12 @@ import static org.junit.Assert.assertTrue;
 
 /** J26: the mine tab, the home screen's fourth tab, and its variants (mine screen, older mine tab). */
 public class MineTest extends AppTestBase {
+
+    /** Leaves no login behind for the next test (the login state is static). */
+    @After
+    public void logOutOfTheApp() {
+        MineSupport.guest();
+    }
 
     /** Opens the home screen on the mine tab and returns its fragment. */
     static Fragment openMineTab(ActivityController<MainActivity> home) {
@@ -122,7 +129,6 @@ public class MineTest extends AppTestBase {
         BaseApp.setLogin(true);
         mine.findViewById(R.id.profile).performClick();
         assertEquals(UserInfoActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
-        MineSupport.guest();
         home.pause().stop().destroy();
     }
 
@@ -146,7 +152,6 @@ public class MineTest extends AppTestBase {
         assertTrue(shown.contains("传习录读者"));
         assertFalse(shown.contains(masked));
         home.pause().stop().destroy();
-        MineSupport.guest();
     }
 
     @Test
@@ -167,7 +172,6 @@ public class MineTest extends AppTestBase {
         assertTrue(texts(fragment.getView()).contains("知行君"));
         fragment.getView().findViewById(R.id.save).performClick();
         assertEquals(CollectionListActivity.class.getName(), nextStarted(host).getComponent().getClassName());
-        MineSupport.guest();
     }
 
     private static JSONObject last(JSONArray a) {

@@ -33,6 +33,7 @@ import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.ReadNoPicMode;
 import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -54,6 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J31: the settings screen and the screens it opens. */
 public class SettingsTest extends AppTestBase {
+
+    /** Leaves no login behind for the next test (the login state is static). */
+    @After
+    public void logOutOfTheApp() {
+        MineSupport.guest();
+    }
 
     @Test
     public void logoutFromMineTabClearsLoginAndServerForgetsToken() throws Exception {
@@ -139,7 +146,6 @@ public class SettingsTest extends AppTestBase {
             assertEquals(View.GONE, settings.findViewById(R.id.login_or_destroy).getVisibility());
         } finally {
             defaults.put("showDestroyButton", true);
-            MineSupport.guest();
         }
     }
 
