@@ -38,7 +38,7 @@ public class CollectionsTest extends AppTestBase {
     /** Leaves no login behind for the next test (the login state is static). */
     @After
     public void logOutOfTheApp() {
-        MineSupport.guest();
+        Accounts.loggedOut();
     }
 
     @Test
@@ -92,7 +92,7 @@ public class CollectionsTest extends AppTestBase {
         String phone = MineSupport.newUser(server, "pass1234");
         MineSupport.login(phone, "pass1234");
         for (String id : new String[]{"101", "xinxue", "104", "107"}) {
-            MineSupport.call(server, "mobile/api/user/collection_story", "token", BaseApp.getToken(), "story_id", id);
+            Accounts.post(server, "mobile/api/user/collection_story", "token", BaseApp.getToken(), "story_id", id);
         }
         final CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         final RecyclerView rows = list.findViewById(R.id.xrl_list);
@@ -130,7 +130,7 @@ public class CollectionsTest extends AppTestBase {
         String phone = MineSupport.newUser(server, "pass1234");
         MineSupport.login(phone, "pass1234");
         for (int id = 110; id <= 121; id++) {
-            MineSupport.call(server, "mobile/api/user/collection_story", "token", BaseApp.getToken(), "story_id", String.valueOf(id));
+            Accounts.post(server, "mobile/api/user/collection_story", "token", BaseApp.getToken(), "story_id", String.valueOf(id));
         }
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         final RecyclerView rows = list.findViewById(R.id.xrl_list);
@@ -150,7 +150,7 @@ public class CollectionsTest extends AppTestBase {
     @Test
     public void guestListFailsToLoadAndOffersRetry() throws Exception {
         loadConfig();
-        MineSupport.guest();
+        Accounts.loggedOut();
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         final TextView retry = list.findViewById(R.id.refresh);
         waitFor("load failed", new Callable<Boolean>() {
@@ -192,7 +192,7 @@ public class CollectionsTest extends AppTestBase {
     private static JSONArray collectedAll() throws Exception {
         JSONArray all = new JSONArray();
         for (int page = 1; ; page++) {
-            JSONArray one = MineSupport.call(server, "mobile/api/user/get_collection_list?page=" + page, "token", BaseApp.getToken())
+            JSONArray one = Accounts.post(server, "mobile/api/user/get_collection_list?page=" + page, "token", BaseApp.getToken())
                     .getJSONObject("data").getJSONArray("data");
             all.addAll(one);
             if (one.size() < 10) {
@@ -202,7 +202,7 @@ public class CollectionsTest extends AppTestBase {
     }
 
     private static JSONArray collected() throws Exception {
-        return MineSupport.call(server, "mobile/api/user/get_collection_list?page=1", "token", BaseApp.getToken())
+        return Accounts.post(server, "mobile/api/user/get_collection_list?page=1", "token", BaseApp.getToken())
                 .getJSONObject("data").getJSONArray("data");
     }
 }

@@ -45,13 +45,13 @@ public class FeedbackTest extends AppTestBase {
     /** Leaves no login behind for the next test (the login state is static). */
     @After
     public void logOutOfTheApp() {
-        MineSupport.guest();
+        Accounts.loggedOut();
     }
 
     @Test
     public void feedbackWithPhotoReachesServer() throws Exception {
         loadConfig();
-        MineSupport.login(MineSupport.SEED_PHONE, MineSupport.SEED_PASSWORD);
+        MineSupport.login(Accounts.PHONE, Accounts.PASSWORD);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.feed_back).performClick();
         Intent open = nextStarted(settings);
@@ -73,7 +73,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(TEXT, sent.getString("content"));
         assertEquals("reader@example.com", sent.getString("contact"));
         assertEquals("1.0", sent.getString("app_version"));
-        assertEquals(server.findUser(MineSupport.SEED_PHONE).getString("userId"), sent.getString("userId"));
+        assertEquals(server.findUser(Accounts.PHONE).getString("userId"), sent.getString("userId"));
         assertEquals(1, sent.getJSONArray("files").size());
         byte[] uploaded = read(server.getBaseUrl() + sent.getJSONArray("files").getJSONObject(0).getString("url"));
         assertTrue(uploaded.length > 8 && uploaded[1] == 'P' && uploaded[2] == 'N' && uploaded[3] == 'G');
@@ -83,7 +83,7 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void refusesEmptyOrShortTextAndBadContact() throws Exception {
         loadConfig();
-        MineSupport.login(MineSupport.SEED_PHONE, MineSupport.SEED_PASSWORD);
+        MineSupport.login(Accounts.PHONE, Accounts.PASSWORD);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         EditText content = feedback.findViewById(R.id.feedback_content);
         EditText contact = feedback.findViewById(R.id.feedback_phone);
@@ -111,7 +111,7 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void guestIsSentToLogin() throws Exception {
         loadConfig();
-        MineSupport.guest();
+        Accounts.loggedOut();
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText(TEXT);
         ((EditText) feedback.findViewById(R.id.feedback_phone)).setText("13800000001");

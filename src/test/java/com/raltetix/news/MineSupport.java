@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.wangYangMing.R;
@@ -25,42 +23,26 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
- * Shared by the mine, settings, feedback and collection tests: fresh users made on the server (set-up
- * only), login through the app's own login screen, calls to the server's API, and finding views.
+ * Shared by the mine, settings, feedback and collection tests: fresh users (made through Accounts), login
+ * through the app's own login screen, the article detail opened as lists open it, and finding views.
  */
 final class MineSupport {
-    static final String SEED_PHONE = "13800000001";
-    static final String SEED_PASSWORD = "yangming123";
-
-    private static final AtomicInteger SEQ = new AtomicInteger();
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
     private MineSupport() {
     }
 
     /** Registers a new phone user on the server and returns the phone number. */
     static String newUser(NewsServer server, String password) throws Exception {
-        String phone = String.format("1970%07d", (System.currentTimeMillis() / 10 + SEQ.incrementAndGet()) % 10000000L);
-        call(server, "mobile/api/guest/send_valification_code", "mobile", phone);
-        JSONObject reply = call(server, "mobile/api/guest/register", "code", phone, "password", password,
-                "valification_code", server.getVerifyCode(phone));
-        if (!"success".equals(reply.getString("code"))) {
-            throw new IllegalStateException(reply.toJSONString());
-        }
+        String phone = Accounts.newPhone();
+        Accounts.register(server, phone, password);
         return phone;
     }
 
     /** Logs out of the app's state, then logs in on UserLoginActivity (started with the given intent, or none). */
     static void login(Intent started, String account, String password) throws Exception {
-        BaseApp.setLogin(false);
-        BaseApp.setToken(null);
+        Accounts.loggedOut();
         ActivityController<UserLoginActivity> c = started == null
                 ? Robolectric.buildActivity(UserLoginActivity.class).setup()
                 : Robolectric.buildActivity(UserLoginActivity.class, started).setup();
@@ -82,22 +64,6 @@ final class MineSupport {
 
     static void login(String account, String password) throws Exception {
         login(null, account, password);
-    }
-
-    /** Clears what the app keeps of a login, as a fresh start of a guest. */
-    static void guest() {
-        BaseApp.setLogin(false);
-        BaseApp.setToken(null);
-    }
-
-    /** POSTs a form to the server's API (test set-up and checks) and returns the reply. */
-    static JSONObject call(NewsServer server, String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        return JSON.parseObject(HTTP.newCall(new Request.Builder().url(server.getBaseUrl() + path).post(body.build()).build())
-                .execute().body().string());
     }
 
     static String stored(Context context, String key) {

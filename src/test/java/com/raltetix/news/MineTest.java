@@ -45,7 +45,7 @@ public class MineTest extends AppTestBase {
     /** Leaves no login behind for the next test (the login state is static). */
     @After
     public void logOutOfTheApp() {
-        MineSupport.guest();
+        Accounts.loggedOut();
     }
 
     /** Opens the home screen on the mine tab and returns its fragment. */
@@ -61,7 +61,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void guestLogsInFromMineTabAndSeesNameAndMemberMenu() throws Exception {
         loadConfig();
-        MineSupport.guest();
+        Accounts.loggedOut();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         Fragment mine = openMineTab(home);
         List<String> shown = texts(mine.getView());
@@ -78,7 +78,7 @@ public class MineTest extends AppTestBase {
         mine.getView().findViewById(R.id.me_login).performClick();
         Intent login = nextStarted(home.get());
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-        MineSupport.login(login, MineSupport.SEED_PHONE, MineSupport.SEED_PASSWORD);
+        MineSupport.login(login, Accounts.PHONE, Accounts.PASSWORD);
 
         shown = texts(mine.getView());
         assertTrue(shown.toString(), shown.contains("知行君"));
@@ -91,7 +91,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void rowsAndMenuOpenTheirScreensAndShareIsCounted() throws Exception {
         loadConfig();
-        MineSupport.guest();
+        Accounts.loggedOut();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         while (nextStarted(home.get()) != null) {
             // what the home screen started on its own
@@ -157,7 +157,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void variantsShowTheUserAndOpenTipOffAndCollections() throws Exception {
         loadConfig();
-        MineSupport.login(MineSupport.SEED_PHONE, MineSupport.SEED_PASSWORD);
+        MineSupport.login(Accounts.PHONE, Accounts.PASSWORD);
 
         MineActivity mineActivity = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertTrue(texts(mineActivity.getWindow().getDecorView()).contains("知行君"));

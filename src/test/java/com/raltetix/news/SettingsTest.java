@@ -59,17 +59,17 @@ public class SettingsTest extends AppTestBase {
     /** Leaves no login behind for the next test (the login state is static). */
     @After
     public void logOutOfTheApp() {
-        MineSupport.guest();
+        Accounts.loggedOut();
     }
 
     @Test
     public void logoutFromMineTabClearsLoginAndServerForgetsToken() throws Exception {
         loadConfig();
         String phone = MineSupport.newUser(server, "pass1234");
-        String first = MineSupport.call(server, "mobile/api/guest/login", "code", phone, "password", "pass1234")
+        String first = Accounts.post(server, "mobile/api/guest/login", "code", phone, "password", "pass1234")
                 .getJSONObject("data").getString("token");
-        MineSupport.call(server, "mobile/api/user/subscribe", "token", first, "subject_code", "zwh_longgang", "status", "1");
-        MineSupport.guest();
+        Accounts.post(server, "mobile/api/user/subscribe", "token", first, "subject_code", "zwh_longgang", "status", "1");
+        Accounts.loggedOut();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         Fragment mine = MineTest.openMineTab(home);
         MineSupport.login(phone, "pass1234");
@@ -131,7 +131,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void accountButtonsFollowLoginAndDestroySetting() throws Exception {
         loadConfig();
-        MineSupport.guest();
+        Accounts.loggedOut();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.login_or_logout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.login_or_destroy).getVisibility());
