@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.activity.FeedBackActivity;
 import com.raltetix.news.activity.UserLoginActivity;
-import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.mine.activity.SettingsActivity;
 
@@ -28,7 +27,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -66,7 +64,7 @@ public class FeedbackTest extends AppTestBase {
 
         int before = server.records("feedback").size();
         feedback.findViewById(R.id.submit).performClick();
-        SettingsTest.waitForFinish(feedback);
+        MineSupport.waitForFinish(feedback);
         JSONArray records = server.records("feedback");
         assertEquals(before + 1, records.size());
         JSONObject sent = records.getJSONObject(records.size() - 1);

@@ -90,7 +90,7 @@ public class SettingsTest extends AppTestBase {
         TextView logout = settings.findViewById(R.id.login_or_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
-        waitForFinish(settings);
+        MineSupport.waitForFinish(settings);
 
         assertFalse(server.isTokenValid(token));
         assertTrue(server.isTokenValid(first));
@@ -119,7 +119,7 @@ public class SettingsTest extends AppTestBase {
         clickPositive();
         assertNotNull(server.findUser(phone));
         clickPositive();
-        waitForFinish(settings);
+        MineSupport.waitForFinish(settings);
 
         assertNull(server.findUser(phone));
         assertFalse(server.isTokenValid(token));
@@ -343,14 +343,5 @@ public class SettingsTest extends AppTestBase {
     private static void clickPositive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitForFinish(final Activity activity) throws Exception {
-        waitFor(activity.getClass().getSimpleName() + " finished", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 }
