@@ -110,6 +110,13 @@ public class PublicListTest extends AppTestBase {
     }
 
     @Test
+    public void aSubjectWithoutBannerStillListsItsItems() throws Exception {
+        PublicListActivity activity = openList("直播", "zhibo", opened);
+        List<String> rows = ZhuanTiTest.shown((RecyclerView) activity.findViewById(R.id.recyclerview));
+        assertTrue(rows.toString(), rows.contains("直播：阳明文化周开幕式") && rows.contains("图文直播：龙场悟道纪念日"));
+    }
+
+    @Test
     public void listItemsOpenTheirScreensByListTypeAndAreReported() throws Exception {
         PublicListActivity activity = openList("阳明动态", "news", opened);
         RecyclerView list = activity.findViewById(R.id.recyclerview);

@@ -1,6 +1,8 @@
 package com.raltetix.news.article;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,12 +17,15 @@ import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
 import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,6 +33,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J16 topic page: the topic's detail, its first child subject's list, paging, item routing. */
 public class ZhuanTiTest extends AppTestBase {
@@ -137,6 +143,26 @@ public class ZhuanTiTest extends AppTestBase {
         next = nextStarted(activity);
         assertEquals(WebUrlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("news/107.json", next.getStringExtra("web"));
+    }
+
+    @Test
+    public void sharingAndLeavingTheTopicAreReported() throws Exception {
+        ZhuanTiActivity activity = open();
+        activity.findViewById(R.id.navi_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_wxcircle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UMWeb shared = (UMWeb) ShareAction.getLastShared();
+        assertEquals(server.getBaseUrl() + "mobile/view/share_show?source_type=special&source_id=xinxue", shared.toUrl());
+        assertEquals("知行合一 心学传承", shared.getTitle());
+        activity.findViewById(R.id.navi_back).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor("reports", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NewsDetailTest.reported("share", "xinxue") && NewsDetailTest.reported("close_special", "xinxue");
+            }
+        });
     }
 
     @Test

@@ -1352,7 +1352,7 @@ public class PublicListActivity extends BaseAppActivity {
 
     /**
      * Resets to page 1 in page mode, then starts the chain with the banner request. With an empty
-     * focusUrl no list request is made here.
+     * focusUrl the chain starts at page_info.
      */
     private void reLoad() {
         ThreadUtil.runInUIThread(new Runnable() {
@@ -1364,7 +1364,7 @@ public class PublicListActivity extends BaseAppActivity {
                 if (focusUrl != null && (!focusUrl.equals(""))) {
                     getTouTiaoFocus(focusUrl);
                 } else {
-                    refreshLayout.finishRefresh();
+                    handler.sendEmptyMessage(4);
                 }
 
             }
