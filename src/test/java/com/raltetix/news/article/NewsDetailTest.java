@@ -114,6 +114,23 @@ public class NewsDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aFullNewestPageIsPreviewedToo() throws Exception {
+        // 20 comments: the newest page (index.json) is full and one fixed page lies behind it
+        String token = Reader.signIn(server);
+        for (int i = 1; i <= 20; i++) {
+            Reader.post(server, "mobile/api/user/save_story_comment", "token", token, "story_id", "115", "content", "志愿者感言" + i);
+        }
+        final YJNewsDetailActivity activity = open("115");
+        waitFor("comment preview", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.findViewById(R.id.recyclerview)).contains("志愿者感言20");
+            }
+        });
+        assertEquals("20", text(activity, R.id.comment_count));
+    }
+
+    @Test
     public void likeAndCollectChangeTheServersCountsAndTheScreens() throws Exception {
         Reader.signIn(server);
         final YJNewsDetailActivity activity = open("103");

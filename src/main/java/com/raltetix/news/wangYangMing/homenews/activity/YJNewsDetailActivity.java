@@ -281,7 +281,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
                 case 9:
 
-                    if (dataStatus == DATA_STATUS_THREE) {
+                    if (dataStatus == DATA_STATUS_THREE || dataStatus == DATA_STATUS_ONE) {
 
                         handler.sendEmptyMessage(10);
 
