@@ -104,12 +104,8 @@ public class ImageTextRoomTest extends VideoTestBase {
         assertTrue(pop.isShowing());
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText("图文直播很及时");
         pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("post saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "图文直播很及时".equals(newest("zhibo/5203/chat").getString("content"));
-            }
-        });
+        waitUntilClosed(pop);
+        assertEquals("图文直播很及时", newest("zhibo/5203/chat").getString("content"));
         assertEquals("知行君", newest("zhibo/5203/chat").getJSONObject("creator").getString("name"));
         waitForRow(chat, 0, "图文直播很及时");
         close(ctl);

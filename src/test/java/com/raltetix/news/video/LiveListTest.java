@@ -1,9 +1,11 @@
 package com.raltetix.news.video;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.raltetix.news.activity.MainYJActivity;
 import com.raltetix.news.wangYangMing.R;
@@ -17,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +36,7 @@ public class LiveListTest extends VideoTestBase {
         final MainYJActivity home = ctl.get();
         FragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag(home.getString(R.string.page4));
-        final JSONArray items = com.alibaba.fastjson.JSON.parseObject(get("lists/zhibo/list/index.json")).getJSONArray("page_data");
+        final JSONArray items = JSON.parseObject(get("lists/zhibo/list/index.json")).getJSONArray("page_data");
         final RecyclerView list = waitForList(home, items.size());
 
         Map<String, Class<?>> players = new LinkedHashMap<>();
@@ -69,15 +73,27 @@ public class LiveListTest extends VideoTestBase {
             }
         });
         JSONArray reports = server.records("collect");
-        assertEquals("open_story", reports.getJSONObject(reports.size() - 1).getString("action"));
-        assertEquals(items.getJSONObject(items.size() - 1).getString("id"), reports.getJSONObject(reports.size() - 1).getString("data_id"));
+        Set<String> opened = new HashSet<>();
+        for (int i = collects; i < reports.size(); i++) {
+            assertEquals("open_story", reports.getJSONObject(i).getString("action"));
+            opened.add(reports.getJSONObject(i).getString("data_id"));
+        }
+        assertEquals(ids(items), opened);
         ctl.pause().stop().destroy();
     }
 
-    private static java.util.Set<String> kinds(JSONArray items) {
-        java.util.Set<String> out = new java.util.HashSet<>();
+    private static Set<String> kinds(JSONArray items) {
+        return values(items, "videoType");
+    }
+
+    private static Set<String> ids(JSONArray items) {
+        return values(items, "id");
+    }
+
+    private static Set<String> values(JSONArray items, String key) {
+        Set<String> out = new HashSet<>();
         for (int i = 0; i < items.size(); i++) {
-            out.add(items.getJSONObject(i).getString("videoType"));
+            out.add(items.getJSONObject(i).getString(key));
         }
         return out;
     }
@@ -87,7 +103,7 @@ public class LiveListTest extends VideoTestBase {
         waitTicking("live list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                     if (f instanceof VideoLiveFragment && f.getView() != null) {
                         list[0] = f.getView().findViewById(R.id.recyclerview);
                     }

@@ -32,7 +32,6 @@ import java.util.concurrent.Callable;
 import me.iwf.photopicker.PhotoPicker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -172,16 +171,11 @@ public class LiveRoomTest extends VideoTestBase {
         assertTrue(pop.isShowing());
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText("同感，画面清楚");
         pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("reply saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "同感，画面清楚".equals(newestContent("zhibo/5201/chat"));
-            }
-        });
+        waitUntilClosed(pop);
         JSONObject reply = newest("zhibo/5201/chat");
+        assertEquals("同感，画面清楚", reply.getString("content"));
         assertEquals(top.getString("id"), reply.getJSONObject("relJson").getString("id"));
         assertEquals("知行君", reply.getJSONObject("creator").getString("name"));
-        assertFalse(pop.isShowing());
         waitForFirstRow(chat, "同感，画面清楚");
 
         // The popup forgets the answered message once closed: the next post is a new one.
@@ -191,12 +185,8 @@ public class LiveRoomTest extends VideoTestBase {
         assertEquals("发表内容不能为空", lastToast());
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText("大家好");
         pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("post saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "大家好".equals(newestContent("zhibo/5201/chat"));
-            }
-        });
+        waitUntilClosed(pop);
+        assertEquals("大家好", newestContent("zhibo/5201/chat"));
         assertTrue(newest("zhibo/5201/chat").getJSONObject("relJson").isEmpty());
         close(ctl);
     }
@@ -235,13 +225,9 @@ public class LiveRoomTest extends VideoTestBase {
         }
         ((EditText) content.findViewById(R.id.comment_edit)).setText("现场照片");
         content.findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("post saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "现场照片".equals(newestContent("zhibo/5201/chat"));
-            }
-        });
+        waitUntilClosed(pop);
         JSONObject post = newest("zhibo/5201/chat");
+        assertEquals("现场照片", post.getString("content"));
         assertEquals(1, post.getJSONArray("attachList").size());
         assertNotNull(get(post.getJSONArray("attachList").getJSONObject(0).getString("url")));
         close(ctl);

@@ -25,21 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * The older versions kept in the build (delete/VideoMDPlayerActivity, the room tabs without the
  * 2, whose popup holds the emoji keyboard root): nothing in the app opens them, so each is put in
  * the screen its code expects; each lists the server's comments and posts one.
  */
 public class OlderVariantsTest extends VideoTestBase {
-
-    private static void waitForNewest(final String stream, final String content) throws Exception {
-        waitFor(content + " saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return content.equals(newest(stream).getString("content"));
-            }
-        });
-    }
 
     private static void waitForFirstRow(final RecyclerView list, final String text) throws Exception {
         waitTicking("\"" + text + "\" on top", new Callable<Boolean>() {
@@ -63,7 +56,13 @@ public class OlderVariantsTest extends VideoTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_edit)).setText("旧版播放器的评论");
         dialog.findViewById(R.id.comment_dialog_submit).performClick();
-        waitForNewest("video/5105/new", "旧版播放器的评论");
+        waitFor("answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "评论成功，待审核".equals(lastToast());
+            }
+        });
+        assertEquals("旧版播放器的评论", newest("video/5105/new").getString("content"));
         close(ctl);
     }
 
@@ -87,7 +86,8 @@ public class OlderVariantsTest extends VideoTestBase {
         String text = "旧版" + tab.getClass().getSimpleName() + "的发言";
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText(text);
         pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
-        waitForNewest(postedTo, text);
+        waitUntilClosed(pop);
+        assertEquals(text, newest(postedTo).getString("content"));
         close(ctl);
     }
 }

@@ -62,20 +62,15 @@ public class VideoPlayerTest extends VideoTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_edit)).setText("第一讲听完了，收获很多");
         dialog.findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("comment saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                JSONObject c = newest("video/5105/new");
-                return c != null && "第一讲听完了，收获很多".equals(c.getString("content"));
-            }
-        });
-        assertEquals("知行君", newest("video/5105/new").getJSONObject("creator").getString("name"));
         waitFor("success toast", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "评论成功，待审核".equals(lastToast());
             }
         });
+        JSONObject saved = newest("video/5105/new");
+        assertEquals("第一讲听完了，收获很多", saved.getString("content"));
+        assertEquals("知行君", saved.getJSONObject("creator").getString("name"));
         close(ctl);
     }
 
@@ -111,13 +106,8 @@ public class VideoPlayerTest extends VideoTestBase {
 
         edit.setText("好讲");
         dialog.findViewById(R.id.video_comment_send).performClick();
-        waitFor("dialog comment saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                JSONObject c = newest("video/5105/new");
-                return c != null && "好讲".equals(c.getString("content"));
-            }
-        });
+        waitUntilClosed(dialog);
+        assertEquals("好讲", newest("video/5105/new").getString("content"));
         assertEquals(before + 1, commentCount("video/5105/new"));
         close(ctl);
     }

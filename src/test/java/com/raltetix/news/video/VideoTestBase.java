@@ -64,6 +64,25 @@ public abstract class VideoTestBase extends AppTestBase {
         });
         loadConfig();
         logout();
+        waitForEmptyRooms();
+    }
+
+    /** The live rooms of the sample data (a live's id names its socket.io room). */
+    private static final String[] ROOMS = {"201", "202", "203"};
+
+    /** Waits until no screen of an earlier test is still registered in a live room. */
+    protected static void waitForEmptyRooms() throws Exception {
+        waitTicking("live rooms left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String room : ROOMS) {
+                    if (server.roomClients(room) > 0) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     /** Whether a media player built during the test was handed this URL to play. */
@@ -163,6 +182,7 @@ public abstract class VideoTestBase extends AppTestBase {
             }
         });
         ctl.pause().stop().destroy();
+        waitForEmptyRooms();
     }
 
     private static boolean refreshing(View view) {
@@ -204,6 +224,17 @@ public abstract class VideoTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Waits until the app has had the server's answer to a post: its popup or dialog closes. */
+    protected static void waitUntilClosed(final Object popupOrDialog) throws Exception {
+        waitFor("post answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return popupOrDialog instanceof PopupWindow ? !((PopupWindow) popupOrDialog).isShowing()
+                        : !((android.app.Dialog) popupOrDialog).isShowing();
+            }
+        });
     }
 
     /** The popup window shown last (the rooms' comment popups). */
