@@ -116,6 +116,7 @@ final class Store {
                 JSONObject c = (JSONObject) o;
                 Comment made = addComment(stream, null, c.getString("name"), c.getString("imgUrl"), c.getString("content"),
                         seedKeys.get(c.getString("replyTo")), attachments(c.getJSONArray("images")));
+                if (c.getJSONArray("attachList") != null) made.attach.addAll(c.getJSONArray("attachList"));
                 made.time = c.getString("createTime");
                 made.anonLikes = c.getIntValue("goodCount");
                 if (c.getString("key") != null) seedKeys.put(c.getString("key"), made);

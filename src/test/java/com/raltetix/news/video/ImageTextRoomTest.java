@@ -2,9 +2,12 @@ package com.raltetix.news.video;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerStandard;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 image-text live room: the host's posts and the chat from the server, posting, sharing. */
+/** J22 image-text live room: the host's posts (pictures, voice, video) and the chat from the server, posting, sharing. */
 public class ImageTextRoomTest extends VideoTestBase {
     private static final String ROOM = "203";
 
@@ -81,6 +87,25 @@ public class ImageTextRoomTest extends VideoTestBase {
         UMWeb web = (UMWeb) ShareAction.getLastShared();
         assertEquals(server.getBaseUrl() + "mobile/view/share_show?source_type=video&source_id=" + ROOM, web.toUrl());
         assertEquals(room.shortTitle, web.getTitle());
+        close(ctl);
+    }
+
+    @Test
+    public void postAttachmentsPlayTheirVoiceAndVideo() throws Exception {
+        ActivityController<ImageTextPlayerActivity> ctl = open(item(ROOM));
+        TWLiveRoomFragment2 host = tab(ctl.get(), TWLiveRoomFragment2.class);
+        waitForRow(host, 0, "学生代表诵读《教条示龙场诸生》。");
+        ((RecyclerView) host.getView().findViewById(R.id.recyclerview)).scrollToPosition(2);
+        View row = waitForRow(host, 2, "请听现场录音，再看开场短片。").itemView;
+
+        JZVideoPlayerStandard video = row.findViewById(R.id.videoplayer);
+        assertEquals(server.getBaseUrl() + "media/longchang-clip.mp4",
+                JZUtils.getCurrentFromDataSource(video.dataSourceObjects, video.currentUrlMapIndex));
+
+        row.findViewById(R.id.voice_content).performClick();
+        ImageView voice = row.findViewById(R.id.chat_item_voice);
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+        assertTrue(played(server.getBaseUrl() + "media/longchang-voice.mp3"));
         close(ctl);
     }
 

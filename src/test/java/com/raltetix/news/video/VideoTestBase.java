@@ -87,9 +87,10 @@ public abstract class VideoTestBase extends AppTestBase {
 
     /** Whether a media player built during the test was handed this URL to play. */
     protected boolean played(String url) {
-        DataSource wanted = DataSource.toDataSource(context(), Uri.parse(url));
+        DataSource asUri = DataSource.toDataSource(context(), Uri.parse(url));
+        DataSource asPath = DataSource.toDataSource(url);
         for (ShadowMediaPlayer p : players) {
-            if (wanted.equals(p.getDataSource())) {
+            if (asUri.equals(p.getDataSource()) || asPath.equals(p.getDataSource())) {
                 return true;
             }
         }
