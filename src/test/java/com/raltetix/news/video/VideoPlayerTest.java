@@ -2,15 +2,19 @@ package com.raltetix.news.video;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.mediaPlayer.mdplayer.MDPlayer;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
 import com.raltetix.news.wangYangMing.video.activity.VideoPlayerActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20 video player: plays the item's URL, lists the server's comments, writes a comment (login required). */
+/** J20 video player: plays the item's URL, lists the server's comments, shares, writes a comment (login required). */
 public class VideoPlayerTest extends VideoTestBase {
 
     private ActivityController<VideoPlayerActivity> open(ZhiBoBean video) {
@@ -58,6 +62,13 @@ public class VideoPlayerTest extends VideoTestBase {
         MDPlayer player = activity.findViewById(R.id.view_super_player);
         assertTrue(shows(player, video.title));
 
+        clickText(player, "分享");
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
+        UMWeb web = (UMWeb) ShareAction.getLastShared();
+        assertEquals(server.getBaseUrl() + "mobile/view/share_show?source_type=video&source_id=105", web.toUrl());
+        assertEquals(video.shortTitle, web.getTitle());
+        assertTrue(get(web.toUrl().substring(server.getBaseUrl().length())).contains(video.title));
+
         activity.news_comment.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_edit)).setText("第一讲听完了，收获很多");
@@ -71,6 +82,22 @@ public class VideoPlayerTest extends VideoTestBase {
         JSONObject saved = newest("video/5105/new");
         assertEquals("第一讲听完了，收获很多", saved.getString("content"));
         assertEquals("知行君", saved.getJSONObject("creator").getString("name"));
+        close(ctl);
+    }
+
+    @Test
+    public void offlineItShowsTheCommentsSeenLast() throws Exception {
+        ActivityController<VideoPlayerActivity> ctl = open(item("105"));
+        waitForComments(ctl.get());
+        close(ctl);
+
+        // The static host is now out of reach: the cached page info and list stand in.
+        JSONObject config = JSON.parseObject((String) SPUtils.get(context(), "config", ""));
+        config.getJSONObject("commonUrl").put("staticUrl", "http://127.0.0.1:1/");
+        SPUtils.put(context(), "config", config.toJSONString());
+        ctl = open(item("105"));
+        waitForComments(ctl.get());
+        assertEquals(View.GONE, ctl.get().findViewById(R.id.loading).getVisibility());
         close(ctl);
     }
 

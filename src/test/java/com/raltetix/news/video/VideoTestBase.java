@@ -1,6 +1,7 @@
 package com.raltetix.news.video;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -233,7 +234,7 @@ public abstract class VideoTestBase extends AppTestBase {
             @Override
             public Boolean call() {
                 return popupOrDialog instanceof PopupWindow ? !((PopupWindow) popupOrDialog).isShowing()
-                        : !((android.app.Dialog) popupOrDialog).isShowing();
+                        : !((Dialog) popupOrDialog).isShowing();
             }
         });
     }
