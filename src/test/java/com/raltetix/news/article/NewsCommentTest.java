@@ -39,6 +39,7 @@ public class NewsCommentTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }
@@ -49,6 +50,7 @@ public class NewsCommentTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Reader.settle();
         Reader.signOut();
     }
 

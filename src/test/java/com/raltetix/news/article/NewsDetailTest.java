@@ -42,6 +42,7 @@ public class NewsDetailTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }
@@ -52,6 +53,7 @@ public class NewsDetailTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Reader.settle();
         Reader.signOut();
     }
 

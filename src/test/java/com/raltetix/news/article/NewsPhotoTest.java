@@ -34,6 +34,7 @@ public class NewsPhotoTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }

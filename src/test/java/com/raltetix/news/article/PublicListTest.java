@@ -43,6 +43,7 @@ public class PublicListTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }
@@ -53,6 +54,7 @@ public class PublicListTest extends AppTestBase {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        Reader.settle();
     }
 
     /** Opens a subject list as its callers do: key = title, code = subject code; waits for the first page. */

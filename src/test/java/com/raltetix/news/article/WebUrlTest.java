@@ -35,6 +35,7 @@ public class WebUrlTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }
@@ -45,6 +46,7 @@ public class WebUrlTest extends AppTestBase {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        Reader.settle();
     }
 
     @Test

@@ -41,6 +41,7 @@ public class ZhuanTiTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }
@@ -51,6 +52,7 @@ public class ZhuanTiTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Reader.settle();
     }
 
     /** Opens the topic the way a list opens a listType 5 item (jsonUrl = its url, id) and waits for its first page. */
