@@ -137,7 +137,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
             @Override
             public void onResponse(BaseJsonBean response, int totalPages) {
                 tvDelete.setText("删除 ( 0 )");
-                queryDate(1, true);
+                queryDate(page = 1, true);
             }
 
             @Override
@@ -286,7 +286,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
             } else if (listType.equals("6")) {
                 String url = jsonUrl;
                 url = statics + url;
-                Goto("jsonUrl", url, id, YJNewsDetailActivity.class);// 真正的点击去详情
+                Goto("jsonUrl", url, jsonUrl, id, YJNewsDetailActivity.class);// 真正的点击去详情
             } else if (listType.equals("7")) {
                 String url = jsonUrl;
                 url = statics + url;
@@ -338,7 +338,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
                 refresh.setVisibility(View.GONE);
                 if (NetWorkUtil
                         .isNetworkAvailable(CollectionListActivity.this)) {
-                    queryDate(1, true);
+                    queryDate(page = 1, true);
                 } else {
                     loading_progress.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);

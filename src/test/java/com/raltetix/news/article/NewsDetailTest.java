@@ -3,10 +3,13 @@ package com.raltetix.news.article;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.jzvd.JZVideoPlayerStandard;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
@@ -39,6 +42,7 @@ public class NewsDetailTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }
@@ -49,6 +53,7 @@ public class NewsDetailTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Reader.settle();
         Reader.signOut();
     }
 
@@ -99,6 +104,32 @@ public class NewsDetailTest extends AppTestBase {
         assertTrue(shown.toString(), shown.indexOf("心学对青年很有启发。") > shown.indexOf("热门评论"));
         assertTrue(shown.contains("1、心学讲座"));
         assertTrue(shown.contains("投票进行中"));
+
+        activity.findViewById(R.id.back_finish).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor("close reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported("close_story", "101");
+            }
+        });
+    }
+
+    @Test
+    public void aFullNewestPageIsPreviewedToo() throws Exception {
+        // 20 comments: the newest page (index.json) is full and one fixed page lies behind it
+        String token = Reader.signIn(server);
+        for (int i = 1; i <= 20; i++) {
+            Reader.post(server, "mobile/api/user/save_story_comment", "token", token, "story_id", "115", "content", "志愿者感言" + i);
+        }
+        final YJNewsDetailActivity activity = open("115");
+        waitFor("comment preview", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.findViewById(R.id.recyclerview)).contains("志愿者感言20");
+            }
+        });
+        assertEquals("20", text(activity, R.id.comment_count));
     }
 
     @Test
@@ -246,7 +277,24 @@ public class NewsDetailTest extends AppTestBase {
         assertEquals(UrlUtil.getResStaticUrl(context()) + "news/109.json", next.getStringExtra("imgs"));
     }
 
-    private static boolean reported(String action, String id) {
+    @Test
+    public void aDeepLinkOpensTheArticleWithItsVideo() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("wangyangming://news/detail?newsId=110&jsonUrl=news/110.json"));
+        intent.setClass(context(), YJNewsDetailActivity.class);
+        controller = Robolectric.buildActivity(YJNewsDetailActivity.class, intent).setup();
+        final YJNewsDetailActivity activity = controller.get();
+        waitFor("article", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.title).equals("《王阳明全集》新校本出版");
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_screen).getVisibility());
+        JZVideoPlayerStandard player = activity.findViewById(R.id.jz_video);
+        assertEquals(server.getBaseUrl() + "media/quanji.mp4", player.getCurrentUrl());
+    }
+
+    static boolean reported(String action, String id) {
         for (Object o : server.records("collect")) {
             JSONObject r = (JSONObject) o;
             if (action.equals(r.getString("action")) && id.equals(r.getString("data_id"))) {

@@ -1,24 +1,31 @@
 package com.raltetix.news.article;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.activity.WebUrlActivity;
+import com.raltetix.news.activity.zhuanti.TYCoordinLayoutZhuanTiActivity2;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
 import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,6 +33,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J16 topic page: the topic's detail, its first child subject's list, paging, item routing. */
 public class ZhuanTiTest extends AppTestBase {
@@ -33,6 +41,7 @@ public class ZhuanTiTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
+        Reader.settle();
         Reader.signOut();
         loadConfig();
     }
@@ -43,6 +52,7 @@ public class ZhuanTiTest extends AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Reader.settle();
     }
 
     /** Opens the topic the way a list opens a listType 5 item (jsonUrl = its url, id) and waits for its first page. */
@@ -135,5 +145,50 @@ public class ZhuanTiTest extends AppTestBase {
         next = nextStarted(activity);
         assertEquals(WebUrlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("news/107.json", next.getStringExtra("web"));
+    }
+
+    @Test
+    public void sharingAndLeavingTheTopicAreReported() throws Exception {
+        ZhuanTiActivity activity = open();
+        activity.findViewById(R.id.navi_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_wxcircle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UMWeb shared = (UMWeb) ShareAction.getLastShared();
+        assertEquals(server.getBaseUrl() + "mobile/view/share_show?source_type=special&source_id=xinxue", shared.toUrl());
+        assertEquals("知行合一 心学传承", shared.getTitle());
+        activity.findViewById(R.id.navi_back).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor("reports", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NewsDetailTest.reported("share", "xinxue") && NewsDetailTest.reported("close_special", "xinxue");
+            }
+        });
+    }
+
+    @Test
+    public void theVariantShowsTheTopicWithATabPerChild() throws Exception {
+        Intent intent = new Intent(context(), TYCoordinLayoutZhuanTiActivity2.class);
+        intent.putExtra("jsonUrl", "topic/xinxue.json");
+        intent.putExtra("id", "xinxue");
+        ActivityController<TYCoordinLayoutZhuanTiActivity2> variant = Robolectric.buildActivity(TYCoordinLayoutZhuanTiActivity2.class, intent).setup();
+        try {
+            final TYCoordinLayoutZhuanTiActivity2 activity = variant.get();
+            waitFor("tab list", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    RecyclerView list = activity.findViewById(R.id.recyclerview);
+                    return list != null && shown(list).contains("王阳明心学国际论坛在贵阳");
+                }
+            });
+            assertEquals("知行合一 心学传承", ((TextView) activity.findViewById(R.id.zwh_name)).getText().toString());
+            TabLayout tabs = activity.findViewById(R.id.tabs);
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("专题报道", tabs.getTabAt(0).getText().toString());
+        } finally {
+            Reader.settle();
+            variant.pause().stop().destroy();
+        }
     }
 }

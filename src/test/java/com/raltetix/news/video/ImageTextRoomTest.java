@@ -2,9 +2,12 @@ package com.raltetix.news.video;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerStandard;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 image-text live room: the host's posts and the chat from the server, posting, sharing. */
+/** J22 image-text live room: the host's posts (pictures, voice, video) and the chat from the server, posting, sharing. */
 public class ImageTextRoomTest extends VideoTestBase {
     private static final String ROOM = "203";
 
@@ -85,6 +91,25 @@ public class ImageTextRoomTest extends VideoTestBase {
     }
 
     @Test
+    public void postAttachmentsPlayTheirVoiceAndVideo() throws Exception {
+        ActivityController<ImageTextPlayerActivity> ctl = open(item(ROOM));
+        TWLiveRoomFragment2 host = tab(ctl.get(), TWLiveRoomFragment2.class);
+        waitForRow(host, 0, "学生代表诵读《教条示龙场诸生》。");
+        ((RecyclerView) host.getView().findViewById(R.id.recyclerview)).scrollToPosition(2);
+        View row = waitForRow(host, 2, "请听现场录音，再看开场短片。").itemView;
+
+        JZVideoPlayerStandard video = row.findViewById(R.id.videoplayer);
+        assertEquals(server.getBaseUrl() + "media/longchang-clip.mp4",
+                JZUtils.getCurrentFromDataSource(video.dataSourceObjects, video.currentUrlMapIndex));
+
+        row.findViewById(R.id.voice_content).performClick();
+        ImageView voice = row.findViewById(R.id.chat_item_voice);
+        assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
+        assertTrue(played(server.getBaseUrl() + "media/longchang-voice.mp3"));
+        close(ctl);
+    }
+
+    @Test
     public void chatPostReachesTheServerAndComesBackThroughTheSocket() throws Exception {
         login();
         ActivityController<ImageTextPlayerActivity> ctl = open(item(ROOM));
@@ -104,12 +129,8 @@ public class ImageTextRoomTest extends VideoTestBase {
         assertTrue(pop.isShowing());
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText("图文直播很及时");
         pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("post saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "图文直播很及时".equals(newest("zhibo/5203/chat").getString("content"));
-            }
-        });
+        waitUntilClosed(pop);
+        assertEquals("图文直播很及时", newest("zhibo/5203/chat").getString("content"));
         assertEquals("知行君", newest("zhibo/5203/chat").getJSONObject("creator").getString("name"));
         waitForRow(chat, 0, "图文直播很及时");
         close(ctl);

@@ -17,6 +17,7 @@ import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
 import com.raltetix.news.wangYangMing.video.activity.VideoLiveAndReviewActivity;
 import com.raltetix.news.wangYangMing.video.fragment.LiveChatRoomFragment2;
 import com.raltetix.news.wangYangMing.video.fragment.LiveLiveRoomFragment2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +32,6 @@ import java.util.concurrent.Callable;
 import me.iwf.photopicker.PhotoPicker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -171,16 +171,11 @@ public class LiveRoomTest extends VideoTestBase {
         assertTrue(pop.isShowing());
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText("同感，画面清楚");
         pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("reply saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "同感，画面清楚".equals(newestContent("zhibo/5201/chat"));
-            }
-        });
+        waitUntilClosed(pop);
         JSONObject reply = newest("zhibo/5201/chat");
+        assertEquals("同感，画面清楚", reply.getString("content"));
         assertEquals(top.getString("id"), reply.getJSONObject("relJson").getString("id"));
         assertEquals("知行君", reply.getJSONObject("creator").getString("name"));
-        assertFalse(pop.isShowing());
         waitForFirstRow(chat, "同感，画面清楚");
 
         // The popup forgets the answered message once closed: the next post is a new one.
@@ -190,12 +185,8 @@ public class LiveRoomTest extends VideoTestBase {
         assertEquals("发表内容不能为空", lastToast());
         ((EditText) pop.getContentView().findViewById(R.id.comment_edit)).setText("大家好");
         pop.getContentView().findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("post saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "大家好".equals(newestContent("zhibo/5201/chat"));
-            }
-        });
+        waitUntilClosed(pop);
+        assertEquals("大家好", newestContent("zhibo/5201/chat"));
         assertTrue(newest("zhibo/5201/chat").getJSONObject("relJson").isEmpty());
         close(ctl);
     }
@@ -234,15 +225,53 @@ public class LiveRoomTest extends VideoTestBase {
         }
         ((EditText) content.findViewById(R.id.comment_edit)).setText("现场照片");
         content.findViewById(R.id.comment_dialog_submit).performClick();
-        waitFor("post saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "现场照片".equals(newestContent("zhibo/5201/chat"));
-            }
-        });
+        waitUntilClosed(pop);
         JSONObject post = newest("zhibo/5201/chat");
+        assertEquals("现场照片", post.getString("content"));
         assertEquals(1, post.getJSONArray("attachList").size());
         assertNotNull(get(post.getJSONArray("attachList").getJSONObject(0).getString("url")));
+        close(ctl);
+    }
+
+    @Test
+    public void replayChatPagesThroughOlderMessages() throws Exception {
+        // 25 messages: the newest 5 in the live page, the older 20 in two fixed pages of 10.
+        for (int i = 1; i <= 25; i++) {
+            server.addLiveComment("202", "chat", "观众" + i, String.format("回放留言%02d", i));
+        }
+        ZhiBoBean replay = item("202");
+        ActivityController<VideoLiveAndReviewActivity> ctl = open(replay);
+        LiveChatRoomFragment2 chat = tab(ctl.get(), LiveChatRoomFragment2.class);
+        final LiveChatRoomFragment2.TWChatRoomAdapter rows = (LiveChatRoomFragment2.TWChatRoomAdapter)
+                ((RecyclerView) chat.getView().findViewById(R.id.recyclerview)).getAdapter();
+        waitTicking("first pages", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.mData.size() == 15;
+            }
+        });
+        assertTrue(played(replay.videoUrl));
+        assertEquals("回放留言25", rows.mData.get(0).content);
+        assertEquals("回放留言11", rows.mData.get(14).content);
+
+        final SmartRefreshLayout refresh = chat.getView().findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitTicking("oldest page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.mData.size() == 25 && !refresh.isLoading();
+            }
+        });
+        assertEquals("回放留言10", rows.mData.get(15).content);
+        assertEquals("回放留言01", rows.mData.get(24).content);
+        refresh.autoLoadMore();
+        waitTicking("no more", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refresh.isNoMoreData();
+            }
+        });
+        assertEquals(25, rows.mData.size());
         close(ctl);
     }
 

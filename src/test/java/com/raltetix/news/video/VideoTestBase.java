@@ -1,6 +1,7 @@
 package com.raltetix.news.video;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -63,13 +65,33 @@ public abstract class VideoTestBase extends AppTestBase {
         });
         loadConfig();
         logout();
+        waitForEmptyRooms();
+    }
+
+    /** The live rooms of the sample data (a live's id names its socket.io room). */
+    private static final String[] ROOMS = {"201", "202", "203"};
+
+    /** Waits until no screen of an earlier test is still registered in a live room. */
+    protected static void waitForEmptyRooms() throws Exception {
+        waitTicking("live rooms left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String room : ROOMS) {
+                    if (server.roomClients(room) > 0) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     /** Whether a media player built during the test was handed this URL to play. */
     protected boolean played(String url) {
-        DataSource wanted = DataSource.toDataSource(context(), Uri.parse(url));
+        DataSource asUri = DataSource.toDataSource(context(), Uri.parse(url));
+        DataSource asPath = DataSource.toDataSource(url);
         for (ShadowMediaPlayer p : players) {
-            if (wanted.equals(p.getDataSource())) {
+            if (asUri.equals(p.getDataSource()) || asPath.equals(p.getDataSource())) {
                 return true;
             }
         }
@@ -86,11 +108,15 @@ public abstract class VideoTestBase extends AppTestBase {
         BaseApp.setLogin(false);
     }
 
-    /** Logs the seed user in through the server and sets the app's login state. */
+    /** Logs the seed user in through the server and sets the app's login state as the login screens do. */
     protected static String login() throws Exception {
         Response r = new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "mobile/api/guest/login")
                 .post(new FormBody.Builder().add("code", "13800000001").add("password", "yangming123").build()).build()).execute();
-        String token = JSON.parseObject(r.body().string()).getJSONObject("data").getString("token");
+        JSONObject data = JSON.parseObject(r.body().string()).getJSONObject("data");
+        String token = data.getString("token");
+        // What the app keeps after a login: the user id and the login answer, then the token.
+        SPUtils.put(context(), "user_id", data.getJSONObject("userinfo").getString("userId"));
+        SPUtils.put(context(), "TB_login", data.toJSONString());
         BaseApp.setToken(token);
         BaseApp.setLogin(true);
         return token;
@@ -158,6 +184,7 @@ public abstract class VideoTestBase extends AppTestBase {
             }
         });
         ctl.pause().stop().destroy();
+        waitForEmptyRooms();
     }
 
     private static boolean refreshing(View view) {
@@ -199,6 +226,17 @@ public abstract class VideoTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Waits until the app has had the server's answer to a post: its popup or dialog closes. */
+    protected static void waitUntilClosed(final Object popupOrDialog) throws Exception {
+        waitFor("post answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return popupOrDialog instanceof PopupWindow ? !((PopupWindow) popupOrDialog).isShowing()
+                        : !((Dialog) popupOrDialog).isShowing();
+            }
+        });
     }
 
     /** The popup window shown last (the rooms' comment popups). */

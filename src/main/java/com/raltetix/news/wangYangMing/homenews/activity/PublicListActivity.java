@@ -372,7 +372,7 @@ public class PublicListActivity extends BaseAppActivity {
                 @Override
                 public void onClick(View v) {
                     // Types 1 to 4 open the detail screen with both the full URL and the relative
-                    // URL. Type 6 passes only the full URL. Type 5 passes the relative URL to the
+                    // URL, and so does type 6. Type 5 passes the relative URL to the
                     // topic screen.
                     if (listType1.equals("1")) {
                         startNews("open_story", id1);
@@ -1352,7 +1352,7 @@ public class PublicListActivity extends BaseAppActivity {
 
     /**
      * Resets to page 1 in page mode, then starts the chain with the banner request. With an empty
-     * focusUrl no list request is made here.
+     * focusUrl the chain starts at page_info.
      */
     private void reLoad() {
         ThreadUtil.runInUIThread(new Runnable() {
@@ -1364,7 +1364,7 @@ public class PublicListActivity extends BaseAppActivity {
                 if (focusUrl != null && (!focusUrl.equals(""))) {
                     getTouTiaoFocus(focusUrl);
                 } else {
-                    refreshLayout.finishRefresh();
+                    handler.sendEmptyMessage(4);
                 }
 
             }
