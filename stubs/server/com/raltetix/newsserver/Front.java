@@ -63,6 +63,9 @@ final class Front {
     private void connect(final Socket client, ExecutorService pool) {
         try {
             final Socket inner = new Socket("127.0.0.1", innerPort);
+            // Small writes go out at once (no waiting on the other side's delayed ACKs).
+            inner.setTcpNoDelay(true);
+            client.setTcpNoDelay(true);
             pool.execute(new Runnable() {
                 public void run() {
                     try {
@@ -81,8 +84,7 @@ final class Front {
                 if (head == null) break;
                 String text = new String(head, StandardCharsets.ISO_8859_1);
                 int eol = text.indexOf("\r\n");
-                out.write(requestLine(text.substring(0, eol)).getBytes(StandardCharsets.ISO_8859_1));
-                out.write(head, eol, head.length - eol);
+                out.write((requestLine(text.substring(0, eol)) + text.substring(eol)).getBytes(StandardCharsets.ISO_8859_1));
                 String headers = text.toLowerCase(Locale.ROOT);
                 if (headers.contains("\ntransfer-encoding: chunked")) {
                     copy(in, out, Long.MAX_VALUE);

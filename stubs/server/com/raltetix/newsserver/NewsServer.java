@@ -56,6 +56,8 @@ public final class NewsServer {
     private int ioPort;
 
     private NewsServer(int port, File dataDir) throws IOException {
+        // Answers go out at once: no wait between the header and body writes for the client's delayed ACK.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         try {
             front = new Front(port, http.getAddress().getPort());

@@ -24,8 +24,8 @@ public class BaikeTest extends AppTestBase {
     private ActivityController<MainActivity> home;
 
     @After
-    public void tearDown() {
-        home.pause().stop().destroy();
+    public void tearDown() throws Exception {
+        NewsTabs.close(home);
     }
 
     @Test

@@ -39,8 +39,8 @@ public class DianjiTest extends AppTestBase {
     }
 
     @After
-    public void closeHome() {
-        home.pause().stop().destroy();
+    public void closeHome() throws Exception {
+        NewsTabs.close(home);
     }
 
     private String title(int position) {

@@ -47,9 +47,9 @@ public class NewsTabTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (home != null) {
-            home.pause().stop().destroy();
+            NewsTabs.close(home);
         }
     }
 

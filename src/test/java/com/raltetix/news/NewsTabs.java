@@ -179,4 +179,10 @@ final class NewsTabs {
         }
         throw new AssertionError("no row shows " + text);
     }
+
+    /** Closes a screen once the app's requests have been answered (a late answer must not reach a closed screen). */
+    static void close(ActivityController<?> screen) throws Exception {
+        waitForCalls();
+        screen.pause().stop().destroy();
+    }
 }

@@ -53,9 +53,9 @@ public class NewsWebTabTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (home != null) {
-            home.pause().stop().destroy();
+            NewsTabs.close(home);
         }
         Accounts.loggedOut();
     }

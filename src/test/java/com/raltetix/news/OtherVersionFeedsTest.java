@@ -114,7 +114,7 @@ public class OtherVersionFeedsTest extends AppTestBase {
         SmartRefreshLayout refresh = feed.getView().findViewById(R.id.refreshLayout);
         assertTrue(feed.getClass().getSimpleName(), refresh.autoLoadMore());
         TipoffSupport.waitFor(feed.getClass().getSimpleName() + " next page", () -> showsAny(list, next));
-        host.pause().stop().destroy();
+        NewsTabs.close(host);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class OtherVersionFeedsTest extends AppTestBase {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         final RecyclerView hotList = list;
         TipoffSupport.waitFor("头条 next page", () -> showsAny(hotList, next));
-        host.pause().stop().destroy();
+        NewsTabs.close(host);
 
         // The home of sections: the newest story of each subject its section list names.
         HomeFragmentNew sections = HomeFragmentNew.newInstance("首页", "home");
@@ -153,7 +153,7 @@ public class OtherVersionFeedsTest extends AppTestBase {
             JSONArray newest = page(code, "index.json");
             waitForRow(list, newest.getJSONObject(0).getString("shortTitle"));
         }
-        host.pause().stop().destroy();
+        NewsTabs.close(host);
 
         // 生活: the life subject's focus, services and its recommended blocks.
         LifeNewsFragment life = new LifeNewsFragment();
@@ -165,6 +165,6 @@ public class OtherVersionFeedsTest extends AppTestBase {
         ((SmartRefreshLayout) life.getView().findViewById(R.id.refreshLayout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows, list.getAdapter().getItemCount());
-        host.pause().stop().destroy();
+        NewsTabs.close(host);
     }
 }

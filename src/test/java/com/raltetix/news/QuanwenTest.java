@@ -36,9 +36,9 @@ public class QuanwenTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (home != null) {
-            home.pause().stop().destroy();
+            NewsTabs.close(home);
         }
         Accounts.loggedOut();
     }
@@ -86,7 +86,7 @@ public class QuanwenTest extends AppTestBase {
         NewsTabs.row(list, 0).performClick();
         assertEquals("你还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(home.get()));
-        home.pause().stop().destroy();
+        NewsTabs.close(home);
 
         JSONObject reader = Accounts.post(server, "mobile/api/guest/login", "code", "reader@example.com",
                 "password", "liangzhi2024").getJSONObject("data");
@@ -95,7 +95,7 @@ public class QuanwenTest extends AppTestBase {
         NewsTabs.row(list, 0).performClick();
         assertEquals("很抱歉，文献暂不能阅读", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(home.get()));
-        home.pause().stop().destroy();
+        NewsTabs.close(home);
 
         JSONObject user = Accounts.register(server, Accounts.newPhone(), "quanwen123");
         Accounts.storeLogin(context(), user, "reader", "quanwen123");
@@ -119,6 +119,7 @@ public class QuanwenTest extends AppTestBase {
         page.findViewById(R.id.zuozhe_x).performClick();
         assertEquals("作者↓", NewsTabs.text(page, R.id.zuozhe_x));
         assertEquals("标题", NewsTabs.text(page, R.id.timing_x));
+        NewsTabs.waitForCalls();
         page.findViewById(R.id.zuozhe_x).performClick();
         assertEquals("作者↑", NewsTabs.text(page, R.id.zuozhe_x));
         TipoffSupport.waitFor("authors ascending", () -> "传习录序".equals(title(0)));

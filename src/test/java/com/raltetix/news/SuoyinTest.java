@@ -45,9 +45,9 @@ public class SuoyinTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (home != null) {
-            home.pause().stop().destroy();
+            NewsTabs.close(home);
         }
         Accounts.loggedOut();
     }
@@ -106,7 +106,7 @@ public class SuoyinTest extends AppTestBase {
         NewsTabs.row(list, 0).findViewById(R.id.img_collection).performClick();
         Intent login = nextStarted(home.get());
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-        home.pause().stop().destroy();
+        NewsTabs.close(home);
 
         JSONObject user = Accounts.register(server, Accounts.newPhone(), "suoyin123");
         String token = user.getString("token");

@@ -23,8 +23,8 @@ public class YiShuTest extends AppTestBase {
     private ActivityController<MainActivity> home;
 
     @After
-    public void tearDown() {
-        home.pause().stop().destroy();
+    public void tearDown() throws Exception {
+        NewsTabs.close(home);
     }
 
     @Test

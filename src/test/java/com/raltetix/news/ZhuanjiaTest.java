@@ -36,9 +36,9 @@ public class ZhuanjiaTest extends AppTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (home != null) {
-            home.pause().stop().destroy();
+            NewsTabs.close(home);
         }
         Accounts.loggedOut();
     }
@@ -90,7 +90,7 @@ public class ZhuanjiaTest extends AppTestBase {
         page.findViewById(R.id.ask1).performClick();
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.tiwenLy).getVisibility());
-        home.pause().stop().destroy();
+        NewsTabs.close(home);
 
         JSONObject user = Accounts.register(server, Accounts.newPhone(), "zhuanjia1");
         Accounts.storeLogin(context(), user, "asker", "zhuanjia1");
