@@ -2,6 +2,7 @@ package com.raltetix.news;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.TYNewsFragment;
 import com.raltetix.news.wangYangMing.homenews.fragment.DongtaiFragment;
+import com.raltetix.news.wangYangMing.homenews.fragment.SuoyinFragment;
 import com.raltetix.news.wangYangMing.subjectDB.SubjectBeanManager;
 
 import org.junit.After;
@@ -97,6 +99,28 @@ public class NewsTabTest extends AppTestBase {
         assertEquals(ALL_TABS.size() - 1, titles.size());
         assertEquals("专家库", NewsTabs.currentTitle(home.get()));
         assertEquals("", SPUtils.get(context(), "gotoTab", ""));
+    }
+
+    @Test
+    public void pagesShowAgainAfterAnotherHomeTab() throws Exception {
+        home = NewsTabs.openHome();
+        MainActivity main = home.get();
+        NewsTabs.page(main, "索引库");
+        NewsTabs.waitForCalls();
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(2);
+        main.getSupportFragmentManager().executePendingTransactions();
+        NewsTabs.waitForCalls();
+        tabs.setCurrentTab(0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        NewsTabs.waitForCalls();
+        assertEquals("索引库", NewsTabs.currentTitle(main));
+        SuoyinFragment suoyin = NewsTabs.page(main, "索引库");
+        assertTrue(suoyin.getView().isAttachedToWindow());
+        assertTrue(texts(suoyin.getView()).contains("共14条结果"));
+        DongtaiFragment dongtai = NewsTabs.page(main, "动态");
+        assertTrue(dongtai.getView().isAttachedToWindow());
+        assertTrue(texts(dongtai.getView()).contains("王文成公全书"));
     }
 
     @Test
