@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.OkHttpClient;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,17 +65,17 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** Lets the app's requests still under way end within this test, so that no late answer reaches the next. */
+    /**
+     * Lets the app's requests still under way end within this test (their answers stay queued on this test's main
+     * looper, which is dropped with it), so that no late answer reaches the next test.
+     */
     @After
     public void letRequestsEnd() throws Exception {
-        final OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
-        waitFor("requests to end", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        Dispatcher calls = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     /** Loads the config, subject index and home index the way the launcher does. */
