@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,6 +77,37 @@ public abstract class AppTestBase {
         while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the toast with this text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits until the activity finishes itself. */
+    protected static void waitForFinish(final Activity activity) throws Exception {
+        waitFor(activity.getClass().getSimpleName() + " closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Waits, running the main looper, until every request of the app has had its answer. */
+    protected static void waitForCalls() throws Exception {
+        final Dispatcher calls = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        waitFor("calls answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            }
+        });
     }
 
     /** Loads the config, subject index and home index the way the launcher does. */

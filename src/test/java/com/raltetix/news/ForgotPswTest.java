@@ -35,24 +35,6 @@ public class ForgotPswTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void waitForFinish(final Activity a) throws Exception {
-        waitFor(a.getClass().getSimpleName() + " closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
-    }
-
     @Test
     public void resetPasswordThenLogInWithNewOne() throws Exception {
         final String phone = Accounts.newPhone();

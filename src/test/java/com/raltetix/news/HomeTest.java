@@ -17,7 +17,6 @@ import com.raltetix.news.activity.adver.AdvertisementDetailActivity;
 import com.raltetix.news.activity.adver.AdvertisingActivity;
 import com.raltetix.news.activity.adver.NewAdvertisingActivity;
 import com.raltetix.news.application.BaseApp;
-import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.news.update.UpdateDialog;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
@@ -35,7 +34,6 @@ import java.util.concurrent.Callable;
 
 import androidkun.com.versionupdatelibrary.entity.VersionUpdateConfig;
 import cn.bingoogolapple.bgabanner.BGABanner;
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,16 +76,6 @@ public class HomeTest extends AppTestBase {
     }
 
     /** Waits until the app's OkHttp calls are answered and their results handed to the main thread. */
-    private static void waitForCalls() throws Exception {
-        final Dispatcher d = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
-        waitFor("calls answered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-            }
-        });
-    }
-
     @Test
     public void autoLoginWithStoredCredentialsGivesToken() throws Exception {
         loadConfig();

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,24 +48,6 @@ public class LoginTest extends AppTestBase {
 
     private static UserLoginActivity openLogin() {
         return Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-    }
-
-    private static void waitForFinish(final UserLoginActivity login) throws Exception {
-        waitFor("login screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test

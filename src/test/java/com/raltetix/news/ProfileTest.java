@@ -14,7 +14,6 @@ import com.raltetix.news.activity.ProfileBindPhoneActivity;
 import com.raltetix.news.activity.ThirdPlatformBindPhoneActivity;
 import com.raltetix.news.activity.UserInfoActivity;
 import com.raltetix.news.application.BaseApp;
-import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.news.wangYangMing.R;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,25 +57,6 @@ public class ProfileTest extends AppTestBase {
         Intent intent = nextStarted(from);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static void waitForFinish(final Activity a) throws Exception {
-        waitFor(a.getClass().getSimpleName() + " closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
-    }
-
-    private static void waitForCalls() throws Exception {
-        final Dispatcher d = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
-        waitFor("calls answered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-            }
-        });
     }
 
     private static void waitForCode(final String mobile) throws Exception {

@@ -40,15 +40,6 @@ public class RegisterTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private static void waitForCode(final String account) throws Exception {
         waitFor("verify code sent to " + account, new Callable<Boolean>() {
             @Override

@@ -123,15 +123,6 @@ public class ScanQrTest extends AppTestBase {
         scanner.pause().stop().destroy();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** Opens the scan screen, picks the picture, and returns the screen it routes to. */
     private Intent scan(String picture) throws Exception {
         ActivityController<ScanQRCodeActivity> scanner = Robolectric.buildActivity(ScanQRCodeActivity.class).setup();
