@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.OkHttpClient;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,17 +66,48 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** Lets the app's requests still under way end within this test, so that no late answer reaches the next. */
+    /**
+     * Lets the app's requests still under way end within this test (their answers stay queued on this test's main
+     * looper, which is dropped with it), so that no late answer reaches the next test.
+     */
     @After
     public void letRequestsEnd() throws Exception {
-        final OkHttpClient client = Okhttp3Utils.getInstance().getHttpClient();
-        waitFor("requests to end", new Callable<Boolean>() {
+        Dispatcher calls = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the toast with this text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity finishes itself. */
+    protected static void waitForFinish(final Activity activity) throws Exception {
+        waitFor(activity.getClass().getSimpleName() + " closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Waits, running the main looper, until every request of the app has had its answer. */
+    protected static void waitForCalls() throws Exception {
+        final Dispatcher calls = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
+        waitFor("calls answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            }
+        });
     }
 
     /** Loads the config, subject index and home index the way the launcher does. */
