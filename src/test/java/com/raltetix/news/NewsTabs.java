@@ -1,6 +1,7 @@
 package com.raltetix.news;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltetix.news.activity.MainActivity;
-import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.TYNewsFragment;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.Dispatcher;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The news tab of the home screen (TYNewsFragment) and its library pages, for the news tab job tests. */
 final class NewsTabs {
@@ -153,21 +153,10 @@ final class NewsTabs {
         });
     }
 
-    /** Waits until the app's OkHttp calls are answered and their answers handed to the main thread. */
+    /** Waits until the app's calls are answered and their answers handed on to the screens. */
     static void waitForCalls() throws Exception {
-        final Dispatcher calls = Okhttp3Utils.getInstance().getHttpClient().dispatcher();
-        TipoffSupport.waitFor("calls answered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
-            }
-        });
-        TipoffSupport.waitFor("answers handed on", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        AppTestBase.waitForCalls();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first adapter position from {@code from} on whose row shows the text. */
