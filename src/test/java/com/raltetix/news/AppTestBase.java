@@ -105,6 +105,11 @@ public abstract class AppTestBase {
         waitFor("calls answered", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                    return false;
+                }
+                // the last answers are posted to the main looper; they may start further calls
+                shadowOf(Looper.getMainLooper()).idle();
                 return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
             }
         });

@@ -72,7 +72,7 @@ public class NewsDetailTest extends AppTestBase {
                         && !"".equals(SPUtils.get(activity, id, ""));
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForCalls();
         return activity;
     }
 
