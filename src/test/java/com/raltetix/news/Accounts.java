@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
  * are tested in RegisterTest) or logged in through the app's own login request, and the stored login the app
  * keeps after a password login.
  */
-final class Accounts {
+public final class Accounts {
 
     static final String PHONE = "13800000001";
     static final String PASSWORD = "yangming123";
@@ -72,12 +72,12 @@ final class Accounts {
     }
 
     /** A phone number no account of this run has. */
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("139%08d", next.incrementAndGet() % 100000000);
     }
 
     /** {code,msg,data} of a form POST to the server's API. */
-    static JSONObject post(NewsServer server, String path, String... fields) throws IOException {
+    public static JSONObject post(NewsServer server, String path, String... fields) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
@@ -89,7 +89,7 @@ final class Accounts {
     }
 
     /** Registers a phone user (code sent and read from the server) and returns the login data {token, userinfo}. */
-    static JSONObject register(NewsServer server, String phone, String psw) throws IOException {
+    public static JSONObject register(NewsServer server, String phone, String psw) throws IOException {
         post(server, "mobile/api/guest/send_valification_code", "mobile", phone);
         return post(server, "mobile/api/guest/register", "code", phone, "password", psw,
                 "valification_code", server.getVerifyCode(phone)).getJSONObject("data");

@@ -64,7 +64,7 @@ public class FeedbackTest extends AppTestBase {
 
         int before = server.records("feedback").size();
         feedback.findViewById(R.id.submit).performClick();
-        MineSupport.waitForFinish(feedback);
+        waitForFinish(feedback);
         JSONArray records = server.records("feedback");
         assertEquals(before + 1, records.size());
         JSONObject sent = records.getJSONObject(records.size() - 1);

@@ -1,6 +1,5 @@
 package com.raltetix.news;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,15 +64,6 @@ final class MineSupport {
 
     static void login(String account, String password) throws Exception {
         login(null, account, password);
-    }
-
-    static void waitForFinish(final Activity activity) throws Exception {
-        AppTestBase.waitFor(activity.getClass().getSimpleName() + " finished", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     static String stored(Context context, String key) {

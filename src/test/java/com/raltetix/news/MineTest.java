@@ -145,7 +145,7 @@ public class MineTest extends AppTestBase {
         ChangeNicknameActivity change = Robolectric.buildActivity(ChangeNicknameActivity.class).setup().get();
         ((EditText) change.findViewById(R.id.nickname)).setText("传习录读者");
         change.findViewById(R.id.save_nickname).performClick();
-        MineSupport.waitForFinish(change);
+        waitForFinish(change);
 
         assertEquals("传习录读者", server.findUser(phone).getString("name"));
         List<String> shown = texts(mine.getView());

@@ -20,10 +20,7 @@ import com.raltetix.news.wangYangMing.homenews.fragment.DongtaiFragment;
 import com.raltetix.news.wangYangMing.homenews.fragment.SuoyinFragment;
 import com.raltetix.news.wangYangMing.subjectDB.SubjectBeanManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,25 +32,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3 the news tab's strip of library pages, and J4 its first page, 动态. */
-public class NewsTabTest extends AppTestBase {
+public class NewsTabTest extends NewsTabTestBase {
 
     private static final List<String> ALL_TABS = Arrays.asList("动态", "典籍库", "索引库", "全文库", "艺术库", "专家库",
             "艺术阳明", "阳明百科", "藏书馆", "论道阳明", "事记");
-
-    private ActivityController<MainActivity> home;
-
-    @Before
-    public void setUp() throws Exception {
-        loadConfig();
-        Accounts.loggedOut();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (home != null) {
-            NewsTabs.close(home);
-        }
-    }
 
     private static boolean reported(String action, String dataId) {
         JSONArray all = server.records("collect");

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebActivity;
 import com.raltetix.news.application.BaseApp;
@@ -16,8 +15,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,24 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (getToken, openLogin, share), links opening in a web page, back through the page's history. A WebView loads
  * nothing here and runs no script: the tests call what the page's script would and read what the app loads back.
  */
-public class NewsWebTabTest extends AppTestBase {
+public class NewsWebTabTest extends NewsTabTestBase {
 
-    private ActivityController<MainActivity> home;
     private WebViewFragment tab;
-
-    @Before
-    public void setUp() throws Exception {
-        loadConfig();
-        Accounts.loggedOut();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (home != null) {
-            NewsTabs.close(home);
-        }
-        Accounts.loggedOut();
-    }
 
     private void openTab(String title) throws Exception {
         home = NewsTabs.openHome();

@@ -5,16 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.WebActivity;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.fragment.QuanwenFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,25 +19,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J7 全文库: the full-text search of the news tab; reading a text needs a login that may read. */
-public class QuanwenTest extends AppTestBase {
+public class QuanwenTest extends NewsTabTestBase {
 
-    private ActivityController<MainActivity> home;
     private View page;
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        loadConfig();
-        Accounts.loggedOut();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (home != null) {
-            NewsTabs.close(home);
-        }
-        Accounts.loggedOut();
-    }
 
     private void openPage() throws Exception {
         home = NewsTabs.openHome();

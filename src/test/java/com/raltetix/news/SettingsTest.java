@@ -90,7 +90,7 @@ public class SettingsTest extends AppTestBase {
         TextView logout = settings.findViewById(R.id.login_or_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
-        MineSupport.waitForFinish(settings);
+        waitForFinish(settings);
 
         assertFalse(server.isTokenValid(token));
         assertTrue(server.isTokenValid(first));
@@ -119,7 +119,7 @@ public class SettingsTest extends AppTestBase {
         clickPositive();
         assertNotNull(server.findUser(phone));
         clickPositive();
-        MineSupport.waitForFinish(settings);
+        waitForFinish(settings);
 
         assertNull(server.findUser(phone));
         assertFalse(server.isTokenValid(token));

@@ -8,16 +8,12 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.fragment.SuoyinFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,25 +28,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6 索引库: the index search of the news tab, and collecting an entry (login required). */
-public class SuoyinTest extends AppTestBase {
+public class SuoyinTest extends NewsTabTestBase {
 
-    private ActivityController<MainActivity> home;
     private View page;
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        loadConfig();
-        Accounts.loggedOut();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (home != null) {
-            NewsTabs.close(home);
-        }
-        Accounts.loggedOut();
-    }
 
     /** Opens the page; it first shows the journal articles (期刊文章), newest first. */
     private void openPage() throws Exception {

@@ -27,9 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicLong;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -43,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared by the tip-off (爆料) job tests: a fresh signed-in user, tip-offs made on the server, a plain host. */
 public final class TipoffSupport {
 
-    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private TipoffSupport() {
@@ -79,11 +76,7 @@ public final class TipoffSupport {
 
     /** Registers a new phone user on the server and signs the app in as it, the way the login screen leaves it. */
     static String signInNewUser(Context context, NewsServer server) throws IOException {
-        String phone = "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
-        post(server, "mobile/api/guest/send_valification_code", new FormBody.Builder().add("mobile", phone).build());
-        JSONObject login = post(server, "mobile/api/guest/register", new FormBody.Builder()
-                .add("code", phone).add("password", "baoliao123")
-                .add("valification_code", server.getVerifyCode(phone)).build());
+        JSONObject login = Accounts.register(server, Accounts.newPhone(), "baoliao123");
         String token = login.getString("token");
         SPUtils.put(context, "TB_login", login.toJSONString());
         SPUtils.put(context, "user_id", login.getJSONObject("userinfo").getString("userId"));

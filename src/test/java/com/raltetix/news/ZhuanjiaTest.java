@@ -7,41 +7,22 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.WebActivity;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.fragment.ZhuanjiaFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J9 专家库: the experts, their search, and asking a question (login required). */
-public class ZhuanjiaTest extends AppTestBase {
+public class ZhuanjiaTest extends NewsTabTestBase {
 
-    private ActivityController<MainActivity> home;
     private View page;
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        loadConfig();
-        Accounts.loggedOut();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (home != null) {
-            NewsTabs.close(home);
-        }
-        Accounts.loggedOut();
-    }
 
     /** Opens the page: the banner and search header, then the experts by their pinyin. */
     private void openPage() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
+import com.raltetix.news.Accounts;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.activity.NewsCommentActivity;
@@ -93,7 +94,7 @@ public class NewsCommentTest extends AppTestBase {
         String token = Reader.signIn(server);
         // 25 comments: the newest 5 in index.json, then fixed pages of 10 (000000002.json, 000000001.json)
         for (int i = 1; i <= 25; i++) {
-            Reader.post(server, "mobile/api/user/save_story_comment", "token", token, "story_id", "103", "content", "第" + i + "条读后感");
+            Accounts.post(server, "mobile/api/user/save_story_comment", "token", token, "story_id", "103", "content", "第" + i + "条读后感");
         }
         final NewsCommentActivity activity = open("103", "5103");
         List<String> rows = shown(activity);

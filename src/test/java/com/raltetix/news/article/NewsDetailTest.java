@@ -13,6 +13,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
+import com.raltetix.news.Accounts;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
@@ -120,7 +121,7 @@ public class NewsDetailTest extends AppTestBase {
         // 20 comments: the newest page (index.json) is full and one fixed page lies behind it
         String token = Reader.signIn(server);
         for (int i = 1; i <= 20; i++) {
-            Reader.post(server, "mobile/api/user/save_story_comment", "token", token, "story_id", "115", "content", "志愿者感言" + i);
+            Accounts.post(server, "mobile/api/user/save_story_comment", "token", token, "story_id", "115", "content", "志愿者感言" + i);
         }
         final YJNewsDetailActivity activity = open("115");
         waitFor("comment preview", new Callable<Boolean>() {

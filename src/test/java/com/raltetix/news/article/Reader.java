@@ -4,15 +4,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import android.os.Looper;
 
+import com.raltetix.news.Accounts;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.newsserver.NewsServer;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -21,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A reader of the article tests: a fresh account registered on the server, signed in or out the way the app keeps it. */
 final class Reader {
-    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.currentTimeMillis() % 1000000));
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private Reader() {
@@ -29,10 +27,7 @@ final class Reader {
 
     /** Registers a new phone account on the server and signs the app in with its token; returns the token. */
     static String signIn(NewsServer server) throws IOException {
-        String mobile = String.format("139%08d", NEXT.incrementAndGet() % 100000000);
-        post(server, "mobile/api/guest/send_valification_code", "mobile", mobile);
-        JSONObject data = post(server, "mobile/api/guest/register", "code", mobile, "password", "zhixing1",
-                "valification_code", server.getVerifyCode(mobile)).getJSONObject("data");
+        JSONObject data = Accounts.register(server, Accounts.newPhone(), "zhixing1");
         BaseApp.setToken(data.getString("token"));
         BaseApp.setLogin(true);
         return data.getString("token");
@@ -57,18 +52,6 @@ final class Reader {
     /** A JSON file or call of the server, read as the app would (GET). */
     static JSONObject get(NewsServer server, String path) throws IOException {
         Request request = new Request.Builder().url(server.getBaseUrl() + path).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
-    }
-
-    /** A form POST to the server, as the app sends its calls. */
-    static JSONObject post(NewsServer server, String path, String... pairs) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], pairs[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.getBaseUrl() + path).post(form.build()).build();
         try (Response response = HTTP.newCall(request).execute()) {
             return JSON.parseObject(response.body().string());
         }
