@@ -37,7 +37,7 @@ public class BaikeTest extends AppTestBase {
         View page = baike.getView();
         final RecyclerView list = page.findViewById(R.id.recyclerview);
         NewsTabs.waitForRows("categories", list, 13);
-        TipoffSupport.waitFor("every category's entry", () -> "此心光明".equals(NewsTabs.text(NewsTabs.row(list, 12), R.id.bkTx0)));
+        AppTestBase.waitFor("every category's entry", () -> "此心光明".equals(NewsTabs.text(NewsTabs.row(list, 12), R.id.bkTx0)));
         assertEquals("12个词条", NewsTabs.text(page, R.id.citiao));
         View first = NewsTabs.row(list, 1);
         List<String> shown = texts(first);

@@ -100,7 +100,7 @@ public class DianjiTest extends AppTestBase {
         assertEquals("阳明学述要", title(0));
         page.findViewById(R.id.timing_x).performClick();
         assertEquals("题名↑", NewsTabs.text(page, R.id.timing_x));
-        TipoffSupport.waitFor("ascending titles", () -> "传习录".equals(title(0)));
+        AppTestBase.waitFor("ascending titles", () -> "传习录".equals(title(0)));
 
         // With the 文献题名 option a keyword is looked for in titles only.
         View bar = page.findViewById(R.id.opt_search_bar);

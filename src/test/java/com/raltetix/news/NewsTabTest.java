@@ -59,7 +59,7 @@ public class NewsTabTest extends NewsTabTestBase {
         assertEquals(subjects, SubjectBeanManager.getInstance(context()).getVocList().size());
 
         NewsTabs.page(main, "全文库");
-        TipoffSupport.waitFor("open_subject report", new Callable<Boolean>() {
+        AppTestBase.waitFor("open_subject report", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return reported("open_subject", "quanwen");
@@ -124,7 +124,7 @@ public class NewsTabTest extends NewsTabTestBase {
         MainActivity main = home.get();
         DongtaiFragment dongtai = NewsTabs.page(main, "动态");
         final LinearLayout blocks = dongtai.getView().findViewById(R.id.LyBlock1);
-        TipoffSupport.waitFor("dashboard", new Callable<Boolean>() {
+        AppTestBase.waitFor("dashboard", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return blocks.getChildCount() > 0;

@@ -69,7 +69,7 @@ final class NewsTabs {
         }
         pager.setCurrentItem(index, false);
         final Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-        TipoffSupport.waitFor(title + " shown", new Callable<Boolean>() {
+        AppTestBase.waitFor(title + " shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return page.isResumed() && page.getView() != null;
@@ -80,7 +80,7 @@ final class NewsTabs {
 
     /** Waits until the list shows at least this many rows (header rows included). */
     static void waitForRows(String what, final RecyclerView list, final int rows) throws Exception {
-        TipoffSupport.waitFor(what, new Callable<Boolean>() {
+        AppTestBase.waitFor(what, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() >= rows;
@@ -145,7 +145,7 @@ final class NewsTabs {
 
     /** Waits until the view with this id under root shows the text. */
     static void waitForText(final View root, final int id, final String text) throws Exception {
-        TipoffSupport.waitFor("\"" + text + "\"", new Callable<Boolean>() {
+        AppTestBase.waitFor("\"" + text + "\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text.equals(text(root, id));

@@ -91,7 +91,7 @@ public class OtherVersionFeedsTest extends AppTestBase {
     }
 
     private static void waitForRow(final RecyclerView list, final String text) throws Exception {
-        TipoffSupport.waitFor("row " + text, () -> shown(list).contains(text));
+        AppTestBase.waitFor("row " + text, () -> shown(list).contains(text));
     }
 
     private ActivityController<TipoffSupport.HostActivity> host(Fragment feed) {
@@ -113,7 +113,7 @@ public class OtherVersionFeedsTest extends AppTestBase {
         assertFalse(feed.getClass().getSimpleName(), showsAny(list, next));
         SmartRefreshLayout refresh = feed.getView().findViewById(R.id.refreshLayout);
         assertTrue(feed.getClass().getSimpleName(), refresh.autoLoadMore());
-        TipoffSupport.waitFor(feed.getClass().getSimpleName() + " next page", () -> showsAny(list, next));
+        AppTestBase.waitFor(feed.getClass().getSimpleName() + " next page", () -> showsAny(list, next));
         NewsTabs.close(host);
     }
 
@@ -142,7 +142,7 @@ public class OtherVersionFeedsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         final RecyclerView hotList = list;
-        TipoffSupport.waitFor("头条 next page", () -> showsAny(hotList, next));
+        AppTestBase.waitFor("头条 next page", () -> showsAny(hotList, next));
         NewsTabs.close(host);
 
         // The home of sections: the newest story of each subject its section list names.

@@ -55,7 +55,7 @@ public class QuanwenTest extends NewsTabTestBase {
 
         // Pulling down on the second page shows the first page alone, still of the keyword.
         refresh.autoRefresh();
-        TipoffSupport.waitFor("first page alone", () -> list.getAdapter().getItemCount() == 10);
+        AppTestBase.waitFor("first page alone", () -> list.getAdapter().getItemCount() == 10);
         NewsTabs.waitForCalls();
         assertEquals("共12条结果", NewsTabs.text(page, R.id.x_count));
         assertEquals("阳明先生·答顾东桥书", title(0));
@@ -92,10 +92,10 @@ public class QuanwenTest extends NewsTabTestBase {
         openPage();
         page.findViewById(R.id.timing_x).performClick();
         assertEquals("标题↑", NewsTabs.text(page, R.id.timing_x));
-        TipoffSupport.waitFor("titles ascending", () -> "传习录序".equals(title(0)));
+        AppTestBase.waitFor("titles ascending", () -> "传习录序".equals(title(0)));
         page.findViewById(R.id.timing_x).performClick();
         assertEquals("标题↓", NewsTabs.text(page, R.id.timing_x));
-        TipoffSupport.waitFor("titles descending", () -> "阳明先生·陆澄录".equals(title(0)));
+        AppTestBase.waitFor("titles descending", () -> "阳明先生·陆澄录".equals(title(0)));
 
         page.findViewById(R.id.zuozhe_x).performClick();
         assertEquals("作者↓", NewsTabs.text(page, R.id.zuozhe_x));
@@ -103,7 +103,7 @@ public class QuanwenTest extends NewsTabTestBase {
         NewsTabs.waitForCalls();
         page.findViewById(R.id.zuozhe_x).performClick();
         assertEquals("作者↑", NewsTabs.text(page, R.id.zuozhe_x));
-        TipoffSupport.waitFor("authors ascending", () -> "传习录序".equals(title(0)));
+        AppTestBase.waitFor("authors ascending", () -> "传习录序".equals(title(0)));
 
         NewsTabs.tap(page.findViewById(R.id.xxLayout1), "传习录");
         NewsTabs.waitForText(page, R.id.x_count, "共7条结果");

@@ -101,12 +101,12 @@ public class SuoyinTest extends NewsTabTestBase {
         NewsTabs.waitForCalls();
 
         NewsTabs.row(list, 0).findViewById(R.id.img_collection).performClick();
-        TipoffSupport.waitFor("collected mark", () -> collectIcon(0) == R.mipmap.collect_shi);
+        AppTestBase.waitFor("collected mark", () -> collectIcon(0) == R.mipmap.collect_shi);
         assertEquals(Collections.singletonList(id), collectedOnServer(token, id + ",sy11,"));
         assertEquals(R.mipmap.collect_kong, collectIcon(1));
 
         NewsTabs.row(list, 0).findViewById(R.id.img_collection).performClick();
-        TipoffSupport.waitFor("mark taken off", () -> collectIcon(0) == R.mipmap.collect_kong);
+        AppTestBase.waitFor("mark taken off", () -> collectIcon(0) == R.mipmap.collect_kong);
         assertTrue(collectedOnServer(token, id).isEmpty());
     }
 

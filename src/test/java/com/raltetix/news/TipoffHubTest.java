@@ -114,7 +114,7 @@ public class TipoffHubTest extends AppTestBase {
         server.markTipoffReviewed(id);
 
         TipoffSupport.HostActivity host = openHub();
-        TipoffSupport.waitFor("the latest list", shows(host, TYBaoliaoLatestFragment.class, content));
+        AppTestBase.waitFor("the latest list", shows(host, TYBaoliaoLatestFragment.class, content));
         RecyclerView list = child(host, TYBaoliaoLatestFragment.class).getView().findViewById(R.id.recyclerview);
         assertTrue(TipoffSupport.clickRowWithText(list, content));
         Intent open = nextStarted(host);
@@ -123,7 +123,7 @@ public class TipoffHubTest extends AppTestBase {
         final BaoliaoRecycleCommentDetailActivity2 detail =
                 Robolectric.buildActivity(BaoliaoRecycleCommentDetailActivity2.class, open).setup().get();
         final View comments = detail.findViewById(R.id.recyclerview);
-        TipoffSupport.waitFor("the detail", shows(comments, "最新评论"));
+        AppTestBase.waitFor("the detail", shows(comments, "最新评论"));
         assertTrue(texts(comments).contains(content));
         List<ImageView> pictures = pictures(comments);
         assertEquals(2, pictures.size());
@@ -135,25 +135,25 @@ public class TipoffHubTest extends AppTestBase {
 
         detail.findViewById(R.id.news_comment).performClick();
         sendInDialog("已经反映给有关部门");
-        TipoffSupport.waitFor("the comment listed", shows(comments, "已经反映给有关部门"));
+        AppTestBase.waitFor("the comment listed", shows(comments, "已经反映给有关部门"));
         assertEquals(1, TipoffSupport.tipoff(server, id).getIntValue("commentCount"));
 
         assertTrue(TipoffSupport.clickRowWithText((RecyclerView) comments, "已经反映给有关部门"));
         sendInDialog("谢谢关注");
-        TipoffSupport.waitFor("the reply listed", shows(comments, "谢谢关注"));
+        AppTestBase.waitFor("the reply listed", shows(comments, "谢谢关注"));
         assertEquals(2, TipoffSupport.tipoff(server, id).getIntValue("commentCount"));
         // the reply quotes the comment it answers
         View reply = TipoffSupport.rowWithText((RecyclerView) comments, "谢谢关注");
         assertEquals("已经反映给有关部门", ((TextView) reply.findViewById(R.id.re_publish_content)).getText().toString());
 
         detail.findViewById(R.id.like_good).performClick();
-        TipoffSupport.waitFor("the like", new Callable<Boolean>() {
+        AppTestBase.waitFor("the like", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return TipoffSupport.tipoff(server, id).getIntValue("goodCount") == 1;
             }
         });
-        TipoffSupport.waitFor("the like shown", new Callable<Boolean>() {
+        AppTestBase.waitFor("the like shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !detail.findViewById(R.id.like_good).isClickable();
@@ -171,7 +171,7 @@ public class TipoffHubTest extends AppTestBase {
 
         final TipoffSupport.HostActivity host = openHub();
         host.findViewById(R.id.my_baoliao).performClick();
-        TipoffSupport.waitFor("my tip-offs", shows(host, BaoliaoMineFragment.class, content));
+        AppTestBase.waitFor("my tip-offs", shows(host, BaoliaoMineFragment.class, content));
         RecyclerView list = child(host, BaoliaoMineFragment.class).getView().findViewById(R.id.recyclerview);
         View row = list.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tab_process).getVisibility());
@@ -190,7 +190,7 @@ public class TipoffHubTest extends AppTestBase {
         server.markTipoffReviewed(id);
         server.addEditorAnswer(id, "已通知供电部门处理");
         context().sendBroadcast(new Intent(BaoliaoMineFragment.BAOLIAOREFRSH));
-        TipoffSupport.waitFor("the answer link", shows(host, BaoliaoMineFragment.class, "查看小编回复"));
+        AppTestBase.waitFor("the answer link", shows(host, BaoliaoMineFragment.class, "查看小编回复"));
         row = list.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tab_pass).getVisibility());
         // reviewed, without pictures: its detail shares (the launcher icon as the picture)
@@ -198,7 +198,7 @@ public class TipoffHubTest extends AppTestBase {
         MineBaoliaoRecycleCommentDetailActivity reviewed = Robolectric.buildActivity(
                 MineBaoliaoRecycleCommentDetailActivity.class, nextStarted(host)).setup().get();
         reviewed.findViewById(R.id.share).performClick();
-        TipoffSupport.waitFor("the share reported", new Callable<Boolean>() {
+        AppTestBase.waitFor("the share reported", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 JSONArray collected = server.records("collect");
@@ -209,13 +209,13 @@ public class TipoffHubTest extends AppTestBase {
 
         // reviewed: it takes comments, and a tapped comment takes a reply
         final View mineComments = reviewed.findViewById(R.id.recyclerview);
-        TipoffSupport.waitFor("the detail", shows(mineComments, "最新评论"));
+        AppTestBase.waitFor("the detail", shows(mineComments, "最新评论"));
         reviewed.findViewById(R.id.news_comment).performClick();
         sendInDialog("附近三盏都不亮");
-        TipoffSupport.waitFor("the comment listed", shows(mineComments, "附近三盏都不亮"));
+        AppTestBase.waitFor("the comment listed", shows(mineComments, "附近三盏都不亮"));
         assertTrue(TipoffSupport.clickRowWithText((RecyclerView) mineComments, "附近三盏都不亮"));
         sendInDialog("收到");
-        TipoffSupport.waitFor("the reply listed", shows(mineComments, "收到"));
+        AppTestBase.waitFor("the reply listed", shows(mineComments, "收到"));
         View reply = TipoffSupport.rowWithText((RecyclerView) mineComments, "收到");
         assertEquals("附近三盏都不亮", ((TextView) reply.findViewById(R.id.re_publish_content)).getText().toString());
 
@@ -225,10 +225,10 @@ public class TipoffHubTest extends AppTestBase {
 
         EditorAnswerActivity answers = Robolectric.buildActivity(EditorAnswerActivity.class, open).setup().get();
         final View answerList = answers.findViewById(R.id.recyclerview);
-        TipoffSupport.waitFor("the editor's answer", shows(answerList, "已通知供电部门处理"));
+        AppTestBase.waitFor("the editor's answer", shows(answerList, "已通知供电部门处理"));
         answers.findViewById(R.id.answer_reply).performClick();
         sendInDialog("今晚已经修好了");
-        TipoffSupport.waitFor("the reply listed", shows(answerList, "今晚已经修好了"));
+        AppTestBase.waitFor("the reply listed", shows(answerList, "今晚已经修好了"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.raltetix.news;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.raltetix.newsserver.NewsServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,8 +33,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tip-off (爆料) job tests: a fresh signed-in user, tip-offs made on the server, a plain host. */
 public final class TipoffSupport {
@@ -44,22 +40,6 @@ public final class TipoffSupport {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private TipoffSupport() {
-    }
-
-    /**
-     * Like AppTestBase.waitFor, but the main looper's clock also moves on (100 ms a round), so that tasks the
-     * screens post with a delay (ThreadUtil.runInUIThread, the 2.5 s refresh after a comment) run too.
-     */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** The reply's data of a form POST to the server's api (the {code,msg,data} envelope must say success). */

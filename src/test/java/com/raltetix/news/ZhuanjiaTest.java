@@ -85,7 +85,7 @@ public class ZhuanjiaTest extends NewsTabTestBase {
 
         question.setText("知行合一如何用在读书上？");
         page.findViewById(R.id.tiwen).performClick();
-        TipoffSupport.waitFor("question sent", () -> page.findViewById(R.id.tiwenLy).getVisibility() == View.GONE);
+        AppTestBase.waitFor("question sent", () -> page.findViewById(R.id.tiwenLy).getVisibility() == View.GONE);
         assertEquals("提问提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", question.getText().toString());
         JSONArray questions = server.records("question");

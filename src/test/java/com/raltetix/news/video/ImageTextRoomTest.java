@@ -55,7 +55,7 @@ public class ImageTextRoomTest extends VideoTestBase {
     /** Waits until the row at the position of the tab's list shows the text; returns the row. */
     private static RecyclerView.ViewHolder waitForRow(final Fragment tab, final int position, final String text) throws Exception {
         final RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
-        waitTicking("\"" + text + "\" in row " + position + " of " + tab.getClass().getSimpleName(), new Callable<Boolean>() {
+        waitFor("\"" + text + "\" in row " + position + " of " + tab.getClass().getSimpleName(), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
@@ -117,7 +117,7 @@ public class ImageTextRoomTest extends VideoTestBase {
         TWChatRoomFragment2 chat = tab(activity, TWChatRoomFragment2.class);
         JSONObject top = newest("zhibo/5203/chat");
         waitForRow(chat, 0, top.getString("content"));
-        waitTicking("socket registered in the room", new Callable<Boolean>() {
+        waitFor("socket registered in the room", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.roomClients(ROOM) >= 1;

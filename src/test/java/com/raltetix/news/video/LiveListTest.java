@@ -48,7 +48,7 @@ public class LiveListTest extends VideoTestBase {
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
             list.scrollToPosition(position);
-            waitTicking("row " + position, new Callable<Boolean>() {
+            waitFor("row " + position, new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return list.findViewHolderForAdapterPosition(position) != null;
@@ -100,7 +100,7 @@ public class LiveListTest extends VideoTestBase {
 
     private static RecyclerView waitForList(final MainYJActivity home, final int count) throws Exception {
         final RecyclerView[] list = new RecyclerView[1];
-        waitTicking("live list", new Callable<Boolean>() {
+        waitFor("live list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Fragment f : home.getSupportFragmentManager().getFragments()) {

@@ -59,7 +59,7 @@ public class LiveRoomTest extends VideoTestBase {
 
     /** Waits until the first row of the tab's list shows the text. */
     private static void waitForFirstRow(final Fragment tab, final String text) throws Exception {
-        waitTicking("\"" + text + "\" on top of " + tab.getClass().getSimpleName(), new Callable<Boolean>() {
+        waitFor("\"" + text + "\" on top of " + tab.getClass().getSimpleName(), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
@@ -70,7 +70,7 @@ public class LiveRoomTest extends VideoTestBase {
     }
 
     private static void waitForRoom(final int clients) throws Exception {
-        waitTicking("socket registered in the room", new Callable<Boolean>() {
+        waitFor("socket registered in the room", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.roomClients(LIVE) >= clients;
@@ -99,7 +99,7 @@ public class LiveRoomTest extends VideoTestBase {
         // Another viewer writes: the server tells the room, the chat reloads and the danmaku runs.
         server.addLiveComment(LIVE, "chat", "远方来客", "从贵阳赶来看直播");
         waitForFirstRow(chat, "从贵阳赶来看直播");
-        waitTicking("danmaku", new Callable<Boolean>() {
+        waitFor("danmaku", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return danmaku.contains("从贵阳赶来看直播");
@@ -118,7 +118,7 @@ public class LiveRoomTest extends VideoTestBase {
         waitForRoom(1);
         try {
             server.setLiveStatus(LIVE, "2");
-            waitTicking("ended state", new Callable<Boolean>() {
+            waitFor("ended state", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return ended.getVisibility() == View.VISIBLE && shows(player, "直播已结束");
@@ -127,7 +127,7 @@ public class LiveRoomTest extends VideoTestBase {
         } finally {
             server.setLiveStatus(LIVE, "1");
         }
-        waitTicking("live again", new Callable<Boolean>() {
+        waitFor("live again", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ended.getVisibility() == View.GONE && !shows(player, "直播已结束");
@@ -142,7 +142,7 @@ public class LiveRoomTest extends VideoTestBase {
         try {
             ActivityController<VideoLiveAndReviewActivity> ctl = open(item(LIVE));
             final View ended = ctl.get().findViewById(R.id.statu);
-            waitTicking("ended state", new Callable<Boolean>() {
+            waitFor("ended state", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return ended.getVisibility() == View.VISIBLE;
@@ -205,7 +205,7 @@ public class LiveRoomTest extends VideoTestBase {
         final RecyclerView photos = content.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, photos.getVisibility());
 
-        waitTicking("photo grid laid out", new Callable<Boolean>() {
+        waitFor("photo grid laid out", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return photos.getLayoutManager().findViewByPosition(0) != null;
@@ -214,7 +214,7 @@ public class LiveRoomTest extends VideoTestBase {
         PhotoPicker.setPickedPhotos(Collections.singletonList(new File("stubs/server/data/img/avatar.png").getAbsolutePath()));
         try {
             tap(photos, 0);
-            waitTicking("photo picked", new Callable<Boolean>() {
+            waitFor("photo picked", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return photos.getAdapter().getItemCount() == 2;
@@ -244,7 +244,7 @@ public class LiveRoomTest extends VideoTestBase {
         LiveChatRoomFragment2 chat = tab(ctl.get(), LiveChatRoomFragment2.class);
         final LiveChatRoomFragment2.TWChatRoomAdapter rows = (LiveChatRoomFragment2.TWChatRoomAdapter)
                 ((RecyclerView) chat.getView().findViewById(R.id.recyclerview)).getAdapter();
-        waitTicking("first pages", new Callable<Boolean>() {
+        waitFor("first pages", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows.mData.size() == 15;
@@ -256,7 +256,7 @@ public class LiveRoomTest extends VideoTestBase {
 
         final SmartRefreshLayout refresh = chat.getView().findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
-        waitTicking("oldest page", new Callable<Boolean>() {
+        waitFor("oldest page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows.mData.size() == 25 && !refresh.isLoading();
@@ -265,7 +265,7 @@ public class LiveRoomTest extends VideoTestBase {
         assertEquals("回放留言10", rows.mData.get(15).content);
         assertEquals("回放留言01", rows.mData.get(24).content);
         refresh.autoLoadMore();
-        waitTicking("no more", new Callable<Boolean>() {
+        waitFor("no more", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return refresh.isNoMoreData();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 public class OlderVariantsTest extends VideoTestBase {
 
     private static void waitForFirstRow(final RecyclerView list, final String text) throws Exception {
-        waitTicking("\"" + text + "\" on top", new Callable<Boolean>() {
+        waitFor("\"" + text + "\" on top", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);

@@ -41,7 +41,7 @@ public class VideoPlayerTest extends VideoTestBase {
     private void waitForComments(final VideoPlayerActivity activity) throws Exception {
         final int count = commentCount("video/5105/new");
         final String newest = newest("video/5105/new").getString("content");
-        waitTicking("comments shown", new Callable<Boolean>() {
+        waitFor("comments shown", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView list = activity.findViewById(R.id.recyclerview);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,7 +35,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,7 +70,7 @@ public abstract class VideoTestBase extends AppTestBase {
 
     /** Waits until no screen of an earlier test is still registered in a live room. */
     protected static void waitForEmptyRooms() throws Exception {
-        waitTicking("live rooms left", new Callable<Boolean>() {
+        waitFor("live rooms left", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (String room : ROOMS) {
@@ -156,19 +153,6 @@ public abstract class VideoTestBase extends AppTestBase {
         return all.isEmpty() ? null : all.getJSONObject(0);
     }
 
-    /** Like waitFor, but the main looper's clock runs along, so delayed posts come due. */
-    protected static void waitTicking(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /**
      * Closes the screen once its lists are quiet (no refresh running for a while), so that no
      * answer reaches a fragment that is gone.
@@ -176,7 +160,7 @@ public abstract class VideoTestBase extends AppTestBase {
     protected static void close(ActivityController<? extends Activity> ctl) throws Exception {
         final View root = ctl.get().getWindow().getDecorView();
         final int[] quiet = new int[1];
-        waitTicking("lists settled", new Callable<Boolean>() {
+        waitFor("lists settled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 quiet[0] = refreshing(root) ? 0 : quiet[0] + 1;
