@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 /** A vertical LinearLayoutManager whose scrolling can be turned off (for a list inside a scrolling page). */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
 
-    private boolean isScrollEnabled = true;
+    protected boolean isScrollEnabled = true;
 
     public CustomLinearLayoutManager(Context context) {
         super(context);
