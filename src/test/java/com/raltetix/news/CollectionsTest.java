@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.raltetix.news.activity.CollectionListActivity;
+import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebUrlActivity;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
@@ -55,7 +56,9 @@ public class CollectionsTest extends AppTestBase {
             }
         });
 
-        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        Intent open = MineSupport.tapMineRow(R.id.save);
+        assertEquals(CollectionListActivity.class.getName(), open.getComponent().getClassName());
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class, open).setup().get();
         final RecyclerView rows = list.findViewById(R.id.xrl_list);
         waitFor("collections shown", new Callable<Boolean>() {
             @Override
@@ -150,6 +153,7 @@ public class CollectionsTest extends AppTestBase {
     public void guestListFailsToLoadAndOffersRetry() throws Exception {
         loadConfig();
         Accounts.loggedOut();
+        assertEquals(UserLoginActivity.class.getName(), MineSupport.tapMineRow(R.id.save).getComponent().getClassName());
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         final TextView retry = list.findViewById(R.id.refresh);
         waitFor("load failed", new Callable<Boolean>() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.wangYangMing.R;
@@ -64,6 +65,19 @@ final class MineSupport {
 
     static void login(String account, String password) throws Exception {
         login(null, account, password);
+    }
+
+    /** Taps the row of the home screen's 我的 tab and returns the intent that the tap started. */
+    static Intent tapMineRow(int id) throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        while (AppTestBase.nextStarted(home.get()) != null) {
+            // what the home screen started on its own
+        }
+        MineTest.openMineTab(home).getView().findViewById(id).performClick();
+        Intent started = AppTestBase.nextStarted(home.get());
+        AppTestBase.waitForCalls();
+        home.pause().stop().destroy();
+        return started;
     }
 
     static String stored(Context context, String key) {

@@ -54,7 +54,9 @@ public class PublishBaoliaoTest extends AppTestBase {
         PhotoPicker.setPickedPhotos(Arrays.asList(a.getPath(), b.getPath()));
         final int before = server.tipoffs().size();
 
-        ActivityController<PublishBaoliaoActivity> controller = Robolectric.buildActivity(PublishBaoliaoActivity.class).setup();
+        Intent open = MineSupport.tapMineRow(R.id.baoliao);
+        assertEquals(PublishBaoliaoActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<PublishBaoliaoActivity> controller = Robolectric.buildActivity(PublishBaoliaoActivity.class, open).setup();
         final PublishBaoliaoActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("路口的井盖丢了");
         ((EditText) activity.findViewById(R.id.baoliao_contact)).setText("13900000000");

@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.Base.fragment.BaseAppFragment;
+import com.raltetix.news.activity.CollectionListActivity;
+import com.raltetix.news.activity.PublishBaoliaoActivity;
 import com.raltetix.news.activity.UserInfoActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebActivity;
@@ -297,6 +299,22 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
                     int2Activity(getActivity(), UserLoginActivity.class);
                 }
 
+                break;
+            //我的爆料
+            case R.id.baoliao:
+                if (BaseApp.isLogin()) {
+                    int2Activity(getActivity(), PublishBaoliaoActivity.class);
+                } else {
+                    int2Activity(getActivity(), UserLoginActivity.class);
+                }
+                break;
+            //我的收藏
+            case R.id.save:
+                if (BaseApp.isLogin()) {
+                    int2Activity(getActivity(), CollectionListActivity.class);
+                } else {
+                    int2Activity(getActivity(), UserLoginActivity.class);
+                }
                 break;
             //分享
             case R.id.share:
