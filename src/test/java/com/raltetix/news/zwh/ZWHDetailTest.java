@@ -10,12 +10,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
+import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
-import com.raltetix.news.common.Commrequest;
-import com.raltetix.news.entrys.BaseJsonBean;
-import com.raltetix.news.https.ResponseListener;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
@@ -234,26 +232,18 @@ public class ZWHDetailTest extends AppTestBase {
     // ---- helpers ----
 
     /** The config and subject index as the launcher loads them, and the 政务号 index as the news tab loads it. */
+    /** The config, then the home screen as the launcher opens it: its news tab fetches the zwh index. */
     private static void loadSubjectIndex() throws Exception {
         loadConfig();
-        final boolean[] done = new boolean[1];
-        Commrequest.getZWHIndex(context(), "zwhIndex", new ResponseListener() {
-            @Override
-            public void onResponse(BaseJsonBean bean, int code) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(BaseJsonBean bean, String msg) {
-                done[0] = true;
-            }
-        });
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("zwh index", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return done[0];
+                return !((String) SPUtils.get(context(), "zwhIndex", "")).isEmpty();
             }
         });
+        waitForCalls();
+        home.pause().stop().destroy();
     }
 
     /** The subject table MainActivity fills from the subject index. */

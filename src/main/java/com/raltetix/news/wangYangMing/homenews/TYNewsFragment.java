@@ -430,6 +430,7 @@ public class TYNewsFragment extends BaseAppFragment {
     }
 
     private void checkIsUpdateData() {
+        getZWHIndex();
     }
 
     /**
