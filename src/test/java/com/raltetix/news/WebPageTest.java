@@ -220,7 +220,7 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void closingThePayWaysOrPayingNoOrderAnswersFail() throws Exception {
+    public void closingThePayWaysOrPayingNoOrderAnswersFailAndTheNextPayIsAnswered() throws Exception {
         String order = server.createOrder("阳明文创·笔记本", "30.00");
         open(APP_PAGE);
         callBridge("dopay", "{\"amount\":\"30.00\"}", "dscb7");
@@ -231,6 +231,12 @@ public class WebPageTest extends AppTestBase {
         waitForPayDialog().findViewById(R.id.payway_close).performClick();
         answer = waitForAnswer("dscb3");
         assertTrue(answer, answer.contains("fail") && answer.contains("取消支付"));
+
+        // a second payment on the same page is answered too
+        callBridge("dopay", "{\"orderId\":\"" + order + "\"}", "dscb8");
+        waitForPayDialog().findViewById(R.id.payway_ali).performClick();
+        answer = waitForAnswer("dscb8");
+        assertTrue(answer, answer.contains("fail") && answer.contains("6001"));
     }
 
     @Test

@@ -44,11 +44,11 @@ public class WebViewJsApi {
         if (messageEvent.getType().equals("payFail")){
             Log.d("sss","sadasd");
             dopay(messageEvent.getMsg(),handler);
-            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(activity);
         }else if(messageEvent.getType().equals("paySuccess")){
             Log.d("sss","sadasd");
             dopay(null,handler);
-            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(activity);
         }
     }
 
