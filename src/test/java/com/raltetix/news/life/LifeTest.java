@@ -112,6 +112,19 @@ public class LifeTest extends AppTestBase {
         assertEquals(YJNewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(items.getJSONObject(0).getString("id"), article.getStringExtra("id"));
         assertTrue(article.getStringExtra("jsonUrl").endsWith(items.getJSONObject(0).getString("url")));
+
+        // a subject without a banner lists its items too
+        String plain = block(1).getString("code");
+        Intent plainIntent = new Intent(context(), LifeSubjectActivity.class).putExtra("code", plain).putExtra("name", block(1).getString("name"));
+        final LifeSubjectActivity noBanner = Robolectric.buildActivity(LifeSubjectActivity.class, plainIntent).setup().get();
+        final String plainFirst = get("lists/" + plain + "/list/index.json").getJSONArray("page_data").getJSONObject(0).getString("shortTitle");
+        waitFor("list of a subject without a banner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noBanner.findViewById(R.id.loading).getVisibility() == View.GONE
+                        && texts(noBanner.getWindow().getDecorView()).contains(plainFirst);
+            }
+        });
     }
 
     @Test

@@ -550,11 +550,11 @@ public class LifeFragment extends BaseAppFragment {
 
     private void reLoad() {
         refreshLayout.setNoMoreData(false);
-        // With no focusUrl, no request chain starts.
+        // With no focusUrl, the chain starts at its next step.
         if (focusUrl != null && !focusUrl.equals("")) {
             getTouTiaoFocus(focusUrl);
         } else {
-            refreshLayout.finishRefresh();
+            handler.sendEmptyMessage(4);
         }
     }
 

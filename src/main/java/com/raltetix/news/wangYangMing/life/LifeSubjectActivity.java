@@ -1190,7 +1190,8 @@ public class LifeSubjectActivity extends BaseAppActivity {
 
     /**
      * Restarts from the top: page goes back to 1 and block mode is switched off. Only the banner
-     * request is issued here; the later steps follow through the handler messages.
+     * request is issued here, or with no banner message 4; the later steps follow through the
+     * handler messages.
      */
     private void reLoad(){
         isAtBlock = false;
@@ -1200,7 +1201,7 @@ public class LifeSubjectActivity extends BaseAppActivity {
         if (focusUrl != null && !focusUrl.equals("")){
             getTouTiaoFocus(focusUrl);
         }else{
-            refreshLayout.finishRefresh();
+            handler.sendEmptyMessage(4);
         }
     }
 
