@@ -2,8 +2,12 @@ package com.raltetix.news;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.raltetix.news.update.UpdateDialog;
 import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.homenews.model.AdvertisementBitmapBean;
+import com.raltetix.news.wangYangMing.homenews.fragment.WebViewFragment;
 import com.raltetix.news.wangYangMing.service.SZBActivity;
 
 import org.junit.After;
@@ -29,7 +34,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import androidkun.com.versionupdatelibrary.entity.VersionUpdateConfig;
@@ -199,6 +208,38 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void splashInRandomModeShowsAndOpensTheAdItPicked() throws Exception {
+        server.config().getJSONObject("start").put("flagMode", 1);
+        try {
+            loadConfig();
+        } finally {
+            server.config().getJSONObject("start").put("flagMode", 0);
+        }
+        JSONArray cached = JSON.parseArray((String) SPUtils.get(context(), "advertisement", ""));
+        assertEquals(2, cached.size());
+        for (int start = 0; start < 10; start++) {
+            NewAdvertisingActivity splash = Robolectric.buildActivity(NewAdvertisingActivity.class).setup().get();
+            BGABanner banner = splash.findViewById(R.id.banner);
+            assertEquals(1, banner.getItemCount());
+            String picked = (String) ((List<?>) ReflectionHelpers.getField(banner, "models")).get(0);
+            JSONObject ad = null;
+            for (int i = 0; i < cached.size(); i++) {
+                if (picked.equals(cached.getJSONObject(i).getString("imgUrl"))) {
+                    ad = cached.getJSONObject(i);
+                }
+            }
+            assertEquals(Uri.fromFile(new File(ad.getString("localPath"))), ReflectionHelpers.getField(banner.getItemImageView(0), "mUri"));
+            banner.getItemImageView(0).performClick();
+            Intent opened = nextStarted(splash);
+            if ("navigate".equals(ad.getString("linkType"))) {
+                assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+            } else {
+                assertEquals(picked, ((AdvertisementBitmapBean) opened.getSerializableExtra("advBean")).getImgUrl());
+            }
+        }
+    }
+
+    @Test
     public void olderSplashShowsCachedAdAndSkips() throws Exception {
         loadConfig();
         AdvertisingActivity splash = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
@@ -221,14 +262,29 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, tabs.getTabWidget().getTabCount());
         ListView menu = yj.get().findViewById(R.id.lv_drawer);
         assertNotNull(menu);
-        int paper = -1;
+        List<String> codes = new ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("szb".equals(((com.raltetix.news.wangYangMing.homenews.model.SubjectBean) menu.getAdapter().getItem(i)).getCode())) {
-                paper = i;
-            }
+            codes.add(((com.raltetix.news.wangYangMing.homenews.model.SubjectBean) menu.getAdapter().getItem(i)).getCode());
         }
-        assertEquals(3, menu.getAdapter().getCount());
+        assertEquals(3, codes.size());
+        int paper = codes.indexOf("szb");
         menu.performItemClick(menu.getChildAt(paper), paper, paper);
         assertEquals(SZBActivity.class.getName(), nextStarted(yj.get()).getComponent().getClassName());
+
+        // a drawer entry moves the news pager to a web page; the screen then closes without a crash
+        int books = codes.indexOf("cangshuguan");
+        menu.performItemClick(menu.getChildAt(books), books, books);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = NewsTabs.newsTab(yj.get()).mViewPager;
+        final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertTrue(page instanceof WebViewFragment);
+        waitFor("web page shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.isResumed();
+            }
+        });
+        NewsTabs.close(yj);
+        opened = null;
     }
 }

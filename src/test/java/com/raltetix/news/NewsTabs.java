@@ -3,6 +3,7 @@ package com.raltetix.news;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,7 +36,7 @@ final class NewsTabs {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    static TYNewsFragment newsTab(MainActivity home) {
+    static TYNewsFragment newsTab(FragmentActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof TYNewsFragment) {
                 return (TYNewsFragment) f;

@@ -182,6 +182,9 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
                 int rand = (int) ((Math.random() * bannerModel.imgs.size()));
                 tmplist.add(imgUrlList.get(rand));
                 bannerModel.imgs = tmplist;
+                // The banner reads these by position: only the picked ad stays in them.
+                imgPathList = new ArrayList<>(imgPathList.subList(rand, rand + 1));
+                currentAdvList = currentAdvList.subList(rand, rand + 1);
             }
             Log.i("bug", "广告显示执行flagMode=" + flagMode);
         }

@@ -368,7 +368,8 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
 
 
     /**
-     * Only the "yishutuan" page takes over back presses, and onPause always releases them.
+     * Only the "yishutuan" page takes over back presses, where MainActivity hosts it; onPause
+     * always releases them.
      */
     @Override
     public void onResume() {
@@ -376,7 +377,7 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         if (webview != null) {
             webview.onResume();
         }
-        if (subjectCode.equals("yishutuan")) {
+        if (subjectCode.equals("yishutuan") && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setBackFragmentInterface(this);
         }
     }
@@ -387,7 +388,9 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         if (webview != null) {
             webview.onPause();
         }
-        ((MainActivity) getActivity()).setBackFragmentInterface(null);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setBackFragmentInterface(null);
+        }
     }
 
     /**
