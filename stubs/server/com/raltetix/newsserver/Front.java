@@ -3,7 +3,10 @@
 // parameter is JSON: sort=[{"title.sort":"asc"}]), and the JDK server answers 400 to any request
 // target java.net.URI refuses ({ } | \ ^ `), where a web server takes them. So each request line is
 // read here, those characters percent-encoded, and the request passed on to the inner port unchanged
-// otherwise; the answers go back as they come.
+// otherwise; the answers go back as they come. A client that takes this port for its HTTP proxy (the
+// hosts the app's code names, pointed here by http.proxyHost/http.proxyPort) sends absolute-form
+// targets (GET http://host/path HTTP/1.1): they are cut to their path, so those hosts' paths are
+// served from the same data folder.
 package com.raltetix.newsserver;
 
 import java.io.BufferedInputStream;
@@ -99,13 +102,19 @@ final class Front {
         }
     }
 
-    /** The request line with the refused characters of its target percent-encoded. */
+    /** The request line, an absolute-form target cut to its path, with the refused characters percent-encoded. */
     static String requestLine(String line) {
         int a = line.indexOf(' ');
         int b = line.lastIndexOf(' ');
         if (a < 0 || b <= a) return line;
+        String raw = line.substring(a + 1, b);
+        if (raw.regionMatches(true, 0, "http://", 0, 7)) {
+            int end = 7;
+            while (end < raw.length() && raw.charAt(end) != '/' && raw.charAt(end) != '?') end++;
+            raw = raw.startsWith("/", end) ? raw.substring(end) : "/" + raw.substring(end);
+        }
         StringBuilder target = new StringBuilder();
-        for (char c : line.substring(a + 1, b).toCharArray()) {
+        for (char c : raw.toCharArray()) {
             if (c > 0x7e || c < 0x21 || REFUSED.indexOf(c) >= 0) {
                 target.append('%').append(String.format("%02X", (int) c & 0xff));
             } else {

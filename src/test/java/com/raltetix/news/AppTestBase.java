@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared by the job tests: one backend replacement per test JVM, started in-process on a free port,
- * with the app's config setting pointed at it; and ways to wait for network answers.
+ * with the app's config setting and the HTTP proxy pointed at it; and ways to wait for network answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -44,6 +44,9 @@ public abstract class AppTestBase {
             server = NewsServer.start(0, new File("stubs/server/data"));
         }
         System.setProperty(AppConfigUtil.CONFIG_URL_PROPERTY, server.getConfigUrl());
+        // the hosts the code names (pictures, the backend's own pages) reach the server as their HTTP proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     protected static Context context() {

@@ -111,7 +111,7 @@ public class MineTest extends AppTestBase {
         help.performClick();
         Intent web = nextStarted(home.get());
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.getBaseUrl() + "pages/help.html", web.getStringExtra("url"));
+        assertEquals("http://www.site.example/pages/help.html", web.getStringExtra("url"));
 
         final int before = server.records("collect").size();
         mine.findViewById(R.id.share).performClick();

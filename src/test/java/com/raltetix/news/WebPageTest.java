@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.raltetix.news.activity.HelpDocumentActivity;
 import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.UserLoginActivity;
@@ -43,8 +44,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import wendu.dsbridge.DWebView;
@@ -118,6 +121,20 @@ public class WebPageTest extends AppTestBase {
     public void getTokenAnswersThePageOfAnAppOrigin() throws Exception {
         Accounts.login(Accounts.PHONE, Accounts.PASSWORD);
         open(APP_PAGE);
+        callJava("getToken");
+        assertEquals("javascript:tycom.native.getTokenCallback('" + BaseApp.getToken() + "')", webView().getLastLoadedUrl());
+    }
+
+    @Test
+    public void getTokenAnswersTheBackendsOwnMenuPage() throws Exception {
+        Accounts.login(Accounts.PHONE, Accounts.PASSWORD);
+        // the mine tab's 我的订单 of the config: a page of the app's own origin, served here through the proxy setting
+        String orders = JSON.parseObject((String) SPUtils.get(context(), "config", "")).getJSONObject("menu")
+                .getJSONArray("mine").getJSONObject(0).getString("url");
+        try (Scanner page = new Scanner(new URL(orders).openStream(), "UTF-8")) {
+            assertTrue(orders, page.useDelimiter("\\A").next().contains("<title>我的订单</title>"));
+        }
+        open(orders);
         callJava("getToken");
         assertEquals("javascript:tycom.native.getTokenCallback('" + BaseApp.getToken() + "')", webView().getLastLoadedUrl());
     }

@@ -1,8 +1,11 @@
 package com.raltetix.news.article;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.AppTestBase;
@@ -13,6 +16,7 @@ import com.raltetix.news.wangYangMing.homenews.activity.PublicLiveActivity;
 import com.raltetix.news.wangYangMing.homenews.activity.TuWenDetailActivity;
 import com.raltetix.news.wangYangMing.homenews.activity.WebViewActivity;
 import com.raltetix.news.wangYangMing.homenews.activity.YJNewsDetailActivity;
+import com.raltetix.news.wangYangMing.homenews.adapter.TuWenAdapter;
 import com.raltetix.news.wangYangMing.homenews.model.TuWenBean;
 import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
 import com.raltetix.news.wangYangMing.video.activity.ImageTextPlayerActivity;
@@ -179,23 +183,43 @@ public class PublicListTest extends AppTestBase {
     }
 
     @Test
-    public void theImageTextPagesStepForwardAndBack() {
+    public void theImageTextPagesStepForwardAndBack() throws Exception {
         ArrayList<TuWenBean> pages = new ArrayList<>();
         for (String t : new String[]{"龙场", "阳明洞", "书院"}) {
             TuWenBean b = new TuWenBean();
             b.title = t;
-            b.titleImage = "img/news1.png";
+            b.titleImage = "/img/news1.png";
             b.fullPublishTime = "2024-05-18 09:30:00";
             pages.add(b);
         }
-        // as TuWenAdapter opens it: position, totalCount, tuwenBeans
-        Intent intent = new Intent(context(), TuWenDetailActivity.class);
-        intent.putExtra("position", 1);
-        intent.putExtra("totalCount", 3);
-        intent.putExtra("tuwenBeans", pages);
+        // the list in a screen of its own (no screen of the app holds it); its pictures come from the host the
+        // adapter names, which the proxy setting points at the server
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(host);
+        final RecyclerView list = new RecyclerView(host.get());
+        list.setLayoutManager(new LinearLayoutManager(host.get()));
+        list.setAdapter(new TuWenAdapter(host.get(), pages, 3));
+        host.get().setContentView(list);
+        waitFor("the list's picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+                return row != null && ((ImageView) row.itemView.findViewById(R.id.news_image)).getDrawable() != null;
+            }
+        });
+        // the row opens the pages with position, totalCount, tuwenBeans
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = nextStarted(host.get());
         ActivityController<TuWenDetailActivity> controller = Robolectric.buildActivity(TuWenDetailActivity.class, intent).setup();
         opened.add(controller);
         TuWenDetailActivity activity = controller.get();
+        final RecyclerView shown = activity.findViewById(R.id.recyclerview);
+        waitFor("the page's picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.getChildCount() > 0 && ((ImageView) shown.getChildAt(0).findViewById(R.id.news_image)).getDrawable() != null;
+            }
+        });
         TextView number = activity.findViewById(R.id.number);
         assertEquals("2/3", number.getText().toString());
         activity.findViewById(R.id.go).performClick();
