@@ -412,11 +412,18 @@ final class Store {
      * lists/<code>/del_list.json and lists/<code>/list/{page_info.json, index.json, 0000000N.json
      * (temp pages of 10, newest first), 00000000B.json (16-item blocks by position, oldest first)}.
      * Positions count from the oldest item (1) to the newest (n); deleted items keep theirs.
+     * Only full blocks are written (block B holds positions 16B-15..16B): the readers take a file
+     * of fewer than 10 items as the end and drop the del_list positions 16B - i of a block read
+     * newest first. The newest n % 16 items, in no block yet, are all in the temp pages (the
+     * newest 30 live items). last_position is where the newest block ends, from which the readers
+     * count the blocks down (ceil((last_position - 1) / 16), or ceil(last_position / 16)); while
+     * there is no block it is 16, as 0 blocks or a last_position of 1 would end some lists at
+     * their first page, and block 1 is then never asked for (blocks follow a full last temp page).
      */
     String listFile(String code, String file, boolean delList) {
         if (!subjectCodes.contains(code)) return null;
         List<JSONObject> all = subjectItems(code);
-        int n = all.size();
+        int n = all.size(), blocks = n / BLOCK;
         if (delList) {
             JSONArray del = new JSONArray();
             for (int i = 0; i < n; i++) if (all.get(i).getBooleanValue("deleted")) del.add(n - i);
@@ -427,12 +434,12 @@ final class Store {
         int temp = Math.min(live.size(), TEMP_PAGES * PAGE);
         if (file.equals("page_info.json")) {
             JSONObject o = new JSONObject(true);
-            o.put("last_position", n + 1);
+            o.put("last_position", BLOCK * Math.max(1, blocks));
             o.put("total_count", live.size());
             o.put("count_per_page", PAGE);
             o.put("temp_count", temp);
             o.put("temp_page_count", Math.max(1, (temp + PAGE - 1) / PAGE));
-            o.put("fixed_page_count", (n + BLOCK - 1) / BLOCK);
+            o.put("fixed_page_count", blocks);
             return o.toJSONString();
         }
         JSONArray out = new JSONArray();
@@ -443,8 +450,8 @@ final class Store {
             return pageData(out);
         }
         Integer block = number(file, 9);
-        if (block == null || block < 1 || (block - 1) * BLOCK >= n) return null;
-        for (int pos = (block - 1) * BLOCK + 1; pos <= Math.min(n, block * BLOCK); pos++) out.add(clean(all.get(n - pos)));
+        if (block == null || block < 1 || block > blocks) return null;
+        for (int pos = (block - 1) * BLOCK + 1; pos <= block * BLOCK; pos++) out.add(clean(all.get(n - pos)));
         return pageData(out);
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +15,7 @@ import com.raltetix.news.wangYangMing.live.VideoLiveFragment;
 import com.raltetix.news.wangYangMing.video.activity.ImageTextPlayerActivity;
 import com.raltetix.news.wangYangMing.video.activity.VideoLiveAndReviewActivity;
 import com.raltetix.news.wangYangMing.video.activity.VideoPlayerActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,15 +48,7 @@ public class LiveListTest extends VideoTestBase {
         players.put("3", ImageTextPlayerActivity.class);
         int collects = server.records("collect").size();
         for (int i = 0; i < items.size(); i++) {
-            final int position = i;
-            list.scrollToPosition(position);
-            waitFor("row " + position, new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return list.findViewHolderForAdapterPosition(position) != null;
-                }
-            });
-            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            row(list, i).performClick();
             Intent started = nextStarted(home);
             String type = items.getJSONObject(i).getString("videoType");
             assertEquals(players.get(type).getName(), started.getComponent().getClassName());
@@ -79,7 +73,36 @@ public class LiveListTest extends VideoTestBase {
             opened.add(reports.getJSONObject(i).getString("data_id"));
         }
         assertEquals(ids(items), opened);
+
+        // Loading more at its end (its rows fit the screen here), the list runs through the temp
+        // pages and then the block files down to the oldest live, the first of block 1. The
+        // sample's 38 lives fill two blocks and leave the newest six in none.
+        final int total = JSON.parseObject(get("lists/zhibo/list/page_info.json")).getIntValue("total_count");
+        String oldest = JSON.parseObject(get("lists/zhibo/list/000000001.json")).getJSONArray("page_data").getJSONObject(0).getString("id");
+        final SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        waitFor("the end of the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                refresh.autoLoadMore();
+                return refresh.isNoMoreData();
+            }
+        });
+        assertEquals(total, list.getAdapter().getItemCount());
+        row(list, total - 1).performClick();
+        assertEquals(oldest, ((ZhiBoBean) nextStarted(home).getSerializableExtra("video")).id);
         ctl.pause().stop().destroy();
+    }
+
+    /** The row at this position, once the list has been scrolled to it. */
+    private static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor("row " + position, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Set<String> kinds(JSONArray items) {
