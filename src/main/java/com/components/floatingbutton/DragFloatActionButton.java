@@ -70,16 +70,15 @@ public class DragFloatActionButton extends FloatingActionButton {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.e("action ---->", "move x:" + getX() + " y:" + getY());
-                isDragging = true;
                 int dx = eventX - lastRawX;
                 int dy = eventY - lastRawY;
                 //防抖计算
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if (distance < slop) {
-                    isDragging = false;
+                if (!isDragging && distance < slop) {
                     break;
                 }
+                isDragging = true;
                 float nextX = getX() + dx;
                 float nextY = getY() + dy;
                 if (nextX < 0) {
