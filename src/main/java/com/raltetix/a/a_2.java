@@ -90,6 +90,13 @@ public class a_2 {
             a.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            // Posted, so it follows the caller's "pause" icon set right after d().
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    playButton.setImageResource(R.mipmap.ic_play_bar_btn_play);
+                }
+            });
         }
     }
 
