@@ -791,7 +791,9 @@ public class MDPlayer extends FrameLayout {
 
     /** The host is paused: the video pauses, to go on in onResume. */
     public void onPause() {
-        pausedByLifecycle = true;
+        if (mediaPlayer == null || !prepared || mediaPlayer.isPlaying()) {
+            pausedByLifecycle = true;
+        }
         if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
