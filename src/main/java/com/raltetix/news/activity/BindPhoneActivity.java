@@ -62,6 +62,8 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
 
     private TextView getCodeBtn;
 
+    private MyCountDownTimer timer;
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //透明状态栏
@@ -252,7 +254,7 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
                                 // 60000 ms with 1000 ms ticks. The label uses integer seconds,
                                 // e.g. 42750 ms left shows "42s", and the button is re-enabled in
                                 // onFinish.
-                                MyCountDownTimer timer = new MyCountDownTimer(60000, 1000);
+                                timer = new MyCountDownTimer(60000, 1000);
                                 timer.start();
                                 // The message shown is the fixed success text.
                                 Toast toast = Toast.makeText(BindPhoneActivity.this, msg, Toast.LENGTH_LONG);
@@ -423,6 +425,14 @@ public class BindPhoneActivity extends BaseAppActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
