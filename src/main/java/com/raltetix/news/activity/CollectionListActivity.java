@@ -142,7 +142,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
 
             @Override
             public void onFailure(BaseJsonBean response, String error) {
-
+                ToastUtils.showShort(CollectionListActivity.this, error);
             }
         });
     }
@@ -173,6 +173,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
 
             @Override
             public void onFailure(BaseJsonBean response, String error) {
+                isPullDown = isDown;
                 handler.sendEmptyMessage(1);
             }
         });
@@ -182,12 +183,14 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
         public void dispatchMessage(Message msg) {
             switch (msg.what){
                 case 1://加载失败
-                    tbList.clear();
                     xrlList.refreshComplete();
                     xrlList.loadMoreComplete();
-                    mCollectListRecycleAdapter.notifyDataSetChanged();
-                    loading.setVisibility(View.VISIBLE);
-                    setLoadingStatus();
+                    if (isPullDown) {
+                        tbList.clear();
+                        mCollectListRecycleAdapter.notifyDataSetChanged();
+                        loading.setVisibility(View.VISIBLE);
+                        setLoadingStatus();
+                    }
                     break;
                 case 2://加载数据
                     CollectionPage addNewsPage = (CollectionPage) msg.obj;
@@ -220,6 +223,7 @@ public class CollectionListActivity extends BaseAppActivity implements View.OnCl
                     } else {//如果数据 为空
                         if (isPullDown) {
                             tbList.clear();
+                            xrlList.refreshComplete();
                         }
                         if (tbList.size() > 0 && data.size() == 0) {
                             xrlList.loadMoreComplete();
