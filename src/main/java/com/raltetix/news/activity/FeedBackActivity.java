@@ -313,7 +313,7 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
 
         final String phone = feedback_phone.getText().toString();
         String tel = "^1\\d{10}$";
-        String mailbox = "\\w+[@]{1}[a-z0-9A-Z]+[.][a-z0-9A-Z]+";
+        String mailbox = "[\\w.+-]+[@]{1}[a-z0-9A-Z-]+([.][a-z0-9A-Z-]+)+";
         String regEx = mailbox + "|" + tel;
         if(!Pattern.matches(regEx, phone)){
             Toast.makeText(org.xutils.x.app(), "请输入正确的联系方式", Toast.LENGTH_LONG).show();
