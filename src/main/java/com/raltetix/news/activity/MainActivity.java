@@ -472,8 +472,12 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
                     FileHelper.writeConfigToSDCard(subjectId, "index.json", jb.toJSONString());
                 }else if(response.code() == 304){//缓存
                     String cacheJson = FileHelper.readStringFromSDCard(subjectId, "index.json");
-                    TextUtils.isEmpty(cacheJson);
+                    if (!TextUtils.isEmpty(cacheJson)) {
+                        SPUtils.put(MainActivity.this, "subject_config", cacheJson);
+                        insertData(cacheJson);
+                    }
                 }
+                response.close();
             }
         });
 
@@ -570,7 +574,7 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
                     public void onClick(View v) {
                         ToastUtils.show(MainActivity.this,"开始更新,请留意通知栏进度",2000);
                                VersionUpdateConfig.getInstance().setContext(MainActivity.this).setDownLoadURL(downApkUrl)
-                                        .setNewVersion(localVersionName)
+                                        .setNewVersion(versionCode)
                                         .setNotificationIconRes(R.mipmap.ic_launcher)
                                         .setNotificationSmallIconRes(R.mipmap.ic_launcher)
                                         .setNotificationTitle("软件有新版本，正在下载中...")
@@ -591,8 +595,6 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
             exitTime = System.currentTimeMillis();
         }else {
             closeApp();
-            finish();
-            System.exit(0);
         }
     }
     private void closeApp(){//提交App关闭的行为
@@ -614,12 +616,14 @@ public class MainActivity extends BaseAppActivity  implements TabHost.OnTabChang
         Commrequest.collectAction(MainActivity.this, m, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean object, int code) {
-
+                finish();
+                System.exit(0);
             }
 
             @Override
             public void onFailure(BaseJsonBean object, String errorMes) {
-
+                finish();
+                System.exit(0);
             }
         });
     }
