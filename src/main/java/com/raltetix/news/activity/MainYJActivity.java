@@ -472,6 +472,7 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
                     if (!TextUtils.isEmpty(configStri1)) {
                     }
                 }
+                response.close();
             }
         });
     }
@@ -516,8 +517,11 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
                 } else if (response.code() == 304) {
                     String configStri1 = FileHelper.readStringFromSDCard("1273", "index.json");
                     if (!TextUtils.isEmpty(configStri1)) {
+                        SPUtils.put(MainYJActivity.this, "subject_config", configStri1);
+                        insertData(configStri1);
                     }
                 }
+                response.close();
             }
         });
     }
@@ -729,8 +733,6 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
             exitTime = System.currentTimeMillis();
         } else {
             closeApp();
-            finish();
-            System.exit(0);
         }
     }
 
@@ -752,12 +754,14 @@ public class MainYJActivity extends BaseAppActivity implements TabHost.OnTabChan
         Commrequest.collectAction(this, model, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean jsonBean, int id) {
-
+                finish();
+                System.exit(0);
             }
 
             @Override
             public void onFailure(BaseJsonBean jsonBean, String erroMessage) {
-
+                finish();
+                System.exit(0);
             }
         });
     }
