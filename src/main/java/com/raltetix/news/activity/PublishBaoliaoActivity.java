@@ -503,12 +503,11 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 			for (int i = 0; i < grantResults.length; ++i) {
 				if (grantResults[i] == -1) {
 					isAllGranted = false;
-					Toast.makeText(this, "拒绝" + grantResults[i] + "权限会导致定位失败！", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "拒绝" + permissions[i] + "权限会导致定位失败！", Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
 			if (!isAllGranted) {
-				requestNeedPermission();
 				return;
 			}
 			goToLocation();
@@ -601,6 +600,7 @@ public class PublishBaoliaoActivity extends BaseAppActivity implements View.OnCl
 			public void onError(Throwable ex, boolean isOnCallback) {
 				loading.setVisibility(View.GONE);
 				profile_save.setEnabled(true);
+				Toast.makeText(org.xutils.x.app(), "发布失败", Toast.LENGTH_LONG).show();
 				if (ex instanceof org.xutils.ex.HttpException) {
 					org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
 					int responseCode = httpEx.getCode();
