@@ -48,6 +48,7 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
     private ImageView nav_back;
     private EditText bind_phone, verify_code;
     private TextView save_profile, get_code_btn;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +187,7 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
                         // The countdown starts only after the server reports success. It runs
                         // 60000 ms in 1000 ms ticks, and the label uses whole seconds, so 59999 ms
                         // left shows "59s".
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+                        myCountDownTimer = new MyCountDownTimer(60000, 1000);
                         myCountDownTimer.start();
                         showToast("验证码获取成功");
                     } else {
@@ -299,6 +300,14 @@ public class ThirdPlatformBindPhoneActivity extends BaseAppActivity implements V
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
