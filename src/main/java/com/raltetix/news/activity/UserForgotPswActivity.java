@@ -44,6 +44,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
     private EditText codeEdt;
     private Button forgot_next;
     private TextView getCodeBtn;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +285,7 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
                         // 60000 ms in 1000 ms steps gives about one tick per second. Integer
                         // division shows whole seconds, e.g. 42800 ms left shows "42s". The timer
                         // starts only after the server confirms the code was sent.
-                        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+                        myCountDownTimer = new MyCountDownTimer(60000, 1000);
                         myCountDownTimer.start();
                         Toast.makeText(org.xutils.x.app(),"验证码获取成功",Toast.LENGTH_LONG).show();
                     }else{
@@ -403,6 +404,14 @@ public class UserForgotPswActivity extends BaseAppActivity implements View.OnCli
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
