@@ -229,6 +229,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 int user_id = JSON.parseObject(baseJsonBean.object).getJSONObject("userinfo")
                         .getIntValue("userId");
                 SPUtils.put(UserLoginActivity.this, "user_id", String.valueOf(user_id));
+                MobclickAgent.onProfileSignIn(profileProvider(thirdLoginBean1.bindType), String.valueOf(user_id));
 
                 SPUtils.remove(UserLoginActivity.this, "TB_login");
 
@@ -338,6 +339,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 int user_id = JSON.parseObject(baseJsonBean.object).getJSONObject("userinfo").getIntValue("userId");
                 SPUtils.put(UserLoginActivity.this, "user_id", String.valueOf(user_id));
                 SPUtils.put(UserLoginActivity.this, "TB_login", baseJsonBean.object);
+                MobclickAgent.onProfileSignIn(profileProvider(loginAndBindModel.bindType), String.valueOf(user_id));
                 JSONObject JsonObject1 = new JSONObject();
                 JsonObject1.put("account", loginAndBindModel.code);
                 JsonObject1.put("psw", loginAndBindModel.password);
@@ -447,7 +449,6 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 if (!NetWorkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                 } else {
-                    MobclickAgent.onProfileSignIn("WEIXIN", "userID");
                     UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
                 }
                 break;
@@ -455,7 +456,6 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 if (!NetWorkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                 } else {
-                    MobclickAgent.onProfileSignIn("WB", "userID");
                     UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.SINA, umAuthListener);
                 }
                 break;
@@ -464,14 +464,12 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                     return;
                 }
-                MobclickAgent.onProfileSignIn("QQ", "userID");
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, umAuthListener);
                 break;
             case R.id.login_btn:
                 if (!NetWorkUtil.isNetworkAvailable(this)) {
                     ToastUtils.showShort(this, getResources().getString(R.string.no_net));
                 } else {
-                    MobclickAgent.onProfileSignIn("userID");
                     checkLogin();
                 }
 
@@ -505,6 +503,15 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
         sendBroadcast(intent);
     }
 
+    private String profileProvider(String bindType) {
+        if ("qqId".equals(bindType)) {
+            return "QQ";
+        } else if ("weiboId".equals(bindType)) {
+            return "WB";
+        }
+        return "WEIXIN";
+    }
+
     public void userLogin(String account, String password) {
         setLoadingVisible();
         LoginModel loginModel = new LoginModel();
@@ -519,6 +526,7 @@ public class UserLoginActivity extends BaseAppActivity implements View.OnClickLi
                 int user_id = JSON.parseObject(baseJsonBean.object).getJSONObject("userinfo").getIntValue("userId");
                 SPUtils.put(UserLoginActivity.this, "user_id", String.valueOf(user_id));
                 SPUtils.put(UserLoginActivity.this, "TB_login", baseJsonBean.object);
+                MobclickAgent.onProfileSignIn(String.valueOf(user_id));
                 JSONObject JsonObject1 = new JSONObject();
                 JsonObject1.put("account", account);
                 JsonObject1.put("psw", password);
