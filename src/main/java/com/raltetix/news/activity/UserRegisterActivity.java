@@ -63,6 +63,9 @@ public class UserRegisterActivity extends BaseAppActivity implements View.OnClic
 
     TextView get_code_btn_yx;
 
+    private CountDownTimer phoneCodeTimer;
+    private CountDownTimer emailCodeTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -515,8 +518,16 @@ account1 = phone_edt_yx.getText().toString();
                         CountDownTimer myCountDownTimer;
                         if(isyouxiang==true){
                             myCountDownTimer = new MyCountDownTimer1(60000, 1000);
+                            if (emailCodeTimer != null) {
+                                emailCodeTimer.cancel();
+                            }
+                            emailCodeTimer = myCountDownTimer;
                         }else{
                             myCountDownTimer = new MyCountDownTimer(60000, 1000);
+                            if (phoneCodeTimer != null) {
+                                phoneCodeTimer.cancel();
+                            }
+                            phoneCodeTimer = myCountDownTimer;
                         }
 
                         myCountDownTimer.start();
@@ -657,5 +668,16 @@ account1 = phone_edt_yx.getText().toString();
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (phoneCodeTimer != null) {
+            phoneCodeTimer.cancel();
+        }
+        if (emailCodeTimer != null) {
+            emailCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
