@@ -137,7 +137,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置混合内容模式
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         Intent intent = getIntent();
@@ -146,6 +146,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
         url = intent.getStringExtra("url");
         anchorOpenNew = intent.getStringExtra("anchor_open_new");
+        img = intent.getStringExtra("img");
 
         Log.d("bug", "" + intent.getStringExtra("showTitle"));
         if (intent.getStringExtra("showTitle") != null) {
@@ -421,7 +422,9 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
 
         } else if (messageEvent.getType().equals("payFail")) {
-            paywayDialog.dismiss();
+            if (paywayDialog != null) {
+                paywayDialog.dismiss();
+            }
         }
     }
 
@@ -441,6 +444,9 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
             webview.destroy();
         }
         EventBus.getDefault().unregister(this);
+        if (webViewJsApi != null) {
+            EventBus.getDefault().unregister(webViewJsApi);
+        }
     }
 
 
@@ -776,6 +782,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(BaseJsonBean baseJsonBean, String error) {
+                        ToastUtils.show(WebActivity.this, "网络出现问题，请稍后重新尝试", 1000);
                     }
                 });
 
@@ -799,7 +806,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
                         @Override
                         public void onFailure(BaseJsonBean baseJsonBean, String error) {
-
+                            ToastUtils.show(WebActivity.this, "网络出现问题，请稍后重新尝试", 1000);
                         }
                     });
                 }
