@@ -161,6 +161,8 @@ public class WebUrlActivity extends BaseAppActivity implements OnClickListener {
                     msg.obj = news.object;
                     msg.what = 1;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(404);
                 }
             }
 
