@@ -106,10 +106,13 @@ public class WebViewJsApi {
                 return;
             }
             final JSONArray opt = p.getJSONArray("opts");
-            String[] items = new String[opt.length()];
+            final String[] items = new String[opt.length()];
             for (int i = 0; i < opt.length(); i++) {
                 items[i] = opt.getJSONObject(i).getString("title");
             }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             new QMUIDialog.MenuDialogBuilder(activity)
                     .addItems(items, new DialogInterface.OnClickListener() {
                         @Override
@@ -118,13 +121,14 @@ public class WebViewJsApi {
                                 jsApiResult.outSuccess(handler, opt.getJSONObject(which));
                                 dialog.dismiss();
                             } catch (Exception e) {
-                                handler.complete();
                                 jsApiResult.outFail(handler, e.getMessage());
                                 dialog.dismiss();
                             }
                         }
                     })
                     .show();
+                }
+            });
 
 
         } catch (Exception e) {
