@@ -82,7 +82,7 @@ public class AdvertisingActivity extends AppCompatActivity implements View.OnCli
         //读广告信息
         String adJson = (String) SPUtils.get(this, "advertisement", "");
         final JSONArray jsonList = JSON.parseArray(adJson);
-        if(jsonList.size() > 0){
+        if(jsonList != null && jsonList.size() > 0){
             final List<AdvertisementBitmapBean> advBitList= JSONArray.parseArray(jsonList.toJSONString(), AdvertisementBitmapBean.class);
             // 与 imgPathList 一一对应的广告
             final List<AdvertisementBitmapBean> shownBitList = new ArrayList<>();
@@ -115,7 +115,8 @@ public class AdvertisingActivity extends AppCompatActivity implements View.OnCli
             }
         }
         String content = (String) SPUtils.get(AdvertisingActivity.this, "config", "");
-        String showFlashIntervalStr = JSON.parseObject(content, ConfigBean.class).getStart().getShowFlashInterval();
+        ConfigBean configBean = JSON.parseObject(content, ConfigBean.class);
+        String showFlashIntervalStr = configBean != null ? configBean.getStart().getShowFlashInterval() : null;
         if(showFlashIntervalStr!=null && !showFlashIntervalStr.equals("")){
             timer.schedule(task, Integer.parseInt(showFlashIntervalStr)*1000);
         }
