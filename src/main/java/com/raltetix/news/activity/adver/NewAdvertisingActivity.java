@@ -118,7 +118,7 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
         JSONArray advArray = com.alibaba.fastjson.JSON.parseArray(advstr);
 
 
-        if (advArray.size() > 0) {
+        if (advArray != null && advArray.size() > 0) {
 
             List<AdvertisementBitmapBean> jsonList = JSONArray.parseArray(advArray.toJSONString(), AdvertisementBitmapBean.class);
 
@@ -158,15 +158,6 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
             }
         }
 
-        if (imgPathList.size() > 0) {
-            // The splash stays for one interval per image, less 500 ms. For example, 3000 ms with
-            // 2 images gives 5500 ms.
-            timer.schedule(task, showFlashInterval * imgPathList.size() - 500);
-        } else {
-            // With no cached image file, the splash leaves after 500 ms.
-            timer.schedule(task, 500);
-        }
-
         bannerModel = new BannerModel();
         bannerModel.imgs = imgUrlList;
 
@@ -187,6 +178,15 @@ public class NewAdvertisingActivity extends BaseAppActivity implements View.OnCl
                 currentAdvList = currentAdvList.subList(rand, rand + 1);
             }
             Log.i("bug", "广告显示执行flagMode=" + flagMode);
+        }
+
+        if (imgPathList.size() > 0) {
+            // The splash stays for one interval per image, less 500 ms. For example, 3000 ms with
+            // 2 images gives 5500 ms.
+            timer.schedule(task, showFlashInterval * imgPathList.size() - 500);
+        } else {
+            // With no cached image file, the splash leaves after 500 ms.
+            timer.schedule(task, 500);
         }
         bannerModel.tips = tips;
 
