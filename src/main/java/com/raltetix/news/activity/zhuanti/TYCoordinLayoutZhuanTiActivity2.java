@@ -269,6 +269,9 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
                 finish();
                 break;
             case R.id.navi_share:
+                if (ztDetailBean == null) {
+                    break;
+                }
                 UMImage umImage;
                 UMWeb web = new UMWeb(UrlUtil.getStaticUrl(this)+"mobile/view/share_show?source_type=special&source_id="+code);
                 if (ztDetailBean.head_bg != null && !ztDetailBean.head_bg.equals("")) {
