@@ -294,7 +294,7 @@ public class Okhttp3Utils {
                                 String TB_third_login = (String) SPUtils.get(context,"TB_third_login","");
                                 String TB_login_type = (String) SPUtils.get(context,"TB_login_type","");
                                 if ( TB_login_type==null||TB_login_type.equals("") ) {
-
+                                    failCallback(bean, re.msg, listener, weakReference);
                                 }else if ( TB_login_type.equals("common") ) {
                                     // 使用普通登录重新登录
                                     final JSONObject jsonObject = JSON.parseObject(TB_common_login);
@@ -384,6 +384,7 @@ public class Okhttp3Utils {
                 } else if (response.code() == 304) {
                     isSuccess = true;
                 }
+                response.body().close();
                 callback(response, isSuccess, listener, weakReference, finalBean);
             }
         });
@@ -420,12 +421,21 @@ public class Okhttp3Utils {
                 if (response.code() == 200) {
                     String result = response.body().string();
                     if (!ParseIsJsonUtil.isJson(result)) {
+                        if (listener != null) {
+                            failCallPageback(finalBean, "网络不给力", listener, weakReference);
+                        }
                         return;
                     }
                     System.out.print(String.valueOf(response.code()));
                     finalBean.timestemp = response.header("Last-Modified", "");
                     JSONObject json = JSON.parseObject(result);
                     JSONArray jsonArray = json.getJSONArray("page_data");
+                    if (jsonArray == null) {
+                        if (listener != null) {
+                            failCallPageback(finalBean, "网络不给力", listener, weakReference);
+                        }
+                        return;
+                    }
                     String jsonArrayString = jsonArray.toJSONString();
                     List<RecycleCommentNewsBean> recycleCommentList = JSONArray.parseArray(jsonArrayString, RecycleCommentNewsBean.class);
                     finalBean.page_data = recycleCommentList;
@@ -437,6 +447,7 @@ public class Okhttp3Utils {
                 } else if (response.code() == 304) {
                     isSuccess = true;
                 }
+                response.body().close();
                 callPageback(response, isSuccess, listener, weakReference, finalBean);
             }
         });
@@ -561,7 +572,7 @@ public class Okhttp3Utils {
             }
             builder.addHeader("If-Modified-Since", timestamp);
         }
-        request(model, listener, weakReference, bean, isCacheModel, isUserApi, builder.post(body).build());
+        request(model, listener, weakReference, bean, isCacheModel, isNeedShare, isUserApi, builder.post(body).build());
     }
 
     private void request(final BaseModel model,final ResponseListener listener, final WeakReference<Context> weakReference, BaseJsonBean bean, final boolean isCacheModel, final boolean isNeedShare, final boolean isUserApi, Request request) {
@@ -592,6 +603,9 @@ public class Okhttp3Utils {
                 if (response.code() == 200) {
                     String result = response.body().string();
                     if (!ParseIsJsonUtil.isJson(result)) {
+                        if (listener != null) {
+                            failCallback(bean, "网络不给力", listener, weakReference);
+                        }
                         return;
                     }
                     if (isUserApi) {
@@ -628,6 +642,7 @@ public class Okhttp3Utils {
                 } else if (response.code() == 304) {
                     isSuccess = true;
                 }
+                response.body().close();
                 callback(response, isSuccess, listener, weakReference, finalBean);
             }
         });
@@ -701,6 +716,9 @@ public class Okhttp3Utils {
                 if (response.code() == 200) {
                     String result = response.body().string();
                     if (!ParseIsJsonUtil.isJson(result)) {
+                        if (listener != null) {
+                            failCallback(bean, "网络不给力", listener, weakReference);
+                        }
                         return;
                     }
                     if (isUserApi) {
@@ -730,6 +748,7 @@ public class Okhttp3Utils {
                 } else if (response.code() == 304) {
                     isSuccess = true;
                 }
+                response.body().close();
                 callback(response, isSuccess, listener, weakReference, finalBean);
             }
         });
@@ -763,6 +782,9 @@ public class Okhttp3Utils {
                 if (response.code() == 200) {
                     String result = response.body().string();
                     if (!ParseIsJsonUtil.isJson(result)) {
+                        if (listener != null) {
+                            failCallback(bean, "网络不给力", listener, weakReference);
+                        }
                         return;
                     }
                     if (isUserApi) {
@@ -792,6 +814,7 @@ public class Okhttp3Utils {
                 } else if (response.code() == 304) {
                     isSuccess = true;
                 }
+                response.body().close();
                 callback(response, isSuccess, listener, weakReference, finalBean);
             }
         });
