@@ -74,7 +74,7 @@ public class SubjectCodeQueryUtil {
                 }
             }
         }
-        return mainListBean.jsonUrl;
+        return mainListBean == null ? null : mainListBean.jsonUrl;
     }
     /**
      * Same lookup over "list" as getSubjectBean, but returns the matched entry's focusUrl.
@@ -100,7 +100,7 @@ public class SubjectCodeQueryUtil {
                 }
             }
         }
-        return mainListBean.focusUrl;
+        return mainListBean == null ? null : mainListBean.focusUrl;
     }
     /**
      * Maps the whole "index" object of the stored config onto HomeJsonUrlBean.
