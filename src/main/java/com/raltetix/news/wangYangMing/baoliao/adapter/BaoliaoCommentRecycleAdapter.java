@@ -78,6 +78,10 @@ public class BaoliaoCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerV
         if (bean.creator != null) {
             commentHolder.comment_nickname.setText(bean.creator.getName());
             loadAvatar(bean.creator.getImgUrl(), commentHolder.comment_photo);
+        } else {
+            commentHolder.comment_nickname.setText("");
+            GlideApp.with(context).clear(commentHolder.comment_photo);
+            commentHolder.comment_photo.setImageResource(R.mipmap.avatar);
         }
         commentHolder.publish_time.setText(bean.createTime);
         commentHolder.publish_content.setText(bean.content);
@@ -106,6 +110,7 @@ public class BaoliaoCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void loadAvatar(String imgUrl, ImageView imageView) {
         if (imgUrl == null || imgUrl.equals("")) {
+            GlideApp.with(context).clear(imageView);
             imageView.setImageResource(R.mipmap.avatar);
             return;
         }
