@@ -183,7 +183,10 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                 case 87:
                     String dataStr = (String) msg.obj;
                     baoliaoBeanList.clear();
+                    mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
+                    ToastUtils.showShort(getActivity(), dataStr);
+                    loading.setVisibility(View.GONE);
                     myBaoliaoRecycleAdapter.notifyDataSetChanged();
                     break;
                 case 88:
@@ -215,9 +218,16 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                         }
 
                     } else if (baoliaoBeanList.size() > 0 && (data.size() == 0)) {
-                        mRecyclerView.loadMoreComplete();
-                        mRecyclerView.setNoMore(true);
+                        if (isPullDown) {
+                            baoliaoBeanList.clear();
+                            mRecyclerView.refreshComplete();
+                            mRecyclerView.setEmptyView(empty_view);
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                            mRecyclerView.setNoMore(true);
+                        }
                     } else {
+                        mRecyclerView.refreshComplete();
                         mRecyclerView.setEmptyView(empty_view);
 
                     }
@@ -266,6 +276,7 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
                 loading_progress.setVisibility(View.VISIBLE);
                 refresh.setVisibility(View.GONE);
                 if (NetWorkUtil.isNetworkAvailable(getActivity())) {
+                    page = 1;
                     getBaoliao(1, true);
                 } else {
                     loading_progress.setVisibility(View.GONE);
@@ -331,6 +342,9 @@ public class BaoliaoMineFragment extends BaseAppFragment implements View.OnClick
      * 注册吐槽刷新广播
      */
     private void registerBaoliaoRefreshBroadcast() {
+        if (baoliaoRefreshBroadcast != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter(BAOLIAOREFRSH);
         baoliaoRefreshBroadcast = new BaoliaoRefreshBroadcast();
         // The receiver is registered on the host activity, not the fragment. It must be
