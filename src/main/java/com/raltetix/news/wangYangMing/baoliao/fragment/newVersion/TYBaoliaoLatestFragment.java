@@ -1,5 +1,6 @@
 package com.raltetix.news.wangYangMing.baoliao.fragment.newVersion;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,6 +175,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                                final String saveName, final boolean isBlock,
                                final boolean isDown, final boolean isGoToBlock) {
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context context = getActivity();
         String localIndex = (String) SPUtils.get(getActivity(), "baoliao_latest" + saveName, "");
         // The server's Last-Modified is kept in the cached JSON under "timestemp" and sent back as
         // If-Modified-Since. With no cached copy a fixed value is sent. The key spelling must
@@ -199,7 +201,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     // A 200 whose body is not JSON is handled like a failed request.
                     if (!ParseIsJsonUtil.isJson(jsonstr)) {
                         String listIndex = (String) SPUtils.get(
-                                getActivity(), "baoliao_latest" + saveName, "");
+                                context, "baoliao_latest" + saveName, "");
 
                         if (!TextUtils.isEmpty(listIndex)) {
                             JSONObject list = JSON.parseObject(listIndex);
@@ -213,7 +215,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                             // A page with fewer than 10 items sets blockPage to 0, which ends
                             // loading in onLoadMore. A full page fetched with isGoToBlock switches
                             // later loads to block files instead.
-                            if (tempJson.size() < 10) {
+                            if (tempJson.size() < 10 && !isBlock) {
                                 blockPage = 0;
                             } else if (isGoToBlock) {
                                 isAtBlock = true;
@@ -302,7 +304,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    if (tempJson.size() < 10) {
+                    if (tempJson.size() < 10 && !isBlock) {
                         blockPage = 0;
                     } else if (isGoToBlock) {
                         isAtBlock = true;
@@ -360,7 +362,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     // Only this path writes the page to the SD card and preferences. The 304 and
                     // fallback paths read what was saved here.
                     FileHelper.writeConfigToSDCard(saveFolder, saveName, object.toJSONString());
-                    SPUtils.put(getActivity(), "baoliao_latest"
+                    SPUtils.put(context, "baoliao_latest"
                             + saveName, object.toJSONString());
                     //保存当前列表
                     total = new JSONArray();
@@ -370,12 +372,12 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         JSONObject jsonItem = JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(tb));
                         total.add(jsonItem);
                     }
-                    SPUtils.put(getActivity(), "baoliao_l", total.toJSONString());
+                    SPUtils.put(context, "baoliao_l", total.toJSONString());
 
                     handler.sendEmptyMessage(5);
                 } else if (response.code() == 304) {
                     String listIndex = (String) SPUtils.get(
-                            getActivity(), "baoliao_latest" + saveName, "");
+                            context, "baoliao_latest" + saveName, "");
 
                     if (!TextUtils.isEmpty(listIndex)) {
                         JSONObject list = JSON.parseObject(listIndex);
@@ -384,7 +386,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                             tbList.clear();
                             isPullDown = true;
                         }
-                        if (tempJson.size() < 10) {
+                        if (tempJson.size() < 10 && !isBlock) {
                             blockPage = 0;
                         } else if (isGoToBlock) {
                             isAtBlock = true;
@@ -444,7 +446,13 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(5);
 
                     }
+                } else {
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
+                response.body().close();
 
 
             }
@@ -453,7 +461,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
 
                 String listIndex = (String) SPUtils.get(
-                        getActivity(), "baoliao_latest" + saveName, "");
+                        context, "baoliao_latest" + saveName, "");
             /*读取缓存*/
                 if (!TextUtils.isEmpty(listIndex)) {
                     JSONObject list = JSON.parseObject(listIndex);
@@ -462,7 +470,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         tbList.clear();
                         isPullDown = true;
                     }
-                    if (tempJson.size() < 10) {
+                    if (tempJson.size() < 10 && !isBlock) {
                         blockPage = 0;
                     } else if (isGoToBlock) {
                         isAtBlock = true;
@@ -570,6 +578,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         mRecyclerView.loadMoreComplete();
                     }
                     newsAdapter.notifyDataSetChanged();
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // With a connection the toast reports that loading failed; without one it
                     // reports a weak network.
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
@@ -664,6 +675,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                               final String saveName) {
 
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context context = getActivity();
         //得到文件信息，对比本地timestemp是否更新
         String savedInfo = (String) SPUtils.get(getActivity(), "baoliao_latest_pageinfo", "");
         // Same conditional request as listIndexData, cached under "baoliao_latest_pageinfo".
@@ -685,9 +697,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         // Cached page info is applied here only when the device has no network;
                         // with a network the previous values stay.
                         if (!NetWorkUtil.isNetworkAvailable(
-                                getActivity())) {
+                                context)) {
                             String localInfo = (String) SPUtils.get(
-                                    getActivity(),
+                                    context,
                                     "baoliao_latest_pageinfo", "");
                             if (!TextUtils.isEmpty(localInfo)) {
                                 JSONObject infoObject = JSON.parseObject(localInfo);
@@ -711,9 +723,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     // and throws.
                     pageTotal = object.getInteger("temp_page_count");
                     FileHelper.writeConfigToSDCard(saveFolder, saveName, object.toJSONString());
-                    SPUtils.put(getActivity(), "baoliao_latest_pageinfo", object.toJSONString());
+                    SPUtils.put(context, "baoliao_latest_pageinfo", object.toJSONString());
                 } else if (response.code() == 304) {
-                    String localInfo = (String) SPUtils.get(getActivity(), "baoliao_latest_pageinfo", "");
+                    String localInfo = (String) SPUtils.get(context, "baoliao_latest_pageinfo", "");
                     if (!TextUtils.isEmpty(localInfo)) {
                         JSONObject infoObject = JSON.parseObject(localInfo);
                         pageInfoBean = JSON.parseObject(infoObject.toJSONString(), PageInfoBean.class);
@@ -722,6 +734,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         pageTotal = infoObject.getInteger("temp_page_count");
                     }
                 }
+                response.body().close();
 
 
             }
@@ -731,9 +744,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                 call.cancel();
                 // Same network-only fallback as for a non-JSON body.
                 if (!NetWorkUtil.isNetworkAvailable(
-                        getActivity())) {
+                        context)) {
                     String localInfo = (String) SPUtils.get(
-                            getActivity(),
+                            context,
                             "baoliao_latest_pageinfo", "");
                     if (!TextUtils.isEmpty(localInfo)) {
                         JSONObject infoObject = JSON.parseObject(localInfo);
@@ -755,6 +768,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
     private void delListData(String url, final String saveFolder,
                              final String saveName) {
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context context = getActivity();
         //得到文件信息，对比本地timestemp是否更新
         String savedInfo = (String) SPUtils.get(getActivity(), "baoliao_latest_dellist", "");
         String localTimestemp = !TextUtils.isEmpty(savedInfo)
@@ -773,7 +787,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     // Unlike page info, the cached delete list is applied on any non-JSON body,
                     // whatever the network state.
                     if (!ParseIsJsonUtil.isJson(jsonstr)) {
-                        String localInfo = (String) SPUtils.get(getActivity(), "baoliao_latest_dellist", "");
+                        String localInfo = (String) SPUtils.get(context, "baoliao_latest_dellist", "");
                         if (!TextUtils.isEmpty(localInfo)) {
                             JSONObject object = JSON.parseObject(localInfo);
                             JSONArray array = object.getJSONArray("del_list");
@@ -796,9 +810,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     object.put("timestemp", modify);
                     object.put("del_list", array);
                     FileHelper.writeConfigToSDCard(saveFolder, saveName, object.toJSONString());
-                    SPUtils.put(getActivity(), "baoliao_latest_dellist", object.toJSONString());
+                    SPUtils.put(context, "baoliao_latest_dellist", object.toJSONString());
                 } else if (response.code() == 304) {
-                    String localInfo = (String) SPUtils.get(getActivity(), "baoliao_latest_dellist", "");
+                    String localInfo = (String) SPUtils.get(context, "baoliao_latest_dellist", "");
                     if (!TextUtils.isEmpty(localInfo)) {
                         JSONObject object = JSON.parseObject(localInfo);
                         JSONArray array = object.getJSONArray("del_list");
@@ -808,6 +822,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         }
                     }
                 }
+                response.body().close();
 
             }
 
@@ -816,7 +831,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                 call.cancel();
                 // Failure always falls back to the cached delete list; delList keeps its old
                 // content when nothing is cached.
-                String localInfo = (String) SPUtils.get(getActivity(), "baoliao_latest_dellist", "");
+                String localInfo = (String) SPUtils.get(context, "baoliao_latest_dellist", "");
                 if (!TextUtils.isEmpty(localInfo)) {
                     JSONObject object = JSON.parseObject(localInfo);
                     JSONArray array = object.getJSONArray("del_list");
