@@ -93,6 +93,10 @@ public class GongGaoFragment extends BaseAppFragment {
     chaxun(1);
     }
     void onEndReached(){
+    if(gonggaoBean==null){
+        refreshLayout.finishLoadMore(false);
+        return;
+    }
     chaxun(2);
     }
 
@@ -143,12 +147,18 @@ public class GongGaoFragment extends BaseAppFragment {
                     handler.sendEmptyMessage(2);
                 }else {
                     ToastUtils.show(context,"网络请求失败",1000);
+                    if(page!=1){
+                        refreshLayout.finishLoadMore(false);
+                    }
                 }
             }
 
             @Override
             public void onFailure(BaseJsonBean response, String responseString) {
                 Log.d("json=", responseString);
+                if(page!=1){
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         },("/apps/q_articles/?subjectCode=gonggao"+parameter));
     }
