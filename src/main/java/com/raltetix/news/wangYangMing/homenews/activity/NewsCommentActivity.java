@@ -422,9 +422,9 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                                     dataStatus = 3;
                                 }
                         }
+                        }
 
                         handler.sendEmptyMessage(2);
-                    }
                     }else{
                         handler.sendEmptyMessage(1);
                     }
@@ -474,6 +474,8 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                                         }
                                     }
                                 }
+                                handler.sendEmptyMessage(2);
+                                return;
                             }else{
                                 handler.sendEmptyMessage(2);
                                 return;
@@ -523,6 +525,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                         handler.sendEmptyMessage(1);
                     }
                 }else if (response.code()==304){
+                    response.close();
                     String getString = (String) SPUtils.get(NewsCommentActivity.this, sourceId + "story_pageinfo", "");
                     if(!TextUtils.isEmpty(getString)){
                         com.alibaba.fastjson.JSONObject obb = JSON.parseObject(getString);
@@ -558,6 +561,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                     }
 
                 }else{
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
 
@@ -591,6 +595,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                 // The comment dialog opens only for a logged-in user; everyone else is sent to the
                 // login screen.
                 if(BaseApp.isLogin()){
+                    mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id);
                     if(mCommDialogView != null){
                         mCommDialogView.showCommDialog();
                     }
@@ -887,7 +892,11 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
         public void OnItemClick(View view, int position) {
 
             // A new presenter is built with the clicked comment's id and replaces the field that
-            // CommDialogClass forwards to.
+            // CommDialogClass forwards to, until the bottom comment bar builds a fresh one.
+            if(!BaseApp.isLogin()){
+                int2Activity(NewsCommentActivity.this, UserLoginActivity.class);
+                return;
+            }
             mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id,allList.get(position).id);
 
             if(mCommDialogView != null){
@@ -1205,6 +1214,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                         handler.sendEmptyMessage(6);
                     }
                 }else if (response.code() == 304){
+                    response.close();
                     String getString = (String) SPUtils.get(NewsCommentActivity.this, storeJsonStory + fileName, "");
                     if (!TextUtils.isEmpty(getString)) {
                         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(getString);
@@ -1273,6 +1283,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                     }
 
                 }else{
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
 
@@ -1317,7 +1328,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
     /**
      * Reads one static page into staticList, in the reverse of its page_data order. On success
      * fixed_page_count moves to the next lower page and page goes up by one before message 7 is
-     * sent. A non-JSON 200 body ends the call without any message. Only a 200 JSON body updates
+     * sent. A non-JSON 200 body ends the call with message 12. Only a 200 JSON body updates
      * the cache.
      */
     private void firstStaticJson(String url,final String filePath,final String fileName){
@@ -1367,6 +1378,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                     String itemStr = response.body().string();
                     boolean isJson = ParseIsJsonUtil.isJson(itemStr);
                     if (!isJson){
+                        handler.sendEmptyMessage(12);
                         return;
                     }else {
                         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(itemStr);
@@ -1386,6 +1398,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
                         handler.sendEmptyMessage(7);
                     }
                 }else if (response.code() == 304) {
+                    response.close();
                     String getString = (String) SPUtils.get(NewsCommentActivity.this, storeJsonStory + fileName, "");
                     if (!TextUtils.isEmpty(getString)) {
                         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(getString);
@@ -1403,6 +1416,7 @@ public class NewsCommentActivity extends BaseAppActivity implements  View.OnClic
 
                     }
                 }else{
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
 
