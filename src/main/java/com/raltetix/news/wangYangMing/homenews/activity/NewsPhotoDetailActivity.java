@@ -289,6 +289,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
                             }
                         }
                     } else if (response.code() == 304) {
+                        response.close();
                         String s = FileHelper.readStringFromSDCard("static/" + dir, fileName);
                         if (!TextUtils.isEmpty(s)) {
                             JSONObject object = JSON.parseObject(s);
@@ -312,7 +313,12 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
                             message.obj = object;
                             message.what = 1;
                             handler.sendMessage(message);
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
+                    } else {
+                        response.close();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             });
@@ -764,6 +770,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
 
             @Override
             public void onFailure(BaseJsonBean response, String error) {
+                ToastUtils.showShort(NewsPhotoDetailActivity.this, error);
             }
         });
     }
@@ -793,6 +800,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
 
             @Override
             public void onFailure(BaseJsonBean response, String error) {
+                ToastUtils.showShort(NewsPhotoDetailActivity.this, error);
             }
         });
     }
@@ -1072,8 +1080,8 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
     }
 
     /**
-     * Builds the shared link from the API URL and story_id, so story 42 gives source_id=42. Needs
-     * at least one loaded image, because the share text comes from the first one.
+     * Builds the shared link from the API URL and story_id, so story 42 gives source_id=42. The
+     * share text comes from the first loaded image; before any has loaded there is none.
      */
     private UMWeb setWeb() {
         UMWeb web = new UMWeb(UrlUtil.getApiUrl(NewsPhotoDetailActivity.this) +"mobile/view/share_show?source_type=news_detail&source_id="+story_id);
@@ -1091,7 +1099,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
         } else {
             web.setTitle(title);
         }
-        String text = photoImageList.get(0).getDescription();
+        String text = photoImageList.isEmpty() ? null : photoImageList.get(0).getDescription();
         if (text != null && !text.equals("")) {
             // Descriptions of 50 characters or more are cut to their first 50. An 80-character
             // text shares characters 0 to 49.
