@@ -574,6 +574,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 					}
 				}
 				else if(response.code() == 304){
+					response.close();
 					// Not modified: merge the cached copy of this file. If nothing is cached, no
 					// message is sent.
 					String t=(String) SPUtils.get(PublicLiveActivity.this,"zhibo"+fileName,"");
@@ -673,6 +674,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 				else {
 					// Any status other than 200 or 304 counts as a failure and leaves tbList as it
 					// is.
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 			}
@@ -763,6 +765,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 						}
 					}
 				} else  if(response.code() == 304){
+					response.close();
 					String t=(String) SPUtils.get(PublicLiveActivity.this,"zhibo_pageinfo","");
 					if(!TextUtils.isEmpty(t))
 					{
@@ -777,6 +780,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 						handler.sendEmptyMessage(3);
 					}
 				}else{
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 			}
@@ -860,6 +864,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 						}
 					}
 				} else if (response.code() == 304) {
+					response.close();
 					String t=(String) SPUtils.get(PublicLiveActivity.this,"zhibo_dellist","");
 					if(!TextUtils.isEmpty(t))
 					{
@@ -876,6 +881,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 					}
 				} else {
 					// Other status codes also continue with whatever delList already holds.
+					response.close();
 					handler.sendEmptyMessage(5);
 				}
 			}
@@ -1042,6 +1048,7 @@ public class PublicLiveActivity extends BaseAppActivity {
 					setLoadingStatus();
 					break;
 				case 10:
+					refreshLayout.finishRefresh();
 					refreshLayout.finishLoadMore();
 					setLoadingStatus();
 					if (NetWorkUtil.isNetworkAvailable(PublicLiveActivity.this)) {
