@@ -126,7 +126,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
         }
         // Extras are read only when both query parameters are empty, so a URI that sets either one
         // takes precedence.
-        if (id.equals("") && sourceId.equals("") && getIntent() != null) {
+        if (TextUtils.isEmpty(id) && TextUtils.isEmpty(sourceId) && getIntent() != null) {
             id = getIntent().getStringExtra("id");
             sourceId = getIntent().getStringExtra("sourceId");
         }
@@ -146,9 +146,12 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
         @Override
         public void OnItemClick(View view, int position) {
             // The clicked position counts the list's refresh header row, so one is taken off before
-            // indexing allList, the rows shown. This presenter replaces the one built in initView,
-            // so later openings of the dialog, including from the bottom comment bar, reuse this
-            // comment id.
+            // indexing allList, the rows shown. This presenter replaces the one built in initView
+            // until the bottom comment bar builds a fresh one for a new comment.
+            if (!BaseApp.isLogin()) {
+                int2Activity(RecycleCommentNewsActivity3.this, UserLoginActivity.class);
+                return;
+            }
             mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id, allList.get(position - 1).id);
             if (mCommDialogView != null)
                 mCommDialogView.showCommDialog();
@@ -302,7 +305,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
             @Override
             public void onFailure(Call call, IOException e) {
                 // When the request fails, the cached copy of the page is shown instead. With no
-                // cache, the callback ends without a message.
+                // cache, message 4 shows the comments already held.
                 String jsonString = FileHelper.readStringFromSDCard(path, pathName);
                 if (!TextUtils.isEmpty(jsonString)) {
                     JSONObject jsonObject = JSON.parseObject(jsonString);
@@ -317,7 +320,10 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     Collections.reverse(staticList);
                     tbList.addAll(staticList);
                     dataStatus = 1;
+                    fixed_page_count--;
                     page++;
+                    handler.sendEmptyMessage(4);
+                } else {
                     handler.sendEmptyMessage(4);
                 }
 
@@ -333,8 +339,9 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     System.out.print(time);
                     String resposeStr = mResponse.body().string();//注意这里是string不是toString
                     if (!ParseIsJsonUtil.isJson(resposeStr)) {
-                        // A body that is not JSON returns without a message and without writing
-                        // the cache.
+                        // A body that is not JSON shows the comments already held (message 4)
+                        // without writing the cache.
+                        handler.sendEmptyMessage(4);
                         return;
                     }
                     JSONObject json = JSON.parseObject(resposeStr);
@@ -376,6 +383,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     }
 
                 }
+                mResponse.body().close();
             }
         });
     }
@@ -519,6 +527,8 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                             handler.sendEmptyMessage(5);
                         }
                     }
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
 
 
@@ -532,6 +542,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     System.out.print(time);
                     String resposeStr = mResponse.body().string();//注意这里是string不是toString
                     if (!ParseIsJsonUtil.isJson(resposeStr)) {
+                        handler.sendEmptyMessage(2);
                         return;
                     }
                     JSONObject json = JSON.parseObject(resposeStr);
@@ -653,6 +664,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                     }
 
                 }
+                mResponse.body().close();
             }
         });
     }
@@ -760,6 +772,7 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                 // Writing a comment requires login. Without it, the login screen opens instead of
                 // the dialog.
                 if (BaseApp.isLogin()) {
+                    mCommPresenter = new CommDialogPresenter(mContext, mCommDialogView, id);
                     if (mCommDialogView != null) {
                         mCommDialogView.showCommDialog();
                     }
@@ -827,10 +840,11 @@ public class RecycleCommentNewsActivity3 extends BaseAppActivity implements View
                         }
                     }
                     break;
-                // This is a failure response with no page info. The loading view is hidden and the
+                // This is a failed request with nothing to show. The loading view is hidden and the
                 // list currently held is redrawn.
                 case 2:
                     loading.setVisibility(View.GONE);
+                    mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.post(new Runnable() {
                         @Override
