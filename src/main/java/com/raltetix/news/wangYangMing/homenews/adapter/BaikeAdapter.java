@@ -141,6 +141,12 @@ public class BaikeAdapter<T> extends RecyclerView.Adapter<BaikeAdapter.MyViewHol
             int position1 = getRealPosition(holder);
 
             List<T> list = dataList.get(position1);
+            for (TextView rowText : new TextView[]{holder.bkTx11, holder.bkTx1, holder.bkTx22, holder.bkTx2, holder.bkTx33, holder.bkTx3, holder.bkTx44, holder.bkTx4, holder.bkTx55, holder.bkTx5}) {
+                rowText.setText("");
+            }
+            for (LinearLayout rowLayout : new LinearLayout[]{holder.bkLy1, holder.bkLy2, holder.bkLy3, holder.bkLy4, holder.bkLy5}) {
+                rowLayout.setOnClickListener(null);
+            }
             // Entry 0 fills the large card and the type label, and entries 1 to 5 fill the text
             // rows.
             for (int i = 0; i < list.size(); i++) {
