@@ -1,7 +1,9 @@
 package com.raltetix.news.wangYangMing.homenews.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.application.GlideApp;
 import com.raltetix.news.common.Commrequest;
@@ -79,6 +82,9 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
             if (recycleCommentNewsBean.creator.getImgUrl() != null && !recycleCommentNewsBean.creator.getImgUrl().equals("")) {
                 String imgPrefix = recycleCommentNewsBean.creator.getImgUrl();
                 GlideApp.with(context).load(imgPrefix).placeholder(R.mipmap.avatar).error(R.mipmap.avatar).centerCrop().into(holderOne.comment_photo);
+            } else {
+                GlideApp.with(context).clear(holderOne.comment_photo);
+                holderOne.comment_photo.setImageResource(R.mipmap.avatar);
             }
             holderOne.publish_content.setText(recycleCommentNewsBean.content);
             // This count stays visible until the getCommentInfo response replaces it.
@@ -94,7 +100,11 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View view) {
                     // A new presenter is created on each tap, carrying this adapter's id and the
-                    // tapped comment's id; CommDialogClass forwards to it.
+                    // tapped comment's id; CommDialogClass forwards to it. Replying needs login.
+                    if (!BaseApp.isLogin()) {
+                        context.startActivity(new Intent(context, UserLoginActivity.class));
+                        return;
+                    }
                     mCommPresenter = new CommDialogPresenter(context, mCommDialogView, id, recycleCommentNewsBean.id);
                     if (mCommDialogView != null) {
                         mCommDialogView.showCommDialog();
@@ -121,6 +131,10 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
                 holderOne.re_publish_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (!BaseApp.isLogin()) {
+                            context.startActivity(new Intent(context, UserLoginActivity.class));
+                            return;
+                        }
                         mCommPresenter = new CommDialogPresenter(context, mCommDialogView, id, relJson.getId());
                         if (mCommDialogView != null) {
                             mCommDialogView.showCommDialog();
@@ -243,9 +257,13 @@ public class RecycleNewsCommentAdapter extends RecyclerView.Adapter<RecyclerView
     private void getCommentInfo(String comment_id, final ImageView likeImge, final TextView tv_count) {
         // The response layout depends on the token. With a token the comment_id key sits at the
         // top level; without one it sits under "data".
+        tv_count.setTag(comment_id);
         Commrequest.getCommentGoodInfo(context, comment_id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean baseJsonBean, int method) {
+                if (!TextUtils.equals(comment_id, (String) tv_count.getTag())) {
+                    return;
+                }
                 if (BaseApp.getToken() != null && !BaseApp.getToken().equals("")) {
                     JSONObject jsonObject = JSON.parseObject(baseJsonBean.object).getJSONObject(comment_id);
                     int goodCount = jsonObject.getIntValue("goodCount");
