@@ -68,7 +68,10 @@ public class TuWenAdapter extends RecyclerView.Adapter<TuWenAdapter.MyViewHolder
         final int width = outMetrics.widthPixels;
         // titleImage is appended to a fixed host prefix, so it must be the path that follows that
         // prefix.
-        com.bumptech.glide.Glide.with(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>() {
+        if (holder.imageTarget != null) {
+            com.bumptech.glide.Glide.with(mContext).clear(holder.imageTarget);
+        }
+        holder.imageTarget = com.bumptech.glide.Glide.with(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 int imageWidth = resource.getWidth();
@@ -115,6 +118,7 @@ public class TuWenAdapter extends RecyclerView.Adapter<TuWenAdapter.MyViewHolder
         private ImageView imageView;
         private TextView news_tag;
         private LinearLayout ly_tuwen;
+        private SimpleTarget<Bitmap> imageTarget;
 
 
         MyViewHolder(View view) {
