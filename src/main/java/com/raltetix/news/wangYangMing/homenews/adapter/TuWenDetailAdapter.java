@@ -57,7 +57,11 @@ public class TuWenDetailAdapter extends RecyclerView.Adapter<TuWenDetailAdapter.
         final int width = outMetrics.widthPixels;
         // Uses the same host prefix as TuWenAdapter, so titleImage must be the path that follows
         // it.
-        com.bumptech.glide.Glide.with(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>() {
+        if (holder.imageTarget != null) {
+            com.bumptech.glide.Glide.with(mContext).clear(holder.imageTarget);
+            holder.news_image.setImageDrawable(null);
+        }
+        holder.imageTarget = com.bumptech.glide.Glide.with(mContext).asBitmap().load("http://images.example"+dataList.get(position).titleImage).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 int imageWidth = resource.getWidth();
@@ -89,6 +93,7 @@ public class TuWenDetailAdapter extends RecyclerView.Adapter<TuWenDetailAdapter.
         private ImageView news_image;
         private TextView news_tag;
         private LinearLayout LyLayout;
+        private SimpleTarget<Bitmap> imageTarget;
 
         MyViewHolder(View view) {
             super(view);
