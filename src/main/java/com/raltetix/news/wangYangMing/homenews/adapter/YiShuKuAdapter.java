@@ -75,11 +75,12 @@ public class YiShuKuAdapter<T> extends RecyclerView.Adapter<YiShuKuAdapter.MyVie
 
     /**
      * Rebuilds dataList in a fixed section order. Each non-null zone adds a header row and then
-     * its items. A header's index is taken as wxtj + dataList.size() before the header is added.
-     * For example, 5 picture items make the list 6 long, so wxsp = 0 + 6.
+     * its items. A header's index is taken as dataList.size() before the header is added.
+     * For example, 5 picture items make the list 6 long, so wxsp = 6.
      */
     public void setYiShuBean(YiShuKuBean bean) {
         dataList.clear();
+        wxtj = wxsp = ywym = ymbt = sfzp = ltys = ymwc = sgls = -1;
         if (bean.getWxtjZone() != null) {
             wxtj = 0;
             // Header rows are single-quoted JSON strings. Their 'title' is shown by HeadHolder,
@@ -89,7 +90,7 @@ public class YiShuKuAdapter<T> extends RecyclerView.Adapter<YiShuKuAdapter.MyVie
             dataList.addAll(data);
         }
         if (bean.getWxspZone() != null) {
-            wxsp = wxtj + dataList.size();
+            wxsp = dataList.size();
             dataList.add((T) "{'title':'文献视频','videoList':[],'index':'wxsp_index'}");
             // Only the first three video items are kept.
             for (int i = 0; i < bean.getWxspZone().size(); i++) {
@@ -102,23 +103,23 @@ public class YiShuKuAdapter<T> extends RecyclerView.Adapter<YiShuKuAdapter.MyVie
         }
 
         if (bean.getYmymZone() != null) {
-            ywym = wxtj + dataList.size();
+            ywym = dataList.size();
             dataList.add((T) "{'title':'阳明法帖','videoList':[],'index':'ywym_index'}");
             dataList.addAll((Collection<? extends T>) bean.getYmymZone());
         }
         if (bean.getYmbtZone() != null) {
-            ymbt = wxtj + dataList.size();
+            ymbt = dataList.size();
             dataList.add((T) "{'title':'阳明碑拓','videoList':[],'index':'ymbt_index'}");
             dataList.addAll((Collection<? extends T>) bean.getYmbtZone());
         }
 
         if (bean.getSfzpZone() != null) {
-            sfzp = wxtj + dataList.size();
+            sfzp = dataList.size();
             dataList.add((T) "{'title':'书法大赛','videoList':[],'index':'sfzp_index'}");
             dataList.addAll((Collection<? extends T>) bean.getSfzpZone());
         }
         if (bean.getSglsZone() != null) {
-            sgls = wxtj + dataList.size();
+            sgls = dataList.size();
             dataList.add((T) "{'title':'诗歌朗诵','videoList':[],'index':'sgls_index'}");
             dataList.addAll((Collection<? extends T>) bean.getSglsZone());
             // Adds every item, then drops rows from the end until four remain. For example, 7
@@ -131,12 +132,12 @@ public class YiShuKuAdapter<T> extends RecyclerView.Adapter<YiShuKuAdapter.MyVie
             }
         }
         if (bean.getLtysZone() != null) {
-            ltys = wxtj + dataList.size();
+            ltys = dataList.size();
             dataList.add((T) "{'title':'乐童艺术','videoList':[],'index':'ltys_index'}");
             dataList.addAll((Collection<? extends T>) bean.getLtysZone());
         }
         if (bean.getYmwcZone() != null) {
-            ymwc = wxtj + dataList.size();
+            ymwc = dataList.size();
             dataList.add((T) "{'title':'阳明文创','videoList':[],'index':'ymwc_index'}");
             dataList.addAll((Collection<? extends T>) bean.getYmwcZone());
             // Same trimming as above, down to three items.
@@ -201,6 +202,10 @@ public class YiShuKuAdapter<T> extends RecyclerView.Adapter<YiShuKuAdapter.MyVie
     public void onBindViewHolder(final YiShuKuAdapter.MyViewHolder viewHolder, int position1) {
         // Adapter positions include the banner header, so the data index is shifted back by one
         // when a header exists.
+        if (viewHolder.getItemViewType() == TYPE_HEADER) {
+            setBanner(page_data, (CircleViewHolder) viewHolder);
+            return;
+        }
         final int position = getRealPosition(viewHolder);
         dataList.get(position);
         // Round-trips the row through JSON so beans and header strings are read the same way.
@@ -568,6 +573,9 @@ public class YiShuKuAdapter<T> extends RecyclerView.Adapter<YiShuKuAdapter.MyVie
         // Only position 0 can be the header row.
         if (position == 0 && null != mHeaderView) {
             return TYPE_HEADER;
+        }
+        if (null != mHeaderView) {
+            position--;
         }
         int ce = 0;
         dataList.get(position);
