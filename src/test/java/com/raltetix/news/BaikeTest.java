@@ -53,7 +53,7 @@ public class BaikeTest extends AppTestBase {
 
         NewsTabs.search(page.findViewById(R.id.opt_search_bar), "龙场");
         Intent search = nextStarted(main);
-        assertEquals(server.getBaseUrl() + "/public_resource/wangzhan/web/public_resource/public/html/search.html?text=龙场&articleType=baike",
+        assertEquals(server.getBaseUrl() + "/public_resource/wangzhan/web/public_resource/public/html/search.html?text=%E9%BE%99%E5%9C%BA&articleType=baike",
                 search.getStringExtra("url"));
     }
 }

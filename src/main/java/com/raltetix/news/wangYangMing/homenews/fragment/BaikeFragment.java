@@ -2,6 +2,7 @@ package com.raltetix.news.wangYangMing.homenews.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -256,7 +257,7 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
         if (_this.text_props == null) {
           _this.text_props = "";
         }
-        intent.putExtra("url",  UrlUtil.getStaticUrl(context) + "/public_resource/wangzhan/web/public_resource/public/html/search.html?text=" + text + "&articleType=baike" + "&text_props=" + _this.text_props);
+        intent.putExtra("url",  UrlUtil.getStaticUrl(context) + "/public_resource/wangzhan/web/public_resource/public/html/search.html?text=" + Uri.encode(text) + "&articleType=baike" + "&text_props=" + _this.text_props);
         context.startActivity(intent);
       }
     });
@@ -267,7 +268,7 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
        Intent intentSearch = new Intent(context, WebActivity.class);
        // This button sends only text and articleType, never text_props, unlike the option bar
        // search.
-       intentSearch.putExtra("url", UrlUtil.getStaticUrl(context) + "/public_resource/wangzhan/web/public_resource/public/html/search.html?text=" + search.getText().toString() + "&articleType=baike" );
+       intentSearch.putExtra("url", UrlUtil.getStaticUrl(context) + "/public_resource/wangzhan/web/public_resource/public/html/search.html?text=" + Uri.encode(search.getText().toString()) + "&articleType=baike" );
        context.startActivity(intentSearch);
     }
   }
@@ -310,11 +311,13 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
       @Override
       public void onFailure(BaseJsonBean bean, String message) {
         Log.d("json=", message);
+        refreshLayout.finishRefresh(false);
 
       }
     }, SubjectCodeQueryUtil.getBaiKe(getContext()));
   }
   void addData1(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
@@ -325,7 +328,7 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
         // Items are appended, not replaced. Each load starts from a fresh baikeBeans parsed in
         // sousuo, so at most rows=10 items are added per category per load.
-        baikeBeans.getClass01().addAll(JSON.parseArray(page_data,Class01.class));
+        target.getClass01().addAll(JSON.parseArray(page_data,Class01.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -338,13 +341,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=01&rows=10&_=1558287188621");
   }
   void addData2(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass02().addAll(JSON.parseArray(page_data,Class02.class));
+        target.getClass02().addAll(JSON.parseArray(page_data,Class02.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -357,13 +361,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=02&rows=10&_=1558287188621");
   }
   void addData3(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass03().addAll(JSON.parseArray(page_data,Class03.class));
+        target.getClass03().addAll(JSON.parseArray(page_data,Class03.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -376,13 +381,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=03&rows=10&_=1558287188621");
   }
   void addData4(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass04().addAll(JSON.parseArray(page_data,Class04.class));
+        target.getClass04().addAll(JSON.parseArray(page_data,Class04.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -395,13 +401,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=04&rows=10&_=1558287188621");
   }
   void addData5(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass05().addAll(JSON.parseArray(page_data,Class05.class));
+        target.getClass05().addAll(JSON.parseArray(page_data,Class05.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -414,13 +421,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=05&rows=10&_=1558287188621");
   }
   void addData6(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass06().addAll(JSON.parseArray(page_data,Class06.class));
+        target.getClass06().addAll(JSON.parseArray(page_data,Class06.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -433,13 +441,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=06&rows=10&_=1558287188621");
   }
   void addData7(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass07().addAll(JSON.parseArray(page_data,Class07.class));
+        target.getClass07().addAll(JSON.parseArray(page_data,Class07.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -452,13 +461,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=07&rows=10&_=1558287188621");
   }
   void addData8(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass08().addAll(JSON.parseArray(page_data,Class08.class));
+        target.getClass08().addAll(JSON.parseArray(page_data,Class08.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -471,13 +481,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=08&rows=10&_=1558287188621");
   }
   void addData9(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass09().addAll(JSON.parseArray(page_data,Class09.class));
+        target.getClass09().addAll(JSON.parseArray(page_data,Class09.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -490,13 +501,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=09&rows=10&_=1558287188621");
   }
   void addData10(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass10().addAll(JSON.parseArray(page_data,Class10.class));
+        target.getClass10().addAll(JSON.parseArray(page_data,Class10.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -509,13 +521,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=10&rows=10&_=1558287188621");
   }
   void addData11(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass11().addAll(JSON.parseArray(page_data,Class11.class));
+        target.getClass11().addAll(JSON.parseArray(page_data,Class11.class));
         handler.sendEmptyMessage(2);
 
       }
@@ -528,13 +541,14 @@ public class BaikeFragment extends BaseAppFragment implements View.OnClickListen
     }, "/apps/q_articles/?articleType=baike&baike_classId=11&rows=10&_=1558287188621");
   }
   void addData12(){
+    final BaikeBean target = baikeBeans;
     Commrequest.getLanMuData(context,new ResponseListener(){
       @Override
       public void onResponse(BaseJsonBean bean, int code) {
         Log.d("json=", bean.object);
 
         String page_data=JSONObject.parseObject(bean.object).getJSONObject("data").getJSONObject("result").getString("page_data");
-        baikeBeans.getClass12().addAll(JSON.parseArray(page_data,Class12.class));
+        target.getClass12().addAll(JSON.parseArray(page_data,Class12.class));
         handler.sendEmptyMessage(2);
 
       }
