@@ -1,6 +1,7 @@
 package com.raltetix.news.wangYangMing.homenews.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,6 +145,12 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
         if (parent != null) {
             parent.removeView(mVRoot);
         }
+        // The filter rows are rebuilt unselected below, so the applied filters start empty too.
+        dianji_classId = "";
+        dianji_subClassId = "";
+        dianji_age = "";
+        xxLayout22.setVisibility(View.GONE);
+        xxLayout2.removeAllViews();
         // A new handler is made on each onCreateView. It holds the current context weakly.
         handler=new MyHandler(context);
         Commrequest.getXuanXiangData(context, new ResponseListener() {
@@ -384,6 +391,13 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
         });
     }
 
+    private void onLoadMoreFailed(int failedPage) {
+        if (failedPage != 1) {
+            if (page == failedPage) page = failedPage - 1;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
     void onRefreshPage(int pageNums) {
         sousuoNewPage(dianji_classId, dianji_subClassId, pageNums);
     }
@@ -488,15 +502,17 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
                     handler.sendEmptyMessage(4);
                 }else{
                     ToastUtils.show(context,"网络请求失败",1000);
+                    onLoadMoreFailed(page);
                 }
             }
             @Override
             public void onFailure(BaseJsonBean result, String json) {
                 Log.d("json=",json);
+                onLoadMoreFailed(page);
             }
         }, "/apps/q_articles/?articleType=dianji&dianji_classId="+data1+"&dianji_subClassId="+data2
                 +"&dianji_age="+data3 + "&text_props=" + text_props
-                +"&text="+data4+rows+"&page="+page  + "&sort=" + sort);
+                +"&text="+Uri.encode(data4)+rows+"&page="+page  + "&sort=" + sort);
     }
     /**
      * Same page arithmetic as setPagePos, but it shows the page field instead of a given position.
