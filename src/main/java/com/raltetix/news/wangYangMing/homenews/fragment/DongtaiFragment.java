@@ -161,6 +161,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
             @Override
             public void onFailure(BaseJsonBean data, String error) {
                 Log.d("json=", error);
+                refreshLayout.finishRefresh();
             }
         }, subjectCode);
 
@@ -407,7 +408,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(viewList.get(position));
+                container.removeView((View) object);
 
             }
 
@@ -423,7 +424,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                 // at least one expert. It is therefore never hidden.
                 if (dongTaiBean.getExpert().size() > finalI) {
                     TextView renming = (TextView) viewList.get(position).findViewById(R.id.renming);
-                    renming.setText(String.format(dongTaiBean.getExpert().get(finalI).getTitle()));
+                    renming.setText(dongTaiBean.getExpert().get(finalI).getTitle());
                     TextView didian = (TextView) viewList.get(position).findViewById(R.id.didian);
                     didian.setText(dongTaiBean.getExpert().get(finalI).getZhuanjiasimpleAddress());
                     ImageView zimge = (ImageView) viewList.get(position).findViewById(R.id.zimge);
@@ -449,7 +450,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                 final int finalI2 = i;
                 if (dongTaiBean.getExpert().size() > finalI2) {
                     TextView renming = (TextView) viewList.get(position).findViewById(R.id.renming2);
-                    renming.setText(String.format(dongTaiBean.getExpert().get(finalI2).getTitle()));
+                    renming.setText(dongTaiBean.getExpert().get(finalI2).getTitle());
                     TextView didian = (TextView) viewList.get(position).findViewById(R.id.didian2);
                     didian.setText(dongTaiBean.getExpert().get(finalI2).getZhuanjiasimpleAddress());
                     ImageView zimge = (ImageView) viewList.get(position).findViewById(R.id.zimge2);
@@ -478,7 +479,7 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
                 final int finalI3 = i;
                 if (dongTaiBean.getExpert().size() > finalI3) {
                     TextView renming = (TextView) viewList.get(position).findViewById(R.id.renming3);
-                    renming.setText(String.format(dongTaiBean.getExpert().get(finalI3).getTitle()));
+                    renming.setText(dongTaiBean.getExpert().get(finalI3).getTitle());
                     TextView didian = (TextView) viewList.get(position).findViewById(R.id.didian3);
                     didian.setText(dongTaiBean.getExpert().get(finalI3).getZhuanjiasimpleAddress());
                     ImageView zimge = (ImageView) viewList.get(position).findViewById(R.id.zimge3);
