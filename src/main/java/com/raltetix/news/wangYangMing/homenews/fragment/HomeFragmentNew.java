@@ -450,6 +450,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     }else {
                         handler.sendEmptyMessage(4);
                     }
+                    response.close();
                 }
             });
         }
@@ -562,6 +563,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                 }else {
                     handler.sendEmptyMessage(10); //第一个加载失败
                 }
+                response.close();
             }
         });
     }
@@ -595,7 +597,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     JSONObject subjectStoryListObject = JSON.parseObject(sharePrefPath_subjectStoryList);
                     JSONArray subjectStoryListArray;
 
-                    tbList.clear();
+                    ArrayList<TouTiaoListBean> newList = new ArrayList<TouTiaoListBean>();
 
                     for (int j = 0; j < mainSubjectList.size(); j++) {
                         String mainSubjectCode = mainSubjectList.get(j).code;
@@ -604,12 +606,12 @@ public class HomeFragmentNew extends BaseAppFragment {
                         if (mainSubjectCode != null && !mainSubjectCode.equals("")) {
 
                             subjectStoryListArray = subjectStoryListObject.getJSONArray(mainSubjectCode);
-                            if (subjectStoryListArray.size() > 0) {
+                            if (subjectStoryListArray != null && subjectStoryListArray.size() > 0) {
                                 //首页各个节目的第一条数据
                                 TouTiaoListBean bean = JSON.parseObject(subjectStoryListArray.getJSONObject(0).toJSONString(), TouTiaoListBean.class);
                                 bean.setMode(mainSubjectList.get(j).mode);
                                 bean.setIcon(mainSubjectList.get(j).icon);
-                                tbList.add(bean);
+                                newList.add(bean);
                             }
 
                         } else {
@@ -617,10 +619,10 @@ public class HomeFragmentNew extends BaseAppFragment {
                             TouTiaoListBean bean = new TouTiaoListBean();
                             bean.setRecommend(mainSubjectList.get(j).recommend);
                             bean.setListType("11");
-                            tbList.add(bean);
+                            newList.add(bean);
                         }
                     }
-                    handler.sendEmptyMessage(6); //所有数据加载完成
+                    handler.obtainMessage(6, newList).sendToTarget(); //所有数据加载完成
                 }else {
                     handler.sendEmptyMessage(6); //所有数据加载完成
                 }
@@ -646,7 +648,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                             JSONObject subjectStoryListObject = JSON.parseObject(sharePrefPath_subjectStoryList);
                             JSONArray subjectStoryListArray;
 
-                            tbList.clear();
+                            ArrayList<TouTiaoListBean> newList = new ArrayList<TouTiaoListBean>();
 
                             for (int j = 0; j < mainSubjectList.size(); j++) {
                                 String mainSubjectCode = mainSubjectList.get(j).code;
@@ -655,12 +657,12 @@ public class HomeFragmentNew extends BaseAppFragment {
                                 if (mainSubjectCode != null && !mainSubjectCode.equals("")) {
 
                                     subjectStoryListArray = subjectStoryListObject.getJSONArray(mainSubjectCode);
-                                    if (subjectStoryListArray.size() > 0) {
+                                    if (subjectStoryListArray != null && subjectStoryListArray.size() > 0) {
                                         //首页各个节目的第一条数据
                                         TouTiaoListBean bean = JSON.parseObject(subjectStoryListArray.getJSONObject(0).toJSONString(), TouTiaoListBean.class);
                                         bean.setMode(mainSubjectList.get(j).mode);
                                         bean.setIcon(mainSubjectList.get(j).icon);
-                                        tbList.add(bean);
+                                        newList.add(bean);
                                     }
 
                                 } else {
@@ -668,10 +670,10 @@ public class HomeFragmentNew extends BaseAppFragment {
                                     TouTiaoListBean bean = new TouTiaoListBean();
                                     bean.setRecommend(mainSubjectList.get(j).recommend);
                                     bean.setListType("11");
-                                    tbList.add(bean);
+                                    newList.add(bean);
                                 }
                             }
-                            handler.sendEmptyMessage(6); //所有数据加载完成
+                            handler.obtainMessage(6, newList).sendToTarget(); //所有数据加载完成
                         }else {
                             handler.sendEmptyMessage(6); //所有数据加载完成
                         }
@@ -689,7 +691,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     //SharedPreferences缓存
                     SPUtils.put(getActivity(), subjectCode+"_subjectStoryList", subjectStoryListObject.toJSONString());
 
-                    tbList.clear();
+                    ArrayList<TouTiaoListBean> newList = new ArrayList<TouTiaoListBean>();
 
                     for (int j = 0; j < mainSubjectList.size(); j++) {
                         String mainSubjectCode = mainSubjectList.get(j).code;
@@ -698,12 +700,12 @@ public class HomeFragmentNew extends BaseAppFragment {
                         if (mainSubjectCode != null && !mainSubjectCode.equals("")) {
 
                             subjectStoryListArray = subjectStoryListObject.getJSONArray(mainSubjectCode);
-                            if (subjectStoryListArray.size() > 0) {
+                            if (subjectStoryListArray != null && subjectStoryListArray.size() > 0) {
                                 //首页各个节目的第一条数据
                                 TouTiaoListBean bean = JSON.parseObject(subjectStoryListArray.getJSONObject(0).toJSONString(), TouTiaoListBean.class);
                                 bean.setMode(mainSubjectList.get(j).mode);
                                 bean.setIcon(mainSubjectList.get(j).icon);
-                                tbList.add(bean);
+                                newList.add(bean);
                             }
 
                         } else {
@@ -711,15 +713,15 @@ public class HomeFragmentNew extends BaseAppFragment {
                             TouTiaoListBean bean = new TouTiaoListBean();
                             bean.setRecommend(mainSubjectList.get(j).recommend);
                             bean.setListType("11");
-                            tbList.add(bean);
+                            newList.add(bean);
                         }
                     }
 
                     //SharedPreferences缓存
-                    JSONArray json = (JSONArray) JSONArray.toJSON(tbList);
+                    JSONArray json = (JSONArray) JSONArray.toJSON(newList);
                     SPUtils.put(getActivity(), subjectCode+"_MainList", json.toJSONString());
 
-                    handler.sendEmptyMessage(6); //所有数据加载完成
+                    handler.obtainMessage(6, newList).sendToTarget(); //所有数据加载完成
 
                 }else if (response.code() == 304){
 
@@ -728,7 +730,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                         JSONObject subjectStoryListObject = JSON.parseObject(sharePrefPath_subjectStoryList);
                         JSONArray subjectStoryListArray;
 
-                        tbList.clear();
+                        ArrayList<TouTiaoListBean> newList = new ArrayList<TouTiaoListBean>();
 
                         for (int j = 0; j < mainSubjectList.size(); j++) {
                             String mainSubjectCode = mainSubjectList.get(j).code;
@@ -737,12 +739,12 @@ public class HomeFragmentNew extends BaseAppFragment {
                             if (mainSubjectCode != null && !mainSubjectCode.equals("")) {
 
                                 subjectStoryListArray = subjectStoryListObject.getJSONArray(mainSubjectCode);
-                                if (subjectStoryListArray.size() > 0) {
+                                if (subjectStoryListArray != null && subjectStoryListArray.size() > 0) {
                                     //首页各个节目的第一条数据
                                     TouTiaoListBean bean = JSON.parseObject(subjectStoryListArray.getJSONObject(0).toJSONString(), TouTiaoListBean.class);
                                     bean.setMode(mainSubjectList.get(j).mode);
                                     bean.setIcon(mainSubjectList.get(j).icon);
-                                    tbList.add(bean);
+                                    newList.add(bean);
                                 }
 
                             } else {
@@ -750,10 +752,10 @@ public class HomeFragmentNew extends BaseAppFragment {
                                 TouTiaoListBean bean = new TouTiaoListBean();
                                 bean.setRecommend(mainSubjectList.get(j).recommend);
                                 bean.setListType("11");
-                                tbList.add(bean);
+                                newList.add(bean);
                             }
                         }
-                        handler.sendEmptyMessage(6); //所有数据加载完成
+                        handler.obtainMessage(6, newList).sendToTarget(); //所有数据加载完成
                     }else {
                         handler.sendEmptyMessage(6); //所有数据加载完成
                     }
@@ -761,6 +763,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                 } else{
                     handler.sendEmptyMessage(6); //所有数据加载完成
                 }
+                response.close();
             }
         });
     }
@@ -804,6 +807,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     getTouTiaoFocus(focusUrl);
                 }else{
                     refreshLayout.finishRefresh();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }, 1);
@@ -1104,6 +1108,7 @@ public class HomeFragmentNew extends BaseAppFragment {
 
     private void shareBroadcastReceiver(){
         IntentFilter filter = new IntentFilter(SHOWSHARE);
+        if (showShareBroadcastReceiver != null) getActivity().unregisterReceiver(showShareBroadcastReceiver);
         showShareBroadcastReceiver = new ShowShareBroadcastReceiver();
         getActivity().registerReceiver(showShareBroadcastReceiver, filter);
     }
@@ -1191,6 +1196,7 @@ public class HomeFragmentNew extends BaseAppFragment {
     }
 
     private void sharePlatform(UMWeb share_web, int type){
+        if (share_web == null) return;
 
         //分享面板配置
         com.umeng.socialize.shareboard.ShareBoardConfig config = new com.umeng.socialize.shareboard.ShareBoardConfig();
@@ -1392,6 +1398,7 @@ public class HomeFragmentNew extends BaseAppFragment {
                     web = new UMWeb(url);
                 }
             }
+            if (web == null) return null;
 
             com.umeng.socialize.media.UMImage umImage;
             if(bean.getTitleImage() != null && !bean.getTitleImage().equals("")){
@@ -1479,6 +1486,10 @@ public class HomeFragmentNew extends BaseAppFragment {
                     break;
 
                 case 6://所有数据加载完成 最后一个请求加载的数据   填充数据
+                    if (msg.obj != null) {
+                        tbList.clear();
+                        tbList.addAll((ArrayList<TouTiaoListBean>) msg.obj);
+                    }
                     loading.setVisibility(View.GONE);
                     initBanner(focusList);
                     adapter.notifyDataSetChanged();
