@@ -113,6 +113,9 @@ public class LifeNewsFragment extends BaseAppFragment {
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 //开始网络访问
 
@@ -135,9 +138,16 @@ public class LifeNewsFragment extends BaseAppFragment {
                     break;
 
                 case 6:
-                    // The list, focus images and services have already been refilled on the
-                    // background thread. Here the header and adapters are brought in line with
-                    // them.
+                    // The focus images and services have already been refilled on the background
+                    // thread, and the new list rows arrive in msg.obj. Here the list is refilled
+                    // and the header and adapters are brought in line with them.
+                    if (msg.obj != null) {
+                        List<ZWHListBean> rows = (List<ZWHListBean>) msg.obj;
+                        if (rows.size() > 0) {
+                            tbList.clear();
+                            tbList.addAll(rows);
+                        }
+                    }
                     loading.setVisibility(View.GONE);
                     initRefreshBanner(focusList, totalList);
                     refreshLayout.finishRefresh();
@@ -145,7 +155,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                     break;
 
                 case 10:
-                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     setLoadingStatus();
 
                     // The toast tells "no network" apart from a server or parse failure that
@@ -243,7 +253,9 @@ public class LifeNewsFragment extends BaseAppFragment {
         // The focus cache is applied only when a list cache exists. The list cache stands for "a
         // load has succeeded before".
         if (ob != null && !ob.equals("")) {
-            setExpressData(focus);
+            if (!TextUtils.isEmpty(focus)) {
+                setExpressData(focus);
+            }
             JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
             JSONArray lists = jsonObject.getJSONArray("list");
             // Cached list entries are appended without clearing first. The first network response
@@ -487,6 +499,7 @@ public class LifeNewsFragment extends BaseAppFragment {
     //初始化焦点图轮播
     private void initBanner(List<ToutiaoFocusBean> targets) {
         if (targets.size() > 0) {
+            mBanner.setVisibility(View.VISIBLE);
             setBanner(targets);
         } else {
             mBanner.setVisibility(View.GONE);
@@ -498,6 +511,10 @@ public class LifeNewsFragment extends BaseAppFragment {
      * refilled.
      */
     private void initRefreshBanner(List<ToutiaoFocusBean> targets, List<ServeBean> list) {
+        // A header removed by an earlier empty refresh is attached again once there is content.
+        if ((targets.size() > 0 || list.size() > 0) && adview.getParent() == null) {
+            newsAdapter.addHeaderView(adview);
+        }
         if(targets.size() <=0 || list.size() <= 0){
 
             if(targets.size()==0&&list.size()==0){
@@ -517,6 +534,7 @@ public class LifeNewsFragment extends BaseAppFragment {
         // Services were refilled off the main thread, so their adapter is notified here, on the
         // handler's thread.
         if (list.size() > 0) {
+            life_service_recycle.setVisibility(View.VISIBLE);
             lifeServiceAdapter.notifyDataSetChanged();
         }
     }
@@ -534,6 +552,7 @@ public class LifeNewsFragment extends BaseAppFragment {
      */
     private void getTouTiaoFocus(String jsonurl) {
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         final String endJsonUrl = StringUrlUtil.checkSeparator(jsonurl);
         final String fileName = StringUrlUtil.getFileName(jsonurl);
         final String filePath = StringUrlUtil.getFilePath(jsonurl);
@@ -558,7 +577,7 @@ public class LifeNewsFragment extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
                 // On a network failure the cached focus JSON, if any, refills focusList.
                 call.cancel();
-                String focus = (String) SPUtils.get(getActivity(), "life_focus", "");
+                String focus = (String) SPUtils.get(appContext, "life_focus", "");
                 if (!TextUtils.isEmpty(focus)) {
                     JSONObject jsonObject = (JSONObject) JSON.parseObject(focus);
                     JSONArray focusPic = jsonObject.getJSONArray("focusPic");
@@ -587,7 +606,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                     // A 200 whose body is not JSON is treated like a failure, and the cached copy
                     // is used.
                     if (!isJsonArray) {
-                        String focus = (String) SPUtils.get(getActivity(), "life_focus", "");
+                        String focus = (String) SPUtils.get(appContext, "life_focus", "");
                         if (!TextUtils.isEmpty(focus)) {
                             JSONObject jsonObject = (JSONObject) JSON.parseObject(focus);
                             JSONArray focusPic = jsonObject.getJSONArray("focusPic");
@@ -627,13 +646,14 @@ public class LifeNewsFragment extends BaseAppFragment {
                     // SharedPreferences. Only the SharedPreferences copy is read back here.
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
 
-                    SPUtils.put(getActivity(), "life_focus", jsonObject.toJSONString());
+                    SPUtils.put(appContext, "life_focus", jsonObject.toJSONString());
                     handler.sendEmptyMessage(4);
 
                 } else if (response.code() == 304) {
+                    response.body().close();
                     // On 304 the cached copy is still current, so focusList is rebuilt from it.
                     // Nothing is sent to the handler when that cache is empty.
-                    String focus = (String) SPUtils.get(getActivity(), "life_focus", "");
+                    String focus = (String) SPUtils.get(appContext, "life_focus", "");
                     if (!TextUtils.isEmpty(focus)) {
                         JSONObject jsonObject = (JSONObject) JSON.parseObject(focus);
                         JSONArray focusPic = jsonObject.getJSONArray("focusPic");
@@ -649,6 +669,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(4);
                     }
                 } else {
+                    response.body().close();
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -662,6 +683,7 @@ public class LifeNewsFragment extends BaseAppFragment {
      */
     private void listIndexData(String jsonurl, final String filePath, final String fileName, final boolean isSource, final boolean isList, final boolean isRefresh) {
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String ob = (String) SPUtils.get(getActivity(), "lifeList", "");
         String timestemp = "1234567";
         if (!TextUtils.isEmpty(ob)) {
@@ -678,22 +700,20 @@ public class LifeNewsFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String ob = (String) SPUtils.get(getActivity(), "lifeList", "");
+                String ob = (String) SPUtils.get(appContext, "lifeList", "");
                 if (!TextUtils.isEmpty(ob)) {
                     JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
                     JSONArray lists = jsonObject.getJSONArray("list");
                     // tbList is cleared only when the new list has items, so an empty response
                     // keeps the current rows.
-                    if(lists.size() > 0){
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> rows = new ArrayList<>();
                     for (int i = 0; i < lists.size(); i++) {
                         JSONObject data = (JSONObject) lists.get(i);
                         ZWHListBean sin = JSON.parseObject(data.toJSONString(), ZWHListBean.class);
-                        tbList.add(sin);
+                        rows.add(sin);
                     }
 
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, rows).sendToTarget();
 
                 } else {
                     // There is neither a network result nor a cached copy to show, so the failure
@@ -710,20 +730,18 @@ public class LifeNewsFragment extends BaseAppFragment {
                     //校验json
                     boolean isJsonArray = ParseIsJsonUtil.isJson(jsonString);
                     if (!isJsonArray) {
-                        String ob = (String) SPUtils.get(getActivity(), "lifeList", "");
+                        String ob = (String) SPUtils.get(appContext, "lifeList", "");
                         if (!TextUtils.isEmpty(ob)) {
                             JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
                             JSONArray lists = jsonObject.getJSONArray("list");
-                            if(lists.size() > 0){
-                                tbList.clear();
-                            }
+                            ArrayList<ZWHListBean> rows = new ArrayList<>();
                             for (int i = 0; i < lists.size(); i++) {
                                 JSONObject data = (JSONObject) lists.get(i);
                                 ZWHListBean sin = JSON.parseObject(data.toJSONString(), ZWHListBean.class);
-                                tbList.add(sin);
+                                rows.add(sin);
                             }
 
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, rows).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(10);
                         }
@@ -736,40 +754,38 @@ public class LifeNewsFragment extends BaseAppFragment {
                     // focus JSON.
                     jsonObject.put("timestemp", time);
                     JSONArray lists = jsonObject.getJSONArray("list");
-                    if(lists.size() > 0){
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> rows = new ArrayList<>();
                     for (int i = 0; i < lists.size(); i++) {
                         JSONObject data = (JSONObject) lists.get(i);
                         ZWHListBean sin = JSON.parseObject(data.toJSONString(), ZWHListBean.class);
-                        tbList.add(sin);
+                        rows.add(sin);
                     }
 
 
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
 
-                    SPUtils.put(getActivity(), "lifeList", jsonObject.toJSONString());
+                    SPUtils.put(appContext, "lifeList", jsonObject.toJSONString());
 
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, rows).sendToTarget();
 
                 } else if (response.code() == 304) {
-                    String ob = (String) SPUtils.get(getActivity(), "lifeList", "");
+                    response.body().close();
+                    String ob = (String) SPUtils.get(appContext, "lifeList", "");
                     if (!TextUtils.isEmpty(ob)) {
                         JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
                         JSONArray lists = jsonObject.getJSONArray("list");
-                        if(lists.size() > 0){
-                            tbList.clear();
-                        }
+                        ArrayList<ZWHListBean> rows = new ArrayList<>();
                         for (int i = 0; i < lists.size(); i++) {
                             JSONObject data = (JSONObject) lists.get(i);
                             ZWHListBean sin = JSON.parseObject(data.toJSONString(), ZWHListBean.class);
-                            tbList.add(sin);
+                            rows.add(sin);
                         }
 
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, rows).sendToTarget();
 
                     }
                 } else {
+                    response.body().close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -815,8 +831,8 @@ public class LifeNewsFragment extends BaseAppFragment {
 
 
     /**
-     * Starts the chain at the focus-image request. If there is no focus address, the chain is
-     * never started and the refresh is simply finished.
+     * Starts the chain at the focus-image request. If there is no focus address, the chain
+     * starts at the services step.
      */
     private void reLoad() {
         refreshLayout.setNoMoreData(false);
@@ -824,7 +840,7 @@ public class LifeNewsFragment extends BaseAppFragment {
         if (focusUrl != null && !focusUrl.equals("")) {
             getTouTiaoFocus(focusUrl);
         } else {
-            refreshLayout.finishRefresh();
+            handler.sendEmptyMessage(4);
         }
     }
 
