@@ -1,5 +1,6 @@
 package com.raltetix.news.wangYangMing.homenews.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -408,6 +409,9 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	 */
 	private void initBanner(List<ToutiaoFocusBean> toutiaoFocusBeanList) {
 		if (toutiaoFocusBeanList.size() > 0) {
+			if (adapter.getHeaderLayoutCount() == 0) {
+				adapter.addHeaderView(adview);
+			}
 			setBanner(toutiaoFocusBeanList);
 			mBanner.setVisibility(View.VISIBLE);
 		} else {
@@ -421,6 +425,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	 */
 	private void getTouTiaoFocus(String focusPath) {
 		final String staticUrl = UrlUtil.getStaticUrl(getActivity());
+		final Context appContext = getActivity().getApplicationContext();
 		final String endFocusPath = StringUrlUtil.checkSeparator(focusPath);
 		final String focusName = StringUrlUtil.getFileName(focusPath);
 		final String focusFilePath = StringUrlUtil.getFilePath(focusPath);
@@ -442,7 +447,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				public void onFailure(Call call, IOException e) {
 					call.cancel();
 					String subjectCodeExpressJson = (String) SPUtils.get(
-							getActivity(), subjectCode + "_express", "");
+							appContext, subjectCode + "_express", "");
 					Log.i("ShareP_subjectCode_express3", subjectCodeExpressJson);
 					if (!TextUtils.isEmpty(subjectCodeExpressJson)) {
 						JSONObject jsonObject = JSON
@@ -489,12 +494,12 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 							// back in this class.
 							FileHelper.writeConfigToSDCard(focusFilePath,
 									focusName, jsonObject.toJSONString());
-							SPUtils.put(getActivity(), subjectCode + "_express",
+							SPUtils.put(appContext, subjectCode + "_express",
 									jsonObject.toJSONString());
 							handler.sendEmptyMessage(4);
 						} else {
 							String subjectCodeExpressJson = (String) SPUtils
-									.get(getActivity(), subjectCode
+									.get(appContext, subjectCode
 											+ "_express", "");
 							Log.i("ShareP_subjectCode_express4",
 									subjectCodeExpressJson);
@@ -520,7 +525,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						}
 					} else if (response.code() == 304) {
 						String subjectCodeExpressJson = (String) SPUtils.get(
-								getActivity(), subjectCode + "_express", "");
+								appContext, subjectCode + "_express", "");
 						Log.i("ShareP_subjectCode_express5",
 								subjectCodeExpressJson);
 						if (!TextUtils.isEmpty(subjectCodeExpressJson)) {
@@ -541,6 +546,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					} else {
 						handler.sendEmptyMessage(4);
 					}
+					response.close();
 				}
 			});
 		}
@@ -554,6 +560,13 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	 */
 	private Handler handler = new Handler() {
 		public void dispatchMessage(Message msg) {
+			if (msg.getCallback() != null) {
+				msg.getCallback().run();
+				return;
+			}
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 3:
 					// del_list.json is read from the parent of the list file's directory.
@@ -613,6 +626,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	 */
 	private void listIndexData(final String jsonUrl, final String filePath, final String fileName, final boolean isNeedInsert, final boolean isPullDownNeedClear, final boolean isLastPage) {
 		final String staticUrl = UrlUtil.getStaticUrl(getActivity());
+		final Context appContext = getActivity().getApplicationContext();
 		String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
 		Log.i("ShareP_subjectCode_express6", subjectCodeJson);
 		String timestamp = "";
@@ -629,8 +643,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
 				String subjectCodeJson = (String) SPUtils.get(
-						getActivity(), subjectCode + fileName, "");
+						appContext, subjectCode + fileName, "");
 				Log.i("ShareP_subjectCode_express7", subjectCodeJson);
 				if (!TextUtils.isEmpty(subjectCodeJson)) {
 					JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -736,15 +753,20 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					}
 					handler.sendEmptyMessage(10);
 				}
+					}
+				});
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (response.code() == 200) {
 					System.out.print(String.valueOf(response.code()));
-					String lastModified = response.header("Last-Modified", "");
+					final String lastModified = response.header("Last-Modified", "");
 					System.out.print(lastModified);
-					String json = response.body().string();
+					final String json = response.body().string();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
 					if (ParseIsJsonUtil.isJson(json)) {
 						JSONObject jsonObject_new = JSON.parseObject(json);
 						// Last-Modified is stored inside the cached JSON so the next request can
@@ -833,7 +855,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject_new.toJSONString());
 						// Each file has its own cache entry, for example subjectCode +
 						// "00000003.json".
-						SPUtils.put(getActivity(), subjectCode + fileName, jsonObject_new.toJSONString());
+						SPUtils.put(appContext, subjectCode + fileName, jsonObject_new.toJSONString());
 						total = new JSONArray();
 						for (int i = 0; i < tbList.size(); i++) {
 							//JSONObject 把所有的列表的对象放到一个json数组里
@@ -845,11 +867,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						// back to show the list before the network answers. This write happens
 						// only on a fresh 200 JSON response.
 						if (page == 2) {
-							SPUtils.put(getActivity(), subjectCode, total.toJSONString());
+							SPUtils.put(appContext, subjectCode, total.toJSONString());
 						}
 						handler.sendEmptyMessage(6);
 					} else {
-						String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+						String subjectCodeJson = (String) SPUtils.get(appContext, subjectCode + fileName, "");
 						Log.i("ShareP_subjectCode_express8", subjectCodeJson);
 						if (!TextUtils.isEmpty(subjectCodeJson)) {
 							JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -941,8 +963,14 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 							handler.sendEmptyMessage(10);
 						}
 					}
+						}
+					});
 				} else if (response.code() == 304) {
-					String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+					response.close();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+					String subjectCodeJson = (String) SPUtils.get(appContext, subjectCode + fileName, "");
 					Log.i("ShareP_subjectCode_express9", subjectCodeJson);
 					if (!TextUtils.isEmpty(subjectCodeJson)) {
 						JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -1028,7 +1056,10 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						}
 						handler.sendEmptyMessage(6);
 					}
+						}
+					});
 				} else {
+					response.close();
 					handler.sendEmptyMessage(10);
 				}
 			}
@@ -1062,6 +1093,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	 */
 	private void pageInfoData(final String jsonUrl, final String filePath, final String fileName) {
 		final String staticUrl = UrlUtil.getStaticUrl(getActivity());
+		final Context appContext = getActivity().getApplicationContext();
 		String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
 		Log.i("ShareP_subjectCode_pageinfo1", subjectCodeJson);
 		String timestamp = "";
@@ -1078,7 +1110,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
 				String subjectCodeJson = (String) SPUtils.get(
-						getActivity(), subjectCode + "_pageinfo", "");
+						appContext, subjectCode + "_pageinfo", "");
 				Log.i("ShareP_subjectCode_pageinfo2", subjectCodeJson);
 				if (!TextUtils.isEmpty(subjectCodeJson)) {
 					JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -1116,11 +1148,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						}
 						pageTotal = jsonObject_new.getInteger("temp_page_count");
 						FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject_new.toJSONString());
-						SPUtils.put(getActivity(), subjectCode + "_pageinfo", jsonObject_new.toJSONString());
+						SPUtils.put(appContext, subjectCode + "_pageinfo", jsonObject_new.toJSONString());
 						handler.sendEmptyMessage(3);
 					} else {
 						String subjectCodeJson = (String) SPUtils.get(
-								getActivity(), subjectCode + "_pageinfo", "");
+								appContext, subjectCode + "_pageinfo", "");
 						Log.i("ShareP_subjectCode_pageinfo3", subjectCodeJson);
 						if (!TextUtils.isEmpty(subjectCodeJson)) {
 							JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -1138,7 +1170,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					}
 				} else if (response.code() == 304) {
 					String subjectCodeJson = (String) SPUtils.get(
-							getActivity(), subjectCode + "_pageinfo", "");
+							appContext, subjectCode + "_pageinfo", "");
 					Log.i("ShareP_subjectCode_pageinfo4", subjectCodeJson);
 					if (!TextUtils.isEmpty(subjectCodeJson)) {
 						JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -1154,6 +1186,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				} else {
 					handler.sendEmptyMessage(10);
 				}
+				response.close();
 			}
 		});
 	}
@@ -1164,6 +1197,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 	 */
 	private void delListData(final String jsonUrl, final String filePath, final String fileName) {
 		final String staticUrl = UrlUtil.getStaticUrl(getActivity());
+		final Context appContext = getActivity().getApplicationContext();
 		String subjectCodeJson = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
 		Log.i("ShareP_subjectCode_dellist1", subjectCodeJson);
 		String timestamp = "";
@@ -1180,7 +1214,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
 				String subjectCodeJson = (String) SPUtils.get(
-						getActivity(), subjectCode + "_dellist", "");
+						appContext, subjectCode + "_dellist", "");
 				Log.i("ShareP_subjectCode_dellist2", subjectCodeJson);
 				if (!TextUtils.isEmpty(subjectCodeJson)) {
 					JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -1216,11 +1250,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 						jsonObject.put("timestemp", lastModified);
 						jsonObject.put("del_list", jsonArray);
 						FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-						SPUtils.put(getActivity(), subjectCode + "_dellist", jsonObject.toJSONString());
+						SPUtils.put(appContext, subjectCode + "_dellist", jsonObject.toJSONString());
 						handler.sendEmptyMessage(5);
 					} else {
 						String subjectCodeJson = (String) SPUtils.get(
-								getActivity(), subjectCode + "_dellist", "");
+								appContext, subjectCode + "_dellist", "");
 						Log.i("ShareP_subjectCode_dellist3", subjectCodeJson);
 						if (!TextUtils.isEmpty(subjectCodeJson)) {
 							JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -1236,7 +1270,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 					}
 				} else if (response.code() == 304) {
 					String subjectCodeJson = (String) SPUtils.get(
-							getActivity(), subjectCode + "_dellist", "");
+							appContext, subjectCode + "_dellist", "");
 					Log.i("ShareP_subjectCode_dellist4", subjectCodeJson);
 					if (!TextUtils.isEmpty(subjectCodeJson)) {
 						JSONObject jsonObject_new = JSON.parseObject(subjectCodeJson);
@@ -1252,6 +1286,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				} else {
 					handler.sendEmptyMessage(5);
 				}
+				response.close();
 			}
 		});
 
@@ -1303,11 +1338,11 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 				isAtBlock = false;
 				page = 1;
 				refreshLayout.setNoMoreData(false);
-				// Without a focus URL the chain is not started; only the refresh layout is called.
+				// Without a focus URL the chain starts at page info.
 				if (focusUrl != null && !focusUrl.equals("")) {
 					getTouTiaoFocus(focusUrl);
 				} else {
-					refreshLayout.finishRefresh();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}, 1);
