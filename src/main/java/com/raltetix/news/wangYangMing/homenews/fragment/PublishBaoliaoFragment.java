@@ -167,6 +167,8 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         marginParams.setMargins(marginleft, 0, 0, 0);
         video_del.setLayoutParams(marginParams);
         video_del.setOnClickListener(this);
+        nav_back = (ImageView) mVRoot.findViewById(R.id.nav_back);
+        nav_back.setOnClickListener(this);
         loading = (FrameLayout) mVRoot.findViewById(R.id.loading);
         profile_save = (TextView) mVRoot.findViewById(R.id.profile_save);
         profile_save.setOnClickListener(this);
@@ -403,6 +405,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                             setVideoImg(filePath);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         }
@@ -506,15 +511,19 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
         }
         if (requestCode == 0) {
             boolean isDenied = false;
+            boolean canAskAgain = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
                     isDenied = true;
+                    canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(getActivity1(), permissions[i]);
                     Toast.makeText(context, "拒绝" + grantResults[i] + "权限会导致定位失败！", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
             if (isDenied) {
-                requestNeedPermission(); //一个或多个权限被拒绝
+                if (canAskAgain) {
+                    requestNeedPermission(); //一个或多个权限被拒绝
+                }
             } else {
                 goToLocation();
             }
@@ -572,14 +581,14 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
             @Override
             public void onSuccess(List<BaiduResponse> result) {
                 loading.setVisibility(View.GONE);
+                profile_save.setEnabled(true);
                 // Only the first element is read. Success means its JSON "code" equals "success",
                 // and only then are the stored draft cleared and the refresh broadcast sent. The
                 // input fields keep their text either way.
-                if (result.get(0) != null) {
+                if (result != null && !result.isEmpty() && result.get(0) != null) {
                     //解析json
                     JSONObject jsonObject = JSON.parseObject(result.get(0).toString().toString());
-                    profile_save.setEnabled(true);
-                    if (jsonObject.getString("code").equals("success")) {
+                    if (jsonObject != null && "success".equals(jsonObject.getString("code"))) {
                         //发布成功
                         Toast.makeText(x.app(), "发布成功,等待审核", Toast.LENGTH_LONG).show();
                         //清空本地预存
@@ -602,7 +611,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                     int responseCode = ex.getCode();
                     String responseMsg = ex.getMessage();
                     String errorResult = ex.getResult();
+                    Log.e("bug", "publish error " + responseCode + " " + responseMsg + " " + errorResult);
                 }
+                Toast.makeText(x.app(), "发布失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
