@@ -41,7 +41,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +95,7 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
     private LinearLayout topBtn;
     private TextView totalNum;
     private LinearLayout pageNumLL;
+    private int requestSeq = 0;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -310,6 +313,11 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
         if (text_props == null) {
             text_props = "";
         }
+        try {
+            text = URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            Log.e("bug", "encode", e);
+        }
         Commrequest.getLanMuData(context, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean response, int id) {
@@ -372,6 +380,12 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
         if (text_props == null) {
             text_props = "";
         }
+        try {
+            text = URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            Log.e("bug", "encode", e);
+        }
+        final int seq = ++requestSeq;
         Log.d("bug", "&quanwen_classId=" + quanwen_classId + "&quanwen_catalog=" + quanwen_catalog + "&text=" + text + "&sort=" + sort + "&text_props=" + text_props);
         Commrequest.getLanMuData(context, new ResponseListener() {
             @Override
@@ -390,6 +404,8 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                         } else {
                             refreshLayout.setNoMoreData(false);
                         }
+                    } else if (seq != requestSeq) {
+                        refreshLayout.finishLoadMore();
                     } else {
                         topBtn.setVisibility(View.VISIBLE);
                         quanwenBean.getData().getResult().getPage_data().addAll(bean.getData().getResult().getPage_data());
@@ -410,6 +426,12 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
             @Override
             public void onFailure(BaseJsonBean info, String jsonstr) {
                 Log.d("json=", jsonstr);
+                if (page != 1) {
+                    if (seq == requestSeq) {
+                        QuanwenFragment.this.page--;
+                    }
+                    refreshLayout.finishLoadMore();
+                }
             }
 
         }, "/apps/q_articles/?articleType=quanwen" + "&quanwen_classId=" + quanwen_classId + "&text_props=" + text_props + "&quanwen_catalog=" + quanwen_catalog + "&text=" + text + "&sort=" + sort + rows + "&page=" + page);
@@ -585,6 +607,7 @@ public class QuanwenFragment extends BaseAppFragment implements View.OnClickList
                     if (context != null) {
                         LayoutInflater layoutInflater = LayoutInflater.from(context);
                         xxLayout1.removeAllViews(); xxLayout2.removeAllViews();
+                        quanwen_catalog = ""; quanwen_classId = "";
                         for (int i = 0; i < catalogs.size(); i++) {
                             final TextView textView = (TextView) layoutInflater.inflate(R.layout.lyitem_xx_itemview, xxLayout1, false);
                             textView.setText(catalogs.get(i).getName());
