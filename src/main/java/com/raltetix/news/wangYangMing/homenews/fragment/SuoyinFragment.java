@@ -49,7 +49,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SuoyinFragment extends BaseAppFragment implements View.OnClickListener {
     private View mVRoot;//全局view
     private View headerView;
-    static MyHandler handler;
+    MyHandler handler;
 
 
     //按年代搜索框
@@ -124,6 +126,7 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
     private TextView totalNum;//div_共几页
     private int pageAll = 1;//共有多少页
     public int page = 1;//当前页码
+    private int searchSeq;
 
     private String className = "";
     /**
@@ -445,12 +448,18 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
         // the page-1 response instead of rows, so the server continues that same result set. If no
         // sid has been received yet, rows is sent again.
         String rowsStr = "&rows=" + 10;
+        final int seq = pageNumber == 1 ? ++searchSeq : searchSeq;
         if (pageNumber != 1 && sid != null)
             rowsStr = "&sid=" + sid;
         // A non-empty keyword is wrapped in double quotes before it is put into the query. For
         // example, abc becomes "abc". An empty keyword is sent as nothing after text=.
         if (!s.equals("")) {
             s = "\"" + s + "\"";
+        }
+        try {
+            s = URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            Log.e("bug", "encode", e);
         }
 
         if (textProps == null) {
@@ -471,6 +480,10 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
             public void onResponse(BaseJsonBean t, int flag) {
                 Log.d("json=", t.object);
 
+                if (seq != searchSeq) {
+                    if (pageNumber != 1) refreshLayout.finishLoadMore();
+                    return;
+                }
                 SuoYinBean leixingBean = JSON.parseObject(t.object, SuoYinBean.class);
                 if (leixingBean.getCode().equals("success")) {
                     // Page 1 replaces the shared result bean and the sid. Later pages append their
@@ -516,6 +529,10 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
             @Override
             public void onFailure(BaseJsonBean t, String erroStr) {
                 Log.d("json=", erroStr);
+                if (pageNumber != 1) {
+                    if (page == pageNumber) page = pageNumber - 1;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         }, "/apps/q_suoyin/?classfication=" + leixingId + "&year=" + year + "&indexLang="
                 + indexLang + "&text_props=" + textProps + "&indexTag=" + indexTag + "&text=" + s + "&sort=" + s1 + rowsStr + "&page=" + pageNumber
@@ -577,6 +594,8 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
                     } else {
                         handler.sendEmptyMessage(4);
                     }
+                } else {
+                    handler.sendEmptyMessage(4);
                 }
 
             }
@@ -584,6 +603,7 @@ public class SuoyinFragment extends BaseAppFragment implements View.OnClickListe
             @Override
             public void onFailure(BaseJsonBean t, String erroStr) {
                 ToastUtils.showShort(getContext(), erroStr);
+                handler.sendEmptyMessage(4);
             }
         });
 
