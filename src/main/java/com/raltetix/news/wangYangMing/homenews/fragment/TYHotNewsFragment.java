@@ -361,7 +361,9 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                     // number keeps growing, and the modulo keeps the index inside expressList.
                     // With 2 items, number 5 shows index 1.
-                    verticalScrollTV.setText(Html.fromHtml(setShortTitle(expressList.get(number % expressList.size()))));
+                    synchronized (expressList) {
+                        verticalScrollTV.setText(Html.fromHtml(setShortTitle(expressList.get(number % expressList.size()))));
+                    }
 
                     break;
             }
@@ -435,13 +437,15 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                     JSONArray expressArry = json.getJSONArray("express");
                     if (expressArry != null) {
-                        if (expressArry.size() > 0) {
-                            expressList.clear();
-                            for (int k = 0; k < expressArry.size(); k++) {
-                                JSONObject jo = expressArry.getJSONObject(k);
-                                ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
-                                expressList.add(eb);
+                        synchronized (expressList) {
+                            if (expressArry.size() > 0) {
+                                expressList.clear();
+                                for (int k = 0; k < expressArry.size(); k++) {
+                                    JSONObject jo = expressArry.getJSONObject(k);
+                                    ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
+                                    expressList.add(eb);
 
+                                }
                             }
                         }
                     }
@@ -480,13 +484,15 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                             JSONArray expressArry = json.getJSONArray("express");
                             if (expressArry != null) {
-                                if (expressArry.size() > 0) {
-                                    expressList.clear();
-                                    for (int k = 0; k < expressArry.size(); k++) {
-                                        JSONObject jo = expressArry.getJSONObject(k);
-                                        ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
-                                        expressList.add(eb);
+                                synchronized (expressList) {
+                                    if (expressArry.size() > 0) {
+                                        expressList.clear();
+                                        for (int k = 0; k < expressArry.size(); k++) {
+                                            JSONObject jo = expressArry.getJSONObject(k);
+                                            ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
+                                            expressList.add(eb);
 
+                                        }
                                     }
                                 }
                             }
@@ -514,13 +520,15 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                     JSONArray expressArry = json.getJSONArray("express");
                     if (expressArry != null) {
-                        if (expressArry.size() > 0) {
-                            expressList.clear();
-                            for (int k = 0; k < expressArry.size(); k++) {
-                                JSONObject jo = expressArry.getJSONObject(k);
-                                ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
-                                expressList.add(eb);
+                        synchronized (expressList) {
+                            if (expressArry.size() > 0) {
+                                expressList.clear();
+                                for (int k = 0; k < expressArry.size(); k++) {
+                                    JSONObject jo = expressArry.getJSONObject(k);
+                                    ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
+                                    expressList.add(eb);
 
+                                }
                             }
                         }
                     }
@@ -554,13 +562,15 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                         JSONArray expressArry = json.getJSONArray("express");
                         if (expressArry != null) {
-                            if (expressArry.size() > 0) {
-                                expressList.clear();
-                                for (int k = 0; k < expressArry.size(); k++) {
-                                    JSONObject jo = expressArry.getJSONObject(k);
-                                    ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
-                                    expressList.add(eb);
+                            synchronized (expressList) {
+                                if (expressArry.size() > 0) {
+                                    expressList.clear();
+                                    for (int k = 0; k < expressArry.size(); k++) {
+                                        JSONObject jo = expressArry.getJSONObject(k);
+                                        ExpressBean eb = JSON.parseObject(jo.toJSONString(), ExpressBean.class);
+                                        expressList.add(eb);
 
+                                    }
                                 }
                             }
                         }
@@ -570,6 +580,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         }
                     }
                 }
+                response.close();
             }
         });
 
@@ -1077,7 +1088,13 @@ public class TYHotNewsFragment extends BaseAppFragment {
 
                         handler.sendEmptyMessage(5);
                     }
+                } else {
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
+                response.close();
             }
         });
     }
@@ -1206,6 +1223,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         pageTotal = json.getInteger("temp_page_count");
                     }
                 }
+                response.close();
             }
         });
 
@@ -1298,6 +1316,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
                         }
                     }
                 }
+                response.close();
             }
         });
     }
