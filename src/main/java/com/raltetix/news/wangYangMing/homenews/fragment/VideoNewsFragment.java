@@ -1,5 +1,6 @@
 package com.raltetix.news.wangYangMing.homenews.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -192,6 +193,10 @@ public class VideoNewsFragment extends BaseAppFragment
     {
         public void dispatchMessage(Message msg)
         {
+            if (getActivity() == null)
+            {
+                return;
+            }
             switch (msg.what)
             {
                 case 7://异常情况1
@@ -224,6 +229,8 @@ public class VideoNewsFragment extends BaseAppFragment
                 // Message 10 means no data came from either the network or the cache. The overlay
                 // switches to its tap-to-retry state.
                 case 10://异常情况3
+                    refreshLayout.finishRefresh(false);
+                    isPullDown = false;
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if(NetWorkUtil.isNetworkAvailable(getActivity())){
@@ -269,6 +276,7 @@ public class VideoNewsFragment extends BaseAppFragment
     private void listIndexData(final String json_url, final String jsonPath, final String jsonName, final boolean isBlock, final boolean isDown, final boolean isGoToBlock)
     {
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String data = (String) SPUtils.get(getActivity(), "zhibo"+jsonName,"");
         String timestemp = "";
         // When this file has never been cached, the fixed string below is sent as
@@ -289,9 +297,10 @@ public class VideoNewsFragment extends BaseAppFragment
                     call.cancel();
                     // Network failure: the copy cached under "zhibo"+jsonName is merged exactly as
                     // a fresh response would be. With no cache the request ends as message 10.
-                    String data = (String) SPUtils.get(getActivity(), "zhibo"+jsonName,"");
+                    String data = (String) SPUtils.get(appContext, "zhibo"+jsonName,"");
                     if(!TextUtils.isEmpty(data)){
                         JSONArray page = JSON.parseObject(data).getJSONArray("page_data");
+                        int blockNo = blockPage;
                         // A pull-down replaces the list, so the old entries are cleared before
                         // merging. isPullDown records that the refresh header has to be finished.
                         if(isDown){
@@ -324,7 +333,7 @@ public class VideoNewsFragment extends BaseAppFragment
                                 // position N*16 - i. For blockPage 3 the first sixteen entries get
                                 // positions 48, 47, …, 33, and any entry whose position is in
                                 // delList is dropped.
-                                int newsBlockId = blockPage * 16 - i;
+                                int newsBlockId = blockNo * 16 - i;
                                 for (int k = 0; k < delList.size(); k++) {
                                     if (newsBlockId == delList.get(k)) {
                                         delTB.add(tampList.get(i));
@@ -407,9 +416,10 @@ public class VideoNewsFragment extends BaseAppFragment
                         // A 200 response whose body is not JSON is handled like a failure and
                         // falls back to the cached copy of this file.
                         if(!ParseIsJsonUtil.isJson(body)){
-                            String data = (String) SPUtils.get(getActivity(), "zhibo"+jsonName,"");
+                            String data = (String) SPUtils.get(appContext, "zhibo"+jsonName,"");
                             if(!TextUtils.isEmpty(data)){
                                 JSONArray page = JSON.parseObject(data).getJSONArray("page_data");
+                                int blockNo = blockPage;
                                 if(isDown){
                                     tbList.clear();
                                     isPullDown = true;
@@ -430,7 +440,7 @@ public class VideoNewsFragment extends BaseAppFragment
                                     Collections.reverse(tampList); // 逆序排列
                                     List<ZhiBoBean> delTB = new ArrayList<ZhiBoBean>();
                                     for (int i = 0; i < tampList.size(); i++) {
-                                        int newsBlockId = blockPage * 16 - i;
+                                        int newsBlockId = blockNo * 16 - i;
                                         for (int k = 0; k < delList.size(); k++) {
                                             if (newsBlockId == delList.get(k)) {
                                                 delTB.add(tampList.get(i));
@@ -496,6 +506,7 @@ public class VideoNewsFragment extends BaseAppFragment
                         // as If-Modified-Since on the next request for this file.
                         object.put("timestemp",time);
                         JSONArray page = object.getJSONArray("page_data");
+                        int blockNo = blockPage;
                         if(isDown){
                             tbList.clear();
                             isPullDown = true;
@@ -516,7 +527,7 @@ public class VideoNewsFragment extends BaseAppFragment
                             Collections.reverse(tampList); // 逆序排列
                             List<ZhiBoBean> delTB = new ArrayList<ZhiBoBean>();
                             for (int i = 0; i < tampList.size(); i++) {
-                                int newsBlockId = blockPage * 16 - i;
+                                int newsBlockId = blockNo * 16 - i;
                                 for (int k = 0; k < delList.size(); k++) {
                                     if (newsBlockId == delList.get(k)) {
                                         delTB.add(tampList.get(i));
@@ -569,7 +580,7 @@ public class VideoNewsFragment extends BaseAppFragment
                         }
                         //写入缓存
                         FileHelper.writeConfigToSDCard(jsonPath, jsonName, object.toJSONString());
-                        SPUtils.put(getActivity(), "zhibo"+jsonName,object.toJSONString());
+                        SPUtils.put(appContext, "zhibo"+jsonName,object.toJSONString());
                         total = new JSONArray();
                         for (int i=0;i<tbList.size();i++){
                             JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(tbList.get(i)));
@@ -578,15 +589,16 @@ public class VideoNewsFragment extends BaseAppFragment
                         // Only the first page is snapshotted under "zhibo". onActivityCreated
                         // shows that snapshot before the network answers.
                         if(VideoNewsFragment.this.page==2){
-                            SPUtils.put(getActivity(), "zhibo",total.toJSONString());
+                            SPUtils.put(appContext, "zhibo",total.toJSONString());
                         }
                         handler.sendEmptyMessage(6);
                     } else if(response.code()==304){
                         // 304 means the server copy is unchanged, so the cached page is merged
                         // again. If nothing is cached, no message is sent.
-                        String data = (String) SPUtils.get(getActivity(), "zhibo"+jsonName,"");
+                        String data = (String) SPUtils.get(appContext, "zhibo"+jsonName,"");
                         if(!TextUtils.isEmpty(data)){
                             JSONArray page = JSON.parseObject(data).getJSONArray("page_data");
+                            int blockNo = blockPage;
                             if(isDown){
                                 tbList.clear();
                                 isPullDown = true;
@@ -607,7 +619,7 @@ public class VideoNewsFragment extends BaseAppFragment
                                 Collections.reverse(tampList); // 逆序排列
                                 List<ZhiBoBean> delTB = new ArrayList<ZhiBoBean>();
                                 for (int i = 0; i < tampList.size(); i++) {
-                                    int newsBlockId = blockPage * 16 - i;
+                                    int newsBlockId = blockNo * 16 - i;
                                     for (int k = 0; k < delList.size(); k++) {
                                         if (newsBlockId == delList.get(k)) {
                                             delTB.add(tampList.get(i));
@@ -661,6 +673,7 @@ public class VideoNewsFragment extends BaseAppFragment
                             handler.sendEmptyMessage(6);
                         }
                     } else {
+                        response.close();
                         handler.sendEmptyMessage(10);
                     }
             }
@@ -674,6 +687,7 @@ public class VideoNewsFragment extends BaseAppFragment
     private void pageInfoData(final String json_url, final String jsonPath, final String jsonName)
     {
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String data = (String) SPUtils.get(getActivity(), "zhibo_pageinfo","");
         String timestemp = "";
         if(!TextUtils.isEmpty(data)){
@@ -690,7 +704,7 @@ public class VideoNewsFragment extends BaseAppFragment
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String data = (String) SPUtils.get(getActivity(), "zhibo_pageinfo","");
+                String data = (String) SPUtils.get(appContext, "zhibo_pageinfo","");
                 if(!TextUtils.isEmpty(data)){
                     JSONObject object = JSON.parseObject(data);
                     pageInfoBean = JSON.parseObject(object.toJSONString(), PageInfoBean.class);
@@ -719,7 +733,7 @@ public class VideoNewsFragment extends BaseAppFragment
                     String time = response.header("Last-Modified","");
                     String body = response.body().string();
                     if(!ParseIsJsonUtil.isJson(body)){
-                        String data = (String) SPUtils.get(getActivity(), "zhibo_pageinfo","");
+                        String data = (String) SPUtils.get(appContext, "zhibo_pageinfo","");
                         if(!TextUtils.isEmpty(data)){
                             JSONObject object = JSON.parseObject(data);
                             pageInfoBean = JSON.parseObject(object.toJSONString(), PageInfoBean.class);
@@ -746,10 +760,10 @@ public class VideoNewsFragment extends BaseAppFragment
                     pageTotal = object.getInteger("temp_page_count");
                     //写入缓存
                     FileHelper.writeConfigToSDCard(jsonPath, jsonName, object.toJSONString());
-                    SPUtils.put(getActivity(), "zhibo_pageinfo",object.toJSONString());
+                    SPUtils.put(appContext, "zhibo_pageinfo",object.toJSONString());
                     handler.sendEmptyMessage(3);
                 } else if(response.code()==304){
-                    String data = (String) SPUtils.get(getActivity(), "zhibo_pageinfo","");
+                    String data = (String) SPUtils.get(appContext, "zhibo_pageinfo","");
                     if(!TextUtils.isEmpty(data)){
                         JSONObject object = JSON.parseObject(data);
                         pageInfoBean = JSON.parseObject(object.toJSONString(), PageInfoBean.class);
@@ -762,6 +776,7 @@ public class VideoNewsFragment extends BaseAppFragment
                         handler.sendEmptyMessage(3);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -775,6 +790,7 @@ public class VideoNewsFragment extends BaseAppFragment
     private void delListData(final String json_url, final String jsonPath, final String jsonName)
     {
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String data = (String) SPUtils.get(getActivity(), "zhibo_dellist","");
         String timestemp = "";
         if(!TextUtils.isEmpty(data)){
@@ -793,7 +809,7 @@ public class VideoNewsFragment extends BaseAppFragment
                 call.cancel();
                 // Without a cached copy delList is not cleared here, so numbers from an earlier
                 // load stay in effect.
-                String data = (String) SPUtils.get(getActivity(), "zhibo_dellist","");
+                String data = (String) SPUtils.get(appContext, "zhibo_dellist","");
                 if(!TextUtils.isEmpty(data)){
                     JSONArray del_list = JSON.parseObject(data).getJSONArray("del_list");
                     delList.clear();
@@ -813,7 +829,7 @@ public class VideoNewsFragment extends BaseAppFragment
                     String time = response.header("Last-Modified","");
                     String body = response.body().string();
                     if(!ParseIsJsonUtil.isJson(body)){
-                        String data = (String) SPUtils.get(getActivity(), "zhibo_dellist","");
+                        String data = (String) SPUtils.get(appContext, "zhibo_dellist","");
                         if(!TextUtils.isEmpty(data)){
                             JSONArray del_list = JSON.parseObject(data).getJSONArray("del_list");
                             delList.clear();
@@ -841,10 +857,10 @@ public class VideoNewsFragment extends BaseAppFragment
                     object.put("del_list",del_list);
                     //写入缓存
                     FileHelper.writeConfigToSDCard(jsonPath, jsonName, object.toJSONString());
-                    SPUtils.put(getActivity(), "zhibo_dellist",object.toJSONString());
+                    SPUtils.put(appContext, "zhibo_dellist",object.toJSONString());
                     handler.sendEmptyMessage(5);
                 } else if(response.code()==304){
-                    String data = (String) SPUtils.get(getActivity(), "zhibo_dellist","");
+                    String data = (String) SPUtils.get(appContext, "zhibo_dellist","");
                     if(!TextUtils.isEmpty(data)){
                         JSONArray del_list = JSON.parseObject(data).getJSONArray("del_list");
                         delList.clear();
@@ -857,6 +873,7 @@ public class VideoNewsFragment extends BaseAppFragment
                         handler.sendEmptyMessage(5);
                     }
                 } else {
+                    response.close();
                     // 加载json文件数据,逻辑依然是加载下一个接口,保证流程完整性
                     handler.sendEmptyMessage(5);
                 }
