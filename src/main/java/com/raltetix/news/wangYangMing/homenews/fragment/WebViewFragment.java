@@ -92,7 +92,6 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
     }
 
-    @JavascriptInterface
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -119,10 +118,10 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         webview.getSettings().setSavePassword(false);
         initWebViewHandles();
         webview.getSettings().setBlockNetworkImage(false);
-        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. setMixedContentMode exists only from API
-        // 21, hence the guard.
+        // Secure pages may not load insecure scripts; insecure images still load. setMixedContentMode
+        // exists only from API 21, hence the guard.
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(0);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Intent intent = getActivity().getIntent();
         title = intent.getStringExtra("titleName");
@@ -280,11 +279,19 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
      */
     @JavascriptInterface
     public void share(String params) {
-        JSONObject jsonObject = JSON.parseObject(params);
+        final JSONObject jsonObject = JSON.parseObject(params);
+        if (jsonObject == null) {
+            return;
+        }
         jsonObject.get("imageUrl");
         Log.d("bug", "params=" + params);
-        fenxiang(jsonObject.getString("imageUrl"), jsonObject.getString("linkUrl"),
-                jsonObject.getString("title"), jsonObject.getString("content"));
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fenxiang(jsonObject.getString("imageUrl"), jsonObject.getString("linkUrl"),
+                        jsonObject.getString("title"), jsonObject.getString("content"));
+            }
+        });
     }
 
     /**
@@ -525,8 +532,6 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
                     }
                 });
             }
-        } else {
-            UMShareAPI.get(getContext()).onActivityResult(requestCode, resultCode, data);
         }
     }
 
