@@ -116,12 +116,12 @@ public class YiShuFragment extends BaseAppFragment {
                         refreshLayout.finishRefresh();
                     }
 
-                    // On failure the list keeps its previous data and refreshLayout.finishRefresh() is not
-                    // called.
+                    // On failure the list keeps its previous data and the refresh is finished.
                     @Override
                     public void onFailure(BaseJsonBean baseJsonBean, String s)
                     {
                         Log.d("json=",s);
+                        refreshLayout.finishRefresh();
                     }
                 },
                 SubjectCodeQueryUtil.getYiShuKu(getContext()));//菜单编码
