@@ -45,7 +45,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,7 +222,9 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
                         Log.d("=====", "first:" + firstItemPosition + "last:" + lastItemPosition);
                         // The total shown comes from the most recently loaded zhuanjiaBean, not
                         // from a new request.
-                        setPagePos(zhuanjiaBean, pageNum, page);
+                        if (zhuanjiaBean != null) {
+                            setPagePos(zhuanjiaBean, pageNum, page);
+                        }
 
 
                     }
@@ -389,6 +393,14 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
 
     String text1 = "";
     String sid;
+    private int searchGen = 0;
+
+    private void loadMoreFailed(int failedPage, int gen) {
+        if (gen == searchGen && page == failedPage) {
+            page--;
+        }
+        refreshLayout.finishLoadMore(false);
+    }
 
     void initView(View view) {
         search = (EditText) view.findViewById(R.id.search);
@@ -444,7 +456,7 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
     }
 
     void onEndReached() {
-        // The page advances before the request is sent, and stays advanced if the request fails.
+        // The page advances before the request is sent, and steps back if the request fails.
         page++;
         sousuo(text1, page);
     }
@@ -453,6 +465,7 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
         // The response has to know which page it answers, because the page field may change before
         // it arrives.
         final int tempPage = pagetemp;
+        final int gen = pagetemp == 1 ? ++searchGen : searchGen;
         // Page 1, or any page while no sid has been received yet, sends rows=10. Later pages send
         // the sid from the last page-1 response in its place.
         String sid2 = "&rows=10";
@@ -463,6 +476,11 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
             // Non-empty text is sent quoted, so abc becomes &text="abc". Empty text still sends an
             // empty &text=.
             string1 = "\"" + string1 + "\"";
+            try {
+                string1 = URLEncoder.encode(string1, "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                Log.d("json=", e.getMessage());
+            }
             string1 = "&text=" + string1;
 
         } else {
@@ -490,6 +508,10 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
 
                         topBtn.setVisibility(View.INVISIBLE);
                     } else {
+                        if (gen != searchGen || zhuanjiaBean == null) {
+                            loadMoreFailed(tempPage, gen);
+                            return;
+                        }
                         topBtn.setVisibility(View.VISIBLE);
                         // Later pages are appended to the list loaded so far, so a page-1 response
                         // must have been stored first.
@@ -513,6 +535,9 @@ public class ZhuanjiaFragment extends BaseAppFragment implements View.OnClickLis
             @Override
             public void onFailure(BaseJsonBean baseJsonBean, String message) {
                 Log.d("json=", message);
+                if (tempPage != 1) {
+                    loadMoreFailed(tempPage, gen);
+                }
             }
         }, lblActicle_index);
 
