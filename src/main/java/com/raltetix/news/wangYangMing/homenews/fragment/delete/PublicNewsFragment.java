@@ -1,5 +1,6 @@
 package com.raltetix.news.wangYangMing.homenews.fragment.delete;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -306,6 +307,9 @@ public class PublicNewsFragment extends BaseAppFragment {
         // With no banner items, the whole header view, banner included, is removed from the
         // adapter.
         if (array.size() > 0) {
+            if (adview.getParent() == null) {
+                adapter.addHeaderView(adview);
+            }
             setBanner(array);
             mBanner.setVisibility(View.VISIBLE);
         } else {
@@ -319,6 +323,7 @@ public class PublicNewsFragment extends BaseAppFragment {
         // that has data ends in message 4, which rebuilds the banner from focusList. A failure
         // with nothing cached posts nothing.
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String requestUrl = StringUrlUtil.checkSeparator(ld);
         String fileName = StringUrlUtil.getFileName(ld);
         String filePath = StringUrlUtil.getFilePath(ld);
@@ -337,7 +342,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
-                    String res = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                    String res = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                     if(!TextUtils.isEmpty(res)){
                         JSONObject object = JSON.parseObject(res);
 
@@ -345,17 +350,7 @@ public class PublicNewsFragment extends BaseAppFragment {
 
                         // focusList is cleared only when the new array has items, so an empty
                         // focusPic keeps the previous banner entries.
-                        if (array.size() > 0) {
-                            focusList.clear();
-                        }
-
-                        for (int i = 0; i < array.size(); i++) {
-                            JSONObject objectFocus = array.getJSONObject(i);
-                            ToutiaoFocusBean bean = JSON.parseObject(objectFocus.toJSONString(), ToutiaoFocusBean.class);
-                            focusList.add(bean);
-                        }
-
-                        handler.sendEmptyMessage(4);
+                        postFocusList(array);
                     }
                 }
 
@@ -368,23 +363,13 @@ public class PublicNewsFragment extends BaseAppFragment {
                         System.out.print(stringHeadTime);
                         String res = response.body().string();
                         if (!ParseIsJsonUtil.isJson(res)) {
-                            String focusStr = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                            String focusStr = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                             if(!TextUtils.isEmpty(focusStr)){
                                 JSONObject object = JSON.parseObject(focusStr);
 
                                 JSONArray array = object.getJSONArray("focusPic");
 
-                                if (array.size() > 0) {
-                                    focusList.clear();
-                                }
-
-                                for (int i = 0; i < array.size(); i++) {
-                                    JSONObject objectFocus = array.getJSONObject(i);
-                                    ToutiaoFocusBean bean = JSON.parseObject(objectFocus.toJSONString(), ToutiaoFocusBean.class);
-                                    focusList.add(bean);
-                                }
-
-                                handler.sendEmptyMessage(4);
+                                postFocusList(array);
                             }
                             return;
                         }
@@ -396,44 +381,25 @@ public class PublicNewsFragment extends BaseAppFragment {
 
                         JSONArray array = jsonObject.getJSONArray("focusPic");
 
-                        if (array.size() > 0) {
-                            focusList.clear();
-                        }
-
-                        for (int i = 0; i < array.size(); i++) {
-                            JSONObject objectFocus = array.getJSONObject(i);
-                            ToutiaoFocusBean bean = JSON.parseObject(objectFocus.toJSONString(), ToutiaoFocusBean.class);
-                            focusList.add(bean);
-                        }
-
                         FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-                        SPUtils.put(getActivity(), subjectCode + "_express", jsonObject.toJSONString());
+                        SPUtils.put(appContext, subjectCode + "_express", jsonObject.toJSONString());
 
-                        handler.sendEmptyMessage(4);
+                        postFocusList(array);
                     } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                        String focusStr = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                        String focusStr = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                         if(!TextUtils.isEmpty(focusStr)){
                             JSONObject object = JSON.parseObject(focusStr);
 
                             JSONArray array = object.getJSONArray("focusPic");
 
-                            if (array.size() > 0) {
-                                focusList.clear();
-                            }
-
-                            for (int i = 0; i < array.size(); i++) {
-                                JSONObject objectFocus = array.getJSONObject(i);
-                                ToutiaoFocusBean bean = JSON.parseObject(objectFocus.toJSONString(), ToutiaoFocusBean.class);
-                                focusList.add(bean);
-                            }
-
-                            handler.sendEmptyMessage(4);
+                            postFocusList(array);
                         }
                     }else{
                         // Any other status rebuilds the banner from whatever focusList already
                         // holds.
                         handler.sendEmptyMessage(4);
                     }
+                    response.close();
                 }
             });
         }
@@ -466,6 +432,9 @@ public class PublicNewsFragment extends BaseAppFragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runMerge(new Runnable() {
+                @Override
+                public void run() {
                 // On a network failure the cached copy of the same file is merged exactly as a
                 // fresh one would be. Without a cache, only the refresh state is reset and message
                 // 7 shows the failure view.
@@ -596,15 +565,22 @@ public class PublicNewsFragment extends BaseAppFragment {
                     }
                     handler.sendEmptyMessage(7);
                 }
+                }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.code() == HttpURLConnection.HTTP_OK ? response.body().string() : null;
+                response.close();
+                runMerge(new Runnable() {
+                @Override
+                public void run() {
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     System.out.print(response.code());
                     String stringHeadTime = response.header("Last-Modified", "");
                     System.out.print(stringHeadTime);
-                    String res = response.body().string();
+                    String res = body;
                     // A 200 whose body is not JSON is handled like a failure: the cached file is
                     // merged and message 7 posts the failure toast.
                     if (!ParseIsJsonUtil.isJson(res)) {
@@ -944,9 +920,38 @@ public class PublicNewsFragment extends BaseAppFragment {
                         }
                         handler.sendEmptyMessage(5);
                     }
+                } else {
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
+                }
+                });
             }
         });
+    }
+
+    private void runMerge(final Runnable merge) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
+                merge.run();
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private void postFocusList(JSONArray array) {
+        List<ToutiaoFocusBean> parsed = new ArrayList<>();
+        for (int i = 0; i < array.size(); i++) {
+            JSONObject objectFocus = array.getJSONObject(i);
+            parsed.add(JSON.parseObject(objectFocus.toJSONString(), ToutiaoFocusBean.class));
+        }
+        handler.obtainMessage(4, parsed).sendToTarget();
     }
 
     //去除与焦点图重复的条目
@@ -973,6 +978,7 @@ public class PublicNewsFragment extends BaseAppFragment {
         // page_info must arrive before the first list request. Message 1 starts loading page one
         // only after last_position and temp_page_count have set blockPage and pageTotal.
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String timestemp = "1234567";
 
         String pageInfo = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
@@ -989,10 +995,10 @@ public class PublicNewsFragment extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
                 // The cache is read only when the device is offline, and a failure while online
-                // posts nothing. Neither branch posts 1, so no list request follows a failed
+                // posts 8. Neither branch posts 1, so no list request follows a failed
                 // page_info.
-                if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
-                    String res = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                if (!NetWorkUtil.isNetworkAvailable(appContext)) {
+                    String res = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                     if (!TextUtils.isEmpty(res)) {
                         JSONObject object = JSON.parseObject(res);
 
@@ -1012,6 +1018,8 @@ public class PublicNewsFragment extends BaseAppFragment {
                     } else {
                         handler.sendEmptyMessage(8);
                     }
+                } else {
+                    handler.sendEmptyMessage(8);
                 }
             }
 
@@ -1025,8 +1033,8 @@ public class PublicNewsFragment extends BaseAppFragment {
                     if (!ParseIsJsonUtil.isJson(res)) {
                         // A non-JSON page_info falls back to the cache only when offline. Either
                         // way nothing is posted and the method returns.
-                        if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
-                            String pageinfoString = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                        if (!NetWorkUtil.isNetworkAvailable(appContext)) {
+                            String pageinfoString = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                             if (!TextUtils.isEmpty(pageinfoString)) {
                                 JSONObject object = JSON.parseObject(pageinfoString);
 
@@ -1054,11 +1062,11 @@ public class PublicNewsFragment extends BaseAppFragment {
                     pageTotal = jsonObject.getInteger("temp_page_count");
 
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + "_pageinfo", jsonObject.toJSONString());
+                    SPUtils.put(appContext, subjectCode + "_pageinfo", jsonObject.toJSONString());
 
                     handler.sendEmptyMessage(1);
                 } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                    String pageinfoString = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                    String pageinfoString = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                     if (!TextUtils.isEmpty(pageinfoString)) {
                         JSONObject object = JSON.parseObject(pageinfoString);
 
@@ -1074,6 +1082,7 @@ public class PublicNewsFragment extends BaseAppFragment {
 
                     handler.sendEmptyMessage(1);
                 }
+                response.close();
             }
         });
     }
@@ -1083,6 +1092,7 @@ public class PublicNewsFragment extends BaseAppFragment {
         // del_list.json sits one directory above the list files and holds the list positions to
         // hide in block loads. It is requested alongside page_info, not chained after it.
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String timestemp = "1234567";
 
         String delListString = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
@@ -1099,7 +1109,7 @@ public class PublicNewsFragment extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
 
-                String res = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                String res = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                 if (!TextUtils.isEmpty(res)) {
 
                     JSONObject object = JSON.parseObject(res);
@@ -1121,7 +1131,7 @@ public class PublicNewsFragment extends BaseAppFragment {
                     System.out.print(stringHeadTime);
                     String res = response.body().string();
                     if (!ParseIsJsonUtil.isJson(res)) {
-                        String delString = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                        String delString = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                         if (!TextUtils.isEmpty(delString)) {
 
                             JSONObject object = JSON.parseObject(delString);
@@ -1152,10 +1162,10 @@ public class PublicNewsFragment extends BaseAppFragment {
                     jsonObject.put("del_list", jsonArray);
 
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + "_dellist", jsonObject.toJSONString());
+                    SPUtils.put(appContext, subjectCode + "_dellist", jsonObject.toJSONString());
                 } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
 
-                    String res = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                    String res = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                     if (!TextUtils.isEmpty(res)) {
 
                         JSONObject object = JSON.parseObject(res);
@@ -1168,6 +1178,7 @@ public class PublicNewsFragment extends BaseAppFragment {
 
                     }
                 }
+                response.close();
             }
         });
     }
@@ -1181,6 +1192,13 @@ public class PublicNewsFragment extends BaseAppFragment {
             // adapter are updated from this handler. 1 means page_info is ready, 4 banner data is
             // ready, 5 the list loaded, 7 the list load failed, and 8 there is no page_info at
             // all.
+            if (msg.getCallback() != null) {
+                msg.getCallback().run();
+                return;
+            }
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     listIndexData(StringUrlUtil.checkSeparator(jsonUrl), StringUrlUtil.getFilePath(jsonUrl), StringUrlUtil.getFileName(jsonUrl), false, true, false);
@@ -1194,6 +1212,13 @@ public class PublicNewsFragment extends BaseAppFragment {
                     }
                     break;
                 case 4:
+                    if (msg.obj != null) {
+                        List<ToutiaoFocusBean> parsed = (List<ToutiaoFocusBean>) msg.obj;
+                        if (parsed.size() > 0) {
+                            focusList.clear();
+                            focusList.addAll(parsed);
+                        }
+                    }
                     initBanner(focusList);
                     break;
                 case 5:
