@@ -23,7 +23,9 @@ import com.raltetix.news.wangYangMing.homenews.model.ICommDialogView;
 import com.raltetix.news.wangYangMing.homenews.model.RecycleCommentNewsBean;
 import com.raltetix.news.wangYangMing.homenews.model.RelJson;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A video's comments. Rows of type "4" also show the replied-to comment; tapping a comment's text
@@ -36,6 +38,7 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
     private String id;
     private VideoCommDialogPresenter mCommPresenter = null;
     private ICommDialogView mCommDialogView = new CommDialogClass();
+    private Map<String, String> likedCounts = new HashMap<>();
 
     public VideoVideoNewsCommentRecycleAdapter(Context context, List<RecycleCommentNewsBean> data, String id) {
         this.context = context;
@@ -56,18 +59,23 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
         if (bean.creator != null) {
             holderOne.comment_nickname.setText(bean.creator.getName());
             loadAvatar(bean.creator.getImgUrl(), holderOne.comment_photo);
+        } else {
+            holderOne.comment_nickname.setText("");
+            GlideApp.with(context).clear(holderOne.comment_photo);
+            holderOne.comment_photo.setImageResource(R.mipmap.avatar);
         }
         holderOne.publish_time.setText(bean.createTime);
         holderOne.publish_content.setText(bean.content);
-        holderOne.good_count.setText(bean.goodCount == null || bean.goodCount.equals("0") ? "" : bean.goodCount);
-        holderOne.good_img.setImageResource(R.mipmap.good_unlike);
-        holderOne.good_img.setClickable(true);
+        final String likedCount = likedCounts.get(bean.id);
+        holderOne.good_count.setText(likedCount != null ? likedCount : (bean.goodCount == null || bean.goodCount.equals("0") ? "" : bean.goodCount));
+        holderOne.good_img.setImageResource(likedCount != null ? R.mipmap.good_like : R.mipmap.good_unlike);
         holderOne.good_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addGoodComment(bean.id, holderOne.good_img, holderOne.good_count);
             }
         });
+        holderOne.good_img.setClickable(likedCount == null);
         holderOne.publish_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,15 +88,16 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
             holderOne.re_publisher_name.setText(relJson.getCreator().getName());
             holderOne.re_publish_time.setText(relJson.getCreateTime());
             holderOne.re_publish_content.setText(relJson.getContent());
-            holderOne.re_good_count.setText("");
-            holderOne.re_good_img.setImageResource(R.mipmap.good_unlike);
-            holderOne.re_good_img.setClickable(true);
+            final String reLikedCount = likedCounts.get(relJson.getId());
+            holderOne.re_good_count.setText(reLikedCount != null ? reLikedCount : "");
+            holderOne.re_good_img.setImageResource(reLikedCount != null ? R.mipmap.good_like : R.mipmap.good_unlike);
             holderOne.re_good_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     addGoodComment(relJson.getId(), holderOne.re_good_img, holderOne.re_good_count);
                 }
             });
+            holderOne.re_good_img.setClickable(reLikedCount == null);
             holderOne.re_publish_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,7 +133,7 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
     /**
      * Likes a comment; on success the icon turns to liked and the count goes up by one.
      */
-    private void addGoodComment(String comment_id, final ImageView likeImage, final TextView tv_good) {
+    private void addGoodComment(final String comment_id, final ImageView likeImage, final TextView tv_good) {
         GoodCommentModel commentModel = new GoodCommentModel();
         commentModel.token = BaseApp.getToken();
         commentModel.comment_id = comment_id;
@@ -135,7 +144,9 @@ public class VideoVideoNewsCommentRecycleAdapter extends RecyclerView.Adapter<Re
                 likeImage.setClickable(false);
                 String countText = tv_good.getText().toString();
                 int currentCount = countText.isEmpty() ? 0 : Integer.parseInt(countText);
-                tv_good.setText("" + (currentCount + 1));
+                String newCount = "" + (currentCount + 1);
+                tv_good.setText(newCount);
+                likedCounts.put(comment_id, newCount);
             }
 
             @Override
