@@ -147,7 +147,9 @@ public class LifeFragment extends BaseAppFragment {
             }
         }
         if (lifeListStr != null && !lifeListStr.equals("")) {
-            setExpressData(data);
+            if (!TextUtils.isEmpty(data)) {
+                setExpressData(data);
+            }
             JSONObject indexJson = JSON.parseObject(lifeListStr);
             JSONArray list = indexJson.getJSONArray("list");
             for (int i = 0; i < list.size(); i++) {
@@ -275,16 +277,24 @@ public class LifeFragment extends BaseAppFragment {
      */
     private void initRefreshBanner(List<ToutiaoFocusBean> bannerData, List<ServeBean> serviceData) {
         if (bannerData.size() > 0 && serviceData.size() > 0) {
-
+            mBanner.setVisibility(View.VISIBLE);
+            life_service_recycle.setVisibility(View.VISIBLE);
         } else if (bannerData.size() == 0 && serviceData.size() == 0) {
             newsAdapter.removeHeaderView(adview);
         } else {
             if (bannerData.size() <= 0) {
                 mBanner.setVisibility(View.GONE);
+            } else {
+                mBanner.setVisibility(View.VISIBLE);
             }
             if (serviceData.size() <= 0) {
                 life_service_recycle.setVisibility(View.GONE);
+            } else {
+                life_service_recycle.setVisibility(View.VISIBLE);
             }
+        }
+        if ((bannerData.size() > 0 || serviceData.size() > 0) && adview.getParent() == null) {
+            newsAdapter.addHeaderView(adview);
         }
         initBanner(bannerData);
         if (serviceData.size() > 0) {
@@ -411,6 +421,7 @@ public class LifeFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(4);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -444,16 +455,14 @@ public class LifeFragment extends BaseAppFragment {
                 if (!TextUtils.isEmpty(tpData)) {
                     json = JSON.parseObject(tpData);
                     JSONArray list = json.getJSONArray("list");
-                    if (list.size() > 0) {
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> items = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         ZWHListBean zhb = JSON.parseObject(((JSONObject) list.get(i)).toJSONString(), ZWHListBean.class);
-                        tbList.add(zhb);
+                        items.add(zhb);
                     }
                     // Cached list data counts as success (6). Only with no cache at all is failure
                     // (10) reported.
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, items).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(10);
                 }
@@ -470,14 +479,12 @@ public class LifeFragment extends BaseAppFragment {
                         if (!TextUtils.isEmpty(tpData)) {
                             json = JSON.parseObject(tpData);
                             JSONArray list = json.getJSONArray("list");
-                            if (list.size() > 0) {
-                                tbList.clear();
-                            }
+                            ArrayList<ZWHListBean> items = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
                                 ZWHListBean zhb = JSON.parseObject(((JSONObject) list.get(i)).toJSONString(), ZWHListBean.class);
-                                tbList.add(zhb);
+                                items.add(zhb);
                             }
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, items).sendToTarget();
                             return;
                         } else {
                             handler.sendEmptyMessage(10);
@@ -487,31 +494,28 @@ public class LifeFragment extends BaseAppFragment {
                     json = JSON.parseObject(data);
                     json.put("timestemp", timestemp);
                     JSONArray list = json.getJSONArray("list");
-                    if (list.size() > 0) {
-                        tbList.clear();
-                    }
+                    ArrayList<ZWHListBean> items = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         ZWHListBean zhb = JSON.parseObject(((JSONObject) list.get(i)).toJSONString(), ZWHListBean.class);
-                        tbList.add(zhb);
+                        items.add(zhb);
                     }
                     FileHelper.writeConfigToSDCard(filePath, fileName, json.toJSONString());
                     SPUtils.put(getActivity(), "lifeList", json.toJSONString());
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, items).sendToTarget();
                 } else if (response.code() == 304) {
                     String tpData = (String) SPUtils.get(getActivity(), "lifeList", "");
                     if (!TextUtils.isEmpty(tpData)) {
                         json = JSON.parseObject(tpData);
                         JSONArray list = json.getJSONArray("list");
-                        if (list.size() > 0) {
-                            tbList.clear();
-                        }
+                        ArrayList<ZWHListBean> items = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             ZWHListBean zhb = JSON.parseObject(((JSONObject) list.get(i)).toJSONString(), ZWHListBean.class);
-                            tbList.add(zhb);
+                            items.add(zhb);
                         }
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, items).sendToTarget();
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -578,12 +582,17 @@ public class LifeFragment extends BaseAppFragment {
                 // Reached only after the banner and services steps, so initRefreshBanner sees both
                 // lists.
                 case 6:
+                    if (msg.obj != null && ((List<ZWHListBean>) msg.obj).size() > 0) {
+                        tbList.clear();
+                        tbList.addAll((List<ZWHListBean>) msg.obj);
+                    }
                     loading.setVisibility(View.GONE);
                     initRefreshBanner(focusList, totalList);
                     refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10:
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())) {
