@@ -70,13 +70,14 @@ public class LifeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Subscription state is looked up from the subject code on every bind. The button
             // therefore matches the stored state whenever the row is rebound.
             boolean subFlag= ZWHSubscribeUtil.ZWHSubscribestatus(context,zwhtjbean.getCode());
+            viewHolderOne.zwh_bt.setTag(zwhtjbean.getCode());
 
             // Only the unsubscribed branch sets a click listener. The subscribed branch just marks
             // the button not clickable.
             if(subFlag){
                 viewHolderOne.zwh_bt.setText("已订阅");
                 viewHolderOne.zwh_bt.setClickable(false);
-                viewHolderOne.zwh_bt.setTextColor(Color.parseColor("#2a9ef5"));
+                viewHolderOne.zwh_bt.setTextColor(Color.parseColor("#999999"));
                 viewHolderOne.zwh_bt.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
             }else{
                 viewHolderOne.zwh_bt.setText("+ 订阅");
@@ -186,10 +187,13 @@ public class LifeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // successful response changes nothing and shows no message.
                     if(o.object.toString().equals("1")){
                         ToastUtils.showShort(context,"订阅成功");
-                        zwhBT.setText("已订阅");
-                        zwhBT.setClickable(false);
-                        zwhBT.setTextColor(Color.parseColor("#999999"));
-                        zwhBT.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
+                        Object tag = zwhBT.getTag();
+                        if(tag == null ? subject_code == null : tag.equals(subject_code)){
+                            zwhBT.setText("已订阅");
+                            zwhBT.setClickable(false);
+                            zwhBT.setTextColor(Color.parseColor("#999999"));
+                            zwhBT.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
+                        }
                         // After success, the code is handed to ZWHSubscribeUtil, the same utility
                         // that is queried at bind time.
                         ZWHSubscribeUtil.addZWHSubscribe(context,subject_code);
