@@ -130,6 +130,9 @@ public class MultipleItemQuickLifeAdapter  extends BaseMultiItemQuickAdapter<ZWH
         // count must be a decimal integer string. Null or other text throws NumberFormatException
         // before any request is sent.
         final int size=Integer.parseInt(count);
+        // Only the latest request bound to this container may render into it.
+        final Object token = new Object();
+        zwh_container.setTag(R.id.zwh_container, token);
         Commrequest.getLifeNewsList(context, infoUrl, fileName, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean o, int status) {
@@ -161,6 +164,7 @@ public class MultipleItemQuickLifeAdapter  extends BaseMultiItemQuickAdapter<ZWH
                             }
                             // Old rows are removed first so that a rebind or a repeated answer
                             // does not stack views.
+                            if(zwh_container.getTag(R.id.zwh_container)!=token) return;
                             zwh_container.removeAllViews();
 
                             ZWHNewsViewTypeControl1  zwhNewsViewTypeControl1=new ZWHNewsViewTypeControl1(context);
@@ -203,6 +207,7 @@ public class MultipleItemQuickLifeAdapter  extends BaseMultiItemQuickAdapter<ZWH
                             }
                         }
 
+                        if(zwh_container.getTag(R.id.zwh_container)!=token) return;
                         zwh_container.removeAllViews();
 
                         ZWHNewsViewTypeControl1  zwhNewsViewTypeControl1=new ZWHNewsViewTypeControl1(context);
