@@ -219,6 +219,8 @@ public class VideoLiveFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                // The merge below works on a copy of the list. Message 6 carries it to the UI thread.
+                final List<ZhiBoBean> tbList = new ArrayList<>(VideoLiveFragment.this.tbList);
                 // On a network error, the list falls back to the last copy of this file saved
                 // under "zhibo" + fileName and is merged exactly as a fresh response would be. If
                 // nothing is cached, the failure message 10 is sent.
@@ -337,7 +339,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                         page += 1;
                     }
 
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, tbList).sendToTarget();
                 } else {
                     if (isDown) {
                         isPullDown = true;
@@ -348,6 +350,8 @@ public class VideoLiveFragment extends BaseAppFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // The merge below works on a copy of the list. Message 6 carries it to the UI thread.
+                final List<ZhiBoBean> tbList = new ArrayList<>(VideoLiveFragment.this.tbList);
                 // A 200 reply whose body is not JSON is treated like a failure and replayed from
                 // the cache. Only a JSON body is stored.
                 if (response.code() == 200) {
@@ -446,7 +450,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                                 page += 1;
                             }
 
-                            handler.sendEmptyMessage(6);
+                            handler.obtainMessage(6, tbList).sendToTarget();
                         } else {
                             if (isDown) {
                                 isPullDown = true;
@@ -561,7 +565,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                     if (page == 2) {
                         SPUtils.put(getActivity(), "zhibo", total.toJSONString());
                     }
-                    handler.sendEmptyMessage(6);
+                    handler.obtainMessage(6, tbList).sendToTarget();
                 } else if (response.code() == 304) {
                     String name = "zhibo" + fileName;
                     Object ob1 = SPUtils.get(getActivity(), name, "");
@@ -653,11 +657,12 @@ public class VideoLiveFragment extends BaseAppFragment {
                             page += 1;
                         }
 
-                        handler.sendEmptyMessage(6);
+                        handler.obtainMessage(6, tbList).sendToTarget();
                     }
                 } else {
                     // Any other status goes straight to the failure message, and the cache is not
                     // used.
+                    response.body().close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -777,6 +782,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(3);
                     }
                 } else {
+                    response.body().close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -876,6 +882,7 @@ public class VideoLiveFragment extends BaseAppFragment {
                         handler.sendEmptyMessage(5);
                     }
                 }  else {
+                    response.body().close();
                     handler.sendEmptyMessage(5);
                 }
             }
@@ -1120,6 +1127,11 @@ public class VideoLiveFragment extends BaseAppFragment {
                     listIndexData(StringUrlUtil.checkSeparator(jsonUrl),StringUrlUtil.getFilePath(jsonUrl),StringUrlUtil.getFileName(jsonUrl),false,true,false);
                     break;
                 case 6:
+                    // The merged list arrives with the message and replaces the shown list here.
+                    if (msg.obj != null) {
+                        tbList.clear();
+                        tbList.addAll((List<ZhiBoBean>) msg.obj);
+                    }
                     // page 2 means the first list load has just finished, and the loading overlay
                     // is hidden. A higher page means a loadMore has finished.
                     if (page == 2) {
@@ -1157,6 +1169,10 @@ public class VideoLiveFragment extends BaseAppFragment {
                 // This is the shared failure path. The toast text depends on whether a network is
                 // available.
                 case 10:
+                    if (isPullDown) {
+                        refreshLayout.finishRefresh();
+                        isPullDown = false;
+                    }
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(getActivity())){
