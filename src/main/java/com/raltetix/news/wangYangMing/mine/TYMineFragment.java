@@ -110,7 +110,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
                 me_login.setText("");
             }
 
-            if(!headImage.isEmpty())
+            if(userinfo.getString("imgUrl")!=null&&!userinfo.getString("imgUrl").isEmpty())
             {
                 GlideImageUtils.LoadCircleImage(getActivity(), headImage, me_image);
                 // The same image is loaded twice, as a circular avatar and as the page background;
@@ -225,7 +225,7 @@ public class TYMineFragment extends BaseAppFragment implements View.OnClickListe
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
