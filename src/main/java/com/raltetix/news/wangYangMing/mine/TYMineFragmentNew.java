@@ -250,8 +250,8 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
             }else{
                 me_login.setText("");
             }
-            if(!headImage.isEmpty()) {
-                String imgUrl = userinfoData.getString("imgUrl");
+            String imgUrl = userinfoData.getString("imgUrl");
+            if(imgUrl != null && !imgUrl.isEmpty()) {
                 if(imgUrl.startsWith("http"))
                     GlideImageUtils.LoadCircleImage(getActivity(),userinfoData.getString("imgUrl"),me_image);
                 else
@@ -485,7 +485,7 @@ public class TYMineFragmentNew extends BaseAppFragment implements View.OnClickLi
 
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
+            Log.d("plat", "platform" + platform);
         }
 
         @Override
