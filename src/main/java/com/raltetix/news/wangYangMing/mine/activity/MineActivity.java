@@ -136,7 +136,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
             } else {
                 me_login.setText("");
             }
-            if (!photoUrl.isEmpty()) {
+            if (!jsonuserinfo.getString("imgUrl").isEmpty()) {
                 if (jsonuserinfo.getString("imgUrl").startsWith("http")) {
                     GlideImageUtils
                             .LoadCircleImage(this, jsonuserinfo.getString("imgUrl"),
@@ -347,7 +347,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
     }
 
     /**
-     * Success and error both make the same MobclickAgent.onEvent call with "Forward". Cancel and start do nothing.
+     * Success makes the MobclickAgent.onEvent call with "Forward"; error only logs. Cancel and start do nothing.
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -358,7 +358,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
 
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(MineActivity.this, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
