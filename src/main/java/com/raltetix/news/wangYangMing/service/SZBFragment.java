@@ -1,8 +1,10 @@
 package com.raltetix.news.wangYangMing.service;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -188,8 +191,16 @@ public class SZBFragment extends BaseAppFragment {
     WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Keeps all navigation inside this WebView. Each new page passes through onPageStarted
-            // and onPageFinished again.
+            // Keeps web navigation inside this WebView; other schemes open in the app that handles
+            // them. Each new page passes through onPageStarted and onPageFinished again.
+            if (!URLUtil.isValidUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    System.out.println("shouldOverrideUrlLoading=" + e.getMessage());
+                }
+                return true;
+            }
             view.loadUrl(url);
             System.out.println("shouldOverrideUrlLoading=");
             return true;
@@ -223,6 +234,19 @@ public class SZBFragment extends BaseAppFragment {
                 loadError = false;
                 load_framelayout_detail.setVisibility(View.VISIBLE);
                 detail_nonet_layout.setVisibility(View.VISIBLE);
+                detail_refresh_button.setVisibility(View.VISIBLE);
+                final String failedUrl = url;
+                load_framelayout_detail.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (NetWorkUtil.isNetworkAvailable(getActivity())) {
+                            load_framelayout_detail.setVisibility(View.GONE);
+                            wv_show.loadUrl(failedUrl);
+                        } else {
+                            ToastUtils.showShort(getActivity(), "网络不给力");
+                        }
+                    }
+                });
                 wv_show.setVisibility(View.GONE);
             } else {
                 load_framelayout_detail.setVisibility(View.GONE);
@@ -387,13 +411,13 @@ public class SZBFragment extends BaseAppFragment {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            // Success and error record the same "Forward" event; cancel and start record nothing.
+            // Only success records the "Forward" event; error, cancel and start record nothing.
             MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
