@@ -1,8 +1,10 @@
 package com.raltetix.news.wangYangMing.service;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -12,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -98,9 +101,9 @@ public class SZBFragmentNew extends BaseAppFragment {
         String homePath = getActivity().getDir("netCache", Context.MODE_PRIVATE).getAbsolutePath();
         settings.setAppCacheEnabled(true);
         settings.setAppCachePath(homePath);
-        // Cached responses are used whatever their age, and the network is used only for resources
-        // with no cached copy. A stored old copy can therefore hide later updates of the page.
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Cached responses are used only while valid by their cache headers; otherwise the page is
+        // requested from the network, so later updates of the page are shown.
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         wv_show.setVisibility(View.VISIBLE);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
@@ -109,7 +112,7 @@ public class SZBFragmentNew extends BaseAppFragment {
             public void onRefresh(@NonNull RefreshLayout layout) {
                 layout.finishRefresh();
                 // Pull-to-refresh reruns the whole load: the config is read again and the network
-                // is checked again. Each offline run installs a new retry listener, replacing the
+                // is checked again. Each run installs a new retry listener, replacing the
                 // previous one.
                 logic();
             }
@@ -136,6 +139,19 @@ public class SZBFragmentNew extends BaseAppFragment {
         // Declared final so the retry listener can capture it. A retry reuses this URL and does
         // not read the config again.
         final String h5Url = jsonObject.getString("szb");
+        // The whole overlay is the tap target for retrying. A successful retry hides the
+        // overlay, and onPageStarted then takes over the views.
+        load_framelayout_detail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (NetWorkUtil.isNetworkAvailable(SZBFragmentNew.this.getActivity())) {
+                    load_framelayout_detail.setVisibility(View.GONE);
+                    wv_show.loadUrl(h5Url);
+                } else {
+                    ToastUtils.showShort(SZBFragmentNew.this.getActivity(), "网络不给力");
+                }
+            }
+        });
         if (NetWorkUtil.isNetworkAvailable(SZBFragmentNew.this.getActivity())) {
             load_framelayout_detail.setVisibility(View.GONE);
             wv_show.loadUrl(h5Url);
@@ -143,19 +159,6 @@ public class SZBFragmentNew extends BaseAppFragment {
             load_framelayout_detail.setVisibility(View.VISIBLE);
             detail_nonet_layout.setVisibility(View.VISIBLE);
             detail_refresh_button.setVisibility(View.VISIBLE);
-            // The whole overlay is the tap target for retrying. A successful retry hides the
-            // overlay, and onPageStarted then takes over the views.
-            load_framelayout_detail.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (NetWorkUtil.isNetworkAvailable(SZBFragmentNew.this.getActivity())) {
-                        load_framelayout_detail.setVisibility(View.GONE);
-                        wv_show.loadUrl(h5Url);
-                    } else {
-                        ToastUtils.showShort(SZBFragmentNew.this.getActivity(), "网络不给力");
-                    }
-                }
-            });
             // Offline, only the no-network overlay is left visible.
             wv_show.setVisibility(View.GONE);
         }
@@ -165,8 +168,17 @@ public class SZBFragmentNew extends BaseAppFragment {
         //不使用WebView自带的浏览器打开
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation is loaded in this same WebView. Returning true stops the system
+            // Every web navigation is loaded in this same WebView; other schemes open in the app
+            // that handles them. Returning true stops the system
             // from also handling the URL, so links do not open in an external browser.
+            if (!URLUtil.isValidUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    System.out.println("shouldOverrideUrlLoading=" + e.getMessage());
+                }
+                return true;
+            }
             view.loadUrl(url);
             System.out.println("shouldOverrideUrlLoading=");
             return true;
@@ -270,7 +282,7 @@ public class SZBFragmentNew extends BaseAppFragment {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            // Success and error both report the same "Forward" event. Cancel and start report
+            // Only success reports the "Forward" event. Error, cancel and start report
             // nothing.
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
             MobclickAgent.onEvent(getActivity(), "Forward");
@@ -278,7 +290,7 @@ public class SZBFragmentNew extends BaseAppFragment {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
