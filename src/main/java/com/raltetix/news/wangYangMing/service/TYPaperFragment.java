@@ -1,8 +1,10 @@
 package com.raltetix.news.wangYangMing.service;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -11,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -130,14 +133,7 @@ public class TYPaperFragment extends BaseAppFragment {
         // re-read the config.
         final String h5Url = jsonObject.getString("szb");
 
-        if (NetWorkUtil.isNetworkAvailable(TYPaperFragment.this.getActivity())) {
-            load_framelayout_detail.setVisibility(View.GONE);
-            wv_show.loadUrl(h5Url);
-        } else {
-            load_framelayout_detail.setVisibility(View.VISIBLE);
-            detail_nonet_layout.setVisibility(View.VISIBLE);
-            detail_refresh_button.setVisibility(View.VISIBLE);
-            load_framelayout_detail.setOnClickListener(new View.OnClickListener() {
+        load_framelayout_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (NetWorkUtil.isNetworkAvailable(TYPaperFragment.this.getActivity())) {
@@ -151,6 +147,14 @@ public class TYPaperFragment extends BaseAppFragment {
                     }
                 }
             });
+
+        if (NetWorkUtil.isNetworkAvailable(TYPaperFragment.this.getActivity())) {
+            load_framelayout_detail.setVisibility(View.GONE);
+            wv_show.loadUrl(h5Url);
+        } else {
+            load_framelayout_detail.setVisibility(View.VISIBLE);
+            detail_nonet_layout.setVisibility(View.VISIBLE);
+            detail_refresh_button.setVisibility(View.VISIBLE);
             wv_show.setVisibility(View.GONE);
         }
 
@@ -161,8 +165,16 @@ public class TYPaperFragment extends BaseAppFragment {
         //不使用WebView自带的浏览器打开
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation stays in this WebView. Returning true stops the system from handing
-            // the URL to another app.
+            // Web navigations stay in this WebView; other schemes open in the app that handles them.
+            // Returning true stops the system from handing the URL to another app.
+            if (!URLUtil.isValidUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    System.out.println("shouldOverrideUrlLoading=" + e.getMessage());
+                }
+                return true;
+            }
             view.loadUrl(url);
             System.out.println("shouldOverrideUrlLoading=");
             return true;
@@ -307,14 +319,14 @@ public class TYPaperFragment extends BaseAppFragment {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            // Success and error both report the same "Forward" event. Cancel and start report
+            // Only success reports the "Forward" event. Error, cancel and start report
             // nothing.
             MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
