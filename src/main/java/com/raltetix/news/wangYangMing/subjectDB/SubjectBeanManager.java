@@ -182,9 +182,12 @@ public class SubjectBeanManager {
      * 关闭数据库
      */
     public synchronized void closeDB(){
-        // The singleton instance is kept after this, so it still holds the closed database.
+        // The singleton instance is cleared after this, so the next getInstance opens the database again.
         if(db != null){
             db.close();
+        }
+        if(instance == this){
+            instance = null;
         }
     }
 
