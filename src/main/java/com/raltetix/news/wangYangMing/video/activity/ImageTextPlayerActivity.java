@@ -108,6 +108,15 @@ public class ImageTextPlayerActivity extends AppCompatActivity {
                     zhiBoBean = JSON.parseObject(data, ZhiBoBean.class);
                     id = zhiBoBean.id;
                     initView();
+                    if (mSocket != null && mSocket.connected()) {
+                        JSONObject reg = new JSONObject();
+                        try {
+                            reg.put("id", id);
+                            mSocket.emit("register", reg.toString());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     break;
                 case 3:
                     break;
@@ -140,7 +149,7 @@ public class ImageTextPlayerActivity extends AppCompatActivity {
                 // and a null result sends 3.
                 Message object = new Message();
                 if (result != null) {
-                    if (result.object != null) {
+                    if (result.object != null && !result.object.equals("")) {
                         object.obj = result.object;
                         object.what = 1;
                         videoHandler.sendMessage(object);
