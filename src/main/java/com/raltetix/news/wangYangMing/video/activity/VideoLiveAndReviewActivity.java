@@ -93,14 +93,24 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
      * 直播详情数据
      */
     private Handler videoHandler=new Handler(){
-        // Overrides dispatchMessage, so only msg.what is looked at. Only 1 (detail JSON in
-        // msg.obj) is acted on; the 404 and 3 codes sent by getVideoDetail's failure path fall
-        // through with nothing done. The screen is only built once the detail arrives.
+        // Overrides dispatchMessage, so only msg.what is looked at. 1 (detail JSON in
+        // msg.obj) builds the screen; any other code sent by getVideoDetail's failure path
+        // shows a notice. The screen is only built once the detail arrives.
         @Override
         public void dispatchMessage(Message msg) {
             if(msg.what==1){
                 String detailJson= (String) msg.obj;
                 zhiBoBean= JSON.parseObject(detailJson, ZhiBoBean.class);
+                id=zhiBoBean.id;
+                if(mSocket!=null&&mSocket.connected()){
+                    JSONObject json= new JSONObject();
+                    try {
+                        json.put("id",id);
+                        mSocket.emit("register",json.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 initData();
                 initView();
                 initPlayer();
@@ -108,6 +118,8 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
                 if(zhiBoBean.videoType.equals("0")){
                     getLiveStatus(zhiBoBean.id);
                 }
+            }else{
+                Toast.makeText(VideoLiveAndReviewActivity.this, "获取视频详情失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -327,10 +339,10 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
             public void onFailure(BaseJsonBean response, String requestErrorContent) {
 
                 // A body on failure is still treated as detail JSON (what 1). A null object sends
-                // 404 and a null response sends 3, and videoHandler ignores both.
+                // 404 and a null response sends 3, and videoHandler shows a notice for both.
                 Message message=new Message();
                 if(response != null){
-                    if(response.object!=null){
+                    if(response.object!=null&&!response.object.equals("")){
                         message.obj=response.object;
                         message.what=1;
                         videoHandler.sendMessage(message);
@@ -565,7 +577,9 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
             player.onDestroy();
         }
         // Drops the marker, so the next visit to this video starts with no stored marker.
-        SPUtils.remove(this,zhiBoBean.id);
+        if(zhiBoBean != null){
+            SPUtils.remove(this,zhiBoBean.id);
+        }
         // Removes pending danmu ticks and reconnects so no message reaches the player after it is
         // destroyed.
         if(task != null){
@@ -625,8 +639,8 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
                         | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
         }else {
-            // With no player, the full-screen area is simply kept hidden.
-            fullScreen.setVisibility(View.GONE);
+            // With no player, the full-screen area is simply kept hidden, once it is built.
+            if (fullScreen != null) fullScreen.setVisibility(View.GONE);
         }
     }
 
@@ -916,7 +930,6 @@ public class VideoLiveAndReviewActivity extends AppCompatActivity implements Vie
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(VideoLiveAndReviewActivity.this, "Forward");
 
             Toast.makeText(VideoLiveAndReviewActivity.this, platform + " 分享失败", Toast.LENGTH_SHORT).show();
             if (t != null) {
