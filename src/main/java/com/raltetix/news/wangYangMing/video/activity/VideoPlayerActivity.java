@@ -175,6 +175,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     mEmptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
+                    // With fixed pages but no dynamic pages, the first static page is fetched
+                    // directly and page is set as if the dynamic index had loaded.
+                    if (temp_page_count == 0 && fixed_page_count >= 1) {
+                        dataStatus = 0;
+                        page = 2;
+                        getStaticFirstPage();
+                        break;
+                    }
                     // Fetches new/index.json, the dynamic list in the same folder as
                     // page_info.json.
                     String index = "comment/video/" + CommentPathUtil.getPath(sourceId) + "/" + sourceId + "/new/" + "index.json";
@@ -268,6 +276,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                                 commentAdapter.notifyDataSetChanged();
                             }
 
+                        } else if (dataStatus == 0) {
+                            // Fixed pages only and the first one failed: shown like a failed index.
+                            handler.sendEmptyMessage(11);
                         } else {
                             refreshLayout.finishLoadMore();
                         }
@@ -515,6 +526,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 } else {
+                    response.body().close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -848,6 +860,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     }
                 } else {
 
+                    response.body().close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -936,6 +949,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                     String Lastmodified = response.header("Last-Modified", "");
                     String responseString = response.body().string();
                     if (!ParseIsJsonUtil.isJson(responseString)) {
+                        onFailure(call, new IOException());
                         return;
                     }
                     JSONObject dataObject = JSON.parseObject(responseString);
@@ -972,6 +986,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                     }
                 } else {
+                    response.body().close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -1004,7 +1019,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             public void onFailure(BaseJsonBean baseBean, String result) {
                 Message msg = new Message();
                 if (baseBean != null) {
-                    if (baseBean.object != null) {
+                    if (baseBean.object != null && !baseBean.object.equals("")) {
                         msg.obj = baseBean.object;
                         msg.what = 1;
                         videoHandler.sendMessage(msg);
@@ -1288,8 +1303,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
         } else {
-            // Before the player exists, only the full-screen container is hidden.
-            fullScreen.setVisibility(View.GONE);
+            // Before the player exists, only the full-screen container is hidden, once it is built.
+            if (fullScreen != null) fullScreen.setVisibility(View.GONE);
         }
 
 
@@ -1366,7 +1381,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(VideoPlayerActivity.this, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
         }
 
