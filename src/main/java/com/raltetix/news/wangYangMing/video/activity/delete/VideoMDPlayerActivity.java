@@ -186,7 +186,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
             public void onFailure(BaseJsonBean jsonBean, String msg) {
                 Message msg1 = new Message();
                 if(jsonBean!=null){
-                    if(jsonBean.object != null){
+                    if(jsonBean.object != null && !jsonBean.object.equals("")){
                         msg1.obj = jsonBean.object;
                         msg1.what = 1;
                         videoHandler.sendMessage(msg1);
@@ -296,6 +296,10 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                             dataStatus = 3;
                             getHotData();
                         }
+                    } else {
+                        loading.setVisibility(View.GONE);
+                        mRecyclerView.refreshComplete();
+                        commentAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 2:
@@ -307,7 +311,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case 3:
-                    loading.setVisibility(View.GONE);
+                    loading.setVisibility(View.VISIBLE);
                     setLoadingStatus();
                     ToastUtils.showShort(VideoMDPlayerActivity.this, getResources().getString(R.string.no_net));
                     break;
@@ -578,6 +582,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                         }
                     }
                 }else  if (arg1.code() == 304) {
+                    arg1.body().close();
                     String json1 = FileHelper.readStringFromSDCard(filePath, fileName);
                     if (!TextUtils.isEmpty(json1)) {
                         JSONObject object = JSON.parseObject(json1);
@@ -634,6 +639,9 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                             }
                         }
                     }
+                }else{
+                    arg1.body().close();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }));
@@ -668,6 +676,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     Collections.reverse(staticList);
                     tbList.addAll(staticList);
                     dataStatus = 1;
+                    fixed_page_count--;
                     page++;
                     handler.sendEmptyMessage(4);
                 }
@@ -680,6 +689,9 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     String newDate=arg1.header("Last-Modified","");
                     System.out.print(newDate);
                     String json2 =arg1.body().string();
+                    if(!ParseIsJsonUtil.isJson(json2)){
+                        return;
+                    }
                     JSONObject obj=JSON.parseObject(json2);
                     obj.put("timestemp",newDate);
                     JSONArray jsonArray = obj.getJSONArray("page_data");
@@ -696,6 +708,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                     page++;
                     handler.sendEmptyMessage(4);
                 }else  if (arg1.code() == 304) {
+                    arg1.body().close();
                     String json = FileHelper.readStringFromSDCard(filePath, fileName);
                     if (!TextUtils.isEmpty(json)){
                         JSONObject object = JSON.parseObject(json);
@@ -712,6 +725,9 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                         page++;
                         handler.sendEmptyMessage(4);
                     }
+                }else{
+                    arg1.body().close();
+                    handler.sendEmptyMessage(4);
                 }
             }
         });
@@ -1000,7 +1016,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
                 fullScreen.setSystemUiVisibility(UI_OPTIONS);
             }
         }else{
-            fullScreen.setVisibility(View.GONE);
+            if (fullScreen != null) fullScreen.setVisibility(View.GONE);
         }
     }
     @Override
@@ -1040,7 +1056,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
         }
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(VideoMDPlayerActivity.this, "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
         @Override
         public void onCancel(SHARE_MEDIA platform) {
