@@ -128,6 +128,9 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
         if (commentBean.getCreator().getImgUrl() != null && !commentBean.getCreator().getImgUrl().equals("")) {
             String coverUrl = commentBean.getCreator().getImgUrl();
             GlideApp.with(context).load(htmlUrl+StringUrlUtil.checkSeparator(coverUrl)).placeholder(R.mipmap.avatar).error(R.mipmap.avatar).centerCrop().into(holderOne.comment_photo);
+        } else {
+            GlideApp.with(context).clear(holderOne.comment_photo);
+            holderOne.comment_photo.setImageResource(R.mipmap.avatar);
         }
 
         holderOne.publish_content.setText(commentBean.getContent());
@@ -267,9 +270,13 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
      * as empty text, which addGoodComment reads back as 0.
      */
     private void getCommentInfo(final String id , final ImageView likeImge, final TextView tv_count) {
+        tv_count.setTag(id);
         Commrequest.getCommentGoodInfo(context, id, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean response, int posid) {
+                if (tv_count.getTag() != id) {
+                    return;
+                }
                 if (BaseApp.getToken() !=null && !BaseApp.getToken().equals("")) {
 
                     // Logged-in layout: the comment id is a top-level key of response.object.
