@@ -145,6 +145,10 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            // An answer that arrives after the screen was left finds no activity and is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:// 没有数据
                     loading.setVisibility(View.GONE);
@@ -184,7 +188,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                 case 7:
                     if (page == 3) {//第二次加载
                         allList.clear();
-                        if (dataStatus == 2) {
+                        if (dataStatus == 1 || dataStatus == 2 || dataStatus == 3) {
                             allList.addAll(makeListData(tbList));
                         }
                         refreshLayout.finishRefresh();
@@ -499,6 +503,8 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
             @Override
             public void onResponse(BaseJsonBean response, int resultCode) {
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 Toast.makeText(x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
@@ -540,7 +546,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
@@ -565,6 +571,9 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                 }
                 break;
             case R.id.share_news:
+                if (zhiBoBean == null) {
+                    break;
+                }
                 UMWeb shareMedia = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id);
                 if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
                     String picPath = UrlUtil.getStaticUrl(getActivity()) + StringUrlUtil.checkSeparator(zhiBoBean.image);
@@ -717,7 +726,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                 } else {
                     // 拆分表情名与其后的文本
                     int tmp = srcContent.indexOf("]");
-                    if (i == 0 && tmp < 0) {
+                    if (tmp < 0) {
                         ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                         zhiboContentBean.viewType = "TextView";
                         zhiboContentBean.textContent = srcContent;
@@ -771,7 +780,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                 } else {
                     // 拆分表情名与其后的文本
                     int tmp = srcContent.indexOf("]");
-                    if (i == 0 && tmp < 0) {
+                    if (tmp < 0) {
                         ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                         zhiboContentBean.viewType = "TextView";
                         zhiboContentBean.textContent = srcContent;
@@ -1214,6 +1223,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         five.item2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                comment_id = relJson5.getId();
                                 showPop();
                             }
                         });
@@ -1522,11 +1532,12 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
         String pageinfoMime = (String) SPUtils.get(getActivity(), sourceId + "chat_pageinfo", "");
         String mime = !TextUtils.isEmpty(pageinfoMime) ? JSON.parseObject(pageinfoMime).getString("timestemp") : "1234567";
         Request request = new Request.Builder().url(siteUrl + relativeUrl0).addHeader("If-Modified-Since", mime).build();
+        final Context appContext = getActivity().getApplicationContext();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String pageinfo = (String) SPUtils.get(getActivity(), sourceId + "chat_pageinfo", "");
+                String pageinfo = (String) SPUtils.get(appContext, sourceId + "chat_pageinfo", "");
                 if (TextUtils.isEmpty(pageinfo)) {
                     handler.sendEmptyMessage(10);
                 } else {
@@ -1550,8 +1561,8 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                                     dataStatus = 3;
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {//没有数据
                         handler.sendEmptyMessage(1);
                     }
@@ -1564,7 +1575,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                     String timestemp = response.header("Last-Modified", "");
                     String pageinfo = response.body().string();
                     if (!ParseIsJsonUtil.isJson(pageinfo)) {
-                        String pageinfoLocal = (String) SPUtils.get(getActivity(), sourceId + "chat_pageinfo", "");
+                        String pageinfoLocal = (String) SPUtils.get(appContext, sourceId + "chat_pageinfo", "");
                         if (TextUtils.isEmpty(pageinfoLocal)) {
                             handler.sendEmptyMessage(10);
                             return;
@@ -1622,13 +1633,14 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                             }
                         }
                         FileHelper.writeConfigToSDCard(filePath, fileName, popular_object.toJSONString());
-                        SPUtils.put(getActivity(), sourceId + "chat_pageinfo", popular_object.toJSONString());
+                        SPUtils.put(appContext, sourceId + "chat_pageinfo", popular_object.toJSONString());
                         handler.sendEmptyMessage(3);
                     } else {//没有数据
                         handler.sendEmptyMessage(1);
                     }
                 } else if (response.code() == 304) {
-                    String pageinfo = (String) SPUtils.get(getActivity(), sourceId + "chat_pageinfo", "");
+                    response.close();
+                    String pageinfo = (String) SPUtils.get(appContext, sourceId + "chat_pageinfo", "");
                     if (TextUtils.isEmpty(pageinfo)) {//没有数据
                     } else {
                         JSONObject popular_object = JSON.parseObject(pageinfo);
@@ -1658,6 +1670,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -1669,11 +1682,12 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
         String mime = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
         String indexMime = !TextUtils.isEmpty(mime) ? JSON.parseObject(mime).getString("timestemp") : "1234567";
         Request request = new Request.Builder().url(siteUrl + relativeUrl0).addHeader("If-Modified-Since", indexMime).build();
+        final Context appContext = getActivity().getApplicationContext();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String result = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
+                String result = (String) SPUtils.get(appContext, sourceId + "chat" + fileName, "");
                 if (TextUtils.isEmpty(result)) {
                     handler.sendEmptyMessage(11);
                 } else {
@@ -1745,7 +1759,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                     System.out.print(timestemp);
                     String result = response.body().string();
                     if (!ParseIsJsonUtil.isJson(result)) {
-                        String resultLocal = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
+                        String resultLocal = (String) SPUtils.get(appContext, sourceId + "chat" + fileName, "");
                         if (TextUtils.isEmpty(resultLocal)) {
                             handler.sendEmptyMessage(11);
                         } else {
@@ -1866,19 +1880,20 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                             page++;
                         }
                         FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-                        SPUtils.put(getActivity(), sourceId + "chat" + fileName, jsonObject.toJSONString());
+                        SPUtils.put(appContext, sourceId + "chat" + fileName, jsonObject.toJSONString());
                         total = new JSONArray();
                         for (int i = 0; i < tbList.size(); i++) {
                             JSONObject oj = JSON.parseObject(JSON.toJSONString(tbList.get(i)));
                             total.add(oj);
                         }
                         if (page == 2) {//index
-                            SPUtils.put(getActivity(), sourceId + "chat", total.toJSONString());
+                            SPUtils.put(appContext, sourceId + "chat", total.toJSONString());
                         }
                         handler.sendEmptyMessage(6);
                     }
                 } else if (response.code() == 304) {
-                    String result = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
+                    response.close();
+                    String result = (String) SPUtils.get(appContext, sourceId + "chat" + fileName, "");
                     if (TextUtils.isEmpty(result)) {//没有数据
                     } else {
                         JSONObject jsonObject = JSON.parseObject(result);
@@ -1940,6 +1955,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1972,11 +1988,12 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
         String mime = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
         String indexMime = !TextUtils.isEmpty(mime) ? JSON.parseObject(mime).getString("timestemp") : "1234567";
         Request request = new Request.Builder().url(requestUrl).addHeader("If-Modified-Since", indexMime).build();
+        final Context appContext = getActivity().getApplicationContext();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String result = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
+                String result = (String) SPUtils.get(appContext, sourceId + "chat" + fileName, "");
                 if (TextUtils.isEmpty(result)) {
                     handler.sendEmptyMessage(12);
                 } else {
@@ -2000,6 +2017,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                     String timestemp = response.header("Last-Modified", "");
                     String result = response.body().string();
                     if (!ParseIsJsonUtil.isJson(result)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     } else {
                         JSONObject jsonObject = JSON.parseObject(result);
@@ -2011,13 +2029,14 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                             staticList.add(tbBean);
                         }
                         Collections.reverse(staticList);
-                        SPUtils.put(getActivity(), sourceId + "chat" + fileName, jsonObject.toJSONString());
+                        SPUtils.put(appContext, sourceId + "chat" + fileName, jsonObject.toJSONString());
                         fixed_page_count--;
                         page++;
                         handler.sendEmptyMessage(7);
                     }
                 } else if (response.code() == 304) {
-                    String result = (String) SPUtils.get(getActivity(), sourceId + "chat" + fileName, "");
+                    response.close();
+                    String result = (String) SPUtils.get(appContext, sourceId + "chat" + fileName, "");
                     if (TextUtils.isEmpty(result)) {
                     } else {
                         JSONObject jsonObject = JSON.parseObject(result);
@@ -2033,6 +2052,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         handler.sendEmptyMessage(7);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
