@@ -510,6 +510,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     private Handler handler = new Handler(){
         @Override
         public void dispatchMessage(Message msg) {
+            // An answer that arrives after the screen was left finds no activity and is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1://页码加载 没有数据
                     loading.setVisibility(View.GONE);
@@ -654,6 +658,9 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_news://分享直播
+                if (zhiBoBean == null) {
+                    break;
+                }
                 UMImage thumb;
                 UMWeb web = new UMWeb(UrlUtil.getStaticUrl(getActivity())+"mobile/view/share_show?source_type=video&source_id=" +id);
                 if (zhiBoBean.image!=null && !zhiBoBean.image.equals("")){
@@ -726,7 +733,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
+            com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
         }
 
         @Override
@@ -1459,6 +1466,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
      */
     private void pageInfoData(String url, final String filePath, final String fileName){
         String staticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String cache = (String)SPUtils.get(getActivity(),sourceId + "chat_pageinfo","");
         String timestamp;
         if(!TextUtils.isEmpty(cache)){
@@ -1472,7 +1480,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String cache = (String)SPUtils.get(getActivity(),sourceId + "chat_pageinfo","");
+                String cache = (String)SPUtils.get(appContext,sourceId + "chat_pageinfo","");
                 if(!TextUtils.isEmpty(cache)){
                     JSONObject ceshijo = JSON.parseObject(cache);
                     pageInfoBean = JSON.parseObject(ceshijo.toJSONString(), CommentPageInfoBean.class);
@@ -1505,7 +1513,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     String lastModified = response.header("Last-Modified","");
                     String result = response.body().string();
                     if(!ParseIsJsonUtil.isJson(result)){
-                        String cache = (String)SPUtils.get(getActivity(),sourceId + "chat_pageinfo","");
+                        String cache = (String)SPUtils.get(appContext,sourceId + "chat_pageinfo","");
                         if(TextUtils.isEmpty(cache)){
                             handler.sendEmptyMessage(10);
                             return;
@@ -1527,6 +1535,8 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                                         dataStatus = 1;
                                     }
                                 }
+                                handler.sendEmptyMessage(3);
+                                return;
                             }else{
                                 handler.sendEmptyMessage(1);
                                 return;
@@ -1552,13 +1562,14 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             }
                         }
                         FileHelper.writeConfigToSDCard(filePath, fileName, jasonout.toJSONString());
-                        SPUtils.put(getActivity(), sourceId + "chat_pageinfo", jasonout.toJSONString());
+                        SPUtils.put(appContext, sourceId + "chat_pageinfo", jasonout.toJSONString());
                         handler.sendEmptyMessage(3);
                     }else{
                         handler.sendEmptyMessage(1);
                     }
                 }else if(response.code() == 304){
-                    String cache = (String)SPUtils.get(getActivity(),sourceId + "chat_pageinfo","");
+                    response.close();
+                    String cache = (String)SPUtils.get(appContext,sourceId + "chat_pageinfo","");
                     if(!TextUtils.isEmpty(cache)){
                         JSONObject ceshijo = JSON.parseObject(cache);
                         pageInfoBean = JSON.parseObject(ceshijo.toJSONString(), CommentPageInfoBean.class);
@@ -1583,6 +1594,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         }
                     }
                 }else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -1606,11 +1618,12 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             timestamp = "1234567";
         }
         Request request = new Request.Builder().url(staticUrl + url).addHeader("If-Modified-Since", timestamp).build();
+        final Context appContext = getActivity().getApplicationContext();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String cache = (String)SPUtils.get(getActivity(),sourceId + "chat"+fileName,"");
+                String cache = (String)SPUtils.get(appContext,sourceId + "chat"+fileName,"");
                 if(!TextUtils.isEmpty(cache)) {
                     JSONObject ceshijo = JSON.parseObject(cache);
                     JSONArray array = ceshijo.getJSONArray("page_data");
@@ -1679,7 +1692,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     System.out.print(lastModified);
                     String result = response.body().string();
                     if(!ParseIsJsonUtil.isJson(result)){
-                        String obj = (String)SPUtils.get(getActivity(),sourceId + "chat" + fileName,"");
+                        String obj = (String)SPUtils.get(appContext,sourceId + "chat" + fileName,"");
                         if(!TextUtils.isEmpty(obj)){
                             JSONObject ceshijo = JSON.parseObject(obj);
                             JSONArray array = ceshijo.getJSONArray("page_data");
@@ -1797,18 +1810,18 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         page++;
                     }
                     FileHelper.writeConfigToSDCard(filePath, fileName, jasonout.toJSONString());
-                    SPUtils.put(getActivity(), sourceId + "chat" + fileName, jasonout.toJSONString());
+                    SPUtils.put(appContext, sourceId + "chat" + fileName, jasonout.toJSONString());
                     total = new JSONArray();
                     for(int i=0;i<tbList.size();i++){
                         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(tbList.get(i)));
                         total.add(jsonObject);
                     }
                     if(page==2){
-                        SPUtils.put(getActivity(), sourceId + "chat", total.toJSONString());
+                        SPUtils.put(appContext, sourceId + "chat", total.toJSONString());
                     }
                     handler.sendEmptyMessage(6);
                 }else if(response.code()==304){
-                    String cache = (String)SPUtils.get(getActivity(),sourceId + "chat" + fileName,"");
+                    String cache = (String)SPUtils.get(appContext,sourceId + "chat" + fileName,"");
                     if(!TextUtils.isEmpty(cache)) {
                         JSONObject ceshijo = JSON.parseObject(cache);
                         JSONArray array = ceshijo.getJSONArray("page_data");
@@ -1906,11 +1919,12 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
             timestamp = "1234567";
         }
         Request request = new Request.Builder().url(url).addHeader("If-Modified-Since", timestamp).build();
+        final Context appContext = getActivity().getApplicationContext();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String cahce = (String)SPUtils.get(getActivity(),sourceId + "chat" +fileName,"");
+                String cahce = (String)SPUtils.get(appContext,sourceId + "chat" +fileName,"");
                 if(!TextUtils.isEmpty(cahce)) {
                     JSONObject ceshijo = JSON.parseObject(cahce);
                     JSONArray array = ceshijo.getJSONArray("page_data");
@@ -1934,6 +1948,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     String lastModified = response.header("Last-Modified","");
                     String result = response.body().string();
                     if(!ParseIsJsonUtil.isJson(result)){
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject jasonout = JSON.parseObject(result);
@@ -1946,12 +1961,12 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         staticList.add(recycleCommentNewsBean);
                     }
                     Collections.reverse(staticList);
-                    SPUtils.put(getActivity(), sourceId + "chat" + fileName, jasonout.toJSONString());
+                    SPUtils.put(appContext, sourceId + "chat" + fileName, jasonout.toJSONString());
                     fixed_page_count = fixed_page_count-1;
                     page++;
                     handler.sendEmptyMessage(7);
                 }else if(response.code() == 304){
-                    String cahce = (String)SPUtils.get(getActivity(),sourceId + "chat" +fileName,"");
+                    String cahce = (String)SPUtils.get(appContext,sourceId + "chat" +fileName,"");
                     if(TextUtils.isEmpty(cahce)) {
                         return;
                     }
@@ -2037,7 +2052,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     zhiboContentBeanList.add(zc);
                 }else{
                     int tag_index = str.indexOf("]");
-                    if (!(i==0&&tag_index<0)){//第一项没有图片
+                    if (tag_index >= 0){//第一项没有图片
                         String first  =str.substring(0,tag_index);
                         String second = str.substring(tag_index,str.length());
                         if (!first.equals("")){
@@ -2090,7 +2105,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     zhiboContentBeanList.add(zc);
                 }else{
                     int tag_index = str.indexOf("]");
-                    if (!(i==0&&tag_index<0)){//第一项没有图片
+                    if (tag_index >= 0){//第一项没有图片
                         String first  =str.substring(0,tag_index);
                         String second = str.substring(tag_index,str.length());
                         if (!first.equals("")){
