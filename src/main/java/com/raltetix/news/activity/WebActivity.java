@@ -534,7 +534,6 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             Log.d("bug", "platform3" + platform);
-            MobclickAgent.onEvent(WebActivity.this, "Forward");
         }
 
         @Override
@@ -557,7 +556,6 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
 
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(WebActivity.this, "Forward");
         }
 
         @Override

@@ -298,7 +298,6 @@ public class WebUrlActivity extends BaseAppActivity implements OnClickListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(WebUrlActivity.this, "Forward");
         }
 
         @Override

@@ -320,7 +320,6 @@ public class TYCoordinLayoutZhuanTiActivity2 extends BaseAppActivity implements 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            MobclickAgent.onEvent(TYCoordinLayoutZhuanTiActivity2.this,"Forward");
         }
 
         @Override

@@ -192,7 +192,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
 
     //友盟分享
     private UMShareListener umShareListener = new UMShareListener() {
-        // Success and error take the same path. Cancel and start do nothing.
+        // Only success is counted. Error, cancel and start do nothing.
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
@@ -201,7 +201,6 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(ZhuanTiActivity.this, "Forward");
         }
 
         @Override

@@ -308,14 +308,13 @@ public class SZBActivity extends BaseAppActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
-            // Success and error both record the same "Forward" event; cancel and start record
+            // Only success records the "Forward" event; error, cancel and start record
             // nothing.
             MobclickAgent.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(SZBActivity.this, "Forward");
         }
 
         @Override

@@ -1392,7 +1392,6 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(BaoliaoRecycleCommentDetailActivity2.this, "Forward");
         }
 
         @Override

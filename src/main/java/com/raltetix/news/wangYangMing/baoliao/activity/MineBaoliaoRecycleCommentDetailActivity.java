@@ -1485,7 +1485,6 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(MineBaoliaoRecycleCommentDetailActivity.this, "Forward");
         }
 
         @Override

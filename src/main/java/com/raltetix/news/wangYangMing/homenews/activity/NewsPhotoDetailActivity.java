@@ -929,7 +929,6 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(NewsPhotoDetailActivity.this, "Forward");
         }
 
         @Override

@@ -2347,7 +2347,6 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            MobclickAgent.onEvent(YJNewsDetailActivity.this, "Forward");
 
         }
 

@@ -1150,8 +1150,8 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
     }
 
     /**
-     * Result and error make the same follow-up call with the key "Forward". Start and cancel do
-     * nothing.
+     * Only a result makes the follow-up call with the key "Forward". Error, start and cancel
+     * do nothing.
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -1168,7 +1168,6 @@ public class DongtaiFragment extends BaseAppFragment implements View.OnClickList
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            MobclickAgent.onEvent(context, "Forward");
         }
 
         @Override

@@ -1136,7 +1136,6 @@ public class HomeFragmentNew extends BaseAppFragment {
         //分享失败的回调
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), Forward);
         }
         //分享取消的回调
         @Override

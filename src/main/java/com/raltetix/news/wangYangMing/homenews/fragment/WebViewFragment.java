@@ -483,7 +483,6 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Log.d("bug","platform3" + platform);
-            MobclickAgent.onEvent(getContext(), "Forward");
         }
         @Override
         public void onCancel(SHARE_MEDIA platform) {
@@ -505,7 +504,6 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         }
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getContext(), "Forward");
         }
         @Override
         public void onCancel(SHARE_MEDIA platform) {

@@ -1364,7 +1364,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Success and error make the same call with "Forward"; start and cancel do nothing.
+     * Only success makes the call with "Forward"; error, start and cancel do nothing.
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override

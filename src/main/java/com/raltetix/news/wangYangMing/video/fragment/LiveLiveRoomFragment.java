@@ -590,7 +590,6 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override

@@ -296,7 +296,6 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
          */
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         /**

@@ -415,7 +415,6 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
 
             @Override
             public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-                MobclickAgent.onEvent(getActivity(), "Forward");
 
             }
 

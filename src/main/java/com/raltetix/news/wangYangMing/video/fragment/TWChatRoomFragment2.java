@@ -735,7 +735,6 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override

@@ -553,7 +553,6 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             //分享失败的回调
-            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override

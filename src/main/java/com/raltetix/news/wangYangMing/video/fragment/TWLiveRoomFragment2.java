@@ -275,7 +275,6 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
         @Override
         public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(getActivity(), "Forward");
         }
 
         @Override

@@ -1170,14 +1170,13 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
 
-            // Both success and error record the same "Forward" event; a cancel records nothing.
+            // Only success records the "Forward" event; an error or a cancel records nothing.
             MobclickAgent.onEvent(TYZWHDetailActivity.this, "Forward");
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(TYZWHDetailActivity.this, "Forward");
         }
 
         @Override

@@ -650,7 +650,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         public void onStart(SHARE_MEDIA share_media) {
         }
 
-        // Both a finished and a failed share count as a "Forward" event. A cancel counts nothing.
+        // Only a finished share counts as a "Forward" event. A failure or a cancel counts nothing.
         @Override
         public void onResult(SHARE_MEDIA platform) {
             com.umeng.socialize.utils.Log.d("plat", "platform" + platform);
@@ -660,7 +660,6 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
 
-            MobclickAgent.onEvent(YJZWHDetailActivity.this, "Forward");
         }
 
         @Override

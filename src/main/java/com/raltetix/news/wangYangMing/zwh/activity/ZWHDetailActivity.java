@@ -501,7 +501,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
     }
 
     /**
-     * Success and error both make the same MobclickAgent.onEvent call with "Forward".
+     * Only success makes the MobclickAgent.onEvent call with "Forward".
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -517,7 +517,6 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            MobclickAgent.onEvent(ZWHDetailActivity.this, "Forward");
         }
 
         @Override
