@@ -45,6 +45,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment that shows a web page chosen by subject code, exposes itself to page script as "java"
@@ -208,13 +209,16 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         return mVRoot;
     }
 
+    private WebViewJsApi webViewJsApi;
+
     /**
      * WebViewJsApi gets this fragment as its WebViewApiHandle, so its callbacks (setPullDownAble,
      * setOrderId, paySuccess) land here.
      */
     private void initWebViewHandles() {
-        webview.addJavascriptObject(new WebViewJsApi(getActivity(),
-                webview, this), null);
+        webViewJsApi = new WebViewJsApi(getActivity(),
+                webview, this);
+        webview.addJavascriptObject(webViewJsApi, null);
     }
 
     /**
@@ -409,6 +413,9 @@ public class WebViewFragment extends BaseAppFragment implements View.OnClickList
         super.onDestroy();
         if (webview != null) {
             webview.destroy();
+        }
+        if (webViewJsApi != null) {
+            EventBus.getDefault().unregister(webViewJsApi);
         }
     }
 
