@@ -1,6 +1,7 @@
 package com.raltetix.news.wangYangMing.video.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.application.GlideApp;
 import com.raltetix.news.common.Commrequest;
@@ -152,6 +154,10 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // The presenter is rebuilt on every tap so the dialog targets this comment's id.
                 // It replaces the shared field that CommDialogClass reads.
+                if (!BaseApp.isLogin()) {
+                    context.startActivity(new Intent(context, UserLoginActivity.class));
+                    return;
+                }
                 mCommPresenter = new CommDialogPresenter(context, mCommDialogView, id, commentBean.getId());
                 if (mCommDialogView != null) {
                     mCommDialogView.showCommDialog();
@@ -182,6 +188,10 @@ public class NewsCommentRecycleAdapter extends RecyclerView.Adapter<RecyclerView
             holderOne.re_publish_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!BaseApp.isLogin()) {
+                        context.startActivity(new Intent(context, UserLoginActivity.class));
+                        return;
+                    }
                     mCommPresenter = new CommDialogPresenter(context, mCommDialogView, id, relJson.getId());
                     if (mCommDialogView != null) {
                         mCommDialogView.showCommDialog();
