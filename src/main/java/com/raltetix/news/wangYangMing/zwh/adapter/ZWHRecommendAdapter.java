@@ -66,10 +66,11 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holderOne.zwh_name.setText(bean.getName());
         // Reads the cached preference list on every bind, so a code recorded after a successful
         // subscribe shows as subscribed the next time the row is bound.
+        holderOne.zwh_bt.setTag(bean.getCode());
         if (ZWHSubscribeUtil.ZWHSubscribestatus(context,bean.getCode())){
             holderOne.zwh_bt.setText("已订阅");
             holderOne.zwh_bt.setClickable(false);
-            holderOne.zwh_bt.setTextColor(Color.parseColor("#2a9ef5"));
+            holderOne.zwh_bt.setTextColor(Color.parseColor("#999999"));
             holderOne.zwh_bt.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
         }else{
             //如果未登录，跳转到登录页面
@@ -183,10 +184,13 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String result = (String) bean.object;
                     if (result.toString().equals("1")) {
                         ToastUtils.showShort(ZWHRecommendAdapter.this.context,"订阅成功");
-                        zwhBT.setText("已订阅");
-                        zwhBT.setClickable(false);
-                        zwhBT.setTextColor(Color.parseColor("#999999"));
-                        zwhBT.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
+                        Object tag = zwhBT.getTag();
+                        if (tag == null ? subject_code == null : tag.equals(subject_code)) {
+                            zwhBT.setText("已订阅");
+                            zwhBT.setClickable(false);
+                            zwhBT.setTextColor(Color.parseColor("#999999"));
+                            zwhBT.setBackgroundResource(R.drawable.zwhtj_tag_bg2);
+                        }
 
                         // Recording the code keeps later binds of this row in the subscribed
                         // state.
