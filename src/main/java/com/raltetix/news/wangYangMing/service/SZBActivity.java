@@ -1,14 +1,17 @@
 package com.raltetix.news.wangYangMing.service;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -120,6 +123,20 @@ public class SZBActivity extends BaseAppActivity {
         // Final so the retry listener below can capture it. It is read once, so a later change to
         // the saved config only takes effect in a new instance.
         final String h5Url = jsStr.getString("szb");
+        // The retry listener sits on the whole overlay frame, not just the refresh button, so
+        // a tap anywhere on the panel re-checks the network. On success the overlay is hidden
+        // before loading, and onPageStarted then takes over the display.
+        load_framelayout_detail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(NetWorkUtil.isNetworkAvailable(SZBActivity.this)){
+                    load_framelayout_detail.setVisibility(View.GONE);
+                    wv_show.loadUrl(h5Url);
+                }else{
+                    ToastUtils.showShort(SZBActivity.this, "网络不给力");
+                }
+            }
+        });
         if (NetWorkUtil.isNetworkAvailable(this)) {
             load_framelayout_detail.setVisibility(View.GONE);
             wv_show.loadUrl(h5Url);
@@ -127,20 +144,6 @@ public class SZBActivity extends BaseAppActivity {
             load_framelayout_detail.setVisibility(View.VISIBLE);
             detail_nonet_layout.setVisibility(View.VISIBLE);
             detail_refresh_button.setVisibility(View.VISIBLE);
-            // The retry listener sits on the whole overlay frame, not just the refresh button, so
-            // a tap anywhere on the panel re-checks the network. On success the overlay is hidden
-            // before loading, and onPageStarted then takes over the display.
-            load_framelayout_detail.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if(NetWorkUtil.isNetworkAvailable(SZBActivity.this)){
-                        load_framelayout_detail.setVisibility(View.GONE);
-                        wv_show.loadUrl(h5Url);
-                    }else{
-                        ToastUtils.showShort(SZBActivity.this, "网络不给力");
-                    }
-                }
-            });
 
             // Stays hidden until onPageFinished shows it for a load that raised no error.
             wv_show.setVisibility(View.GONE);
@@ -180,9 +183,17 @@ public class SZBActivity extends BaseAppActivity {
     WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Loading every URL here and returning true keeps link navigation inside this view.
-            // Each navigation fires onPageStarted again, so the page is hidden behind the progress
-            // overlay until it finishes.
+            // Loading every web URL here and returning true keeps link navigation inside this view;
+            // other schemes open in the app that handles them. Each navigation fires onPageStarted
+            // again, so the page is hidden behind the progress overlay until it finishes.
+            if (!URLUtil.isValidUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    System.out.println("shouldOverrideUrlLoading=" + e.getMessage());
+                }
+                return true;
+            }
             view.loadUrl(url);
             System.out.println("shouldOverrideUrlLoading=");
             return true;
