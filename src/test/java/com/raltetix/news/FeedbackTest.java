@@ -58,7 +58,7 @@ public class FeedbackTest extends AppTestBase {
 
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText(TEXT);
         assertEquals(TEXT.length() + "/500", ((TextView) feedback.findViewById(R.id.user_feedback_num)).getText().toString());
-        ((EditText) feedback.findViewById(R.id.feedback_phone)).setText("reader@example.com");
+        ((EditText) feedback.findViewById(R.id.feedback_phone)).setText("li.hua@mail.example.com");
         RecyclerView photos = pick(feedback, Collections.singletonList(photo("news1.png").getPath()));
         assertEquals(2, photos.getAdapter().getItemCount());
 
@@ -69,7 +69,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(before + 1, records.size());
         JSONObject sent = records.getJSONObject(records.size() - 1);
         assertEquals(TEXT, sent.getString("content"));
-        assertEquals("reader@example.com", sent.getString("contact"));
+        assertEquals("li.hua@mail.example.com", sent.getString("contact"));
         assertEquals("1.0", sent.getString("app_version"));
         assertEquals(server.findUser(Accounts.PHONE).getString("userId"), sent.getString("userId"));
         assertEquals(1, sent.getJSONArray("files").size());
