@@ -138,6 +138,19 @@ public abstract class AppTestBase {
     }
 
     /** The activity the given one started last, or null. */
+    /** Waits for the next screen the activity starts. */
+    protected static Intent waitForStarted(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("next screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = nextStarted(from);
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

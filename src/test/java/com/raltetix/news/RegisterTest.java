@@ -49,18 +49,6 @@ public class RegisterTest extends AppTestBase {
         });
     }
 
-    private static Intent waitForStarted(final android.app.Activity from) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor("next screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = nextStarted(from);
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
-
     @Test
     public void phoneRegistrationLogsInAndNewAccountLogsInAgain() throws Exception {
         final String phone = Accounts.newPhone();

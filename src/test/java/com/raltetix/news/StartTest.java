@@ -9,13 +9,14 @@ import com.raltetix.news.activity.LauncherActivity;
 import com.raltetix.news.activity.MainActivity;
 import com.raltetix.news.activity.adver.NewAdvertisingActivity;
 import com.raltetix.news.utils.SPUtils;
+import com.raltetix.news.wangYangMing.apputils.AppConfigUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.concurrent.Callable;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,15 +30,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void launcherLoadsConfigThenSplashThenHome() throws Exception {
         final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        final Intent[] splash = new Intent[1];
-        waitFor("splash started", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                splash[0] = nextStarted(launcher);
-                return splash[0] != null;
-            }
-        });
-        assertEquals(NewAdvertisingActivity.class.getName(), splash[0].getComponent().getClassName());
+        final Intent splash = waitForStarted(launcher);
+        assertEquals(NewAdvertisingActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(((String) SPUtils.get(context(), "config", "")).contains(server.getBaseUrl()));
         assertFalse(((String) SPUtils.get(context(), "subject_config", "")).isEmpty());
         assertFalse(((String) SPUtils.get(context(), "home_index_config", "")).isEmpty());
@@ -45,22 +39,34 @@ public class StartTest extends AppTestBase {
         assertFalse(ads.isEmpty());
         assertTrue(new File(ads.getJSONObject(0).getString("localPath")).exists());
 
-        final NewAdvertisingActivity ad = Robolectric.buildActivity(NewAdvertisingActivity.class, splash[0]).setup().get();
-        final Intent[] main = new Intent[1];
-        waitFor("home started", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                main[0] = nextStarted(ad);
-                return main[0] != null;
-            }
-        });
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        final NewAdvertisingActivity ad = Robolectric.buildActivity(NewAdvertisingActivity.class, splash).setup().get();
+        final Intent main = waitForStarted(ad);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main[0]).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
         FragmentTabHost tabs = home.get().findViewById(android.R.id.tabhost);
         assertNotNull(tabs);
         assertEquals(4, tabs.getTabWidget().getTabCount());
         assertTrue(texts(tabs.getTabWidget()).contains("阳明文创"));
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstStartWithoutServerGoesHomeWithoutAds() throws Exception {
+        // a first start while the server can't be reached: no config, so no ad list is stored
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty(AppConfigUtil.CONFIG_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/config/index.json");
+        try {
+            final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            final Intent splash = waitForStarted(launcher);
+            assertEquals("", SPUtils.get(context(), "advertisement", ""));
+
+            final NewAdvertisingActivity ad = Robolectric.buildActivity(NewAdvertisingActivity.class, splash).setup().get();
+            final Intent main = waitForStarted(ad);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        } finally {
+            System.setProperty(AppConfigUtil.CONFIG_URL_PROPERTY, server.getConfigUrl());
+        }
     }
 }
