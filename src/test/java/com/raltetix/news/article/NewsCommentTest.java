@@ -116,6 +116,10 @@ public class NewsCommentTest extends AppTestBase {
         Reader.signIn(server);
         final NewsCommentActivity activity = open("102", "5102");
         final String words = "知行合一，评论" + System.nanoTime() % 100000;
+        // a reply dialog opened from a row and closed leaves the bar for new comments
+        shown(activity);
+        rowOf(activity.findViewById(R.id.recyclerview), "家门口的文化周，必须支持！").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialog_cancle).performClick();
         activity.findViewById(R.id.news_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.comment_edit)).setText(words);
@@ -129,6 +133,7 @@ public class NewsCommentTest extends AppTestBase {
         assertEquals("评论成功，待审核", ShadowToast.getTextOfLatestToast());
         JSONArray newest = Reader.get(server, "comment/story/5/5102/new/index.json").getJSONArray("page_data");
         assertEquals(words, newest.getJSONObject(0).getString("content"));
+        assertTrue(newest.getJSONObject(0).toString(), newest.getJSONObject(0).getJSONObject("relJson").isEmpty());
     }
 
     @Test
