@@ -167,4 +167,13 @@ public class OtherVersionFeedsTest extends AppTestBase {
         assertEquals(rows, list.getAdapter().getItemCount());
         NewsTabs.close(host);
     }
+
+    @Test
+    public void aFeedWhoseSubjectHasNoFocusFileStillShowsItsPages() throws Exception {
+        loadConfig();
+        TipoffSupport.fillSubjectTable(context());
+
+        // 专题报道 (zt_xinxue) has no banner: its focusUrl is empty.
+        pages(PublicNewsFragmentNew.newInstance("专题报道", "zt_xinxue"), "zt_xinxue");
+    }
 }
