@@ -425,6 +425,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             @Override
             public void onResponse(BaseJsonBean jsonResult, int code) {
 
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 comment_edit.setText("");
                 pop.dismiss();
                 Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
@@ -632,7 +634,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
             } else {
                 ToastUtils.showShort(getActivity(), getActivity().getResources().getString(R.string.comment_notice));
             }
-        } else if (id == R.id.share_news) {
+        } else if (id == R.id.share_news && zhiBoBean != null) {
             String shareUrl = UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" +
                     this.id;
             UMWeb web = new UMWeb(shareUrl);
@@ -937,6 +939,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     final RecycleCommentNewsBean rcnb2 = mData.get(position);
                     String url = UrlUtil.getResStaticUrl(context);
                     two.comment_time.setText(rcnb2.createTime);
+                    two.comment_content_container.removeAllViews();
                     if (rcnb2.content != null && !rcnb2.content.equals("")) {
                         List<ZhiboContentBean> list = formatData(rcnb2);
                         createView(list, two.comment_content_container);
@@ -1098,6 +1101,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     String last_time = response.header("Last-Modified", "");
                     String resultJson = response.body().string();
                     if (!ParseIsJsonUtil.isJson(resultJson)) {
+                        handler.sendEmptyMessage(FIRSTSTATIC_FAIL);
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(resultJson);
@@ -1115,6 +1119,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     page++;
                     handler.sendEmptyMessage(FIRSTSTATIC_LOAD);
                 } else if (response.code() == 304) {
+                    response.close();
                     String result = (String) SPUtils.get(getActivity(), sourceId + "admin" + url_r, "");
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject json = JSON.parseObject(result);
@@ -1131,6 +1136,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         handler.sendEmptyMessage(FIRSTSTATIC_LOAD);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(FIRSTSTATIC_FAIL);
                 }
 
@@ -1390,6 +1396,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
 
                 } else if (response.code() == 304) {
+                    response.close();
                     String result = (String) SPUtils.get(getActivity(), sourceId + "admin" + url_r, "");
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject json = JSON.parseObject(result);
@@ -1460,6 +1467,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     }
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(LOAD_MORE_FAIL);
                 }
             }
@@ -1511,8 +1519,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                                 }
 
                             }
-                            handler.sendEmptyMessage(LISTINDEX);
                         }
+                        handler.sendEmptyMessage(LISTINDEX);
                     } else {
                         handler.sendEmptyMessage(DATA_ERROR);
                     }
@@ -1604,6 +1612,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
 
                 } else if (response.code() == 304) {
+                    response.close();
                     String result = (String) SPUtils.get(getActivity(), sourceId + "admin_pageinfo", "");
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject json = JSON.parseObject(result);
@@ -1639,6 +1648,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(REFRESHERROR);
                 }
             }
