@@ -181,13 +181,13 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
                     break;
                 case 7:
-                    // page 3 means this is the first static page after the index, so the list is
-                    // rebuilt from scratch. Dynamic comments are put back only for dataStatus 2,
-                    // and then the static page is appended. Any later page is appended to what is
-                    // already shown.
+                    // page 3 means this is the first static page after the index. For dataStatus 2
+                    // the list is rebuilt from the held-back dynamic comments, and then the static
+                    // page is appended. Otherwise, and for any later page, it is appended to what
+                    // is already shown.
                     if (page == 3) {
-                        allList.clear();
                         if (dataStatus == 2) {
+                            allList.clear();
                             allList.addAll(makeListData(tbList));
                         }
                         refreshLayout.finishRefresh();
@@ -818,6 +818,9 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 break;
             case R.id.share_news:
                 //分享直播间
+                if (zhiBoBean == null) {
+                    break;
+                }
                 UMWeb web = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + id);
                 com.umeng.socialize.media.UMImage image;
                 if (!(zhiBoBean.image == null) && !zhiBoBean.image.equals("")) {
@@ -1227,11 +1230,10 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     // Other extensions go through the ']' split below and still become a face.
                     if (!str.endsWith(".jpg]") && !str.endsWith(".png]") && !str.endsWith(".gif]")) {
                         int k = str.indexOf("]");
-                        // Only the first piece may lack ']'. Later pieces use k as a substring
-                        // end, so every tag in the content must be closed. If the first piece does
+                        // A piece without ']' is shown as plain text. If the first piece does
                         // contain ']', it is split like a tag and the part before ']' is taken as
                         // a face name.
-                        if (i == 0 && k < 0) {//第一个表情之前的纯文本
+                        if (k < 0) {//第一个表情之前的纯文本
                             ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                             zhiboContentBean.viewType = "TextView";
                             zhiboContentBean.textContent = str;
@@ -1310,7 +1312,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                 if (!str.equals("")) {
                     if (!str.endsWith(".jpg]") && !str.endsWith(".png]") && !str.endsWith(".gif]")) {
                         int k = str.indexOf("]");
-                        if (i == 0 && k < 0) {//第一个表情之前的纯文本
+                        if (k < 0) {//第一个表情之前的纯文本
                             ZhiboContentBean zhiboContentBean = new ZhiboContentBean();
                             zhiboContentBean.viewType = "TextView";
                             zhiboContentBean.textContent = str;
@@ -1456,10 +1458,11 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
     private void reLoad() {
         // This does nothing until getJsonData has set jsonUrl, which happens only when the host
-        // supplied a ZhiBoBean. page returns to 1. fixed_page_count is reread from page info
-        // before the index is loaded again, but dataStatus is reassigned only when temp pages
-        // exist.
+        // supplied a ZhiBoBean. page returns to 1 and dataStatus to 0. fixed_page_count is reread
+        // from page info before the index is loaded again, and dataStatus is reassigned when temp
+        // pages exist.
         page = 1;
+        dataStatus = 0;
         refreshLayout.setNoMoreData(false);
         if (!(jsonUrl == null) && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
@@ -1607,7 +1610,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         // Example: temp_page_count 1, fixed_page_count 3 and temp_count 6 give
                         // total_page_count 4 and dataStatus 2; a temp_count of 10 would give
                         // dataStatus 1. When there are comments but no temp pages, dataStatus
-                        // keeps whatever value it had before.
+                        // stays at the 0 that each load starts with.
                         if (total_count > 0) {
                             if (temp_page_count > 0) {
                                 if (temp_page_count >= 1) {
@@ -1637,6 +1640,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
 
                 } else if (response.code() == 304) {//304 没有更新数据 拿本地缓存
+                    response.close();
                     // A 304 with nothing cached sends no message.
                     String pageInfo = (String) SPUtils.get(getActivity(), sourceId + "admin_pageinfo", "");
                     if (!TextUtils.isEmpty(pageInfo)) {
@@ -1669,6 +1673,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                     return;
                 }
@@ -1950,6 +1955,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(6);//刷新评论数据
                     }
                 } else if (response.code() == 304) {//304 没有更新数据 拿本地缓存
+                    response.close();
                     String pageInfo = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                     if (!TextUtils.isEmpty(pageInfo)) {
                         JSONObject object = JSON.parseObject(pageInfo);
@@ -2017,6 +2023,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(6);//刷新评论数据
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                     return;
                 }
@@ -2105,10 +2112,10 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     String timeStamp = response.header("Last-Modified", "");
                     final String res = response.body().string();
                     boolean result = ParseIsJsonUtil.isJson(res);
-                    // A 200 with a non-JSON body sends no message, so neither the list nor the
-                    // page counters change for this request.
+                    // A 200 with a non-JSON body is reported like a failed fetch, and neither the
+                    // list nor the page counters change for this request.
                     if (!result) {
-
+                        handler.sendEmptyMessage(12);
                     } else {
                         JSONObject object = JSON.parseObject(res);
                         object.put("timestemp", timeStamp);
@@ -2132,6 +2139,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
 
 
                 } else if (response.code() == 304) {//304 没有更新数据 拿本地缓存
+                    response.close();
                     // A 304 with nothing cached under this key also sends no message.
                     String pageInfo = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                     if (!TextUtils.isEmpty(pageInfo)) {
@@ -2151,6 +2159,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(7);//刷新评论数据
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
 
