@@ -162,6 +162,9 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 3:
                     String index_chat = CommentPathUtil.getPath(sourceId);
@@ -209,8 +212,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     break;
                 case 7:
                     if (page == 3) {
-                        allList.clear();
                         if (dataStatus == 2) {
+                            allList.clear();
                             List<RecycleCommentNewsBean> combine_other = makeListData(tbList);
                             allList.addAll(combine_other);
                         }
@@ -664,6 +667,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
             @Override
             public void onResponse(BaseJsonBean result, int key) {
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
             }
@@ -723,6 +728,9 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                 break;
             case R.id.share_news:
                 //分享
+                if (zhiBoBean == null) {
+                    break;
+                }
                 UMWeb web =new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + this.id);
 
 
@@ -1031,7 +1039,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         //对图片高度进行压缩
                         GlideApp
                                 .with(context)
-                                .load(original_imgage_url)
+                                .load(static_url3 + original_imgage_url)
                                 .placeholder(R.mipmap.default_large_image)
                                 .error(R.mipmap.default_large_image)
                                 .apply(new com.bumptech.glide.request.RequestOptions()
@@ -1223,6 +1231,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         five.item2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                comment_id = relJson5.getId();
                                 showPop();
                             }
                         });
@@ -1615,7 +1624,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         list.add(bean);
                     } else {
                         int index = t.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (index < 0) {
                             ZhiboContentBean bean = new ZhiboContentBean();
                             bean.viewType  = "TextView";
                             bean.textContent  = t;
@@ -1672,7 +1681,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         list.add(bean);
                     } else {
                         int index = t.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (index < 0) {
                             ZhiboContentBean bean = new ZhiboContentBean();
                             bean.viewType  = "TextView";
                             bean.textContent  = t;
@@ -1747,6 +1756,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
      */
     private void reLoad() {
         page = 1;
+        dataStatus = 0;
         refreshLayout.setNoMoreData(false);//恢复上拉状态
         if(jsonUrl != null && !jsonUrl.equals("")){
             String index = jsonUrl;
@@ -1825,8 +1835,8 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                                     dataStatus = 3;// 加载第一页
                                 }
                             }
-                            handler.sendEmptyMessage(3);
                         }
+                        handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(1);
                     }
@@ -1943,6 +1953,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                response.close();
             }
         });
 
@@ -2289,6 +2300,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     handler.sendEmptyMessage(11);
 
                 }
+                response.close();
 
             }
         });
@@ -2374,6 +2386,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     String testString = response.body().string();
                     //判断是否是json合适不合适直接结束掉
                     if (!ParseIsJsonUtil.isJson(testString)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
 
@@ -2413,11 +2426,14 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         page++;
                         handler.sendEmptyMessage(7);
 
+                    } else {
+                        handler.sendEmptyMessage(12);
                     }
 
                 } else {
                     handler.sendEmptyMessage(12);
                 }
+                response.close();
             }
         });
     }
