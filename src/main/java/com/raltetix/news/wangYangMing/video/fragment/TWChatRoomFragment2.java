@@ -152,6 +152,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1: //无评论数据
                     loading.setVisibility(View.GONE);
@@ -718,7 +721,9 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                 }
                 break;
             case R.id.share_news:
-                showShareDialog();
+                if (zhiBoBean != null) {
+                    showShareDialog();
+                }
                 break;
             default:
                 break;
@@ -816,7 +821,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         contentList.add(zb);
                     } else { //不是表情的结尾,既包含表情也包含结尾文字
                         int index = item.indexOf("]");
-                        if (j == 0 && index < 0) { //首个元素下标为0，不存在]，说明是文字开头
+                        if (index < 0) { //不存在]，说明是文字
                             ZhiboContentBean zb1 = new ZhiboContentBean();
                             zb1.viewType = "TextView";
                             zb1.textContent = item;
@@ -875,7 +880,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         contentList.add(zb);
                     } else { //不是表情的结尾,既包含表情也包含结尾文字
                         int index = item.indexOf("]");
-                        if (j == 0 && index < 0) { //首个元素下标为0，不存在]，说明是文字开头
+                        if (index < 0) { //不存在]，说明是文字
                             ZhiboContentBean zb1 = new ZhiboContentBean();
                             zb1.viewType = "TextView";
                             zb1.textContent = item;
@@ -1941,6 +1946,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void reLoad() { //重新加载
         page = 1;
+        dataStatus = 0;
         refreshLayout.setNoMoreData(false);
 
         if (jsonUrl != null && !jsonUrl.equals("")) {
@@ -2103,6 +2109,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         handler.sendEmptyMessage(1);
                     }
                 } else if (response.code() == 304) { //未修改时读取缓存
+                    response.close();
                     String info = (String) SPUtils.get(getActivity(), sourceId + "chat" + "_pageinfo", "");
 
                     if (!TextUtils.isEmpty(info)) {
@@ -2133,6 +2140,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -2398,6 +2406,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
 
                     handler.sendEmptyMessage(6);
                 } else if (response.code() == 304) { //未修改时读取缓存
+                    response.close();
                     String info = (String) SPUtils.get(getActivity(), sourceId + "chat" + name, "");
 
                     if (!TextUtils.isEmpty(info)) {
@@ -2467,6 +2476,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -2543,6 +2553,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                     String timestemp = response.header("Last-Modified", "");
                     String jsonData = response.body().string();
                     if (!ParseIsJsonUtil.isJson(jsonData)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject object = JSON.parseObject(jsonData);
@@ -2563,6 +2574,7 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                     page += 1;
                     handler.sendEmptyMessage(7);
                 } else if (response.code() == 304) { //未修改时读取缓存
+                    response.close();
                     String info = (String) SPUtils.get(getActivity(), sourceId + "chat" + name, "");
 
                     if (!TextUtils.isEmpty(info)) {
@@ -2580,8 +2592,11 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
                         page += 1;
 
                         handler.sendEmptyMessage(7);
+                    } else {
+                        handler.sendEmptyMessage(12);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
