@@ -437,6 +437,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             public void onResponse(BaseJsonBean vo, int statusCode) {
                 //清空评论编辑框内容
                 comment_edit.setText("");
+                selectedPhotos.clear();
+                photoAdapter.notifyDataSetChanged();
                 //关闭弹出框
                 pop.dismiss();
                 Toast.makeText(org.xutils.x.app(), "发表评论成功", Toast.LENGTH_LONG).show();
@@ -505,6 +507,9 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                 ToastUtils.showShort(getActivity(), getActivity().getResources().getString(R.string.comment_notice));
             }
         } else if (id == R.id.share_news) {
+            if (zhiBoBean == null) {
+                return;
+            }
             UMWeb web = new UMWeb(UrlUtil.getStaticUrl(getActivity()) + "mobile/view/share_show?source_type=video&source_id=" + this.id);
             com.umeng.socialize.media.UMImage image;
             if (zhiBoBean.image != null && !zhiBoBean.image.equals("")) {
@@ -583,6 +588,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         super.onDestroy();
         getActivity().unregisterReceiver(twLiveRoomBroadcast);
         getActivity().unregisterReceiver(sendGifBroadcastReceiver);
+        handler.removeCallbacksAndMessages(null);
         MediaManager.release();
     }
 
@@ -612,7 +618,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         list.add(bean);
                     } else {
                         int startNum = content_str.indexOf("]");
-                        if (i == 0 && startNum < 0) {
+                        if (startNum < 0) {
                             ZhiboContentBean bean = new ZhiboContentBean();
                             bean.viewType = "TextView";
                             bean.textContent = content_str;
@@ -761,6 +767,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     //下拉刷新
     private void reLoad() {
         this.page = 1;
+        this.dataStatus = 0;
         refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) + "/page_info.json", StringUrlUtil.getFilePath(jsonUrl), "page_info.json");
@@ -813,6 +820,9 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String spResult = (String) SPUtils.get(getActivity(), sourceId + "admin_pageinfo", "");
                 if (!TextUtils.isEmpty(spResult)) {
                     JSONObject json = JSON.parseObject(spResult);
@@ -824,10 +834,12 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     total_count = pageInfoBean.total_count;
                     if (total_count > 0) {
                         if (temp_page_count < 0) {
+                            handler.sendEmptyMessage(3);
                             return;
                         }
 
                         if (temp_page_count < 1) {
+                            handler.sendEmptyMessage(3);
                             return;
                         }
 
@@ -851,6 +863,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 if (response.code() == 200) {
                     String timestemp = response.header("Last-Modified", "");
                     String result = response.body().string();
@@ -871,10 +887,12 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                             }
 
                             if (temp_page_count < 0) {
+                                handler.sendEmptyMessage(3);
                                 return;
                             }
 
                             if (temp_page_count < 1) {
+                                handler.sendEmptyMessage(3);
                                 return;
                             }
 
@@ -923,6 +941,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(1);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String spResult = (String) SPUtils.get(getActivity(), sourceId + "admin_pageinfo", "");
                     if (!TextUtils.isEmpty(spResult)) {
                         JSONObject json = JSON.parseObject(spResult);
@@ -950,6 +969,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -985,6 +1005,9 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String spResult = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                 if (!TextUtils.isEmpty(spResult)) {
                     JSONObject json = JSON.parseObject(spResult);
@@ -1054,6 +1077,10 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
                     String timestemp = response.header("Last-Modified", "");
@@ -1206,6 +1233,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(6);
                     }
                 } else if (response.code() == 304) {
+                    response.close();
                     String spResult = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                     if (!TextUtils.isEmpty(spResult)) {
                         JSONObject json = JSON.parseObject(spResult);
@@ -1269,6 +1297,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         handler.sendEmptyMessage(6);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1311,6 +1340,9 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String spResult = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                 if (!TextUtils.isEmpty(spResult)) {
 
@@ -1334,10 +1366,15 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 if (response.code() == 200) {
                     String timestemp = response.header("Last-Modified", "");
                     String result = response.body().string();
                     if (!ParseIsJsonUtil.isJson(result)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject json = JSON.parseObject(result);
@@ -1357,6 +1394,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     page++;
                     handler.sendEmptyMessage(7);
                 } else if (response.code() == 304) {
+                    response.close();
                     String spResult = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                     if (!TextUtils.isEmpty(spResult)) {
 
@@ -1372,8 +1410,11 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                         fixed_page_count--;
                         page++;
                         handler.sendEmptyMessage(7);
+                    } else {
+                        handler.sendEmptyMessage(12);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -1385,6 +1426,9 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1://暂无评论数据
                     loading.setVisibility(View.GONE);
@@ -1422,7 +1466,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     if (page == 3) {//首次获取静态文件后
                         allList.clear();
 
-                        if (dataStatus == 2) {//fixed_page_count>=1且temp_count<10的情况
+                        if (dataStatus == 1 || dataStatus == 2) {//fixed_page_count>=1的情况
                             allList.addAll(makeListData(tbList));
                         }
 
@@ -1587,6 +1631,8 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
                     if (rcnb2.content != null && !rcnb2.content.equals("")) {
                         List<ZhiboContentBean> list2 = formatData(rcnb2);
                         createView(list2, holderTwo.comment_content_container);
+                    } else {
+                        holderTwo.comment_content_container.removeAllViews();
                     }
 
                     holderTwo.comment_nickname.setText(rcnb2.creator.getName());
