@@ -153,6 +153,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     // 创建Handler对象
     private Handler handler = new Handler() {
         public void dispatchMessage(android.os.Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1://单json 和多Static无数据
                     loading.setVisibility(View.GONE);
@@ -191,7 +194,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     }
                     break;
                 case 7://取static
-                    if (page == 3) {
+                    if (page == 3 && dataStatus != 1) {
                         allList.clear();
                         if (dataStatus == 2) {//json+static
                             allList.addAll(makeListData(tbList));
@@ -745,7 +748,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_news:
-                showShareDialog();
+                if (zhiBoBean != null) {
+                    showShareDialog();
+                }
                 break;
             case R.id.news_comment:
                 boolean flag = BaseApp.isLogin();
@@ -936,7 +941,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     String resStaticUrl2 = UrlUtil.getResStaticUrl(context);
                     holderTwo.comment_time.setText(rcnb2.createTime);
                     if (rcnb2.content == null || rcnb2.content.equals("")) {
-
+                        holderTwo.comment_content_container.removeAllViews();
                     } else {
                         List<ZhiboContentBean> bList2 = formatData(rcnb2);
                         createView(bList2, holderTwo.comment_content_container);
@@ -1095,6 +1100,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
         super.onDestroy();
         getActivity().unregisterReceiver(twLiveRoomBroadcast);
         getActivity().unregisterReceiver(sendGifBroadcastReceiver);
+        handler.removeCallbacksAndMessages(null);
         MediaManager.release();
     }
 
@@ -1118,7 +1124,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         list.add(cb);
                     } else {
                         int end = str.indexOf("]");
-                        if (m == 0 && end < 0) {
+                        if (end < 0) {
                             ZhiboContentBean c = new ZhiboContentBean();
                             c.viewType = "TextView";
                             c.textContent = str;
@@ -1173,7 +1179,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         list.add(cb);
                     } else {
                         int end = str.indexOf("]");
-                        if (m == 0 && end < 0) {
+                        if (end < 0) {
                             ZhiboContentBean c = new ZhiboContentBean();
                             c.viewType = "TextView";
                             c.textContent = str;
@@ -1261,6 +1267,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
     private void reLoad() {
         page = 1;
+        dataStatus = 0;
         refreshLayout.setNoMoreData(false);
         if (jsonUrl == null || jsonUrl.equals("")) {
 
@@ -1306,6 +1313,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String string = (String) SPUtils.get(getActivity(), sourceId + "admin_" + "pageinfo", "");
                 if (!TextUtils.isEmpty(string)) {
 
@@ -1345,6 +1355,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 int code = response.code();
                 if (code == 200) {
                     String imgDate = response.header("Last-Modified", "");
@@ -1422,6 +1436,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     }
 
                 } else if (code == 304) {
+                    response.close();
                     String string = (String) SPUtils.get(getActivity(), sourceId + "admin_" + "pageinfo", "");
                     if (!TextUtils.isEmpty(string)) {
 
@@ -1456,6 +1471,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(10);
                 }
             }
@@ -1488,6 +1504,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String string = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                 if (!TextUtils.isEmpty(string)) {
                     JSONObject object = JSON.parseObject(string);
@@ -1554,6 +1573,10 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 int code = response.code();
                 if (code == 200) {
                     System.out.print(response.code());
@@ -1701,6 +1724,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     }
                     handler.sendEmptyMessage(6);
                 } else if (code == 304) {
+                    response.close();
                     String string = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                     if (!TextUtils.isEmpty(string)) {
                         JSONObject object = JSON.parseObject(string);
@@ -1763,6 +1787,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     }
 
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
 
@@ -1814,6 +1839,9 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                if (getActivity() == null) {
+                    return;
+                }
                 String string = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                 if (!TextUtils.isEmpty(string)) {
                     JSONObject object = JSON.parseObject(string);
@@ -1835,11 +1863,16 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) {
+                    response.close();
+                    return;
+                }
                 int code = response.code();
                 if (code == 200) {
                     String imgDate = response.header("Last-Modified", "");
                     String strJson = response.body().string();
                     if (!ParseIsJsonUtil.isJson(strJson)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject object = JSON.parseObject(strJson);
@@ -1859,6 +1892,7 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                     handler.sendEmptyMessage(7);
 
                 } else if (code == 304) {
+                    response.close();
                     String string = (String) SPUtils.get(getActivity(), sourceId + "admin" + fileName, "");
                     if (!TextUtils.isEmpty(string)) {
                         JSONObject object = JSON.parseObject(string);
@@ -1872,8 +1906,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
                         fixed_page_count--;
                         page++;
                         handler.sendEmptyMessage(7);
+                    } else {
+                        handler.sendEmptyMessage(12);
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
