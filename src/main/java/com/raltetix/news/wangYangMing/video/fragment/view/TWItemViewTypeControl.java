@@ -198,7 +198,8 @@ public class TWItemViewTypeControl{
                         View view3 = LayoutInflater.from(context).inflate(R.layout.attach_item_video, null);
                         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) view3.findViewById(R.id.videoplayer);
                         String videoUrl = attachListBean.getFullUrl();
-                        attachListBean.getPreviewUrl();
+                        String previewUrl = attachListBean.getPreviewUrl();
+                        String thumbUrl = (previewUrl != null && !previewUrl.equals("")) ? previewUrl : videoUrl;
                         jzVideoPlayerStandard.setUp(videoUrl.startsWith("http") ? videoUrl : resUrl + videoUrl, 1, "");
                         // The 540x360 default is kept when the width or height is missing or
                         // empty.
@@ -221,11 +222,11 @@ public class TWItemViewTypeControl{
                             }
                         }
                         jzVideoPlayerStandard.setLayoutParams(new LinearLayout.LayoutParams(videoW, videoH));
-                        // The load source is the video URL itself, not the preview URL, and it is
-                        // requested at the player size.
-                        if (videoUrl.startsWith("http")) {
+                        // The load source is the preview URL when present, otherwise the video URL,
+                        // and it is requested at the player size.
+                        if (thumbUrl.startsWith("http")) {
                             GlideApp.with(context)
-                                    .load(videoUrl)
+                                    .load(thumbUrl)
                                     .apply(new RequestOptions()
                                             .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
@@ -234,7 +235,7 @@ public class TWItemViewTypeControl{
                                     .into(jzVideoPlayerStandard.thumbImageView);
                         } else {
                             GlideApp.with(context)
-                                    .load(resUrl+videoUrl)
+                                    .load(resUrl+thumbUrl)
                                     .apply(new RequestOptions()
                                             .format(DecodeFormat.PREFER_RGB_565)
                                             .encodeQuality(75)
