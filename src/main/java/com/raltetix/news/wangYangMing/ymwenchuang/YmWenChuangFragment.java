@@ -30,7 +30,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class YmWenChuangFragment extends BaseAppFragment{
@@ -157,7 +159,18 @@ public class YmWenChuangFragment extends BaseAppFragment{
             public void onFailure(BaseJsonBean baseJsonBean, String msg) {
                 Log.d("json=",msg);
             }
-        },"/apps/q_articles/?articleType=ymwc"+"&ymwc_classId"+s +"&text="+ss);
+        },"/apps/q_articles/?articleType=ymwc"+"&ymwc_classId="+s +"&text="+encodeParam(ss));
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private class MyHandler extends Handler {
