@@ -2,6 +2,7 @@ package com.raltetix.news.wangYangMing.ymwenchuang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Editable;
@@ -147,6 +148,8 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
 
             // Clearing the box reloads page 1 with no text filter. Non-empty text is only searched
             // when the button is tapped.
+            if (!circleViewHolder.searchWatched) {
+            circleViewHolder.searchWatched = true;
             circleViewHolder.search.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -164,6 +167,7 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
                     }
                 }
             });
+            }
             circleViewHolder.btn_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,6 +290,7 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
         LinearLayout lsLayout;
         private OptSearchBar optSearchBar;
         BannerView mBanner;
+        boolean searchWatched;
 
         CircleViewHolder(View itemView) {
             super(itemView);
@@ -379,7 +384,7 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
             ymwc_props = "";
         }
         Log.d("bug",  "&ymwc_classId"+ymwc_classId+"&text=" + text + s);
-        String url = "/apps/q_articles/?articleType=ymwc&ymwc_classId=" + ymwc_classId + "&text=" +  text + "&text_props=" + ymwc_props + s;
+        String url = "/apps/q_articles/?articleType=ymwc&ymwc_classId=" + ymwc_classId + "&text=" +  Uri.encode(text) + "&text_props=" + ymwc_props + s;
         Commrequest.getLanMuData(mContext, new ResponseListener() {
             @Override
             public void onResponse(BaseJsonBean baseBean, int requestCode) {
@@ -422,6 +427,12 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
             @Override
             public void onFailure(BaseJsonBean baseBean, String requestCode) {
                 Log.d("json=", requestCode);
+                if (page == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                }
+                ToastUtils.show(mContext, "网络请求失败", 1000);
             }
         }, url);
     }
