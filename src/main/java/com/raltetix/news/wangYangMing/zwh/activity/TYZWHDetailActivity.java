@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -239,6 +240,10 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 }
             }
             childrenList = firstBean.children;
+            if (childrenList == null || childrenList.isEmpty()) {
+                ((View) linearLayout1.getParent()).setVisibility(View.GONE);
+                return;
+            }
             setChildren(childrenList);
             // The first child's list is loaded by default, which needs at least one child. This
             // matches tab 1 being the highlighted one.
@@ -355,7 +360,9 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
         String icon = StringUrlUtil.checkSeparator(zwhDetailBean.icon);
 
-        if (zwhDetailBean.icon.startsWith("http")) {
+        if (zwhDetailBean.icon == null) {
+            zwh_logo.setImageResource(R.mipmap.zwh_default);
+        } else if (zwhDetailBean.icon.startsWith("http")) {
             GlideUtils.loadImage(this, zwhDetailBean.icon, zwh_logo, R.mipmap.zwh_default);
         } else {
             GlideUtils.loadImage(this, getStaticUrl + icon, zwh_logo, R.mipmap.zwh_default);
@@ -436,6 +443,9 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 // The share link points at the static host's share page, with this subject's code
                 // as source_id. It needs zwhDetailBean, so it only works once the detail has
                 // loaded.
+                if (zwhDetailBean == null) {
+                    break;
+                }
                 UMWeb web = new UMWeb(UrlUtil.getStaticUrl(this)+"mobile/view/share_show?source_type=zwh_detail&source_id="+zwhDetailBean.code);
 
                 final UMImage thumb;
@@ -473,6 +483,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 blockPage = 0;
                 page = 1;
                 pageTotal = 0;
+                isAtBlock = false;
                 getJsonData(childrenList.get(0).code);
                 // The selected tab gets the red text and underline; the others go back to grey
                 // text and a light underline.
@@ -490,6 +501,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 blockPage = 0;
                 page = 1;
                 pageTotal = 0;
+                isAtBlock = false;
                 getJsonData(childrenList.get(1).code);
                 suject1.setTextColor(Color.parseColor("#666666"));
                 suject2.setTextColor(Color.parseColor("#cd020a"));
@@ -505,6 +517,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 blockPage = 0;
                 page = 1;
                 pageTotal = 0;
+                isAtBlock = false;
                 getJsonData(childrenList.get(2).code);
                 suject1.setTextColor(Color.parseColor("#666666"));
                 suject2.setTextColor(Color.parseColor("#666666"));
@@ -520,6 +533,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 blockPage = 0;
                 page = 1;
                 pageTotal = 0;
+                isAtBlock = false;
                 getJsonData(childrenList.get(3).code);
                 suject1.setTextColor(Color.parseColor("#666666"));
                 suject2.setTextColor(Color.parseColor("#666666"));
@@ -546,7 +560,7 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
             public void onResponse(BaseJsonBean obj, int statusCode) {
 
                 // Success needs both HTTP 200 and a body object equal to "1". Any other answer
-                // leaves the state unchanged and shows nothing.
+                // shows nothing and undoes the local subscribe made before the request.
                 if (statusCode == 200&&obj.object.toString().equals("1")) {
                     if (zwhStatus.equals("1")) {
                         ToastUtils.showShort(TYZWHDetailActivity.this, "订阅成功");
@@ -575,12 +589,19 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         sendPlaceStatuBroadcast();
                     }
 
+                } else if (zwhStatus.equals("1")) {
+                    ZWHSubscribeUtil.delZWHSubscribe(TYZWHDetailActivity.this, subject_code);
+                    isSub = false;
                 }
             }
 
             @Override
             public void onFailure(BaseJsonBean obj, String reason) {
                 ToastUtils.showShort(TYZWHDetailActivity.this,"订阅失败");
+                if (zwhStatus.equals("1")) {
+                    ZWHSubscribeUtil.delZWHSubscribe(TYZWHDetailActivity.this, subject_code);
+                    isSub = false;
+                }
             }
         });
     }
@@ -654,7 +675,11 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 // Message 7 is still sent, so the user sees the failure toast.
                 String json = FileHelper.readStringFromSDCard(filePath, fileName);
                 if (!TextUtils.isEmpty(json)) {
-                    JSONArray pageData = JSON.parseObject(json).getJSONArray("page_data");
+                    final JSONArray pageData = JSON.parseObject(json).getJSONArray("page_data");
+                    // The list is changed on the main thread, where the adapter reads it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     if (isDown) {
                         tbList.clear();
                     }
@@ -720,6 +745,8 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         }
                         page++;
                     }
+                        }
+                    });
                 }
 
                 handler.sendEmptyMessage(7);
@@ -732,16 +759,21 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     // stored when the header is absent.
                     String createAtTime = response.header("Last-Modified", "");
                     String r = response.body().string();
-                    // A non-JSON body leaves the list, the cache and the loading state untouched,
-                    // and no message is sent.
+                    // A non-JSON body leaves the list and the cache untouched, and a failure
+                    // message is sent.
                     if (!ParseIsJsonUtil.isJson(r)) {
+                        handler.sendEmptyMessage(7);
                         return;
                     }
-                    JSONObject data = JSON.parseObject(r);
+                    final JSONObject data = JSON.parseObject(r);
 
                     data.put("timestemp", createAtTime);
 
-                    JSONArray pageData = data.getJSONArray("page_data");
+                    final JSONArray pageData = data.getJSONArray("page_data");
+                    // The list is changed on the main thread, where the adapter reads it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     // A refresh or first load replaces the list. Load-more appends to it.
                     if (isDown) {
                         tbList.clear();
@@ -817,13 +849,17 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     // 304 answers and failures.
                     FileHelper.writeConfigToSDCard(filePath, fileName, data.toJSONString());
                     handler.sendEmptyMessage(5);
+                        }
+                    });
                 } else if (response.code() == 304) {
                     // 304 means the server file is unchanged, so the cached copy is merged as if
-                    // it had just arrived. If no cached copy exists, nothing is sent to the
-                    // handler.
+                    // it had just arrived. If no cached copy exists, a failure message is sent.
                     String json = FileHelper.readStringFromSDCard(filePath, fileName);
                     if (!TextUtils.isEmpty(json)) {
-                        JSONArray pageData = JSON.parseObject(json).getJSONArray("page_data");
+                        final JSONArray pageData = JSON.parseObject(json).getJSONArray("page_data");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                         if (isDown) {
                             tbList.clear();
                         }
@@ -886,7 +922,13 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                             page++;
                         }
                         handler.sendEmptyMessage(5);
+                            }
+                        });
+                    } else {
+                        handler.sendEmptyMessage(7);
                     }
+                } else {
+                    handler.sendEmptyMessage(7);
                 }
             }
         });
@@ -930,9 +972,9 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         int_last_position = pageInfoBean.getLast_position();
 
                         // 计算出最后一块的页码
-                        double temp = ((int_last_position - 1) * 1.0 / 16);
-                        // Here, for example, last_position 33 gives ceil(32 / 16) = 2, and
-                        // last_position 32 gives ceil(31 / 16) = 2.
+                        double temp = (int_last_position * 1.0 / 16);
+                        // Here, for example, last_position 33 gives ceil(33 / 16) = 3, and
+                        // last_position 32 gives ceil(32 / 16) = 2.
                         blockPage = (int) Math.ceil(temp);
                         pageTotal = object.getInteger("temp_page_count");
                     }
@@ -1117,11 +1159,11 @@ public class TYZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     mRecyclerView.setNoMore(true);
                     newsAdapter.notifyDataSetChanged();
                 } else {
-                    // Block files are named "00000000" plus blockPage. For example, blockPage 3
-                    // requests 000000003.json.
+                    // Block files are named with blockPage padded to nine digits. For example,
+                    // blockPage 3 requests 000000003.json.
                     if (isAtBlock) {
                         // 加载倒数块的数据
-                        listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + "00000000" + String.valueOf(blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), "00000000" + String.valueOf(blockPage) + ".json", true, false, false);
+                        listIndexData(StringUrlUtil.getFilePath(StringUrlUtil.checkSeparator(jsonUrl)) + "/" + String.format(Locale.US, "%09d", blockPage) + ".json", StringUrlUtil.getFilePath(jsonUrl), String.format(Locale.US, "%09d", blockPage) + ".json", true, false, false);
                     } else {
                         // Numbered page names take "000000" plus page when page is 10 or
                         // more, and "0000000" plus page otherwise. For example, page 3 gives
