@@ -728,7 +728,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         list.add(zcb);
                     } else {
                         int index = content_list.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (index < 0) {
                             zcb = new ZhiboContentBean();
                             zcb.viewType = "TextView";
                             zcb.textContent = content_list;
@@ -784,7 +784,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         list.add(zcb);
                     } else {
                         int index = content_list.indexOf("]");
-                        if (i == 0 && index < 0) {
+                        if (index < 0) {
                             zcb = new ZhiboContentBean();
                             zcb.viewType = "TextView";
                             zcb.textContent = content_list;
