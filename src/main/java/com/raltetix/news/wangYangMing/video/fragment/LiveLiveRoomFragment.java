@@ -522,8 +522,8 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                     break;
                 case FIRSTSTATIC_LOAD:
                     if (page == 3) {
-                        allList.clear();
                         if (dataStatus == 2) {
+                            allList.clear();
                             allList.addAll(makeListData(tbList));
                         }
                         refreshLayout.finishRefresh();
