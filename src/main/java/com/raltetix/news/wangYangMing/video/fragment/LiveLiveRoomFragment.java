@@ -1657,6 +1657,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void reLoad() {
         page = 1;
+        dataStatus = 0;
         refreshLayout.setNoMoreData(false);
         if (jsonUrl != null && !jsonUrl.equals("")) {
 
