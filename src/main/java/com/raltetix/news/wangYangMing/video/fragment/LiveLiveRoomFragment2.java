@@ -1038,6 +1038,7 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
                     final RecycleCommentNewsBean rcnb2 = mData.get(i);
                     String staticUrl2 = UrlUtil.getResStaticUrl(context);
                     hold.comment_time.setText(rcnb2.createTime);
+                    hold.comment_content_container.removeAllViews();
                     if (!(rcnb2.content == null) && !rcnb2.content.equals("")) {
                         List<ZhiboContentBean> list1 = formatData(rcnb2);
                         createView(list1, hold.comment_content_container);
