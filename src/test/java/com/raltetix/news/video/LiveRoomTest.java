@@ -276,6 +276,36 @@ public class LiveRoomTest extends VideoTestBase {
     }
 
     @Test
+    public void hostTabPagesOlderPostsBelowTheLatest() throws Exception {
+        // A full temp page and whole fixed pages: the latest 10 show first, load more adds 10 older ones below.
+        int n = commentCount("zhibo/5202/admin");
+        for (int i = n + 1; i <= Math.max(20, (n + 9) / 10 * 10); i++) {
+            server.addLiveComment("202", "admin", "主持人", "回放公告" + i);
+        }
+        ActivityController<VideoLiveAndReviewActivity> ctl = open(item("202"));
+        LiveLiveRoomFragment2 host = tab(ctl.get(), LiveLiveRoomFragment2.class);
+        final LiveLiveRoomFragment2.TWLiveRoomAdapter rows = (LiveLiveRoomFragment2.TWLiveRoomAdapter)
+                ((RecyclerView) host.getView().findViewById(R.id.recyclerview)).getAdapter();
+        waitFor("latest posts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.mData.size() == 10;
+            }
+        });
+        String latest = rows.mData.get(0).content;
+        final SmartRefreshLayout refresh = host.getView().findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitFor("older page below", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.mData.size() == 20 && !refresh.isLoading();
+            }
+        });
+        assertEquals(latest, rows.mData.get(0).content);
+        close(ctl);
+    }
+
+    @Test
     public void loggedOutTabsOnlyAskForLogin() throws Exception {
         ActivityController<VideoLiveAndReviewActivity> ctl = open(item(LIVE));
         VideoLiveAndReviewActivity activity = ctl.get();
