@@ -306,6 +306,14 @@ public class LiveRoomTest extends VideoTestBase {
     }
 
     @Test
+    public void hostPostWithAnUnclosedFaceTagShowsAsText() throws Exception {
+        server.addLiveComment("202", "admin", "主持人", "欢迎[face_value:微笑");
+        ActivityController<VideoLiveAndReviewActivity> ctl = open(item("202"));
+        waitForFirstRow(tab(ctl.get(), LiveLiveRoomFragment2.class), "微笑");
+        close(ctl);
+    }
+
+    @Test
     public void loggedOutTabsOnlyAskForLogin() throws Exception {
         ActivityController<VideoLiveAndReviewActivity> ctl = open(item(LIVE));
         VideoLiveAndReviewActivity activity = ctl.get();
