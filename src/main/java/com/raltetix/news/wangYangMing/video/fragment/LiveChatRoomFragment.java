@@ -1503,6 +1503,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
 
     private void reLoad() {
         page = 1;
+        dataStatus = 0;
         refreshLayout.setNoMoreData(false);
         if (!(jsonUrl == null || jsonUrl.equals(""))) {
             String jsonUrlLoad = jsonUrl;
@@ -2038,6 +2039,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                     response.close();
                     String result = (String) SPUtils.get(appContext, sourceId + "chat" + fileName, "");
                     if (TextUtils.isEmpty(result)) {
+                        handler.sendEmptyMessage(12);
                     } else {
                         JSONObject jsonObject = JSON.parseObject(result);
                         JSONArray itemsArray = jsonObject.getJSONArray("page_data");
