@@ -1821,6 +1821,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     }
                     handler.sendEmptyMessage(6);
                 }else if(response.code()==304){
+                    response.close();
                     String cache = (String)SPUtils.get(appContext,sourceId + "chat" + fileName,"");
                     if(!TextUtils.isEmpty(cache)) {
                         JSONObject ceshijo = JSON.parseObject(cache);
@@ -1880,6 +1881,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                         handler.sendEmptyMessage(6);
                     }
                 }else {
+                    response.close();
                     handler.sendEmptyMessage(11);
                 }
             }
@@ -1966,8 +1968,10 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     page++;
                     handler.sendEmptyMessage(7);
                 }else if(response.code() == 304){
+                    response.close();
                     String cahce = (String)SPUtils.get(appContext,sourceId + "chat" +fileName,"");
                     if(TextUtils.isEmpty(cahce)) {
+                        handler.sendEmptyMessage(12);
                         return;
                     }
                     JSONObject ceshijo = JSON.parseObject(cahce);
@@ -1983,6 +1987,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                     page++;
                     handler.sendEmptyMessage(7);
                 }else{
+                    response.close();
                     handler.sendEmptyMessage(12);
                 }
             }
@@ -2006,6 +2011,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     }
     private void reLoad(){
         page = 1;
+        dataStatus = 0;
         refreshLayout.setNoMoreData(false);
         if(jsonUrl!=null && !jsonUrl.equals("")){
             pageInfoData(StringUrlUtil.getFilePath(jsonUrl) +"/page_info.json",StringUrlUtil.getFilePath(jsonUrl),"page_info.json");
