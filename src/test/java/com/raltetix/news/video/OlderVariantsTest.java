@@ -17,6 +17,7 @@ import com.raltetix.news.wangYangMing.video.fragment.LiveChatRoomFragment;
 import com.raltetix.news.wangYangMing.video.fragment.LiveLiveRoomFragment;
 import com.raltetix.news.wangYangMing.video.fragment.TWChatRoomFragment;
 import com.raltetix.news.wangYangMing.video.fragment.TWLiveRoomFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +74,31 @@ public class OlderVariantsTest extends VideoTestBase {
         tab(VideoLiveAndReviewActivity.class, "201", new LiveChatRoomFragment(), "zhibo/5201/chat", "zhibo/5201/chat");
         tab(ImageTextPlayerActivity.class, "203", new TWLiveRoomFragment(), "zhibo/5203/admin", "zhibo/5203/chat");
         tab(ImageTextPlayerActivity.class, "203", new TWChatRoomFragment(), "zhibo/5203/chat", "zhibo/5203/chat");
+    }
+
+    @Test
+    public void olderImageTextChatKeepsTheNewestPageWhenLoadingMore() throws Exception {
+        // A full live page of 10 over fixed pages: loading more adds the next older page below it.
+        while (commentCount("zhibo/5203/chat") % 10 != 0 || commentCount("zhibo/5203/chat") < 20) {
+            server.addLiveComment("203", "chat", "观众", "图文留言" + commentCount("zhibo/5203/chat"));
+        }
+        Intent it = new Intent(context(), ImageTextPlayerActivity.class);
+        it.putExtra("video", item("203"));
+        ActivityController<ImageTextPlayerActivity> ctl = Robolectric.buildActivity(ImageTextPlayerActivity.class, it).setup();
+        TWChatRoomFragment tab = new TWChatRoomFragment();
+        ctl.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final RecyclerView.Adapter<?> rows = ((RecyclerView) tab.getView().findViewById(R.id.recyclerview)).getAdapter();
+        waitForFirstRow((RecyclerView) tab.getView().findViewById(R.id.recyclerview), newest("zhibo/5203/chat").getString("content"));
+        final SmartRefreshLayout refresh = tab.getView().findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitFor("older page below the newest", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getItemCount() == 20 && !refresh.isLoading();
+            }
+        });
+        assertEquals(newest("zhibo/5203/chat").getString("content"), ((TWChatRoomFragment.TWChatRoomAdapter) rows).mData.get(0).content);
+        close(ctl);
     }
 
     private void tab(Class<? extends FragmentActivity> screen, String id, Fragment tab, String shown, String postedTo) throws Exception {
