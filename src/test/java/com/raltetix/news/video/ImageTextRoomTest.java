@@ -110,6 +110,16 @@ public class ImageTextRoomTest extends VideoTestBase {
     }
 
     @Test
+    public void chatShowsAFaceTagLeftOpenAsText() throws Exception {
+        server.addLiveComment(ROOM, "chat", "观众", "好[face_value:未选完");
+        // a plain message on top, as the other cases look for the newest message's text
+        server.addLiveComment(ROOM, "chat", "观众", "表情没选完");
+        ActivityController<ImageTextPlayerActivity> ctl = open(item(ROOM));
+        waitForRow(tab(ctl.get(), TWChatRoomFragment2.class), 1, "未选完");
+        close(ctl);
+    }
+
+    @Test
     public void chatPostReachesTheServerAndComesBackThroughTheSocket() throws Exception {
         login();
         ActivityController<ImageTextPlayerActivity> ctl = open(item(ROOM));
