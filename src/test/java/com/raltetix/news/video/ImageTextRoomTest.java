@@ -145,4 +145,14 @@ public class ImageTextRoomTest extends VideoTestBase {
         waitForRow(chat, 0, "图文直播很及时");
         close(ctl);
     }
+
+    @Test
+    public void hostPostCutOffInsideAFaceTagStillShows() throws Exception {
+        ActivityController<ImageTextPlayerActivity> ctl = open(item(ROOM));
+        TWLiveRoomFragment2 host = tab(ctl.get(), TWLiveRoomFragment2.class);
+        waitForRow(host, 0, "学生代表诵读《教条示龙场诸生》。");
+        ((RecyclerView) host.getView().findViewById(R.id.recyclerview)).scrollToPosition(3);
+        waitForRow(host, 3, "请来宾就座");
+        close(ctl);
+    }
 }
