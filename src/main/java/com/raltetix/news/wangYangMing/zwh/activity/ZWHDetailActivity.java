@@ -198,7 +198,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
             // Only the first child of the entry whose code matches is used, and its code becomes
             // subjectCode for all list requests and cache keys.
             childrenList = zwhSubjectIndexBean.children;
-            if (childrenList.size() > 0) {
+            if (childrenList != null && childrenList.size() > 0) {
                 subjectCode = childrenList.get(0).code;
                 jsonUrl = SubjectCodeQueryUtil.getSubjectBean(this, subjectCode).jsonUrl;
                 refreshLayout.autoRefresh();
