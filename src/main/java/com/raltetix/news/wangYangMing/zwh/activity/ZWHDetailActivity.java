@@ -372,7 +372,7 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
         }
 
         String checkurlLogo = StringUrlUtil.checkSeparator(zwhDetailBean.icon);
-        if (ReadNoPicMode.isReadNoPicMode(this)) {
+        if (ReadNoPicMode.isReadNoPicMode(this) || zwhDetailBean.icon == null) {
             zwh_logo.setImageResource(R.mipmap.zwh_default);
         } else {
             if (zwhDetailBean.icon.startsWith("http")) {
