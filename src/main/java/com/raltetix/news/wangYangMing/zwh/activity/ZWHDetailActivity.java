@@ -407,6 +407,9 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                     ToastUtils.showShort(this, "网络不给力");
                     return;
                 }
+                if (zwhDetailBean == null) {
+                    return;
+                }
                 showShareDialog();
                 break;
             case R.id.zwh_subscription:
