@@ -1319,6 +1319,8 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                             page = page + 1;
                         }
                         handler.sendEmptyMessage(6);
+                    } else {
+                        handler.sendEmptyMessage(10);
                     }
                 } else {
                     handler.sendEmptyMessage(10);
@@ -1437,6 +1439,8 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                         }
                         pageTotal = jsonObject.getInteger("temp_page_count");
                         handler.sendEmptyMessage(3);
+                    } else {
+                        handler.sendEmptyMessage(10);
                     }
                 } else {
                     handler.sendEmptyMessage(10);
