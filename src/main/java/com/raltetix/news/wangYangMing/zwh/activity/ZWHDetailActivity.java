@@ -926,13 +926,16 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                 .addHeader("If-Modified-Since", pageinfoTime)
                 .build();
 
-        // These callbacks run on OkHttp's threads, not the main thread. They change tbList, page,
-        // blockPage and isAtBlock directly, but reach the views only through handler messages 6
-        // and 10.
+        // These callbacks run on OkHttp's threads. They change tbList, page, blockPage and
+        // isAtBlock on the main thread, where the adapter reads tbList, and reach the views through
+        // handler messages 6 and 10.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String zwhContent = (String) SPUtils.get(ZWHDetailActivity.this, "zwh" + subjectCode + fileName, "");
                 if (!TextUtils.isEmpty(zwhContent)) {
 
@@ -1036,15 +1039,20 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String page_pageInfo = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
                     String lastModified = response.header("Last-Modified", "");
                     System.out.print(lastModified);
-                    String page_pageInfo = response.body().string();
                     // A 200 whose body is not JSON is handled like a failure and falls back to the
                     // cached copy.
                     if (!ParseIsJsonUtil.isJson(page_pageInfo)) {
@@ -1325,6 +1333,8 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
         });
     }
