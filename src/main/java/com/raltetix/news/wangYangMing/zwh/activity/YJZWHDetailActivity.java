@@ -324,6 +324,9 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             }
         }
         childrenList = zwhSubIndexBean.children;
+        if (childrenList == null) {
+            return;
+        }
         String[] tabNames = new String[childrenList.size()];
         String[] codes = new String[childrenList.size()];
 
