@@ -455,7 +455,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
     /**
      * Values starting with "http" are used as they are, and relative paths are joined to the
-     * static host after checkSeparator. head_bg and icon must both be non-null.
+     * static host after checkSeparator. head_bg must be non-null; without an icon the default logo
+     * is shown.
      */
     private void setDetailData(ZWHDetailBean zwhDetailBean) {
         //标题
@@ -478,7 +479,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
         //Logo
         String topIconUrl = StringUrlUtil.checkSeparator(zwhDetailBean.icon);
-        if (ReadNoPicMode.isReadNoPicMode(this)) {
+        if (ReadNoPicMode.isReadNoPicMode(this) || zwhDetailBean.icon == null) {
             //无图模式显示默认图
             zwh_logo.setImageResource(R.mipmap.zwh_default);
         } else {
