@@ -513,8 +513,11 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                 finish();
                 break;
             case R.id.navi_share:
-                // The link points to the server share page for this code. zwhDetailBean must be
-                // loaded before share is tapped.
+                // The link points to the server share page for this code. Nothing is shared before
+                // zwhDetailBean has loaded.
+                if (zwhDetailBean == null) {
+                    break;
+                }
                 UMWeb umImage = new UMWeb(UrlUtil.getStaticUrl(this) + "mobile/view/share_show?source_type=zwh_detail&source_id=" + zwhDetailBean.code);
                 UMImage image = null;
                 // Without an icon, the app launcher icon is used as the thumbnail.
