@@ -1177,8 +1177,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only 200 and 304 are handled. Any other status posts no message, so no indicator
-                // is finished from here.
+                // Only 200 and 304 are merged. Any other status posts the failure message 7.
                 if (response.code() == 200) {
 
                     System.out.print(String.valueOf(response.code()));
@@ -1411,7 +1410,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     //从本地读取旧的
                     String listLocalJsonData = (String) SPUtils.get(YJZWHDetailActivity.this, subjectCode + "-" + listFileName, "");
                     // A 304 means the cached file is current. It is merged like a fresh one and
-                    // ends with message 5; with no cached copy no message is sent at all.
+                    // ends with message 5; with no cached copy message 7 is sent.
                     if (!TextUtils.isEmpty(listLocalJsonData)) {
                         JSONArray pageData = JSON.parseObject(listLocalJsonData).getJSONArray("page_data");
                         if (isDown) {
@@ -1506,8 +1505,18 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         handler.sendEmptyMessage(5);
 
 
+                    } else {
+                        if (isDown) {
+                            isPullDown = true;
+                        }
+                        handler.sendEmptyMessage(7);
                     }
 
+                } else {
+                    if (isDown) {
+                        isPullDown = true;
+                    }
+                    handler.sendEmptyMessage(7);
                 }
 
             }
