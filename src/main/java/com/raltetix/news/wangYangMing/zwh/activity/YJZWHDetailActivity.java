@@ -1034,8 +1034,9 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
      * Loads one list file and merges it into tbList. isBlock marks a block file: it is reversed,
      * filtered by delList and counted down; otherwise the file is a page file and advances page.
      * isDown replaces the list, as for the first file after a refresh. isGoToBlock marks the last
-     * page file, after which block files follow. The callbacks run off the main thread, and UI
-     * updates go through handler messages 5 and 7.
+     * page file, after which block files follow. The callbacks run off the main thread; tbList is
+     * changed on the main thread, where the adapter reads it, and UI updates go through handler
+     * messages 5 and 7.
      */
     private void listIndexData(String endUrl, String filePath, final String listFileName, final boolean isBlock, final boolean isDown, final boolean isGoToBlock) {
         String staticUrl = UrlUtil.getStaticUrl(this);
@@ -1048,6 +1049,9 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // A network failure falls back to the cached copy of this same file and merges it
                 // as a fresh response would. It still ends with message 7, so the failure toast
                 // appears even when cached items are shown.
@@ -1173,10 +1177,16 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String jString = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // Only 200 and 304 are merged. Any other status posts the failure message 7.
                 if (response.code() == 200) {
 
@@ -1185,7 +1195,6 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     // If-Modified-Since.
                     String timeStamp = response.header("Last-Modified", "");//Last-Modified
                     System.out.print(timeStamp);
-                    String jString = response.body().string();
 
 
                     // A 200 body that is not JSON is handled like a network failure and falls back
@@ -1518,6 +1527,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                });
 
             }
         });
