@@ -229,6 +229,22 @@ public class ZWHDetailTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void subjectMissingFromTheIndexAndWithoutIconOpensOnEveryScreen() throws Exception {
+        loadSubjectIndex();
+        final String name = JSON.parseObject(get("zwh/zwh_xiuwen/index.json")).getString("name");
+        for (Class<? extends android.app.Activity> screen : new Class[]{ZWHDetailActivity.class, TYZWHDetailActivity.class, YJZWHDetailActivity.class}) {
+            final android.app.Activity a = open(screen, "zwh_xiuwen");
+            waitFor(screen.getSimpleName() + " header", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(a.getWindow().getDecorView()).contains(name);
+                }
+            });
+            waitForCalls();
+        }
+    }
+
     // ---- helpers ----
 
     /** The config and subject index as the launcher loads them, and the 政务号 index as the news tab loads it. */
