@@ -45,6 +45,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J37: a subject (政务号) opened from a news item: header, the first child's list with paging, subscribe/cancel. */
@@ -242,6 +243,18 @@ public class ZWHDetailTest extends AppTestBase {
                 }
             });
             waitForCalls();
+        }
+    }
+
+    @Test
+    public void shareBeforeTheDetailHasLoadedOpensNothing() throws Exception {
+        loadSubjectIndex();
+        for (Class<? extends android.app.Activity> screen : new Class[]{ZWHDetailActivity.class, TYZWHDetailActivity.class, YJZWHDetailActivity.class}) {
+            android.app.Activity a = open(screen, "zwh_unknown");
+            waitForCalls();
+            Dialog before = ShadowDialog.getLatestDialog();
+            a.findViewById(R.id.navi_share).performClick();
+            assertSame(before, ShadowDialog.getLatestDialog());
         }
     }
 
