@@ -258,6 +258,18 @@ public class ZWHDetailTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void refusedSubscribeOnTheVariantLeavesItUnsubscribed() throws Exception {
+        loadSubjectIndex();
+        fillSubjectTable();
+        TYZWHDetailActivity a = open(TYZWHDetailActivity.class, "zwh_longgang");
+        a.findViewById(R.id.zwh_subscription).performClick();
+        waitForToast("订阅失败");
+        assertFalse(ZWHSubscribeUtil.ZWHSubscribestatus(context(), "zwh_longgang"));
+        TYZWHDetailActivity again = open(TYZWHDetailActivity.class, "zwh_longgang");
+        assertEquals("+ 订阅", ((TextView) again.findViewById(R.id.zwh_subscription)).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** The config and subject index as the launcher loads them, and the 政务号 index as the news tab loads it. */
