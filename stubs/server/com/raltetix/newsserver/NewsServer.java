@@ -218,7 +218,7 @@ public final class NewsServer {
     public JSONObject qrSession(String key) {
         synchronized (st) {
             JSONObject s = st.qrSessions.get(key);
-            return s == null ? null : (JSONObject) s.clone();
+            return s == null ? null : s.clone();
         }
     }
 

@@ -331,7 +331,7 @@ final class Store {
     JSONObject detail(String id) {
         JSONObject a = articleById.get(id);
         if (a == null || a.getString("itemUrl") != null) return null;
-        JSONObject d = (JSONObject) a.clone();
+        JSONObject d = a.clone();
         d.remove("subjects");
         d.remove("deleted");
         return d;
@@ -456,7 +456,7 @@ final class Store {
     }
 
     private static JSONObject clean(JSONObject it) {
-        JSONObject o = (JSONObject) it.clone();
+        JSONObject o = it.clone();
         o.remove("deleted");
         return o;
     }

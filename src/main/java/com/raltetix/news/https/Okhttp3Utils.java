@@ -87,7 +87,7 @@ public class Okhttp3Utils {
             String str = FileHelper.readStringFromSDCardByUrlEnd(model.urlEnd);
             String timestamp = "1234567";
             if (!TextUtils.isEmpty(str)) {
-                bean = (BaseJsonBean) JSON.parseObject(str, BaseJsonBean.class);
+                bean = JSON.parseObject(str, BaseJsonBean.class);
                 if (bean != null){
                     timestamp = bean.timestemp;
                 }
@@ -107,7 +107,7 @@ public class Okhttp3Utils {
             String str = FileHelper.readStringFromSDCardByUrlEnd(model.urlEnd);
             String timestamp = "1234567";
             if (!TextUtils.isEmpty(str)) {
-                bean = (BasePageJsonBean) JSON.parseObject(str, BasePageJsonBean.class);
+                bean = JSON.parseObject(str, BasePageJsonBean.class);
                 if (bean != null){
                     timestamp = bean.timestemp;
                 }
@@ -174,7 +174,7 @@ public class Okhttp3Utils {
             String str = FileHelper.readStringFromSDCardByUrlEnd(model.urlEnd);
             String timestamp = "1234567";
             if (!TextUtils.isEmpty(str)) {
-                bean = (BaseJsonBean) JSON.parseObject(str, BaseJsonBean.class);
+                bean = JSON.parseObject(str, BaseJsonBean.class);
                 if (bean != null){
                     timestamp = bean.timestemp;
                 }
@@ -218,7 +218,7 @@ public class Okhttp3Utils {
             String str = FileHelper.readStringFromSDCardByUrlEnd(model.urlEnd);
             String timestamp = "1234567";
             if (!TextUtils.isEmpty(str)) {
-                bean = (BaseJsonBean) JSON.parseObject(str, BaseJsonBean.class);
+                bean = JSON.parseObject(str, BaseJsonBean.class);
                 if (bean != null) {
                     timestamp = bean.timestemp;
                 }
@@ -304,8 +304,8 @@ public class Okhttp3Utils {
                                     Commrequest.login(context, loginModel, new ResponseListener() {
                                         @Override
                                         public void onResponse(BaseJsonBean loginBean, int code) {
-                                            LoginResult loginResult = JSON.parseObject((String) loginBean.object, LoginResult.class);
-                                            int userId = JSON.parseObject((String) loginBean.object)
+                                            LoginResult loginResult = JSON.parseObject(loginBean.object, LoginResult.class);
+                                            int userId = JSON.parseObject(loginBean.object)
                                                     .getJSONObject("userinfo").getIntValue("userId");
                                             SPUtils.put(context, "user_id", String.valueOf(userId));
                                             SPUtils.put(context, "TB_login", loginBean.object);
@@ -342,8 +342,8 @@ public class Okhttp3Utils {
                                     Commrequest.thirdLogin(context, thirdLoginModel, new ResponseListener() {
                                         @Override
                                         public void onResponse(BaseJsonBean loginBean, int code) {
-                                            LoginResult loginResult = JSON.parseObject((String) loginBean.object, LoginResult.class);
-                                            int userId = JSON.parseObject((String) loginBean.object)
+                                            LoginResult loginResult = JSON.parseObject(loginBean.object, LoginResult.class);
+                                            int userId = JSON.parseObject(loginBean.object)
                                                     .getJSONObject("userinfo").getIntValue("userId");
                                             SPUtils.put(context, "user_id", String.valueOf(userId));
                                             SPUtils.put(context, "TB_login", loginBean.object);
@@ -565,7 +565,7 @@ public class Okhttp3Utils {
             String str = FileHelper.readStringFromSDCardByUrlEnd(model.urlEnd);
             String timestamp = "1234567";
             if (!TextUtils.isEmpty(str)) {
-                bean = (BaseJsonBean) JSON.parseObject(str, BaseJsonBean.class);
+                bean = JSON.parseObject(str, BaseJsonBean.class);
                 if (bean != null){
                     timestamp = bean.timestemp;
                 }
@@ -657,7 +657,7 @@ public class Okhttp3Utils {
             String str = (String) SPUtils.get(context,sharePreKey, "");
             String timestamp = "1234567";
             if (!TextUtils.isEmpty(str)) {
-                bean = (BaseJsonBean) JSON.parseObject(str, BaseJsonBean.class);
+                bean = JSON.parseObject(str, BaseJsonBean.class);
                 if (bean != null){
                     timestamp = bean.timestemp;
                 }
@@ -677,7 +677,7 @@ public class Okhttp3Utils {
             String str = (String) SPUtils.get(context,sharePreKey, "");
             String timestamp = "1234567";
             if (!TextUtils.isEmpty(str)) {
-                bean = (BaseJsonBean) JSON.parseObject(str, BaseJsonBean.class);
+                bean = JSON.parseObject(str, BaseJsonBean.class);
                 if (bean != null){
                     timestamp = bean.timestemp;
                 }

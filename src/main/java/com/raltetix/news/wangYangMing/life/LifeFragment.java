@@ -214,7 +214,7 @@ public class LifeFragment extends BaseAppFragment {
         }
         for (int i = 0; i < focusPic.size(); i++) {
             JSONObject o = focusPic.getJSONObject(i);
-            ToutiaoFocusBean expressPic = (ToutiaoFocusBean) JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
+            ToutiaoFocusBean expressPic = JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
             focusList.add(expressPic);
         }
         // With both the banner and the services empty, the whole header is removed; with only one
@@ -347,7 +347,7 @@ public class LifeFragment extends BaseAppFragment {
                     }
                     for (int i = 0; i < focusPic.size(); i++) {
                         JSONObject o = focusPic.getJSONObject(i);
-                        ToutiaoFocusBean expressPic = (ToutiaoFocusBean) JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
+                        ToutiaoFocusBean expressPic = JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
                         focusList.add(expressPic);
                     }
                     // Message 4 is sent even on failure, so the services and list requests still
@@ -376,7 +376,7 @@ public class LifeFragment extends BaseAppFragment {
                             focusList.clear();
                             for (int i = 0; i < focusPic.size(); i++) {
                                 JSONObject o = focusPic.getJSONObject(i);
-                                ToutiaoFocusBean expressPic = (ToutiaoFocusBean) JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
+                                ToutiaoFocusBean expressPic = JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
                                 focusList.add(expressPic);
                             }
                             handler.sendEmptyMessage(4);
@@ -399,7 +399,7 @@ public class LifeFragment extends BaseAppFragment {
                     }
                     for (int i = 0; i < focusPic.size(); i++) {
                         JSONObject o = focusPic.getJSONObject(i);
-                        ToutiaoFocusBean expressPic = (ToutiaoFocusBean) JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
+                        ToutiaoFocusBean expressPic = JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
                         focusList.add(expressPic);
                     }
                     FileHelper.writeConfigToSDCard(filePath, fileName, json.toJSONString());
@@ -415,7 +415,7 @@ public class LifeFragment extends BaseAppFragment {
                         }
                         for (int i = 0; i < focusPic.size(); i++) {
                             JSONObject o = focusPic.getJSONObject(i);
-                            ToutiaoFocusBean expressPic = (ToutiaoFocusBean) JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
+                            ToutiaoFocusBean expressPic = JSON.parseObject(o.toJSONString(), ToutiaoFocusBean.class);
                             focusList.add(expressPic);
                         }
                         handler.sendEmptyMessage(4);

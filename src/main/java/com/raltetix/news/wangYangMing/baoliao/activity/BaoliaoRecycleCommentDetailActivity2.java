@@ -45,7 +45,6 @@ import com.raltetix.news.wangYangMing.apputils.StringUrlUtil;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.baoliao.adapter.BaoliaoCommentRecycleAdapter;
 import com.raltetix.news.wangYangMing.baoliao.comment.BaoliaoCommDialogPresenter;
-import com.raltetix.news.wangYangMing.baoliao.model.AttachListBean;
 import com.raltetix.news.wangYangMing.baoliao.model.DiscloseBean;
 import com.raltetix.news.wangYangMing.homenews.adapter.RecycleNewsCommentAdapter;
 import com.raltetix.news.wangYangMing.homenews.model.CommentPageInfoBean;
@@ -1097,7 +1096,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
     private void initView() {
         headerView = LayoutInflater.from(this).inflate(R.layout.comment_addheardview, (ViewGroup) this.findViewById(android.R.id.content), false);
         hot_comment_container = (LinearLayout) headerView.findViewById(R.id.hot_comment_container);
-        empty_view = (View) findViewById(R.id.empty_view);
+        empty_view = findViewById(R.id.empty_view);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -1341,7 +1340,7 @@ public class BaoliaoRecycleCommentDetailActivity2 extends BaseAppActivity implem
         // The first attachment's thumbnail is used as the share image, and the launcher icon when
         // there are none.
         if (discloseBean.getAttachList().size() > 0) {
-            String share_img = UrlUtil.getStaticUrl(BaoliaoRecycleCommentDetailActivity2.this) + ((AttachListBean) discloseBean.getAttachList().get(0)).getThumbnailUrl();
+            String share_img = UrlUtil.getStaticUrl(BaoliaoRecycleCommentDetailActivity2.this) + discloseBean.getAttachList().get(0).getThumbnailUrl();
 
             thumb = new UMImage(BaoliaoRecycleCommentDetailActivity2.this, share_img);
         } else {

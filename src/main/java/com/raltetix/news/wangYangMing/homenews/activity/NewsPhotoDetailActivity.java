@@ -342,7 +342,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
 
 
     private void initCommentView() {
-        news_detail_foot_bar = (View) findViewById(R.id.news_detail_foot_bar);
+        news_detail_foot_bar = findViewById(R.id.news_detail_foot_bar);
         news_comment = (TextView) findViewById(R.id.news_comment);
         like_good = (ImageView) findViewById(R.id.like_good);
         like_count = (TextView) findViewById(R.id.like_count);

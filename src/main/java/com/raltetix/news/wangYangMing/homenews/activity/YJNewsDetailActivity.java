@@ -616,7 +616,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
             linkedHashMap.put("标清",url);
             linkedHashMap.put("普清",url);
             Object[] objects = new Object[]{linkedHashMap};
-            mJzVideoPlayerStandard.setUp((Object[]) objects,2,
+            mJzVideoPlayerStandard.setUp(objects,2,
                     0, "");
             if (coverImageUrl.startsWith("http")) {
                 GlideApp.with(this).load(coverImageUrl)

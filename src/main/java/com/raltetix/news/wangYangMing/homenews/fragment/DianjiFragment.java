@@ -36,7 +36,6 @@ import com.raltetix.news.wangYangMing.homenews.model.dianji.DianjiBean;
 import com.raltetix.news.wangYangMing.homenews.model.xuanxiangmulu.Age;
 import com.raltetix.news.wangYangMing.homenews.model.xuanxiangmulu.BookPropBean;
 import com.raltetix.news.wangYangMing.homenews.model.xuanxiangmulu.ClassName;
-import com.raltetix.news.wangYangMing.homenews.model.xuanxiangmulu.SubList;
 import com.raltetix.news.widget.bannerView.BannerView;
 import com.alibaba.fastjson.JSON;
 import com.components.optsearch.OptSearchBar;
@@ -613,7 +612,7 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
                                         for(int k=0;k<classNames.get(index).getSubList().size();k++) {
                                             final int index2=k;
                                             final TextView textView2= (TextView) inflater.inflate(R.layout.lyitem_xx_itemview,xxLayout2,false);
-                                            textView2.setText(((SubList) classNames.get(index).getSubList().get(k)).getName());
+                                            textView2.setText(classNames.get(index).getSubList().get(k).getName());
                                             xxLayout2.addView(textView2);
                                             textView2.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -629,7 +628,7 @@ public class DianjiFragment extends BaseAppFragment implements View.OnClickListe
                                                         textView2.setSelected(true);
                                                         // The class filter stays as set by the enclosing
                                                         // chip; only the subclass code changes.
-                                                        dianji_subClassId = ((SubList) classNames.get(index).getSubList().get(index2)).getCode();
+                                                        dianji_subClassId = classNames.get(index).getSubList().get(index2).getCode();
                                                         onRefresh();
                                                     }
                                                 }

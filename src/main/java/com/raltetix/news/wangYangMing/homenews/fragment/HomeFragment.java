@@ -369,7 +369,7 @@ public class HomeFragment extends BaseAppFragment {
             focusList.clear();
         }
         for (int j = 0; j < array.size(); j++) {
-            JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+            JSONObject jsonobject = array.getJSONObject(j);
             ToutiaoFocusBean entity = JSON.parseObject(jsonobject.toJSONString(), ToutiaoFocusBean.class);
             focusList.add(entity);
         }
@@ -609,7 +609,7 @@ public class HomeFragment extends BaseAppFragment {
                         JSONArray array = total.getJSONArray("focusPic");
                         focusList.clear();
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject jsonobject = (JSONObject) array.getJSONObject(i);
+                            JSONObject jsonobject = array.getJSONObject(i);
                             ToutiaoFocusBean entity = JSON.parseObject(jsonobject.toJSONString(), ToutiaoFocusBean.class);
                             focusList.add(entity);
                         }
@@ -637,7 +637,7 @@ public class HomeFragment extends BaseAppFragment {
                                 JSONArray array = total.getJSONArray("focusPic");
                                 focusList.clear();
                                 for (int i = 0; i < array.size(); i++) {
-                                    JSONObject jsonobject = (JSONObject) array.getJSONObject(i);
+                                    JSONObject jsonobject = array.getJSONObject(i);
                                     ToutiaoFocusBean entity = JSON.parseObject(jsonobject.toJSONString(), ToutiaoFocusBean.class);
                                     focusList.add(entity);
                                 }
@@ -651,7 +651,7 @@ public class HomeFragment extends BaseAppFragment {
                         JSONArray array = entity.getJSONArray("focusPic");
                         focusList.clear();
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject jsonobject = (JSONObject) array.getJSONObject(i);
+                            JSONObject jsonobject = array.getJSONObject(i);
                             ToutiaoFocusBean entityPic = JSON.parseObject(jsonobject.toJSONString(), ToutiaoFocusBean.class);
                             focusList.add(entityPic);
 
@@ -672,7 +672,7 @@ public class HomeFragment extends BaseAppFragment {
                             JSONArray array = total.getJSONArray("focusPic");
                             focusList.clear();
                             for (int i = 0; i < array.size(); i++) {
-                                JSONObject jsonobject = (JSONObject) array.getJSONObject(i);
+                                JSONObject jsonobject = array.getJSONObject(i);
                                 ToutiaoFocusBean entity = JSON.parseObject(jsonobject.toJSONString(), ToutiaoFocusBean.class);
                                 focusList.add(entity);
                             }
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseAppFragment {
                         if (array.size() > 0) {
                             hotList.clear();
                             for (int i = 0; i < array.size(); i++) {
-                                JSONObject jsonobject = (JSONObject) array.getJSONObject(i);
+                                JSONObject jsonobject = array.getJSONObject(i);
                                 ToutiaoFocusBean entity = JSON.parseObject(jsonobject.toJSONString(), ToutiaoFocusBean.class);
                                 hotList.add(entity);
                             }
@@ -754,7 +754,7 @@ public class HomeFragment extends BaseAppFragment {
                             if (array.size() > 0) {
                                 hotList.clear();
                                 for (int i = 0; i < array.size(); i++) {
-                                    JSONObject jsonobject = (JSONObject) array.getJSONObject(i);
+                                    JSONObject jsonobject = array.getJSONObject(i);
                                     ToutiaoFocusBean entity = JSON.parseObject(jsonobject.toJSONString(), ToutiaoFocusBean.class);
                                     hotList.add(entity);
                                 }
@@ -822,7 +822,7 @@ public class HomeFragment extends BaseAppFragment {
                     if (isMore) {
                         List<TouTiaoListBean> rList = new ArrayList<>();
                         for (int j = 0; j < array.size(); j++) {
-                            JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                            JSONObject jsonobject = array.getJSONObject(j);
                             TouTiaoListBean entity = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                             rList.add(entity);
                         }
@@ -877,7 +877,7 @@ public class HomeFragment extends BaseAppFragment {
                     } else {
                         List<TouTiaoListBean> rList = new ArrayList<>();
                         for (int j = 0; j < array.size(); j++) {
-                            JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                            JSONObject jsonobject = array.getJSONObject(j);
                             TouTiaoListBean entity = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                             rList.add(entity);
                         }
@@ -935,7 +935,7 @@ public class HomeFragment extends BaseAppFragment {
                             if (isMore) {
                                 List<TouTiaoListBean> rList = new ArrayList<>();
                                 for (int j = 0; j < array.size(); j++) {
-                                    JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                                    JSONObject jsonobject = array.getJSONObject(j);
                                     TouTiaoListBean entity = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                                     rList.add(entity);
                                 }
@@ -979,7 +979,7 @@ public class HomeFragment extends BaseAppFragment {
                             } else {
                                 List<TouTiaoListBean> rList = new ArrayList<>();
                                 for (int j = 0; j < array.size(); j++) {
-                                    JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                                    JSONObject jsonobject = array.getJSONObject(j);
                                     TouTiaoListBean entity = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                                     rList.add(entity);
                                 }
@@ -1025,7 +1025,7 @@ public class HomeFragment extends BaseAppFragment {
                     List<TouTiaoListBean> rList = new ArrayList<>();
                     if (isMore) {
                         for (int j = 0; j < array.size(); j++) {
-                            JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                            JSONObject jsonobject = array.getJSONObject(j);
                             TouTiaoListBean entityList = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                             rList.add(entityList);
                         }
@@ -1068,7 +1068,7 @@ public class HomeFragment extends BaseAppFragment {
                         removeFocusListSame();
                     } else {
                         for (int j = 0; j < array.size(); j++) {
-                            JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                            JSONObject jsonobject = array.getJSONObject(j);
                             TouTiaoListBean entityPic = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                             rList.add(entityPic);
                         }
@@ -1128,7 +1128,7 @@ public class HomeFragment extends BaseAppFragment {
                         if (isMore) {
                             List<TouTiaoListBean> rList = new ArrayList<>();
                             for (int j = 0; j < array.size(); j++) {
-                                JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                                JSONObject jsonobject = array.getJSONObject(j);
                                 TouTiaoListBean entity = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                                 rList.add(entity);
                             }
@@ -1172,7 +1172,7 @@ public class HomeFragment extends BaseAppFragment {
                         } else {
                             List<TouTiaoListBean> rList = new ArrayList<>();
                             for (int j = 0; j < array.size(); j++) {
-                                JSONObject jsonobject = (JSONObject) array.getJSONObject(j);
+                                JSONObject jsonobject = array.getJSONObject(j);
                                 TouTiaoListBean entity = JSON.parseObject(jsonobject.toJSONString(), TouTiaoListBean.class);
                                 rList.add(entity);
                             }

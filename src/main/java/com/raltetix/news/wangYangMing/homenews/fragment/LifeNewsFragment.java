@@ -184,7 +184,7 @@ public class LifeNewsFragment extends BaseAppFragment {
      */
     private void setExpressData(String ob){
         String json = ob;
-        JSONObject jsonObject = (JSONObject) JSON.parseObject(json);
+        JSONObject jsonObject = JSON.parseObject(json);
         JSONArray focusPic = jsonObject.getJSONArray("focusPic");
         // An empty "focusPic" array leaves the previous items in place instead of emptying the
         // banner.
@@ -256,7 +256,7 @@ public class LifeNewsFragment extends BaseAppFragment {
             if (!TextUtils.isEmpty(focus)) {
                 setExpressData(focus);
             }
-            JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
+            JSONObject jsonObject = JSON.parseObject(ob);
             JSONArray lists = jsonObject.getJSONArray("list");
             // Cached list entries are appended without clearing first. The first network response
             // that carries items clears tbList.
@@ -561,7 +561,7 @@ public class LifeNewsFragment extends BaseAppFragment {
         // instead.
         String timestemp = "1234567";
         if (!TextUtils.isEmpty(focus)) {
-            JSONObject jsonObject = (JSONObject) JSON.parseObject(focus);
+            JSONObject jsonObject = JSON.parseObject(focus);
             // This is the Last-Modified value saved with the cached copy. Echoing it lets the
             // server answer 304 when nothing changed.
             timestemp = jsonObject.getString("timestemp");
@@ -579,7 +579,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                 call.cancel();
                 String focus = (String) SPUtils.get(appContext, "life_focus", "");
                 if (!TextUtils.isEmpty(focus)) {
-                    JSONObject jsonObject = (JSONObject) JSON.parseObject(focus);
+                    JSONObject jsonObject = JSON.parseObject(focus);
                     JSONArray focusPic = jsonObject.getJSONArray("focusPic");
                     if(focusPic.size() > 0){
                         focusList.clear();
@@ -608,7 +608,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                     if (!isJsonArray) {
                         String focus = (String) SPUtils.get(appContext, "life_focus", "");
                         if (!TextUtils.isEmpty(focus)) {
-                            JSONObject jsonObject = (JSONObject) JSON.parseObject(focus);
+                            JSONObject jsonObject = JSON.parseObject(focus);
                             JSONArray focusPic = jsonObject.getJSONArray("focusPic");
                             if(focusPic.size() > 0){
                                 focusList.clear();
@@ -626,7 +626,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                         return;
                     }
 
-                    JSONObject jsonObject = (JSONObject) JSON.parseObject(result);
+                    JSONObject jsonObject = JSON.parseObject(result);
                     // The Last-Modified header is stored inside the cached JSON, so the next
                     // request can send it back as If-Modified-Since.
                     jsonObject.put("timestemp", time);
@@ -655,7 +655,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                     // Nothing is sent to the handler when that cache is empty.
                     String focus = (String) SPUtils.get(appContext, "life_focus", "");
                     if (!TextUtils.isEmpty(focus)) {
-                        JSONObject jsonObject = (JSONObject) JSON.parseObject(focus);
+                        JSONObject jsonObject = JSON.parseObject(focus);
                         JSONArray focusPic = jsonObject.getJSONArray("focusPic");
                         if(focusPic.size() > 0){
                             focusList.clear();
@@ -688,7 +688,7 @@ public class LifeNewsFragment extends BaseAppFragment {
         String timestemp = "1234567";
         if (!TextUtils.isEmpty(ob)) {
             // The list keeps its own Last-Modified value, separate from the focus cache.
-            JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
+            JSONObject jsonObject = JSON.parseObject(ob);
             timestemp = jsonObject.getString("timestemp");
         }
 
@@ -702,7 +702,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                 call.cancel();
                 String ob = (String) SPUtils.get(appContext, "lifeList", "");
                 if (!TextUtils.isEmpty(ob)) {
-                    JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
+                    JSONObject jsonObject = JSON.parseObject(ob);
                     JSONArray lists = jsonObject.getJSONArray("list");
                     // tbList is cleared only when the new list has items, so an empty response
                     // keeps the current rows.
@@ -732,7 +732,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                     if (!isJsonArray) {
                         String ob = (String) SPUtils.get(appContext, "lifeList", "");
                         if (!TextUtils.isEmpty(ob)) {
-                            JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
+                            JSONObject jsonObject = JSON.parseObject(ob);
                             JSONArray lists = jsonObject.getJSONArray("list");
                             ArrayList<ZWHListBean> rows = new ArrayList<>();
                             for (int i = 0; i < lists.size(); i++) {
@@ -749,7 +749,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                         return;
                     }
 
-                    JSONObject jsonObject = (JSONObject) JSON.parseObject(jsonString);
+                    JSONObject jsonObject = JSON.parseObject(jsonString);
                     // The timestamp is embedded before the cache is written, the same as for the
                     // focus JSON.
                     jsonObject.put("timestemp", time);
@@ -772,7 +772,7 @@ public class LifeNewsFragment extends BaseAppFragment {
                     response.body().close();
                     String ob = (String) SPUtils.get(appContext, "lifeList", "");
                     if (!TextUtils.isEmpty(ob)) {
-                        JSONObject jsonObject = (JSONObject) JSON.parseObject(ob);
+                        JSONObject jsonObject = JSON.parseObject(ob);
                         JSONArray lists = jsonObject.getJSONArray("list");
                         ArrayList<ZWHListBean> rows = new ArrayList<>();
                         for (int i = 0; i < lists.size(); i++) {

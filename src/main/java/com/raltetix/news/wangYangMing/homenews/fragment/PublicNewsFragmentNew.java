@@ -1539,7 +1539,7 @@ public class PublicNewsFragmentNew extends BaseAppFragment {
 		// getImages() must not be null here, even for items that have no images.
 		if (touTiaoListBean.getImages().size() > 0) {
 			url = staticUrl
-					+ StringUrlUtil.checkSeparator((String) touTiaoListBean.getImages()
+					+ StringUrlUtil.checkSeparator(touTiaoListBean.getImages()
 					.get(0));
 		}
 		if (listType.equals("1")) {

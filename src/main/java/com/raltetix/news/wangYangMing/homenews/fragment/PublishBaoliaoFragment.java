@@ -201,7 +201,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
                 // the stored draft.
                 if (s.length() > 0) {
                     profile_save.setTextColor(context.getResources().getColor(R.color.white));
-                    SPUtils.put(context, "baoliao_content", (CharSequence) s);
+                    SPUtils.put(context, "baoliao_content", s);
                 } else {
                     profile_save.setTextColor(context.getResources().getColor(R.color.txt_gray));
                 }

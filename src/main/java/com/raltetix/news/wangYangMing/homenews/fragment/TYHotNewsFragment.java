@@ -270,7 +270,7 @@ public class TYHotNewsFragment extends BaseAppFragment {
             BannerItem info = new BannerItem();
             info.image = data.getImage();
             info.title = data.getTitle();
-            info.shortTitle = (String) data.getShortTitle();
+            info.shortTitle = data.getShortTitle();
             info.id = data.getId();
             info.sourceId = data.getSourceId();
             info.listType = data.getListType();

@@ -83,7 +83,7 @@ public class CommentDialog extends Dialog
         public CommentDialog create()
         {
             LayoutInflater inflater =
-                (LayoutInflater)LayoutInflater.from(mContext);
+                LayoutInflater.from(mContext);
             // 实例化dialog
             final CommentDialog dialog =
                 new CommentDialog(mContext,

@@ -124,7 +124,7 @@ public class MineActivity extends BaseAppActivity implements View.OnClickListene
             // The stored token is put back into BaseApp, so the receivers' getToken checks see a
             // logged-in user.
             BaseApp.setToken(json.getString("token"));
-            JSONObject jsonuserinfo = (JSONObject) json.getJSONObject("userinfo");
+            JSONObject jsonuserinfo = json.getJSONObject("userinfo");
             // A relative imgUrl is appended to the static resource base. For example, "a/1.png"
             // becomes the getResStaticUrl result followed by "a/1.png". An imgUrl starting with
             // "http", which also covers "https", is loaded unchanged.

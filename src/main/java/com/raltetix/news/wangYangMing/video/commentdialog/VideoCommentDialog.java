@@ -114,7 +114,7 @@ public class VideoCommentDialog extends Dialog {
         WindowManager.LayoutParams p = win.getAttributes();
         // A factor of 1 makes the window span the full display width, for example 1080 px on a
         // 1080-px-wide screen, anchored at the bottom.
-        p.width = (int) (dm.widthPixels * 1);
+        p.width = dm.widthPixels * 1;
         win.setAttributes(p);
 
         video_edit.addTextChangedListener(new TextWatcher() {

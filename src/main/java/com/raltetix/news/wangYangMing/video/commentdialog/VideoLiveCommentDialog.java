@@ -120,7 +120,7 @@ public class VideoLiveCommentDialog extends Dialog {
         WindowManager.LayoutParams p = win.getAttributes();
         // A factor of 1 gives the full display width, for example 1080 px on a 1080-px-wide
         // screen, with the window anchored at the bottom.
-        p.width = (int) (dm.widthPixels * 1);
+        p.width = dm.widthPixels * 1;
         win.setAttributes(p);
 
         video_edit.addTextChangedListener(new TextWatcher() {

@@ -279,7 +279,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
     }
 
     private void initView(View view) {
-        mEmptyLayout = (View) view.findViewById(R.id.empty_view);
+        mEmptyLayout = view.findViewById(R.id.empty_view);
         loading = (FrameLayout) view.findViewById(R.id.loading);
         loading_progress = (ProgressBar) view.findViewById(R.id.loading_progress);
         empty_image = (ImageView) view.findViewById(R.id.load_image);
@@ -1030,7 +1030,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         }
                     });
                     // 图片
-                    AttachListBean attachListBean3 = (AttachListBean) relJson3.getAttachList().get(0);
+                    AttachListBean attachListBean3 = relJson3.getAttachList().get(0);
                     if (attachListBean3.getType().equals("3")) {
                         int wi = Integer.parseInt(attachListBean3.getWidth());
                         int hei = Integer.parseInt(attachListBean3.getHeight());
@@ -1306,7 +1306,7 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
                         six.recall_chat_content.setText(relJson6.getContent());
                         six.recall_chat_nickname.setText(relJson6.getCreator().getName());
                         // 图片
-                        AttachListBean listBean6 = (AttachListBean) relJson6.getAttachList().get(0);
+                        AttachListBean listBean6 = relJson6.getAttachList().get(0);
                         if (listBean6.getType().equals("3")) {
                             int wi = Integer.parseInt(listBean6.getWidth());
                             int hei = Integer.parseInt(listBean6.getHeight());

@@ -1070,7 +1070,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                             showPop();
                         }
                     });
-                    AttachListBean attachBean = (AttachListBean) relJson3.getAttachList().get(0);
+                    AttachListBean attachBean = relJson3.getAttachList().get(0);
 
                     if (attachBean.getType().equals("3")) {
                         int width = Integer.parseInt(attachBean.getWidth());
@@ -1370,7 +1370,7 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
                                         GlideImageUtils.LoadCircleImage(context,imgUrlStatic6 + StringUrlUtil.checkSeparator(path6), viewHolderSix.recall_chat_photo);
                             }
                             //图片处理
-                            AttachListBean recallAttachBean = (AttachListBean) relJson6.getAttachList().get(0);
+                            AttachListBean recallAttachBean = relJson6.getAttachList().get(0);
                             if (recallAttachBean.getType().equals("3")) {
                                 int width = Integer.parseInt(recallAttachBean.getWidth());
                                 int height = Integer.parseInt(recallAttachBean.getHeight());

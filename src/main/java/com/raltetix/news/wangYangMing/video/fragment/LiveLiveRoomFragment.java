@@ -1201,7 +1201,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         for (int i = 0; i < tbList.size(); i++) {
                             RecycleCommentNewsBean rnb = tbList.get(i);
                             for (int j = 0; j < orderList.size(); j++) {
-                                if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                if (orderList.get(j).id.equals(rnb.id)) {
                                     tempList.add(rnb);
                                 }
                             }
@@ -1221,7 +1221,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                         for (int i = 0; i < tbList.size(); i++) {
                             RecycleCommentNewsBean rnb = tbList.get(i);
                             for (int j = 0; j < orderList.size(); j++) {
-                                if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                if (orderList.get(j).id.equals(rnb.id)) {
                                     tempList.add(rnb);
                                 }
                             }
@@ -1281,7 +1281,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                                 for (int i = 0; i < tbList.size(); i++) {
                                     RecycleCommentNewsBean rnb = tbList.get(i);
                                     for (int j = 0; j < orderList.size(); j++) {
-                                        if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                        if (orderList.get(j).id.equals(rnb.id)) {
                                             tempList.add(rnb);
                                         }
                                     }
@@ -1301,7 +1301,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                                 for (int i = 0; i < tbList.size(); i++) {
                                     RecycleCommentNewsBean rnb = tbList.get(i);
                                     for (int j = 0; j < orderList.size(); j++) {
-                                        if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                        if (orderList.get(j).id.equals(rnb.id)) {
                                             tempList.add(rnb);
                                         }
                                     }
@@ -1351,7 +1351,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                             for (int i = 0; i < tbList.size(); i++) {
                                 RecycleCommentNewsBean rnb = tbList.get(i);
                                 for (int j = 0; j < orderList.size(); j++) {
-                                    if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                    if (orderList.get(j).id.equals(rnb.id)) {
                                         tempList.add(rnb);
                                     }
                                 }
@@ -1371,7 +1371,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                             for (int i = 0; i < tbList.size(); i++) {
                                 RecycleCommentNewsBean rnb = tbList.get(i);
                                 for (int j = 0; j < orderList.size(); j++) {
-                                    if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                    if (orderList.get(j).id.equals(rnb.id)) {
                                         tempList.add(rnb);
                                     }
                                 }
@@ -1433,7 +1433,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                             for (int i = 0; i < tbList.size(); i++) {
                                 RecycleCommentNewsBean rnb = tbList.get(i);
                                 for (int j = 0; j < orderList.size(); j++) {
-                                    if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                    if (orderList.get(j).id.equals(rnb.id)) {
                                         tempList.add(rnb);
                                     }
                                 }
@@ -1453,7 +1453,7 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
                             for (int i = 0; i < tbList.size(); i++) {
                                 RecycleCommentNewsBean rnb = tbList.get(i);
                                 for (int j = 0; j < orderList.size(); j++) {
-                                    if (((RecycleCommentNewsBean) orderList.get(j)).id.equals(rnb.id)) {
+                                    if (orderList.get(j).id.equals(rnb.id)) {
                                         tempList.add(rnb);
                                     }
                                 }

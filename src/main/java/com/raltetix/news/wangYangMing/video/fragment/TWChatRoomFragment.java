@@ -457,7 +457,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
         comment_dialog_cancle = (TextView) popView.findViewById(R.id.comment_dialog_cancle);
         comment_dialog_submit = (TextView) popView.findViewById(R.id.comment_dialog_submit);
         comment_edit = (EditText) popView.findViewById(R.id.comment_edit);
-        smileyBtn = (View) popView.findViewById(R.id.btn_emotion);
+        smileyBtn = popView.findViewById(R.id.btn_emotion);
         btnMore = popView.findViewById(R.id.btn_more);
         rootView = (SmileyInputRoot)popView. findViewById(R.id.root);
         //点击外部是否消失
@@ -1014,7 +1014,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                     });
 
                     //图片配图显示
-                    AttachListBean attachListbean = (AttachListBean) relJson3.getAttachList().get(0);
+                    AttachListBean attachListbean = relJson3.getAttachList().get(0);
 
                     if(attachListbean.getType().equals("3")){
 
@@ -1322,7 +1322,7 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
                         six.recall_chat_content.setText(relJson6.getContent());
                         six.recall_chat_nickname.setText(relJson6.getCreator().getName());
 
-                        AttachListBean attachListbean_six1 = (AttachListBean) relJson6.getAttachList().get(0);
+                        AttachListBean attachListbean_six1 = relJson6.getAttachList().get(0);
                         if (attachListbean_six1.getType().equals("3")) {
 
                             int w = Integer.parseInt(attachListbean_six1.getWidth());

@@ -368,8 +368,8 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
             }
         });
 
-        smileyBtn = (View) popView.findViewById(R.id.btn_emotion);
-        btnMore = (View) popView.findViewById(R.id.btn_more);
+        smileyBtn = popView.findViewById(R.id.btn_emotion);
+        btnMore = popView.findViewById(R.id.btn_more);
         recycler_view = (RecyclerView) popView.findViewById(R.id.recycler_view);
         photoAdapter = new PhotoAdapter(getActivity(), selectedPhotos);
         recycler_view.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));

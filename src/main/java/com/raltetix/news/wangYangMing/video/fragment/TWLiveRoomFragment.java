@@ -1548,7 +1548,7 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
         View commentView = LayoutInflater.from(getActivity()).inflate(R.layout.live_room_comment_layout, null);
         mCommentDialog.setContentView(commentView);
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-        BottomSheetBehavior<View> mDialogBehavior = BottomSheetBehavior.from((View)(mCommentDialog.getDelegate().findViewById(R.id.design_bottom_sheet)));
+        BottomSheetBehavior<View> mDialogBehavior = BottomSheetBehavior.from(mCommentDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         mDialogBehavior.setPeekHeight((int) (height * 1.0));
         mCommentDialog.show();
     }

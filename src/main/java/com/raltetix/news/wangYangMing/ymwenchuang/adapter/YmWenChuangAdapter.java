@@ -30,7 +30,6 @@ import com.raltetix.news.wangYangMing.apputils.ReadNoPicMode;
 import com.raltetix.news.wangYangMing.homenews.adapter.ZhuanjiaAdapter;
 import com.raltetix.news.wangYangMing.homenews.model.xuanxiangmulu.ClassName;
 import com.raltetix.news.wangYangMing.ymwenchuang.bean.Page_data;
-import com.raltetix.news.wangYangMing.ymwenchuang.bean.VideoList;
 import com.raltetix.news.wangYangMing.ymwenchuang.bean.YmWenChuangBean;
 import com.raltetix.news.wangYangMing.ymwenchuang.focus.FocusPic;
 import com.raltetix.news.wangYangMing.ymwenchuang.focus.FymWenChuangBean;
@@ -192,7 +191,7 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
             // The cover comes from the first entry of the video list, so a video row needs at
             // least one video.
             GlideApp.with(mContext)
-                    .load(((VideoList) dataList.get(pos).getVideoList().get(0)).getCover_image())
+                    .load(dataList.get(pos).getVideoList().get(0).getCover_image())
                     .placeholder(R.mipmap.banner_default)
                     .error(R.mipmap.banner_default)
                     .into(videoHolder.image);
@@ -554,7 +553,7 @@ public class YmWenChuangAdapter extends RecyclerView.Adapter<YmWenChuangAdapter.
         Page_data page_data = dataList.get(position);
         // The bean is serialized and re-parsed with fastjson so that ymwc_classId can be read by
         // its JSON name.
-        JSONObject jsonObject = (JSONObject) JSONObject.parseObject(JSONObject.toJSON(page_data).toString());
+        JSONObject jsonObject = JSONObject.parseObject(JSONObject.toJSON(page_data).toString());
         String type = jsonObject.getString("ymwc_classId");
         switch (type) {
             case "shipin":

@@ -339,7 +339,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             subjectCode = codes[0];
             // The local database must hold a record for the first child code, because get(0)
             // throws on an empty result.
-            SQLiteSubjectBean subjectBean = (SQLiteSubjectBean) subjectBeanManager.queryString(subjectCode).get(0);
+            SQLiteSubjectBean subjectBean = subjectBeanManager.queryString(subjectCode).get(0);
             jsonUrl = subjectBean.getJsonUrl();
             focusUrl = subjectBean.getFocusUrl();
             // subjectCode must be set before reLoad, since every cache key is built from it.

@@ -181,7 +181,7 @@ public class ZWHRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (statusCode == 200) {
                     // Assumes the response body is a String; any other type fails this cast.
-                    String result = (String) bean.object;
+                    String result = bean.object;
                     if (result.toString().equals("1")) {
                         ToastUtils.showShort(ZWHRecommendAdapter.this.context,"订阅成功");
                         Object tag = zwhBT.getTag();

@@ -55,7 +55,7 @@ public class ZWHSubscribeUtil {
                         // Each bean is serialized and parsed back so the stored entries are plain
                         // JSON objects with the bean's field names, the same shape getSubList
                         // parses.
-                        com.alibaba.fastjson.JSONObject object1 = (com.alibaba.fastjson.JSONObject) JSONObject.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(subList.get(i)));
+                        com.alibaba.fastjson.JSONObject object1 = JSONObject.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(subList.get(i)));
                         array.add(object1);
                     }
                     SPUtils.put(context, "userZWHList",array.toJSONString());
@@ -134,7 +134,7 @@ public class ZWHSubscribeUtil {
 
         com.alibaba.fastjson.JSONArray array = new com.alibaba.fastjson.JSONArray();
         for (int i = 0; i < subList.size(); i++) {
-            com.alibaba.fastjson.JSONObject object1 = (com.alibaba.fastjson.JSONObject) JSONObject.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(subList.get(i)));
+            com.alibaba.fastjson.JSONObject object1 = JSONObject.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(subList.get(i)));
             array.add(object1);
         }
         SPUtils.put(context, "userZWHList",array.toJSONString());
@@ -166,7 +166,7 @@ public class ZWHSubscribeUtil {
 
         com.alibaba.fastjson.JSONArray array = new com.alibaba.fastjson.JSONArray();
         for (int i = 0; i < subList.size(); i++) {
-            com.alibaba.fastjson.JSONObject object1 = (com.alibaba.fastjson.JSONObject) JSONObject.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(subList.get(i)));
+            com.alibaba.fastjson.JSONObject object1 = JSONObject.parseObject(com.alibaba.fastjson.JSONObject.toJSONString(subList.get(i)));
             array.add(object1);
         }
         SPUtils.put(context, "userZWHList",array.toJSONString());

@@ -394,7 +394,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         if (isBlock) {
                             List<DiscloseBean> temp = new ArrayList<DiscloseBean>();
                             for (int i = 0; i < tempJson.size(); i++) {
-                                JSONObject jsonItem = (JSONObject) tempJson.getJSONObject(i);
+                                JSONObject jsonItem = tempJson.getJSONObject(i);
                                 DiscloseBean tb = JSON.parseObject(jsonItem.toJSONString(), DiscloseBean.class);
                                 temp.add(tb);
                             }
@@ -426,7 +426,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                         } else {
                             List<DiscloseBean> temp = new ArrayList<DiscloseBean>();
                             for (int i = 0; i < tempJson.size(); i++) {
-                                JSONObject jsonItem = (JSONObject) tempJson.getJSONObject(i);
+                                JSONObject jsonItem = tempJson.getJSONObject(i);
                                 DiscloseBean tb = JSON.parseObject(jsonItem.toJSONString(), DiscloseBean.class);
                                 temp.add(tb);
                             }
@@ -478,7 +478,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     if (isBlock) {
                         List<DiscloseBean> temp = new ArrayList<DiscloseBean>();
                         for (int i = 0; i < tempJson.size(); i++) {
-                            JSONObject jsonItem = (JSONObject) tempJson.getJSONObject(i);
+                            JSONObject jsonItem = tempJson.getJSONObject(i);
                             DiscloseBean tb = JSON.parseObject(jsonItem.toJSONString(), DiscloseBean.class);
                             temp.add(tb);
                         }
@@ -510,7 +510,7 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     } else {
                         List<DiscloseBean> temp = new ArrayList<DiscloseBean>();
                         for (int i = 0; i < tempJson.size(); i++) {
-                            JSONObject jsonItem = (JSONObject) tempJson.getJSONObject(i);
+                            JSONObject jsonItem = tempJson.getJSONObject(i);
                             DiscloseBean tb = JSON.parseObject(jsonItem.toJSONString(), DiscloseBean.class);
                             temp.add(tb);
                         }

@@ -833,7 +833,7 @@ public class VideoMDPlayerActivity extends  AppCompatActivity implements View.On
         hotListCommHeader = LayoutInflater.from(this).inflate(R.layout.new_comment_type_tag, null);
         TextView tag = (TextView) hotListCommHeader.findViewById(R.id.comment_tag);
         tag.setText(getResources().getString(R.string.hot_comment));
-        empty_view = (View) findViewById(R.id.empty_view);
+        empty_view = findViewById(R.id.empty_view);
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
