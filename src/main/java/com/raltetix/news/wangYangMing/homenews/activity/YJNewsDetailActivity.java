@@ -46,7 +46,7 @@ import android.widget.Toast;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.raltetix.a.a_2;
+import com.raltetix.a.AudioPlayer;
 import com.raltetix.mediaPlayer.mdplayer.MDPlayer;
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.activity.NewsPhotoViewActivity;
@@ -587,7 +587,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
             web.destroy();
         }
         if (player != null){
-            player.i();
+            player.release();
         }
 
     }
@@ -1388,7 +1388,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
             }
         });
 
-        player = new a_2("http://mp3.haoduogeq.com/s/2017-12-19/1513697085.mp3", skbProgress, btnPlay_URL);
+        player = new AudioPlayer("http://mp3.haoduogeq.com/s/2017-12-19/1513697085.mp3", skbProgress, btnPlay_URL);
 
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
                 PhoneStateListener.LISTEN_CALL_STATE);
@@ -1650,16 +1650,16 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.btnPlayUrl:
                 if (!isPlay){
-                    player.d();
+                    player.play();
                     btnPlay_URL.setImageResource(R.mipmap.ic_play_bar_btn_pause);
                     isPlay = true;
                     return;
                 }
-                if (player.f()) {
+                if (player.pause()) {
                     btnPlay_URL.setImageResource(R.mipmap.ic_play_bar_btn_play);
-                } else if (player.j()) {
+                } else if (player.isPaused()) {
                     btnPlay_URL.setImageResource(R.mipmap.ic_play_bar_btn_pause);
-                    player.g();
+                    player.resume();
                 } else {
                     btnPlay_URL.setImageResource(R.mipmap.ic_play_bar_btn_pause);
                 }
@@ -4125,7 +4125,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
-            this.progress = progress * player.a.getDuration()
+            this.progress = progress * player.mediaPlayer.getDuration()
                     / seekBar.getMax();
         }
 
@@ -4137,11 +4137,11 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             // seekTo()的参数是相对与影片时间的数字
-            player.a.seekTo(progress);
+            player.mediaPlayer.seekTo(progress);
         }
     }
 
-    private  a_2 player;
+    private  AudioPlayer player;
 
     private void getNewsInfoCountData(
             final String sourceId,
@@ -4511,10 +4511,10 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    player.b();
+                    player.resumeAfterCall();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    player.a();
+                    player.holdForCall();
                     break;
             }
         }

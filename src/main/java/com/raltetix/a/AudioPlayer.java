@@ -11,17 +11,14 @@ import com.raltetix.news.wangYangMing.R;
 
 /**
  * The article page's audio player: a MediaPlayer for one URL, with a SeekBar that follows the
- * playing position and a play button. Its members keep the short names its caller uses:
- * field a (the MediaPlayer), d() load and play, f() pause if playing, j() is paused, g() go on,
- * a() hold for a phone call, b() go on after the call, i() let go. At the end of the clip the
- * button shows "play" again.
+ * playing position and a play button. At the end of the clip the button shows "play" again.
  */
-public class a_2 {
+public class AudioPlayer {
 
     private static final int PROGRESS_MS = 1000;
 
     /** The MediaPlayer; the caller reads its duration and seeks on it. */
-    public MediaPlayer a;
+    public MediaPlayer mediaPlayer;
 
     private final String url;
     private final SeekBar seekBar;
@@ -34,25 +31,25 @@ public class a_2 {
     private final Runnable updateProgress = new Runnable() {
         @Override
         public void run() {
-            if (a != null && prepared) {
-                int duration = a.getDuration();
+            if (mediaPlayer != null && prepared) {
+                int duration = mediaPlayer.getDuration();
                 if (duration > 0) {
-                    seekBar.setProgress((int) ((long) seekBar.getMax() * a.getCurrentPosition() / duration));
+                    seekBar.setProgress((int) ((long) seekBar.getMax() * mediaPlayer.getCurrentPosition() / duration));
                 }
-                if (a.isPlaying()) {
+                if (mediaPlayer.isPlaying()) {
                     handler.postDelayed(this, PROGRESS_MS);
                 }
             }
         }
     };
 
-    public a_2(String url, SeekBar seekBar, ImageView playButton) {
+    public AudioPlayer(String url, SeekBar seekBar, ImageView playButton) {
         this.url = url;
         this.seekBar = seekBar;
         this.playButton = playButton;
-        a = new MediaPlayer();
-        a.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        a.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
@@ -60,37 +57,37 @@ public class a_2 {
                 handler.post(updateProgress);
             }
         });
-        a.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+        mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                a_2.this.seekBar.setSecondaryProgress(a_2.this.seekBar.getMax() * percent / 100);
+                AudioPlayer.this.seekBar.setSecondaryProgress(AudioPlayer.this.seekBar.getMax() * percent / 100);
             }
         });
-        a.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 handler.removeCallbacks(updateProgress);
-                a_2.this.seekBar.setProgress(a_2.this.seekBar.getMax());
-                // At the end it counts as paused, so g() plays it again from the start.
+                AudioPlayer.this.seekBar.setProgress(AudioPlayer.this.seekBar.getMax());
+                // At the end it counts as paused, so resume() plays it again from the start.
                 paused = true;
-                a_2.this.playButton.setImageResource(R.mipmap.ic_play_bar_btn_play);
+                AudioPlayer.this.playButton.setImageResource(R.mipmap.ic_play_bar_btn_play);
             }
         });
     }
 
     /** Loads the URL and plays it from the start. */
-    public void d() {
+    public void play() {
         handler.removeCallbacks(updateProgress);
         prepared = false;
         paused = false;
         try {
-            a.reset();
-            a.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            a.setDataSource(url);
-            a.prepareAsync();
+            mediaPlayer.reset();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
-            // Posted, so it follows the caller's "pause" icon set right after d().
+            // Posted, so it follows the caller's "pause" icon set right after play().
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -101,9 +98,9 @@ public class a_2 {
     }
 
     /** Pauses if it is playing; true when it did. */
-    public boolean f() {
-        if (prepared && a.isPlaying()) {
-            a.pause();
+    public boolean pause() {
+        if (prepared && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
             paused = true;
             handler.removeCallbacks(updateProgress);
             return true;
@@ -111,37 +108,37 @@ public class a_2 {
         return false;
     }
 
-    /** True while paused by f() or a(). */
-    public boolean j() {
+    /** True while paused by pause() or holdForCall(). */
+    public boolean isPaused() {
         return paused;
     }
 
     /** Goes on playing after a pause. */
-    public void g() {
+    public void resume() {
         if (prepared && paused) {
-            a.start();
+            mediaPlayer.start();
             paused = false;
             handler.post(updateProgress);
         }
     }
 
-    /** A phone call is ringing: pause, to go on in b(). */
-    public void a() {
-        heldForCall = f();
+    /** A phone call is ringing: pause, to go on in resumeAfterCall(). */
+    public void holdForCall() {
+        heldForCall = pause();
     }
 
-    /** The phone is idle again: goes on if a() paused it. */
-    public void b() {
+    /** The phone is idle again: goes on if holdForCall() paused it. */
+    public void resumeAfterCall() {
         if (heldForCall) {
             heldForCall = false;
-            g();
+            resume();
         }
     }
 
     /** Stops and lets go of the MediaPlayer. */
-    public void i() {
+    public void release() {
         handler.removeCallbacks(updateProgress);
         prepared = false;
-        a.release();
+        mediaPlayer.release();
     }
 }
