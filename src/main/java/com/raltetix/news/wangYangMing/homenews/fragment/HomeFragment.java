@@ -1783,8 +1783,8 @@ public class HomeFragment extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // d_2.a here pairs with d_2.b in onPause, and both are given the host activity's class
-        // name.
+        // onPageStart here pairs with onPageEnd in onPause, and both are given the host activity's
+        // class name.
         MobclickAgent.onPageStart(getActivity().getClass().getName());
     }
 
