@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10 阳明百科: word statistics, the twelve categories with their entries, category and keyword search pages. */
+/** 阳明百科: word statistics, the twelve categories with their entries, category and keyword search pages. */
 public class BaikeTest extends AppTestBase {
 
     private ActivityController<MainActivity> home;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: my collections. */
+/** My collections. */
 public class CollectionsTest extends AppTestBase {
 
     private static final String ARTICLE = "修文县龙场镇举办“阳明文";

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5 典籍库: the classic books search of the news tab (keyword, option, filter chips, sort, pages). */
+/** 典籍库: the classic books search of the news tab (keyword, option, filter chips, sort, pages). */
 public class DianjiTest extends AppTestBase {
 
     private ActivityController<MainActivity> home;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: feedback with text, a contact and photos. */
+/** Feedback with text, a contact and photos. */
 public class FeedbackTest extends AppTestBase {
 
     private static final String TEXT = "阅读页的字号切换后希望能记住位置";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29 forgot password: verify code for a registered phone → UserReSetPswActivity → log in with the new password. */
+/** Forgot password: verify code for a registered phone → UserReSetPswActivity → log in with the new password. */
 public class ForgotPswTest extends AppTestBase {
 
     @Before

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1/J2 home shell: auto-login, update check, splash ad clicks, the other version's home. */
+/** Home shell: auto-login, update check, splash ad clicks, the other version's home. */
 public class HomeTest extends AppTestBase {
 
     private ActivityController<?> opened;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 login: password, refused input, third-party sign-in through the stand-in (unbound → bind, then bound). */
+/** Login: password, refused input, third-party sign-in through the stand-in (unbound → bind, then bound). */
 public class LoginTest extends AppTestBase {
 
     @Before

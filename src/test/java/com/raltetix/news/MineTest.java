@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the mine tab, the home screen's fourth tab, and its variants (mine screen, older mine tab). */
+/** The mine tab, the home screen's fourth tab, and its variants (mine screen, older mine tab). */
 public class MineTest extends AppTestBase {
 
     /** Leaves no login behind for the next test (the login state is static). */

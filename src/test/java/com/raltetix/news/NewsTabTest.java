@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 the news tab's strip of library pages, and J4 its first page, 动态. */
+/** The news tab's strip of library pages, and its first page, 动态. */
 public class NewsTabTest extends NewsTabTestBase {
 
     private static final List<String> ALL_TABS = Arrays.asList("动态", "典籍库", "索引库", "全文库", "艺术库", "专家库",

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 the web pages of the news tab (艺术阳明, 藏书馆, 论道阳明, 事记): the page of its code, the page's `java` object
+ * The web pages of the news tab (艺术阳明, 藏书馆, 论道阳明, 事记): the page of its code, the page's `java` object
  * (getToken, openLogin, share), links opening in a web page, back through the page's history. A WebView loads
  * nothing here and runs no script: the tests call what the page's script would and read what the app loads back.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 the news feeds of other versions of the app, which no screen of this one hosts: each in turn in a plain
+ * The news feeds of other versions of the app, which no screen of this one hosts: each in turn in a plain
  * activity with its newInstance arguments shows the first page of its subject's list and loads the next one.
  * (HomeFragmentNew and LifeNewsFragment show one page each: their load-more does nothing by design.)
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J30 profile: UserInfoActivity → nickname, password, phone (bound or not) screens, and what they change. */
+/** Profile: UserInfoActivity → nickname, password, phone (bound or not) screens, and what they change. */
 public class ProfileTest extends AppTestBase {
 
     private String phone;

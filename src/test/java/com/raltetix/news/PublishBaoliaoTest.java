@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 publish a tip-off: text, photos or a video, anonymous, contact, draft; multipart upload to bl/save_bl. */
+/** Publish a tip-off: text, photos or a video, anonymous, contact, draft; multipart upload to bl/save_bl. */
 public class PublishBaoliaoTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J7 全文库: the full-text search of the news tab; reading a text needs a login that may read. */
+/** 全文库: the full-text search of the news tab; reading a text needs a login that may read. */
 public class QuanwenTest extends NewsTabTestBase {
 
     private View page;

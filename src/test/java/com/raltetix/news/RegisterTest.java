@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J28 register: phone with the server-kept verify code → UserSetPswActivity → logged in; e-mail; refusals. */
+/** Register: phone with the server-kept verify code → UserSetPswActivity → logged in; e-mail; refusals. */
 public class RegisterTest extends AppTestBase {
 
     @Before

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 QR scan: a picked picture decoded in the scan screen, routed by its content; scan-to-login. */
+/** QR scan: a picked picture decoded in the scan screen, routed by its content; scan-to-login. */
 public class ScanQrTest extends AppTestBase {
 
     @Before

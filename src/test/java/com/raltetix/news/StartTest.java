@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start: launcher on an empty install → splash with the server's flash images → home with four tabs. */
+/** Start: launcher on an empty install → splash with the server's flash images → home with four tabs. */
 public class StartTest extends AppTestBase {
 
     @Test

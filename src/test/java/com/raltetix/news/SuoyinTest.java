@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 索引库: the index search of the news tab, and collecting an entry (login required). */
+/** 索引库: the index search of the news tab, and collecting an entry (login required). */
 public class SuoyinTest extends NewsTabTestBase {
 
     private View page;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36 tip-off hub (hosted in a plain activity: no screen of the program hosts it): the latest list, a reviewed
+ * Tip-off hub (hosted in a plain activity: no screen of the program hosts it): the latest list, a reviewed
  * tip-off's detail with comments and likes, my tip-offs with their review state, the editor's answers and replies.
  */
 public class TipoffHubTest extends AppTestBase {

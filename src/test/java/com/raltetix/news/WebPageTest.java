@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 web pages: WebActivity (view_mode=2, the page's `java` object and DSBridge calls, pay), and the help page.
+ * Web pages: WebActivity (view_mode=2, the page's `java` object and DSBridge calls, pay), and the help page.
  * A WebView loads nothing here and runs no script: the tests call the objects the page would call and read what
  * the app loads or evaluates back into the page.
  */

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 艺术库: the art library's zones, their items and their "more" links. */
+/** 艺术库: the art library's zones, their items and their "more" links. */
 public class YiShuTest extends AppTestBase {
 
     private ActivityController<MainActivity> home;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 专家库: the experts, their search, and asking a question (login required). */
+/** 专家库: the experts, their search, and asking a question (login required). */
 public class ZhuanjiaTest extends NewsTabTestBase {
 
     private View page;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 story comments: hot then newest, paging, writing a comment through CommentDialog. */
+/** Story comments: hot then newest, paging, writing a comment through CommentDialog. */
 public class NewsCommentTest extends AppTestBase {
     private ActivityController<NewsCommentActivity> controller;
 

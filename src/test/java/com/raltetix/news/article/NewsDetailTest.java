@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 article detail: text, counts, comment preview, recommendations, like, collect, vote. */
+/** Article detail: text, counts, comment preview, recommendations, like, collect, vote. */
 public class NewsDetailTest extends AppTestBase {
     private ActivityController<YJNewsDetailActivity> controller;
 

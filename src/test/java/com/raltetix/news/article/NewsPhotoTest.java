@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 photo gallery (NewsPhotoDetailActivity) and one photo (NewsPhotoViewActivity). */
+/** Photo gallery (NewsPhotoDetailActivity) and one photo (NewsPhotoViewActivity). */
 public class NewsPhotoTest extends AppTestBase {
 
     @Before

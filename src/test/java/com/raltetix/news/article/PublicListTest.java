@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 subject lists: PublicListActivity (banner and news list), PublicLiveActivity, TuWenDetailActivity, WebViewActivity. */
+/** Subject lists: PublicListActivity (banner and news list), PublicLiveActivity, TuWenDetailActivity, WebViewActivity. */
 public class PublicListTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

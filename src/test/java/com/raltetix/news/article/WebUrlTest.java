@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 article by JSON link: a listType 9 item opens WebUrlActivity, which shows the article's url; share and its report. */
+/** Article by JSON link: a listType 9 item opens WebUrlActivity, which shows the article's url; share and its report. */
 public class WebUrlTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 topic page: the topic's detail, its first child subject's list, paging, item routing. */
+/** Topic page: the topic's detail, its first child subject's list, paging, item routing. */
 public class ZhuanTiTest extends AppTestBase {
     private ActivityController<ZhuanTiActivity> controller;
 

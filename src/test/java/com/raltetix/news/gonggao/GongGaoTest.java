@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the 公告 tab of the home screen lists the server's notices page by page; a notice opens its page. */
+/** The 公告 tab of the home screen lists the server's notices page by page; a notice opens its page. */
 public class GongGaoTest extends AppTestBase {
 
     @Test

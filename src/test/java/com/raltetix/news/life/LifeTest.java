@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the 生活 tab of the other home screen: banner, services, subject blocks; a subject's list; the services grid. */
+/** The 生活 tab of the other home screen: banner, services, subject blocks; a subject's list; the services grid. */
 public class LifeTest extends AppTestBase {
     private static final OkHttpClient HTTP = new OkHttpClient();
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the 数字报 paper screen (from the other home screen's drawer) shows the config's paper page. */
+/** The 数字报 paper screen (from the other home screen's drawer) shows the config's paper page. */
 public class SZBTest extends AppTestBase {
 
     @Test

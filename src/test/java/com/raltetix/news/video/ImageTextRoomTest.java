@@ -33,7 +33,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 image-text live room: the host's posts (pictures, voice, video) and the chat from the server, posting, sharing. */
+/** Image-text live room: the host's posts (pictures, voice, video) and the chat from the server, posting, sharing. */
 public class ImageTextRoomTest extends VideoTestBase {
     private static final String ROOM = "203";
 

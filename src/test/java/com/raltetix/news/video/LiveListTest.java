@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J23 live list tab of MainYJActivity: the server's live list, each item opening its player by videoType. */
+/** Live list tab of MainYJActivity: the server's live list, each item opening its player by videoType. */
 public class LiveListTest extends VideoTestBase {
 
     @Test

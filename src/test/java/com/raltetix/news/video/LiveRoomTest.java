@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J21 live/replay room: the player, the host posts and the viewers' chat from the server, socket.io
+ * Live/replay room: the player, the host posts and the viewers' chat from the server, socket.io
  * events (comment, zb/end) and posting in both tabs.
  */
 public class LiveRoomTest extends VideoTestBase {

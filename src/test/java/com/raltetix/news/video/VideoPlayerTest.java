@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20 video player: plays the item's URL, lists the server's comments, shares, writes a comment (login required). */
+/** Video player: plays the item's URL, lists the server's comments, shares, writes a comment (login required). */
 public class VideoPlayerTest extends VideoTestBase {
 
     private ActivityController<VideoPlayerActivity> open(ZhiBoBean video) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the 阳明文创 tab of the home screen: banner, classes, products by class and by search, buy. */
+/** The 阳明文创 tab of the home screen: banner, classes, products by class and by search, buy. */
 public class YmWenChuangTest extends AppTestBase {
     private static final OkHttpClient HTTP = new OkHttpClient();
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J37: a subject (政务号) opened from a news item: header, the first child's list with paging, subscribe/cancel. */
+/** A subject (政务号) opened from a news item: header, the first child's list with paging, subscribe/cancel. */
 public class ZWHDetailTest extends AppTestBase {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
