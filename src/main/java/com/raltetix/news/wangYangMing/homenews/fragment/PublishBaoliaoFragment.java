@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -262,7 +263,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
      * Unwraps ContextWrapper layers until an Activity is found. This overwrites the context field
      * with the unwrapped value. Returns null if the chain holds no Activity.
      */
-    private Activity getActivity1() {
+    private Activity findContextActivity() {
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
@@ -513,9 +514,9 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
             boolean isDenied = false;
             boolean canAskAgain = false;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isDenied = true;
-                    canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(getActivity1(), permissions[i]);
+                    canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(findContextActivity(), permissions[i]);
                     Toast.makeText(context, "拒绝" + grantResults[i] + "权限会导致定位失败！", Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -645,7 +646,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
 
         if (isNeedCheck) {
             //检查权限
-            ActivityCompat.requestPermissions(getActivity1(), PERMISSIONS, 0);
+            ActivityCompat.requestPermissions(findContextActivity(), PERMISSIONS, 0);
         } else {
             goToLocation();
         }
@@ -656,9 +657,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
     }
 
     private boolean hasPermissionGranted(String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED. The -1 tested in onRequestPermissionsResult is
-        // PERMISSION_DENIED.
-        boolean isGranted = ContextCompat.checkSelfPermission(getActivity1(), permission) == 0;
+        boolean isGranted = ContextCompat.checkSelfPermission(findContextActivity(), permission) == PackageManager.PERMISSION_GRANTED;
         return isGranted;
     }
 
@@ -668,7 +667,7 @@ public class PublishBaoliaoFragment extends BaseAppFragment implements View.OnCl
     private void sendMineBaoliaoRefresh() {
         // A receiver must register this exact action string to be notified.
         Intent intent = new Intent("com.tb.baoliao.refresh");
-        getActivity1().sendBroadcast(intent);
+        findContextActivity().sendBroadcast(intent);
     }
 
     @Override
