@@ -139,7 +139,7 @@ final class Api {
                 return ok(null);
             }
             case "mobile/api/guest/logout":
-                st.tokens.remove(r.s("token"));
+                st.tokens.remove(r.getOrEmpty("token"));
                 return ok(null);
             case "mobile/api/guest/get_qcode_info":
                 return qrInfo(r);
@@ -187,7 +187,7 @@ final class Api {
             case "mobile/api/user/check_story_collected": {
                 LinkedHashMap<String, String> c = collected(me(r));
                 JSONArray ids = new JSONArray();
-                for (String id : r.s("story_idstr").split(",")) if (!id.isEmpty() && c.containsKey(id)) ids.add(id);
+                for (String id : r.getOrEmpty("story_idstr").split(",")) if (!id.isEmpty() && c.containsKey(id)) ids.add(id);
                 return ok(ids);
             }
             case "mobile/api/user/good_story":
@@ -214,13 +214,13 @@ final class Api {
                 return voteStatus(r);
             // ---- comments
             case "mobile/api/user/save_story_comment": {
-                JSONObject a = st.articleById.get(r.s("story_id"));
+                JSONObject a = st.articleById.get(r.getOrEmpty("story_id"));
                 if (a == null) return fail("稿件不存在");
                 return comment(r, "story/" + a.getString("sourceId") + "/new", null);
             }
             case "mobile/api/user/save_video_comment":
             case "mobile/api/user/save_zhibo_comment": {
-                JSONObject a = st.articleById.get(r.get("video_id") != null ? r.s("video_id") : r.s("zhibo_id"));
+                JSONObject a = st.articleById.get(r.get("video_id") != null ? r.getOrEmpty("video_id") : r.getOrEmpty("zhibo_id"));
                 if (a == null) return fail("视频不存在");
                 if ("2".equals(a.getString("videoType")) && p.endsWith("save_video_comment")) {
                     return comment(r, "video/" + a.getString("sourceId") + "/new", null);
@@ -228,7 +228,7 @@ final class Api {
                 return comment(r, "zhibo/" + a.getString("sourceId") + "/chat", a.getString("id"));
             }
             case "mobile/api/user/save_bl_comment": {
-                Store.Tipoff t = st.tipoff(r.s("bl_id"));
+                Store.Tipoff t = st.tipoff(r.getOrEmpty("bl_id"));
                 if (t == null) return fail("爆料不存在");
                 return comment(r, "bl/" + t.sourceId + "/new", null);
             }
@@ -259,14 +259,14 @@ final class Api {
                 return myTipoffs(r);
             case "mobile/api/bl/save_answer": {
                 JSONObject u = me(r);
-                Store.Tipoff t = st.tipoff(r.s("bl_id"));
+                Store.Tipoff t = st.tipoff(r.getOrEmpty("bl_id"));
                 if (t == null || !u.getString("userId").equals(t.userId)) return fail("爆料不存在");
                 t.answers.add(Store.answer("user", need(r, "content", "请输入回复内容")));
                 return ok(null);
             }
             case "mobile/api/bl/query_bl_answer": {
                 JSONObject u = me(r);
-                Store.Tipoff t = st.tipoff(r.s("bl_id"));
+                Store.Tipoff t = st.tipoff(r.getOrEmpty("bl_id"));
                 if (t == null || !u.getString("userId").equals(t.userId)) return fail("爆料不存在");
                 return ok(new JSONArray(new ArrayList<Object>(t.answers)));
             }
@@ -278,7 +278,7 @@ final class Api {
             }
             case "mobile/api/zb/get_zb_status": {
                 JSONObject data = new JSONObject(true);
-                for (String id : r.s("idstr").split(",")) {
+                for (String id : r.getOrEmpty("idstr").split(",")) {
                     if (!st.liveStatus.containsKey(id)) continue;
                     JSONObject s = new JSONObject();
                     s.put("status", st.liveStatus.get(id));
@@ -287,9 +287,9 @@ final class Api {
                 return ok(data);
             }
             case "pay/app/get_wx_pay_param":
-                return order(r.s("orderCode"), false);
+                return order(r.getOrEmpty("orderCode"), false);
             case "pay/alipayApp":
-                return order(r.s("code"), true);
+                return order(r.getOrEmpty("code"), true);
             default:
                 return null;
         }
@@ -314,7 +314,7 @@ final class Api {
         String psw = need(r, "password", "请输入密码");
         if (st.findUser(account) != null) return fail(email ? "该邮箱已注册" : "该手机号已注册");
         checkCode(account, r.get("valification_code"), true);
-        String name = r.s("name").trim();
+        String name = r.getOrEmpty("name").trim();
         JSONObject u = newUser(name.isEmpty() ? (email ? account : maskMobile(account)) : name, "");
         u.put("code", account);
         u.put(email ? "email" : "mobile", account);
@@ -370,7 +370,7 @@ final class Api {
 
     private String modifyMobile(Req r) {
         JSONObject u = me(r);
-        String old = r.s("old_mobile").trim(), now = need(r, "new_mobile", "请输入新手机号");
+        String old = r.getOrEmpty("old_mobile").trim(), now = need(r, "new_mobile", "请输入新手机号");
         if (!old.isEmpty() && !old.equals(u.getString("mobile"))) return fail("原手机号不正确");
         JSONObject other = st.findUser(now);
         if (other != null && other != u) return fail("该手机号已被绑定");
@@ -384,7 +384,7 @@ final class Api {
     // ---- QR login -----------------------------------------------------------------------------
 
     private String qrInfo(Req r) {
-        JSONObject s = st.qrSessions.get(r.s("key"));
+        JSONObject s = st.qrSessions.get(r.getOrEmpty("key"));
         if (s == null) return fail("二维码不存在");
         if (Store.now().compareTo(s.getString("expireTime")) > 0) {
             s.put("scanStatus", "3");
@@ -399,7 +399,7 @@ final class Api {
 
     private String scanLogin(Req r) {
         JSONObject u = me(r);
-        JSONObject s = st.qrSessions.get(r.s("key"));
+        JSONObject s = st.qrSessions.get(r.getOrEmpty("key"));
         if (s == null) return fail("二维码不存在");
         if (Store.now().compareTo(s.getString("expireTime")) > 0) return fail("二维码已过期");
         if ("2".equals(s.getString("scanStatus"))) return fail("二维码已使用");
@@ -456,7 +456,7 @@ final class Api {
 
     private String storyStatus(Req r) {
         JSONObject u = maybeMe(r);
-        String story = r.s("story_id");
+        String story = r.getOrEmpty("story_id");
         Set<String> likers = st.storyLikers.get(story);
         boolean liked = u != null && likers != null && likers.contains(u.getString("userId"));
         boolean kept = u != null && collected(u).containsKey(story);
@@ -472,7 +472,7 @@ final class Api {
 
     private String commentGood(Req r) {
         JSONObject u = maybeMe(r);
-        Store.Comment c = st.commentById.get(r.s("comment_id"));
+        Store.Comment c = st.commentById.get(r.getOrEmpty("comment_id"));
         if (c == null) return fail("评论不存在");
         if (u == null) c.anonLikes++;
         else if (!c.likers.add(u.getString("userId"))) return fail("已经点过赞了");
@@ -484,7 +484,7 @@ final class Api {
     private String commentGoodInfo(Req r) {
         JSONObject u = maybeMe(r);
         JSONObject data = new JSONObject(true);
-        for (String id : r.s("comment_id").split(",")) {
+        for (String id : r.getOrEmpty("comment_id").split(",")) {
             Store.Comment c = st.commentById.get(id);
             if (c == null) continue;
             JSONObject s = new JSONObject(true);
@@ -498,7 +498,7 @@ final class Api {
     private String blGoodInfo(Req r) {
         JSONObject u = maybeMe(r);
         JSONObject data = new JSONObject(true);
-        for (String id : r.s("bl_id").split(",")) {
+        for (String id : r.getOrEmpty("bl_id").split(",")) {
             Store.Tipoff t = st.tipoff(id);
             if (t == null) continue;
             JSONObject s = new JSONObject(true);
@@ -532,7 +532,7 @@ final class Api {
 
     private String saveVote(Req r) {
         JSONObject u = me(r);
-        String voteId = r.s("vote_id");
+        String voteId = r.getOrEmpty("vote_id");
         JSONObject v = vote(voteId);
         if (v == null) return fail("投票不存在");
         if (!"1".equals(voteState(v))) return fail("投票未在进行中");
@@ -542,7 +542,7 @@ final class Api {
         Set<String> valid = new HashSet<String>();
         for (Object o : v.getJSONArray("items")) valid.add(((JSONObject) o).getString("id"));
         List<String> chosen = new ArrayList<String>();
-        for (String id : r.s("item_id_str").split(",")) {
+        for (String id : r.getOrEmpty("item_id_str").split(",")) {
             if (id.trim().isEmpty()) continue;
             if (!valid.contains(id.trim())) return fail("投票选项不存在");
             if (!chosen.contains(id.trim())) chosen.add(id.trim());
@@ -557,7 +557,7 @@ final class Api {
 
     private String voteStatus(Req r) {
         JSONObject u = maybeMe(r);
-        String voteId = r.s("vote_id");
+        String voteId = r.getOrEmpty("vote_id");
         JSONObject v = vote(voteId);
         if (v == null) return fail("投票不存在");
         Map<String, Integer> c = counts(voteId);
@@ -591,7 +591,7 @@ final class Api {
     private String comment(Req r, String stream, String liveRoom) {
         JSONObject u = me(r);
         String content = need(r, "content", "请输入评论内容");
-        String replyTo = r.s("comment_id").trim();
+        String replyTo = r.getOrEmpty("comment_id").trim();
         Store.Comment reply = replyTo.isEmpty() ? null : st.commentById.get(replyTo);
         if (!replyTo.isEmpty() && reply == null) return fail("评论不存在");
         Store.Comment c = st.addComment(stream, u.getString("userId"), u.getString("name"), u.getString("imgUrl"), content, reply, base64Files(r.get("file")));
@@ -627,7 +627,7 @@ final class Api {
         JSONObject f = new JSONObject(true);
         f.put("userId", u.getString("userId"));
         f.put("content", need(r, "content", "请输入反馈内容"));
-        for (String k : new String[]{"contact", "os_type", "app_version", "os", "device_type"}) f.put(k, r.s(k));
+        for (String k : new String[]{"contact", "os_type", "app_version", "os", "device_type"}) f.put(k, r.getOrEmpty(k));
         JSONArray files = base64Files(r.get("file"));
         for (Req.Part p : r.files) files.add(st.upload(p.data, suffix(p.fileName, "png"), false));
         f.put("files", files);
@@ -642,7 +642,7 @@ final class Api {
 
     private String saveTipoff(Req r) {
         JSONObject u = me(r);
-        String content = r.s("content").trim();
+        String content = r.getOrEmpty("content").trim();
         if (content.isEmpty() && r.files.isEmpty()) return fail("请输入爆料内容");
         JSONArray attach = new JSONArray();
         for (Req.Part p : r.files) {
@@ -650,7 +650,7 @@ final class Api {
             boolean video = (p.type != null && p.type.startsWith("video")) || ext.matches("mp4|mpeg|mpg|3gp|mov");
             attach.add(st.upload(p.data, ext, video));
         }
-        Store.Tipoff t = st.newTipoff(u.getString("userId"), u.getString("name"), content, r.s("contact"), r.get("anonymous"), r.s("location_str"), attach);
+        Store.Tipoff t = st.newTipoff(u.getString("userId"), u.getString("name"), content, r.getOrEmpty("contact"), r.get("anonymous"), r.getOrEmpty("location_str"), attach);
         JSONObject data = new JSONObject();
         data.put("id", t.id);
         return ok(data);

@@ -424,7 +424,7 @@ public final class NewsServer {
         // comment/<type>/<path from the source id>/<sourceId>/<kind>/<file>: the path part is not read.
         if (seg[0].equals("comment") && seg.length >= 5) return st.commentFile(seg[1], seg[seg.length - 3], seg[seg.length - 2], last);
         if (seg[0].equals("articles") && seg.length >= 4 && seg[1].equals("tj") && last.equals("index.json")) return st.counts(seg[seg.length - 2]);
-        if (p.equals("mobile/view/share_show")) return sharePage(r.s("source_type"), r.s("source_id"));
+        if (p.equals("mobile/view/share_show")) return sharePage(r.getOrEmpty("source_type"), r.getOrEmpty("source_id"));
         return null;
     }
 

@@ -82,7 +82,7 @@ final class Req {
     }
 
     /** The value, or "" when absent. */
-    String s(String key) {
+    String getOrEmpty(String key) {
         String v = params.get(key);
         return v == null ? "" : v;
     }
