@@ -856,7 +856,11 @@ public class LiveChatRoomFragment extends BaseAppFragment implements View.OnClic
     private void gifBroadcastReceiver() {
         IntentFilter intentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TYLiveChatSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     public class TWChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -2031,7 +2031,11 @@ public class LiveChatRoomFragment2 extends BaseAppFragment implements View.OnCli
     private void gifBroadcastReceiver(){
         IntentFilter gifIntentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TYLiveChatSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, gifIntentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, gifIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, gifIntentFilter, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     /**

@@ -864,7 +864,11 @@ public class LiveLiveRoomFragment extends BaseAppFragment implements View.OnClic
     private void gifBroadcastReceiver() {
         IntentFilter intentFilter_sound = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWLiveSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter_sound);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter_sound, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter_sound, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     public class TWLiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

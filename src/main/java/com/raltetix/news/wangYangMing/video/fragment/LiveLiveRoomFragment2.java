@@ -880,11 +880,11 @@ public class LiveLiveRoomFragment2 extends BaseAppFragment implements View.OnCli
     //仅接收本应用内发出的广播
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // On API 33 and above the receiver is registered with the not-exported flag. Below that,
-        // the two-argument form registers it without any flag.
+        // it is registered behind the app's signature permission.
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(receiver, filter, 0x4);//Context.RECEIVER_NOT_EXPORTED
         } else {
-            getActivity().registerReceiver(receiver, filter);
+            getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
         }
     }
 

@@ -1588,7 +1588,11 @@ public class TWChatRoomFragment extends BaseAppFragment implements View.OnClickL
     private void gifBroadcastReceiver() {
         IntentFilter filter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWChatSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, filter, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
     class TWChatSendGifBroadcastReceiver extends BroadcastReceiver {
         @Override

@@ -1930,7 +1930,11 @@ public class TWChatRoomFragment2 extends BaseAppFragment implements View.OnClick
     private void gifBroadcastReceiver() {
         IntentFilter intentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWChatSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     class TWChatSendGifBroadcastReceiver extends BroadcastReceiver {

@@ -751,7 +751,11 @@ public class TWLiveRoomFragment extends BaseAppFragment implements View.OnClickL
     private void gifBroadcastReceiver() {
         IntentFilter liveVideoIntentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWLiveSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, liveVideoIntentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, liveVideoIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, liveVideoIntentFilter, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     class TWLiveSendGifBroadcastReceiver extends BroadcastReceiver {

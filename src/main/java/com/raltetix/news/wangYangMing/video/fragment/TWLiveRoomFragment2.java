@@ -1262,7 +1262,11 @@ public class TWLiveRoomFragment2 extends BaseAppFragment implements View.OnClick
     private void gifBroadcastReceiver() {
         IntentFilter intentFilter = new IntentFilter(GIFNOTICE);
         sendGifBroadcastReceiver = new TWLiveSendGifBroadcastReceiver();
-        getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sendGifBroadcastReceiver, intentFilter, getActivity().getPackageName() + ".permission.APP_BROADCAST", null);
+        }
     }
 
     private void reLoad() {
