@@ -788,14 +788,17 @@ public class HomeFragment extends BaseAppFragment {
                 .addHeader("If-Modified-Since", pageTimestemp)
                 .build();
         Call call = client.newCall(request);
-        // OkHttp runs these callbacks on a worker thread. Lists and counters change here, and
-        // views are touched only through handler.
+        // OkHttp runs these callbacks on a worker thread. Lists and counters change on the main
+        // thread, where the adapter reads tbList, and views are touched only through handler.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // On failure, the cached copy of this file is merged exactly as a fresh response
                 // would be. With nothing cached, message 10 shows the retry state.
                 call.cancel();
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
                 if (TextUtils.isEmpty(pressiontList)) {
                     if (isDown) {
@@ -900,13 +903,18 @@ public class HomeFragment extends BaseAppFragment {
                     }
                     handler.sendEmptyMessage(6);
                 }
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String responseString = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     String responseHeader = response.header("Last-Modified", "");
-                    String responseString = response.body().string();
                     // A JSON body falls through to the parsing below. Any other body is handled
                     // like a failure and the cached copy is used.
                     if (ParseIsJsonUtil.isJson(responseString)) {//返回Json解析
@@ -1197,6 +1205,8 @@ public class HomeFragment extends BaseAppFragment {
                     handler.sendEmptyMessage(10);
 
                 }
+                    }
+                }, 0);
             }
         });
     }
