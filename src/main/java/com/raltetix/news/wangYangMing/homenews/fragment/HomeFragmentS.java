@@ -605,6 +605,9 @@ public class HomeFragmentS extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String data = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
                 Log.i("ShareP_subC_express7",data);
                 if (!TextUtils.isEmpty(data)) {
@@ -722,15 +725,20 @@ public class HomeFragmentS extends BaseAppFragment {
                     // Nothing is cached for this file, so code 10 shows the failure state.
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String json = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(response.code() + "");
                     String lastModified = response.header("Last-Modified", "");
                     System.out.print(lastModified);
-                    String json = response.body().string();
                     // A non-JSON 200 is handled exactly like a failure, using the cached copy.
                     boolean isJson = ParseIsJsonUtil.isJson(json);
                     if (!isJson) {
@@ -1007,6 +1015,8 @@ public class HomeFragmentS extends BaseAppFragment {
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                }, 0);
             }
         };
         call.enqueue(callback);
