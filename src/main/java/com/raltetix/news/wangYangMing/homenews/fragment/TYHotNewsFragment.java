@@ -618,6 +618,9 @@ public class TYHotNewsFragment extends BaseAppFragment {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 String config = (String) SPUtils.get(getActivity(), "redian" + leftFileName, "");
                 if (!TextUtils.isEmpty(config)) {
                     JSONObject json = JSON.parseObject(config);
@@ -749,15 +752,20 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     // failure handling with the list unchanged.
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 0);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String getResult = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(response.code());
                     String lastModifiedTime = response.header("Last-Modified", "");
                     System.out.print(lastModifiedTime);
-                    String getResult = response.body().string();
                     // A 200 body that is not JSON is treated like a failure. The cached page is
                     // merged, message 7 is sent, and the cache is not overwritten.
                     if (!ParseIsJsonUtil.isJson(getResult)) {
@@ -1094,6 +1102,8 @@ public class TYHotNewsFragment extends BaseAppFragment {
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 0);
                 response.close();
             }
         });
