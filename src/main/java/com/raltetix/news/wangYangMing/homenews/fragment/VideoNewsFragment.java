@@ -90,7 +90,7 @@ public class VideoNewsFragment extends BaseAppFragment
     private int                        pageTotal                = 0;
     private String jsonUrl              = "";
     /**
-     * Backing list of the adapter. It is mutated on the network thread and redrawn through
+     * Backing list of the adapter. It is mutated on the main thread and redrawn through
      * handler.
      */
     private ArrayList<ZhiBoBean> tbList = new ArrayList<ZhiBoBean>();
@@ -269,8 +269,8 @@ public class VideoNewsFragment extends BaseAppFragment
         };
     };
     /**
-     * Fetches one list or block file and merges it into tbList. It runs on the OkHttp callback
-     * thread and hands every UI change to handler. isBlock selects the block merge, isDown
+     * Fetches one list or block file and merges it into tbList on the main thread, where the
+     * adapter reads it. Every UI change goes through handler. isBlock selects the block merge, isDown
      * replaces the list, and isGoToBlock allows the switch to block paging.
      */
     private void listIndexData(final String json_url, final String jsonPath, final String jsonName, final boolean isBlock, final boolean isDown, final boolean isGoToBlock)
@@ -295,6 +295,9 @@ public class VideoNewsFragment extends BaseAppFragment
             @Override
             public void onFailure(Call call, IOException e) {
                     call.cancel();
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                     // Network failure: the copy cached under "zhibo"+jsonName is merged exactly as
                     // a fresh response would be. With no cache the request ends as message 10.
                     String data = (String) SPUtils.get(appContext, "zhibo"+jsonName,"");
@@ -404,15 +407,20 @@ public class VideoNewsFragment extends BaseAppFragment
                         }
                         handler.sendEmptyMessage(10);
                     }
+                    }
+                }, 0);
             }
 
                 @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                     if(response.code()==200){
                         System.out.print(String.valueOf(response.code()));
                         String time = response.header("Last-Modified","");
                         System.out.print(time);
-                        String body = response.body().string();
                         // A 200 response whose body is not JSON is handled like a failure and
                         // falls back to the cached copy of this file.
                         if(!ParseIsJsonUtil.isJson(body)){
@@ -673,9 +681,11 @@ public class VideoNewsFragment extends BaseAppFragment
                             handler.sendEmptyMessage(6);
                         }
                     } else {
-                        response.close();
                         handler.sendEmptyMessage(10);
                     }
+                    }
+                }, 0);
+                response.close();
             }
         });
     }
