@@ -185,11 +185,15 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
         final Request request = new Request.Builder()
                 .url(staticUrl + url)
                 .addHeader("If-Modified-Since", localTimestemp).build();
-        // Callbacks run off the UI thread. List state changes here, and view updates are posted
-        // through handler.
+        // Callbacks run off the UI thread. List state changes on the UI thread, where the adapter
+        // reads tbList, and view updates are posted through handler.
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String jsonstr = response.code() == 200 ? response.body().string() : null;
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // A 200 with JSON merges the page, caches it and posts 5. A 304 merges the cached
                 // copy and posts 5. A non-JSON body and a failed call both merge the cached copy
                 // when there is one and post 7.
@@ -197,7 +201,6 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     System.out.print(String.valueOf(response.code()));
                     String modify = response.header("Last-Modified", "");
                     System.out.print(modify);
-                    String jsonstr = response.body().string();
                     // A 200 whose body is not JSON is handled like a failed request.
                     if (!ParseIsJsonUtil.isJson(jsonstr)) {
                         String listIndex = (String) SPUtils.get(
@@ -452,6 +455,8 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 0);
                 response.body().close();
 
 
@@ -459,6 +464,9 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 String listIndex = (String) SPUtils.get(
                         context, "baoliao_latest" + saveName, "");
@@ -534,6 +542,8 @@ public class TYBaoliaoLatestFragment extends BaseAppFragment {
                     }
                     handler.sendEmptyMessage(7);
                 }
+                    }
+                }, 0);
             }
         });
 
