@@ -172,8 +172,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     } else if (page > 2) {
                         refreshLayout.finishLoadMore();
                     }
-                    // tbList was changed on the OkHttp thread, and the adapter is told here on the
-                    // main thread.
+                    // tbList was changed on the main thread, and the adapter is told here.
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10://加载失败及服务器异常
@@ -810,6 +809,9 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                 // On a network failure the cached copy of this file is merged exactly as a fresh
                 // one would be. With no cache, message 10 is sent.
                 call.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 //读取缓存数据
                 String cacheListIndexJsonStr = (String) SPUtils.get(ZhuanTiActivity.this, "zt" + subjectCode + fileName, "");
@@ -915,15 +917,20 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     handler.sendEmptyMessage(10);//加载失败及服务器异常
 
                 }
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String responseStr = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {//联网请求成功数据
                     System.out.print(String.valueOf(response.code()));
                     final String timeStamp = response.header("Last-Modified", "");
                     System.out.print(timeStamp);
-                    String responseStr = response.body().string();
                     // A 200 whose body is not JSON is handled like a network failure. The cached
                     // copy is merged the same way, and return skips the saving below.
                     if (!ParseIsJsonUtil.isJson(responseStr)) {
@@ -1215,6 +1222,8 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     handler.sendEmptyMessage(10);//加载失败及服务器异常
 
                 }
+                    }
+                });
             }
         });
     }
