@@ -585,12 +585,16 @@ public class PublicListActivity extends BaseAppActivity {
         // (2) 向服务器发送请求，并附带上次获取的数据时的Last-Modified
         Request request = new Request.Builder().url(provideJsonUrl + jsonUrl).addHeader("If-Modified-Since", time_stemp).build();
 
-        // OkHttp runs these callbacks off the main thread. Views are updated only after a message
-        // reaches the handler.
+        // OkHttp runs these callbacks off the main thread. They change tbList on the main thread,
+        // where the adapter reads it, and views are updated only after a message reaches the
+        // handler.
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();  //请求失败 删除请求
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 //获取本地缓存数据
                 String express_json = (String) SPUtils.get(PublicListActivity.this, subjectCode + fileName, "");
                 if (!TextUtils.isEmpty(express_json)) {
@@ -713,9 +717,15 @@ public class PublicListActivity extends BaseAppActivity {
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String json = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // A 200 carries fresh content. A 304 means the cached copy under subjectCode +
                 // fileName is still current and is replayed with the same merge. Any other code
                 // ends as a load failure (message 10).
@@ -723,7 +733,6 @@ public class PublicListActivity extends BaseAppActivity {
                     System.out.print(String.valueOf(response.code()));
                     String last_modified = response.header("Last-Modified", "");//更新
                     System.out.print(last_modified);
-                    String json = response.body().string();
                     // A 200 body that is not JSON is handled like a failure. The cached copy of
                     // this file is replayed, or message 10 is sent when there is no cached copy.
                     if (!ParseIsJsonUtil.isJson(json)) {//请求的资源不是json格式，有可能是html
@@ -1037,6 +1046,8 @@ public class PublicListActivity extends BaseAppActivity {
                 } else {
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
             }
         });
     }
