@@ -237,6 +237,9 @@ public class PublicLiveActivity extends BaseAppActivity {
 				// On a network error the cached copy of the same file is merged exactly as a fresh
 				// reply would be.
 				call.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				String t=(String) SPUtils.get(PublicLiveActivity.this,"zhibo"+fileName,"");
 				if(!TextUtils.isEmpty(t))
 				{
@@ -349,17 +352,24 @@ public class PublicLiveActivity extends BaseAppActivity {
 					}
 					handler.sendEmptyMessage(10);
 				}
+					}
+				});
 			}
 
 			@Override
-			public void onResponse(Call call, Response response) throws IOException {
+			public void onResponse(Call call, final Response response) throws IOException {
+				// Read here for every status, so response.close() below reads nothing on the main
+				// thread.
+				final String json = response.body().string();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				// A 200 reply is used only if the body parses as JSON. Otherwise the cached copy
 				// is merged, as on failure.
 				if (response.code() == 200) {
 					System.out.print(String.valueOf(response.code()));
 					String modifiedDate= response.header("Last-Modified","");
 					System.out.print(modifiedDate);
-					String json = response.body().string();
 
 					if (ParseIsJsonUtil.isJson(json)) {
 						JSONObject jsonObject = JSON.parseObject(json);
@@ -468,8 +478,8 @@ public class PublicLiveActivity extends BaseAppActivity {
 						if(page==2){
 							SPUtils.put(PublicLiveActivity.this,"zhibo",total.toJSONString());
 						}
-						// tbList is changed on the OkHttp callback thread; the adapter is
-						// refreshed only through this message.
+						// tbList is changed on the main thread; the adapter is refreshed only
+						// through this message.
 						handler.sendEmptyMessage(6);
 					} else {
 						final String t=(String) SPUtils.get(PublicLiveActivity.this,"zhibo"+fileName,"");
@@ -677,6 +687,8 @@ public class PublicLiveActivity extends BaseAppActivity {
 					response.close();
 					handler.sendEmptyMessage(10);
 				}
+					}
+				});
 			}
 		});
 
