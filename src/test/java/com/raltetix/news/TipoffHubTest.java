@@ -3,6 +3,7 @@ package com.raltetix.news;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,11 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.raltetix.news.activity.NewsPhotoViewActivity;
 import com.raltetix.news.activity.PublishBaoliaoActivity;
 import com.raltetix.news.activity.UserLoginActivity;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.baoliao.TYDiscloseNewsParentFragment;
 import com.raltetix.news.wangYangMing.baoliao.activity.BaoliaoRecycleCommentDetailActivity2;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -229,6 +234,45 @@ public class TipoffHubTest extends AppTestBase {
         answers.findViewById(R.id.answer_reply).performClick();
         sendInDialog("今晚已经修好了");
         AppTestBase.waitFor("the reply listed", shows(answerList, "今晚已经修好了"));
+    }
+
+    @Test
+    public void aCommentPageAnsweredWith404EndsTheLoadMore() throws Exception {
+        loadConfig();
+        TipoffSupport.fillSubjectTable(context());
+        String token = TipoffSupport.signInNewUser(context(), server);
+        final String content = "公园长椅损坏 " + System.nanoTime();
+        String id = TipoffSupport.publishOnServer(server, token, content);
+        server.markTipoffReviewed(id);
+        // 20 comments: the newest 10 in the temp page, the older 10 in fixed page 1, which load-more asks for
+        for (int i = 1; i <= 20; i++) {
+            Accounts.post(server, "mobile/api/user/save_bl_comment", "token", token, "bl_id", id, "content", "第" + i + "条评论");
+        }
+
+        TipoffSupport.HostActivity host = openHub();
+        host.findViewById(R.id.my_baoliao).performClick();
+        AppTestBase.waitFor("my tip-offs", shows(host, BaoliaoMineFragment.class, content));
+        RecyclerView list = child(host, BaoliaoMineFragment.class).getView().findViewById(R.id.recyclerview);
+        assertTrue(TipoffSupport.clickRowWithText(list, content));
+        MineBaoliaoRecycleCommentDetailActivity detail = Robolectric.buildActivity(
+                MineBaoliaoRecycleCommentDetailActivity.class, nextStarted(host)).setup().get();
+        final XRecyclerView comments = detail.findViewById(R.id.recyclerview);
+        AppTestBase.waitFor("the newest comments", shows(comments, "第20条评论"));
+
+        // the static host no longer has the older page (404), and nothing of it is cached
+        JSONObject config = JSON.parseObject((String) SPUtils.get(context(), "config", ""));
+        config.getJSONObject("commonUrl").put("staticUrl", server.getBaseUrl() + "gone/");
+        SPUtils.put(context(), "config", config.toJSONString());
+        comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        comments.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(comments.isLoadingMore());
+        AppTestBase.waitFor("the load-more ended", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !comments.isLoadingMore();
+            }
+        });
     }
 
     @Test

@@ -718,6 +718,8 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                             handler.sendEmptyMessage(5);
                         }
                     }
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
 
             }
@@ -931,6 +933,8 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
                             }
                         }
                     }
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -1025,8 +1029,8 @@ public class MineBaoliaoRecycleCommentDetailActivity extends BaseAppActivity imp
 
                     }
                     break;
-                // page_info failed with no cached body. The list stops its progress states, and
-                // whatever rows it already has are kept.
+                // page_info or a comment page failed with no cached body. The list stops its
+                // progress states, and whatever rows it already has are kept.
                 case 2:
                     loading.setVisibility(View.GONE);
                     mRecyclerView.refreshComplete();
