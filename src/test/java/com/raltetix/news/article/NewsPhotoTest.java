@@ -88,6 +88,19 @@ public class NewsPhotoTest extends AppTestBase {
     }
 
     @Test
+    public void theIntentFactoryOpensTheGallery() throws Exception {
+        Intent intent = NewsPhotoDetailActivity.getNewsDetailIntent(context(), UrlUtil.getResStaticUrl(context()) + "news/104.json");
+        final NewsPhotoDetailActivity activity = Robolectric.buildActivity(NewsPhotoDetailActivity.class, intent).setup().get();
+        waitFor("gallery", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.photo_count_tv).equals("1/3");
+            }
+        });
+        assertEquals("图集｜龙冈书院修缮后首次", text(activity, R.id.photo_news_title_tv));
+    }
+
+    @Test
     public void theGalleryFooterLikesAndOpensTheComments() throws Exception {
         Reader.signIn(server);
         final NewsPhotoDetailActivity activity = open("104");

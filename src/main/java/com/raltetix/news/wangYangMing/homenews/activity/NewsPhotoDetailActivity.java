@@ -42,7 +42,6 @@ import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.model.CommDialogPresenter;
 import com.raltetix.news.wangYangMing.homenews.model.ICommDialogView;
 import com.raltetix.news.widget.photoview.HackyViewPager;
-import com.raltetix.news.widget.photoview.NewsPhotoDetail;
 import com.raltetix.news.widget.photoview.PhotoImageBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -78,7 +77,7 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
 
 
     /**
-     * description: 专门存放传递过来的数据模型.
+     * description: the extra that holds the gallery's JSON URL handed to this screen.
      */
     private static final String PHOTO_DETAIL = "imgs";
 
@@ -585,9 +584,9 @@ public class NewsPhotoDetailActivity extends BaseAppActivity implements View.OnC
     }
 
     /**
-     * 构建跳转到图集详情页的Intent
+     * 构建跳转到图集详情页的Intent. data is the gallery's JSON URL, which getImagsData reads.
      */
-    public static Intent getNewsDetailIntent(Context context, NewsPhotoDetail data) {
+    public static Intent getNewsDetailIntent(Context context, String data) {
         Intent intent = new Intent(context, NewsPhotoDetailActivity.class);
         intent.putExtra(PHOTO_DETAIL, data);
         return intent;
