@@ -8,7 +8,9 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -53,6 +55,7 @@ public class SZBTest extends AppTestBase {
         WebView page = screen.findViewById(R.id.webView);
         assertEquals(paperUrl(), shadowOf(page).getLastLoadedUrl());
         assertEquals(View.GONE, screen.findViewById(R.id.load_framelayout_detail).getVisibility());
+        assertEquals(WebSettings.LOAD_DEFAULT, page.getSettings().getCacheMode());
     }
 
     @Test
@@ -77,6 +80,22 @@ public class SZBTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPageLoadShowsTheRetryPanelThatLoadsAgain() throws Exception {
+        loadConfig();
+        SZBActivity screen = Robolectric.buildActivity(SZBActivity.class).setup().get();
+        WebView page = screen.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "failed", paperUrl());
+        client.onPageFinished(page, paperUrl());
+        View panel = screen.findViewById(R.id.load_framelayout_detail);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        page.loadUrl("about:blank");
+        panel.performClick();
+        assertEquals(paperUrl(), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void paperFragmentsLoadTheConfigPaperPage() throws Exception {
         loadConfig();
         for (Fragment paper : new Fragment[]{new SZBFragment(), new SZBFragmentNew(), new TYPaperFragment()}) {
@@ -84,6 +103,7 @@ public class SZBTest extends AppTestBase {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, paper).commitNow();
             WebView page = paper.getView().findViewById(R.id.webView);
             assertEquals(paper.getClass().getSimpleName(), paperUrl(), shadowOf(page).getLastLoadedUrl());
+            assertEquals(paper.getClass().getSimpleName(), WebSettings.LOAD_DEFAULT, page.getSettings().getCacheMode());
         }
     }
 

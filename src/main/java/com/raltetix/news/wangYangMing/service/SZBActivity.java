@@ -88,9 +88,9 @@ public class SZBActivity extends BaseAppActivity {
         setting.setAppCacheEnabled(true);
         setting.setAppCachePath(appCacheDir);
 
-        // LOAD_CACHE_ELSE_NETWORK serves any cached copy, even an expired one, before using the
-        // network. A changed page is therefore seen only once its cache entry is gone.
-        setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Cached responses are used only while valid by their cache headers; otherwise the page is
+        // requested from the network, so later updates of the page are shown.
+        setting.setCacheMode(WebSettings.LOAD_DEFAULT);
         wv_show.setVisibility(View.VISIBLE);
         share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,7 +102,9 @@ public class SZBFragment extends BaseAppFragment {
         setting.setAppCacheEnabled(true);
         setting.setAppCachePath(appCacheDir);
 
-        setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Cached responses are used only while valid by their cache headers; otherwise the page is
+        // requested from the network, so later updates of the page are shown.
+        setting.setCacheMode(WebSettings.LOAD_DEFAULT);
         wv_show.setVisibility(View.VISIBLE);
         share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,7 +98,9 @@ public class TYPaperFragment extends BaseAppFragment {
         String homePath = getActivity().getDir("netCache", Context.MODE_PRIVATE).getAbsolutePath();
         settings.setAppCacheEnabled(true);
         settings.setAppCachePath(homePath);
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Cached responses are used only while valid by their cache headers; otherwise the page is
+        // requested from the network, so later updates of the page are shown.
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         wv_show.setVisibility(View.VISIBLE);
 
 
