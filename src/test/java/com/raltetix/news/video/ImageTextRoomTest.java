@@ -8,15 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.activity.NewsPhotoViewActivity;
 import com.raltetix.news.wangYangMing.R;
+import com.raltetix.news.wangYangMing.baoliao.model.AttachListBean;
 import com.raltetix.news.wangYangMing.homenews.model.ZhiBoBean;
 import com.raltetix.news.wangYangMing.video.activity.ImageTextPlayerActivity;
 import com.raltetix.news.wangYangMing.video.fragment.TWChatRoomFragment2;
 import com.raltetix.news.wangYangMing.video.fragment.TWLiveRoomFragment2;
+import com.raltetix.news.wangYangMing.video.fragment.view.TWItemViewTypeControl;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import cn.jzvd.JZUtils;
@@ -107,6 +111,16 @@ public class ImageTextRoomTest extends VideoTestBase {
         assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
         assertTrue(played(server.getBaseUrl() + "media/longchang-voice.mp3"));
         close(ctl);
+    }
+
+    @Test
+    public void aPictureWithoutItsSizeStillShows() throws Exception {
+        AttachListBean picture = new AttachListBean();
+        picture.setType("3");
+        picture.setThumbnailUrl("img/news2.png");
+        picture.setUrl("img/news2.png");
+        LinearLayout attachments = (LinearLayout) new TWItemViewTypeControl(context()).setView(Collections.singletonList(picture));
+        assertEquals(1, attachments.getChildCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,10 +61,11 @@ public class TWItemViewTypeControl{
                         // 图片
                         View v = LayoutInflater.from(context).inflate(R.layout.attach_item_img,null);
                         ImageView iv = (ImageView) v.findViewById(R.id.news_image);
-                        // Width and height must be integer strings. An empty or null value makes
-                        // parseInt throw NumberFormatException.
-                        int w = Integer.parseInt(attachListBean.getWidth());
-                        int h = Integer.parseInt(attachListBean.getHeight());
+                        // Width and height are integer strings. When either is missing or empty
+                        // both stay 0, and the image is loaded at the view's own size.
+                        boolean sized = !TextUtils.isEmpty(attachListBean.getWidth()) && !TextUtils.isEmpty(attachListBean.getHeight());
+                        int w = sized ? Integer.parseInt(attachListBean.getWidth()) : 0;
+                        int h = sized ? Integer.parseInt(attachListBean.getHeight()) : 0;
                         // The display size shrinks by width band, with integer truncation. For
                         // example, 1000x500 becomes 600x300, 600x300 becomes 420x210, and 300x200
                         // becomes 240x160. Widths under 200 stay unchanged.
