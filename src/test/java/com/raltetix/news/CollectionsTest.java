@@ -12,6 +12,8 @@ import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebUrlActivity;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
+import com.raltetix.news.httpModel.CollectionStoryModel;
+import com.raltetix.news.https.Okhttp3Utils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
@@ -190,6 +192,25 @@ public class CollectionsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitForRows(rows, count);
+    }
+
+    @Test
+    public void theJsonCollectionPostCollectsTheStory() throws Exception {
+        loadConfig();
+        String phone = MineSupport.newUser(server, "pass1234");
+        MineSupport.login(phone, "pass1234");
+        CollectionStoryModel story = new CollectionStoryModel();
+        story.token = BaseApp.getToken();
+        story.story_id = "102";
+        story.urlPrefix = UrlUtil.getApiUrl(context());
+        story.urlEnd = "mobile/api/user/collection_story";
+        Okhttp3Utils.getInstance().post(context(), story, null);
+        waitFor("collected", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return collected().size() == 1;
+            }
+        });
     }
 
     private static JSONArray collectedAll() throws Exception {

@@ -118,9 +118,9 @@ public class Okhttp3Utils {
     }
 
     public void post(Context context, final CollectionStoryModel model, final ResponseListener listener){
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{token:" + model.token+","+
-                "story_id:" + model.story_id +","+
-                "data_type\":4\r\n"+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"token\":\"" + model.token+"\","+
+                "\"story_id\":\"" + model.story_id +"\","+
+                "\"data_type\":4\r\n"+
                 "}");
 
         Request.Builder builder = new Request.Builder()
