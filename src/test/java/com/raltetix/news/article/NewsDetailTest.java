@@ -31,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -131,6 +134,31 @@ public class NewsDetailTest extends AppTestBase {
             }
         });
         assertEquals("20", text(activity, R.id.comment_count));
+    }
+
+    @Test
+    public void aPageInfoThatIsNotJsonUsesTheCachedOneAndShowsTheComments() throws Exception {
+        // page info cached on an earlier visit; the server now answers it with a page that is not JSON
+        JSONObject cached = Reader.get(server, "comment/story/5/5101/new/page_info.json");
+        cached.put("timestemp", "Sat, 18 May 2024 09:30:00 GMT");
+        SPUtils.put(context(), "5101story_pageinfo", cached.toJSONString());
+        File comments = new File("stubs/server/data/comment");
+        File reply = new File(comments, "story/5/5101/new/page_info.json");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), "<html><body>系统维护中</body></html>".getBytes(StandardCharsets.UTF_8));
+        try {
+            final YJNewsDetailActivity activity = open("101");
+            waitFor("comments", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return texts(activity.getWindow().getDecorView()).contains("心学对青年很有启发。");
+                }
+            });
+        } finally {
+            for (File f = reply; !f.equals(comments.getParentFile()); f = f.getParentFile()) {
+                f.delete();
+            }
+        }
     }
 
     @Test

@@ -2925,6 +2925,11 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
                                            }
 
                                        }
+
+                                       handler.sendEmptyMessage(5);
+
+                                       return;
+
                                    }else{
 
                                        handler.sendEmptyMessage(5);
