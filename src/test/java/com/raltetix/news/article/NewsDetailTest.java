@@ -1,10 +1,12 @@
 package com.raltetix.news.article;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -159,6 +163,17 @@ public class NewsDetailTest extends AppTestBase {
                 f.delete();
             }
         }
+    }
+
+    @Test
+    public void closingTheArticleStopsListeningForCalls() throws Exception {
+        YJNewsDetailActivity activity = open("101");
+        Map<?, ?> listening = ReflectionHelpers.getField(
+                shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)), "phoneStateRegistrations");
+        assertEquals(1, listening.size());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(listening.isEmpty());
     }
 
     @Test

@@ -586,6 +586,8 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
         if (web != null) {
             web.destroy();
         }
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
         if (player != null){
             player.release();
         }
@@ -1390,7 +1392,7 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
 
         player = new AudioPlayer("http://mp3.haoduogeq.com/s/2017-12-19/1513697085.mp3", skbProgress, btnPlay_URL);
 
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
 
         int textSize = (int) SPUtils.get(this, "textSize", 17);
@@ -4147,6 +4149,8 @@ public class YJNewsDetailActivity extends BaseAppActivity implements View.OnClic
     }
 
     private  AudioPlayer player;
+
+    private final MyPhoneListener phoneListener = new MyPhoneListener();
 
     private void getNewsInfoCountData(
             final String sourceId,
