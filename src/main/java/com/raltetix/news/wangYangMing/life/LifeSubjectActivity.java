@@ -456,6 +456,9 @@ public class LifeSubjectActivity extends BaseAppActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 String value = (String)SPUtils.get(LifeSubjectActivity.this,"life" + subjectCode + fileName,"");
                 if(!TextUtils.isEmpty(value)){
@@ -569,8 +572,8 @@ public class LifeSubjectActivity extends BaseAppActivity {
                         removeFocusListSame();
                     }
 
-                    // The list was changed on the OkHttp callback thread. The adapter refresh and
-                    // the refresh-layout updates happen in the handler, on the main thread.
+                    // The list was changed on the main thread. The adapter refresh and the
+                    // refresh-layout updates happen in the handler.
                     handler.sendEmptyMessage(6);
 
                 }else{
@@ -579,16 +582,21 @@ public class LifeSubjectActivity extends BaseAppActivity {
                     }
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
 
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String responseStr = response.code() == 200 ? response.body().string() : null;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (response.code() == 200) {
                     System.out.print(String.valueOf(response.code()));
                     String lastModify = response.header("Last-Modified", "");
                     System.out.print(lastModify);
-                    String responseStr = response.body().string();
                     // A 200 whose body is not JSON is treated like a failure and served from the
                     // cache.
                     if(!ParseIsJsonUtil.isJson(responseStr)){
@@ -902,6 +910,8 @@ public class LifeSubjectActivity extends BaseAppActivity {
                 }else{
                     handler.sendEmptyMessage(10);
                 }
+                    }
+                });
 
             }
 
