@@ -231,6 +231,29 @@ public class ZWHDetailTest extends AppTestBase {
     }
 
     @Test
+    public void variantTopicItemOpensTheTopicPage() throws Exception {
+        loadSubjectIndex();
+        fillSubjectTable();
+        final YJZWHDetailActivity a = open(YJZWHDetailActivity.class, "zwh_longgang");
+        waitFor("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.loading).getVisibility() == View.GONE && !listData(a).isEmpty();
+            }
+        });
+        int position = positionOfType(a, "5");
+        TouTiaoListBean item = listData(a).get(position);
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        list.scrollToPosition(position + 1);
+        shadowIdle();
+        list.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
+        Intent opened = nextStarted(a);
+        assertEquals(ZhuanTiActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(item.getId(), opened.getStringExtra("id"));
+        assertTrue(opened.getStringExtra("jsonUrl").endsWith(item.getUrl()));
+    }
+
+    @Test
     public void subjectMissingFromTheIndexAndWithoutIconOpensOnEveryScreen() throws Exception {
         loadSubjectIndex();
         final String name = JSON.parseObject(get("zwh/zwh_xiuwen/index.json")).getString("name");
@@ -338,12 +361,12 @@ public class ZWHDetailTest extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<TouTiaoListBean> listData(ZWHDetailActivity a) {
+    private static List<TouTiaoListBean> listData(android.app.Activity a) {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         return ((com.chad.library.adapter.base.BaseQuickAdapter<TouTiaoListBean, ?>) list.getAdapter()).getData();
     }
 
-    private static int positionOfType(ZWHDetailActivity a, String listType) {
+    private static int positionOfType(android.app.Activity a, String listType) {
         List<TouTiaoListBean> data = listData(a);
         for (int i = 0; i < data.size(); i++) {
             if (listType.equals(data.get(i).getListType())) {

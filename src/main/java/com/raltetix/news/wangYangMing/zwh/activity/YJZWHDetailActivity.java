@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.raltetix.news.Base.activity.BaseAppActivity;
 import com.raltetix.news.activity.UserLoginActivity;
 import com.raltetix.news.activity.WebUrlActivity;
+import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
 import com.raltetix.news.application.BaseApp;
 import com.raltetix.news.common.Commrequest;
 import com.raltetix.news.entrys.BaseJsonBean;
@@ -776,7 +777,7 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
         } else if (listType.equals("5")) {//专题
             startNews("open_special", ovjTopNews);
-            Goto("jsonUrl", endJsonUrl, open_story_id, YJZWHDetailActivity.class);
+            Goto("jsonUrl", endJsonUrl, open_story_id, ZhuanTiActivity.class);
 
         } else if (listType.equals("6")) {
             startNews("open_story", ovjTopNews);
