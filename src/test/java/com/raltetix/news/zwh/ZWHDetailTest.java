@@ -254,6 +254,26 @@ public class ZWHDetailTest extends AppTestBase {
     }
 
     @Test
+    public void variantWithTheStaticHostOutOfReachEndsItsLoadAndPullDown() throws Exception {
+        loadSubjectIndex();
+        fillSubjectTable();
+        JSONObject config = JSON.parseObject((String) SPUtils.get(context(), "config", ""));
+        config.getJSONObject("commonUrl").put("staticUrl", "http://127.0.0.1:1/");
+        SPUtils.put(context(), "config", config.toJSONString());
+        final YJZWHDetailActivity a = open(YJZWHDetailActivity.class, "zwh_longgang");
+        waitFor("retry shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.refresh).getVisibility() == View.VISIBLE;
+            }
+        });
+        final SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        waitForCalls();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void subjectMissingFromTheIndexAndWithoutIconOpensOnEveryScreen() throws Exception {
         loadSubjectIndex();
         final String name = JSON.parseObject(get("zwh/zwh_xiuwen/index.json")).getString("name");

@@ -1552,8 +1552,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                // On failure the cached page info is used only when the device reports no network.
-                // No message 1 is sent, so the first page is not loaded from this path.
+                // On failure the cached page info is used only when the device reports no network,
+                // and message 1 then loads the first page. Otherwise message 7 ends the load.
                 if (!NetWorkUtil.isNetworkAvailable(YJZWHDetailActivity.this)) {
                     String pageInfoData = (String) SPUtils.get(YJZWHDetailActivity.this, subjectCode + "_pageinfo", "");
                     if (!TextUtils.isEmpty(pageInfoData)) {
@@ -1573,10 +1573,12 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                         }
                         // temp_page_count must be present, since it is unboxed into an int.
                         pageTotal = jsonObject.getInteger("temp_page_count");
-
+                        handler.sendEmptyMessage(1);
+                        return;
                     }
                 }
-
+                isPullDown = true;
+                handler.sendEmptyMessage(7);
             }
 
             @Override
@@ -1604,8 +1606,8 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
 
                         handler.sendEmptyMessage(1);
                     } else {
-                        // A non-JSON 200 body falls back to the cache only when offline, and posts
-                        // no message 1.
+                        // A non-JSON 200 body falls back to the cache only when offline, as a
+                        // failure does: message 1 with the cached copy, else message 7.
                         if (!NetWorkUtil.isNetworkAvailable(YJZWHDetailActivity.this)) {
                             String pageInfoData = (String) SPUtils.get(YJZWHDetailActivity.this, subjectCode + "_pageinfo", "");
                             if (!TextUtils.isEmpty(pageInfoData)) {
@@ -1619,9 +1621,12 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                                     blockPage = -1;
                                 }
                                 pageTotal = jsonObject.getInteger("temp_page_count");
-
+                                handler.sendEmptyMessage(1);
+                                return;
                             }
                         }
+                        isPullDown = true;
+                        handler.sendEmptyMessage(7);
                     }
 
                 } else if (response.code() == 304) {
@@ -1641,6 +1646,9 @@ public class YJZWHDetailActivity extends BaseAppActivity implements View.OnClick
                     // A 304 posts message 1 even when no cached page info exists. In that case
                     // blockPage and pageTotal keep their previous values.
                     handler.sendEmptyMessage(1);
+                } else {
+                    isPullDown = true;
+                    handler.sendEmptyMessage(7);
                 }
 
             }
