@@ -274,6 +274,29 @@ public class ZWHDetailTest extends AppTestBase {
     }
 
     @Test
+    public void retryAfterAFailedFirstPageLoadsTheList() throws Exception {
+        loadSubjectIndex();
+        // the subject's list is not on the server (404) when the screen opens, and is there again for the retry
+        String subjects = (String) SPUtils.get(context(), "subject_config", "");
+        SPUtils.put(context(), "subject_config", subjects.replace("lists/zwh_longgang_news/list/", "lists/zwh_gone/list/"));
+        final ZWHDetailActivity a = open(ZWHDetailActivity.class, "zwh_longgang");
+        waitFor("retry shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.refresh).getVisibility() == View.VISIBLE;
+            }
+        });
+        SPUtils.put(context(), "subject_config", subjects);
+        a.findViewById(R.id.loading).performClick();
+        waitFor("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.loading).getVisibility() == View.GONE && !listData(a).isEmpty();
+            }
+        });
+    }
+
+    @Test
     public void subjectMissingFromTheIndexAndWithoutIconOpensOnEveryScreen() throws Exception {
         loadSubjectIndex();
         final String name = JSON.parseObject(get("zwh/zwh_xiuwen/index.json")).getString("name");

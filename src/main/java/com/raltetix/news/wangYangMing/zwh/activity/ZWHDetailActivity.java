@@ -254,7 +254,9 @@ public class ZWHDetailActivity extends BaseAppActivity implements View.OnClickLi
                 case 10:
                     // Reached both from a failed detail request and from list requests with no
                     // cache to fall back on. The toast text depends on whether the network is up
-                    // at that moment.
+                    // at that moment. The refresh that the first load and a pull-down run ends here
+                    // too, so a retry can start it again.
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZWHDetailActivity.this)) {
