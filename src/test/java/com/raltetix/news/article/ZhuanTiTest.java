@@ -8,10 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.raltetix.news.AppTestBase;
 import com.raltetix.news.activity.WebUrlActivity;
 import com.raltetix.news.activity.zhuanti.TYCoordinLayoutZhuanTiActivity2;
 import com.raltetix.news.activity.zhuanti.ZhuanTiActivity;
+import com.raltetix.news.utils.SPUtils;
 import com.raltetix.news.wangYangMing.R;
 import com.raltetix.news.wangYangMing.apputils.UrlUtil;
 import com.raltetix.news.wangYangMing.homenews.activity.NewsPhotoDetailActivity;
@@ -165,6 +168,19 @@ public class ZhuanTiTest extends AppTestBase {
                 return NewsDetailTest.reported("share", "xinxue") && NewsDetailTest.reported("close_special", "xinxue");
             }
         });
+    }
+
+    @Test
+    public void aRefreshWhoseListFilesAreGoneEndsTheRefresh() throws Exception {
+        ZhuanTiActivity activity = open();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        // the static host no longer has the topic's list files (404)
+        JSONObject config = JSON.parseObject((String) SPUtils.get(context(), "config", ""));
+        config.getJSONObject("commonUrl").put("staticUrl", server.getBaseUrl() + "gone/");
+        SPUtils.put(context(), "config", config.toJSONString());
+        refresh.autoRefresh();
+        waitForToast("加载失败");
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

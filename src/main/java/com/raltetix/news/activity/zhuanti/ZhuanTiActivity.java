@@ -176,6 +176,7 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
                     newsAdapter.notifyDataSetChanged();
                     break;
                 case 10://加载失败及服务器异常
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     setLoadingStatus();
                     if (NetWorkUtil.isNetworkAvailable(ZhuanTiActivity.this)) {
