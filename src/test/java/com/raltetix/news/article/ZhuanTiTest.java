@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,21 @@ public class ZhuanTiTest extends AppTestBase {
                 return NewsDetailTest.reported("share", "xinxue") && NewsDetailTest.reported("close_special", "xinxue");
             }
         });
+    }
+
+    @Test
+    public void shareBeforeTheDetailHasLoadedOpensNoSheet() throws Exception {
+        // the static host no longer has the topic's detail (404)
+        JSONObject config = JSON.parseObject((String) SPUtils.get(context(), "config", ""));
+        config.getJSONObject("commonUrl").put("staticUrl", server.getBaseUrl() + "gone/");
+        SPUtils.put(context(), "config", config.toJSONString());
+        Intent intent = new Intent(context(), ZhuanTiActivity.class);
+        intent.putExtra("jsonUrl", "topic/xinxue.json");
+        intent.putExtra("id", "xinxue");
+        controller = Robolectric.buildActivity(ZhuanTiActivity.class, intent).setup();
+        waitForToast("加载失败");
+        controller.get().findViewById(R.id.navi_share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

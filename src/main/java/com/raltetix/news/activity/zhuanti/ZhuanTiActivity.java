@@ -404,6 +404,9 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
             // A share action is reported as soon as the sheet opens, and again for each platform
             // picked from it.
             case R.id.navi_share:
+                if (ztDetailBean == null) {
+                    break;
+                }
                 showShareDialog();
                 shareStory();
                 break;
