@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -169,6 +170,25 @@ public class ZhuanTiTest extends AppTestBase {
                 return NewsDetailTest.reported("share", "xinxue") && NewsDetailTest.reported("close_special", "xinxue");
             }
         });
+    }
+
+    @Test
+    public void aTopicWithoutHeaderPictureShowsTheDefaultOne() throws Exception {
+        Intent intent = new Intent(context(), ZhuanTiActivity.class);
+        intent.putExtra("jsonUrl", "topic/chuanxilu.json");
+        intent.putExtra("id", "chuanxilu");
+        controller = Robolectric.buildActivity(ZhuanTiActivity.class, intent).setup();
+        final TextView title = controller.get().findViewById(R.id.zhuanti_title);
+        waitFor("topic title", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "传习录 共读".equals(title.getText().toString());
+            }
+        });
+        RecyclerView list = controller.get().findViewById(R.id.recyclerview);
+        shown(list);
+        ImageView header = list.findViewById(R.id.header_img);
+        assertEquals(R.mipmap.default_large_image, shadowOf(header.getDrawable()).getCreatedFromResId());
     }
 
     @Test

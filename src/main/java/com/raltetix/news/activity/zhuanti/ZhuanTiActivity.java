@@ -372,11 +372,12 @@ public class ZhuanTiActivity extends BaseAppActivity implements View.OnClickList
      */
     private void setDetailData(ZTDetailBean ztDetailBean) {
         // A head_bg that starts with "http" is loaded as is; anything else is appended to the
-        // static URL after checkSeparator. No-picture mode always shows the default image.
+        // static URL after checkSeparator. No-picture mode, or a detail without head_bg, shows the
+        // default image.
         zhuanti_title.setText(ztDetailBean.name);
         String url = UrlUtil.getStaticUrl(this);
         String headBg = StringUrlUtil.checkSeparator(ztDetailBean.head_bg);
-        if (ReadNoPicMode.isReadNoPicMode(this)) {//无图
+        if (ReadNoPicMode.isReadNoPicMode(this) || ztDetailBean.head_bg == null) {//无图
             header_img.setImageResource(R.mipmap.default_large_image);
         } else {
             if (ztDetailBean.head_bg.startsWith("http")) {//有图
