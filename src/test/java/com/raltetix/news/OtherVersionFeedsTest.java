@@ -117,6 +117,19 @@ public class OtherVersionFeedsTest extends AppTestBase {
         NewsTabs.close(host);
     }
 
+    /** Hosts a feed, waits for its first page, asks for the next and leaves the feed before the answer comes. */
+    private void leaveWhileTheNextPageLoads(Fragment feed, String code) throws Exception {
+        ActivityController<TipoffSupport.HostActivity> host = host(feed);
+        waitForRow((RecyclerView) feed.getView().findViewById(R.id.recyclerview), last(page(code, "index.json")));
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        while (!refresh.isLoading()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        host.pause().stop().destroy();
+        waitForCalls();
+    }
+
     @Test
     public void eachFeedShowsItsFirstPageAndLoadsTheNext() throws Exception {
         loadConfig();
@@ -166,6 +179,14 @@ public class OtherVersionFeedsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows, list.getAdapter().getItemCount());
         NewsTabs.close(host);
+    }
+
+    @Test
+    public void aFeedLeftWhileItsNextPageLoadsTakesTheAnswer() throws Exception {
+        loadConfig();
+        TipoffSupport.fillSubjectTable(context());
+
+        leaveWhileTheNextPageLoads(HomeFragment.newInstance("阳明动态", "news"), "news");
     }
 
     @Test

@@ -577,6 +577,7 @@ public class HomeFragment extends BaseAppFragment {
      */
     private void getTouTiaoFocus(String endJsonUrl) {
         String resJsonStaticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String endUrl = StringUrlUtil.checkSeparator(endJsonUrl);
         String fileName = StringUrlUtil.getFileName(endJsonUrl);
         String filePath = StringUrlUtil.getFilePath(endJsonUrl);
@@ -601,7 +602,7 @@ public class HomeFragment extends BaseAppFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
-                    String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                    String pressiontList = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                     if (TextUtils.isEmpty(pressiontList)) {
                         handler.sendEmptyMessage(4);
                     } else {
@@ -629,7 +630,7 @@ public class HomeFragment extends BaseAppFragment {
 
 
                         } else {
-                            String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                            String pressiontList = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                             if (TextUtils.isEmpty(pressiontList)) {
                                 handler.sendEmptyMessage(4);
                             } else {
@@ -660,11 +661,11 @@ public class HomeFragment extends BaseAppFragment {
                         // The file copy and the preference copy hold the same JSON, timestamp
                         // included.
                         FileHelper.writeConfigToSDCard(filePath, fileName, entity.toJSONString());
-                        SPUtils.put(getActivity(), subjectCode + "_express", entity.toJSONString());
+                        SPUtils.put(appContext, subjectCode + "_express", entity.toJSONString());
                         handler.sendEmptyMessage(4);
 
                     } else if (response.code() == 304) {
-                        String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                        String pressiontList = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                         if (TextUtils.isEmpty(pressiontList)) {
                             handler.sendEmptyMessage(4);
                         } else {
@@ -693,6 +694,7 @@ public class HomeFragment extends BaseAppFragment {
      */
     private void getHotList(String endJsonUrl) {
         String resJsonStaticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String endUrl = StringUrlUtil.checkSeparator(endJsonUrl);
         String fileName = StringUrlUtil.getFileName(endJsonUrl);
         String filePath = StringUrlUtil.getFilePath(endJsonUrl);
@@ -742,10 +744,10 @@ public class HomeFragment extends BaseAppFragment {
                             }
                         }
                         FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-                        SPUtils.put(getActivity(), subjectCode + "_hotmsg", jsonObject.toJSONString());
+                        SPUtils.put(appContext, subjectCode + "_hotmsg", jsonObject.toJSONString());
                         handler.sendEmptyMessage(9);
                     } else if (response.code() == 304) {
-                        String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + "_hotmsg", "");
+                        String pressiontList = (String) SPUtils.get(appContext, subjectCode + "_hotmsg", "");
                         if (TextUtils.isEmpty(pressiontList)) {
                         } else {
                             JSONObject total = JSON.parseObject(pressiontList);
@@ -776,6 +778,7 @@ public class HomeFragment extends BaseAppFragment {
      */
     private void listIndexData(String endJsonUrl, String filePath, String fileName, boolean isMore, boolean isDown, boolean isPageEnd) {
         String resJsonStaticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         // When this file has no cached entry, the fixed default below is sent as
         // If-Modified-Since.
         String pageTimestemp = "1234567";
@@ -799,7 +802,7 @@ public class HomeFragment extends BaseAppFragment {
                 ThreadUtil.runInUIThread(new Runnable() {
                     @Override
                     public void run() {
-                String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+                String pressiontList = (String) SPUtils.get(appContext, subjectCode + fileName, "");
                 if (TextUtils.isEmpty(pressiontList)) {
                     if (isDown) {
                         isPullDown = true;
@@ -920,7 +923,7 @@ public class HomeFragment extends BaseAppFragment {
                     if (ParseIsJsonUtil.isJson(responseString)) {//返回Json解析
 
                     } else {
-                        String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+                        String pressiontList = (String) SPUtils.get(appContext, subjectCode + fileName, "");
                         if (TextUtils.isEmpty(pressiontList)) {
                             if (isDown) {
                                 isPullDown = true;
@@ -1096,7 +1099,7 @@ public class HomeFragment extends BaseAppFragment {
                     }
 
                     FileHelper.writeConfigToSDCard(filePath, fileName, entity.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + fileName, entity.toJSONString());
+                    SPUtils.put(appContext, subjectCode + fileName, entity.toJSONString());
                     // Rebuilt from the whole of tbList on every 200 response, so the cached value
                     // always matches what the list shows.
                     total = new JSONArray();
@@ -1109,7 +1112,7 @@ public class HomeFragment extends BaseAppFragment {
                     // onActivityCreated reads it back to fill the list before any response
                     // arrives. page is already 2 here because of the increment above.
                     if (page == 2) {
-                        SPUtils.put(getActivity(), subjectCode, total.toJSONString());
+                        SPUtils.put(appContext, subjectCode, total.toJSONString());
                     }
 
                     handler.sendEmptyMessage(6);
@@ -1117,7 +1120,7 @@ public class HomeFragment extends BaseAppFragment {
                     // A 304 means the file is unchanged since the stored "timestemp", so the
                     // cached copy is merged in the same way. With no cache, nothing is sent to
                     // handler.
-                    String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+                    String pressiontList = (String) SPUtils.get(appContext, subjectCode + fileName, "");
                     if (TextUtils.isEmpty(pressiontList)) {
                     } else {
                         JSONObject total = JSON.parseObject(pressiontList);
@@ -1238,6 +1241,7 @@ public class HomeFragment extends BaseAppFragment {
      */
     private void pageInfoData(String endJsonUrl, String filePath, String fileName) {
         String resJsonStaticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String pageTimestemp = "1234567";
         String pageinfo = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
         if (!TextUtils.isEmpty(pageinfo)) {
@@ -1255,7 +1259,7 @@ public class HomeFragment extends BaseAppFragment {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
 
-                String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                String pressiontList = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                 if (TextUtils.isEmpty(pressiontList)) {
                     handler.sendEmptyMessage(10);
                 } else {
@@ -1291,7 +1295,7 @@ public class HomeFragment extends BaseAppFragment {
                     if (ParseIsJsonUtil.isJson(responseString)) {//返回Json解析
 
                     } else {
-                        String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                        String pressiontList = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                         if (TextUtils.isEmpty(pressiontList)) {
                             handler.sendEmptyMessage(10);
                         } else {
@@ -1327,11 +1331,11 @@ public class HomeFragment extends BaseAppFragment {
                     pageTotal = entity.getInteger("temp_page_count");
 
                     FileHelper.writeConfigToSDCard(filePath, fileName, entity.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + "_pageinfo", entity.toJSONString());
+                    SPUtils.put(appContext, subjectCode + "_pageinfo", entity.toJSONString());
                     handler.sendEmptyMessage(3);
                 } else if (response.code() == 304) {
 
-                    String pressiontList = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                    String pressiontList = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                     if (TextUtils.isEmpty(pressiontList)) {
                     } else {
                         JSONObject total = JSON.parseObject(pressiontList);
@@ -1363,6 +1367,7 @@ public class HomeFragment extends BaseAppFragment {
      */
     private void delListData(String endJsonUrl, String filePath, String fileName) {
         String resJsonStaticUrl = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String delListTimestemp = "1234567";
         String delListCache = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
         if (!TextUtils.isEmpty(delListCache)) {
@@ -1378,7 +1383,7 @@ public class HomeFragment extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String deList = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                String deList = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                 if (TextUtils.isEmpty(deList)) {
                     handler.sendEmptyMessage(5);
                 } else {
@@ -1404,7 +1409,7 @@ public class HomeFragment extends BaseAppFragment {
                     if (ParseIsJsonUtil.isJson(responseString)) {//返回Json解析
 
                     } else {
-                        String deList = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                        String deList = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                         if (TextUtils.isEmpty(deList)) {
                             handler.sendEmptyMessage(5);
                         } else {
@@ -1432,10 +1437,10 @@ public class HomeFragment extends BaseAppFragment {
 
 
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + "_dellist", jsonObject.toJSONString());
+                    SPUtils.put(appContext, subjectCode + "_dellist", jsonObject.toJSONString());
                     handler.sendEmptyMessage(5);
                 } else if (response.code() == 304) {
-                    String deList = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                    String deList = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                     if (TextUtils.isEmpty(deList)) {
                         handler.sendEmptyMessage(5);
                     } else {
@@ -1464,11 +1469,14 @@ public class HomeFragment extends BaseAppFragment {
      * with 3, which requests del_list.json, and that ends with 5, which requests the first list
      * page. The list ends with 6 on success or 10 on failure, and the hot list reports with 9. The
      * Handler is created with the fragment on the main thread, so every case runs on the UI
-     * thread.
+     * thread. A message that arrives after the fragment has left its activity is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     initBanner(focusList);
