@@ -187,6 +187,7 @@ public class OtherVersionFeedsTest extends AppTestBase {
         TipoffSupport.fillSubjectTable(context());
 
         leaveWhileTheNextPageLoads(HomeFragment.newInstance("阳明动态", "news"), "news");
+        leaveWhileTheNextPageLoads(HomeFragmentS.newInstance("头条", "tou_tiao"), "tou_tiao");
     }
 
     @Test

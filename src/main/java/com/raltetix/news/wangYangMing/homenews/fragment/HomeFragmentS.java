@@ -1,5 +1,6 @@
 package com.raltetix.news.wangYangMing.homenews.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -388,6 +389,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
     private void getTouTiaoFocus(final String str) {
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String newUrl = StringUrlUtil.checkSeparator(str);
         final String fileName = StringUrlUtil.getFileName(str);
         final String filePath = StringUrlUtil.getFilePath(str);
@@ -418,7 +420,7 @@ public class HomeFragmentS extends BaseAppFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     call.cancel();
-                    String data = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                    String data = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                     Log.i("ShareP_subC_express3",data);
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jsonObj = JSON.parseObject(data);
@@ -445,7 +447,7 @@ public class HomeFragmentS extends BaseAppFragment {
                         // cached copy is used.
                         boolean isJson = ParseIsJsonUtil.isJson(json);
                         if (!isJson) {
-                            String data = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                            String data = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                             Log.i("ShareP_subCode_express4",data);
                             if (!TextUtils.isEmpty(data)) {
                                 JSONObject jsonObj = JSON.parseObject(data);
@@ -476,10 +478,10 @@ public class HomeFragmentS extends BaseAppFragment {
                         // The same JSON goes to a file on external storage and to prefs. Only the
                         // prefs copy is read back in this class.
                         FileHelper.writeConfigToSDCard(filePath, fileName, result.toJSONString());
-                        SPUtils.put(getActivity(), subjectCode + "_express", result.toJSONString());
+                        SPUtils.put(appContext, subjectCode + "_express", result.toJSONString());
                         handler.sendEmptyMessage(4);
                     } else if (response.code() == 304) {
-                        String data = (String) SPUtils.get(getActivity(), subjectCode + "_express", "");
+                        String data = (String) SPUtils.get(appContext, subjectCode + "_express", "");
                         Log.i("ShareP_subC_express5",data);
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObj = JSON.parseObject(data);
@@ -503,6 +505,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
     private void getHotList(final String str) {
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String newUrl = StringUrlUtil.checkSeparator(str);
         final String fileName = StringUrlUtil.getFileName(str);
         final String filePath = StringUrlUtil.getFilePath(str);
@@ -553,10 +556,10 @@ public class HomeFragmentS extends BaseAppFragment {
                             }
                         }
                         FileHelper.writeConfigToSDCard(filePath, fileName, result.toJSONString());
-                        SPUtils.put(getActivity(), subjectCode + "_hotmsg", result.toJSONString());
+                        SPUtils.put(appContext, subjectCode + "_hotmsg", result.toJSONString());
                         handler.sendEmptyMessage(9);
                     } else if (response.code() == 304) {
-                        String data = (String) SPUtils.get(getActivity(), subjectCode + "_hotmsg", "");
+                        String data = (String) SPUtils.get(appContext, subjectCode + "_hotmsg", "");
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObj = JSON.parseObject(data);
                             JSONArray hotJson = jsonObj.getJSONArray("hotmsg");
@@ -587,6 +590,7 @@ public class HomeFragmentS extends BaseAppFragment {
      */
     private void listIndexData(String str, final String filePath, final String fileName, final boolean isBlock, final boolean isDown, final boolean isGoToBlock) {
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String data = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
         Log.i("ShareP_subC_express6",data);
         String ifModifiedSinceDate = "1234567";
@@ -608,7 +612,7 @@ public class HomeFragmentS extends BaseAppFragment {
                 ThreadUtil.runInUIThread(new Runnable() {
                     @Override
                     public void run() {
-                String data = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+                String data = (String) SPUtils.get(appContext, subjectCode + fileName, "");
                 Log.i("ShareP_subC_express7",data);
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject result = JSON.parseObject(data);
@@ -742,7 +746,7 @@ public class HomeFragmentS extends BaseAppFragment {
                     // A non-JSON 200 is handled exactly like a failure, using the cached copy.
                     boolean isJson = ParseIsJsonUtil.isJson(json);
                     if (!isJson) {
-                        String data = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+                        String data = (String) SPUtils.get(appContext, subjectCode + fileName, "");
                         Log.i("ShareP_subC_express8",data);
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject result = JSON.parseObject(data);
@@ -913,7 +917,7 @@ public class HomeFragmentS extends BaseAppFragment {
                     // Only a fresh 200 is written to the caches. The 304 and fallback paths read
                     // them.
                     FileHelper.writeConfigToSDCard(filePath, fileName, result.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + fileName, result.toJSONString());
+                    SPUtils.put(appContext, subjectCode + fileName, result.toJSONString());
                     // The stored form is the merged list as shown, removals included, not the raw
                     // server page.
                     total = new JSONArray();
@@ -925,11 +929,11 @@ public class HomeFragmentS extends BaseAppFragment {
                     // stored under the bare subjectCode key, which onActivityCreated shows on the
                     // next cold start.
                     if (page == 2){
-                        SPUtils.put(getActivity(), subjectCode, total.toJSONString());
+                        SPUtils.put(appContext, subjectCode, total.toJSONString());
                     }
                     handler.sendEmptyMessage(6);
                 } else if (response.code() == 304) {
-                    String data = (String) SPUtils.get(getActivity(), subjectCode + fileName, "");
+                    String data = (String) SPUtils.get(appContext, subjectCode + fileName, "");
                     Log.i("ShareP_subC_express9",data);
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject result = JSON.parseObject(data);
@@ -1050,6 +1054,7 @@ public class HomeFragmentS extends BaseAppFragment {
     private void pageInfoData(String str, final String filePath, final String fileName) {
         // Cached under subjectCode plus "_pageinfo", with "timestemp" added to the server's JSON.
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String data = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
         Log.i("ShareP_subC_pageinfo1",data);
         String ifModifiedSinceDate = "1234567";
@@ -1068,7 +1073,7 @@ public class HomeFragmentS extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String data = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                String data = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                 Log.i("ShareP_subC_pageinfo2",data);
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObj = JSON.parseObject(data);
@@ -1105,7 +1110,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
                     boolean isJson = ParseIsJsonUtil.isJson(json);
                     if (!isJson) {
-                        String data = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                        String data = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                         Log.i("ShareP_subC_pageinfo3",data);
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObj = JSON.parseObject(data);
@@ -1134,10 +1139,10 @@ public class HomeFragmentS extends BaseAppFragment {
                     }
                     pageTotal = result.getInteger("temp_page_count");
                     FileHelper.writeConfigToSDCard(filePath, fileName, result.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + "_pageinfo", result.toJSONString());
+                    SPUtils.put(appContext, subjectCode + "_pageinfo", result.toJSONString());
                     handler.sendEmptyMessage(3);
                 } else if (response.code() == 304) {
-                    String data = (String) SPUtils.get(getActivity(), subjectCode + "_pageinfo", "");
+                    String data = (String) SPUtils.get(appContext, subjectCode + "_pageinfo", "");
                     Log.i("ShareP_subC_pageinfo4",data);
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jsonObj = JSON.parseObject(data);
@@ -1165,6 +1170,7 @@ public class HomeFragmentS extends BaseAppFragment {
     private void delListData(String str, final String filePath, final String fileName) {
         // Cached under subjectCode plus "_dellist" as {"timestemp", "del_list"}.
         String url = UrlUtil.getStaticUrl(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
         String data = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
         Log.i("ShareP_subC_dellist1",data);
         String ifModifiedSinceDate = "1234567";
@@ -1183,7 +1189,7 @@ public class HomeFragmentS extends BaseAppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
-                String data = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                String data = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                 Log.i("ShareP_subC_dellist2",data);
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObj = JSON.parseObject(data);
@@ -1206,7 +1212,7 @@ public class HomeFragmentS extends BaseAppFragment {
 
                     boolean isJson = ParseIsJsonUtil.isJson(json);
                     if (!isJson) {
-                        String data = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                        String data = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                         Log.i("ShareP_subC_dellist3",data);
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObj = JSON.parseObject(data);
@@ -1235,10 +1241,10 @@ public class HomeFragmentS extends BaseAppFragment {
                     jsonObject.put("del_list", result);
 
                     FileHelper.writeConfigToSDCard(filePath, fileName, jsonObject.toJSONString());
-                    SPUtils.put(getActivity(), subjectCode + "_dellist", jsonObject.toJSONString());
+                    SPUtils.put(appContext, subjectCode + "_dellist", jsonObject.toJSONString());
                     handler.sendEmptyMessage(5);
                 } else if (response.code() == 304) {
-                    String data = (String) SPUtils.get(getActivity(), subjectCode + "_dellist", "");
+                    String data = (String) SPUtils.get(appContext, subjectCode + "_dellist", "");
                     Log.i("ShareP_subC_dellist4",data);
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jsonObj = JSON.parseObject(data);
@@ -1328,11 +1334,15 @@ public class HomeFragmentS extends BaseAppFragment {
      * main thread and post here by code: 4 after the banner request, 3 after page_info, 5 after
      * del_list, 6 after a list page, 9 after the hot list, 10 when a page or page_info load finds
      * nothing usable, and 11 for each ticker step. A full load thus runs banner → page_info →
-     * del_list → first page, so focusList and delList are filled before any rows are merged.
+     * del_list → first page, so focusList and delList are filled before any rows are merged. A
+     * message that arrives after the fragment has left its activity is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // page_info is done, so del_list.json is fetched next. It sits one folder above
                 // the list file, and its result must be in delList before block files are read.
